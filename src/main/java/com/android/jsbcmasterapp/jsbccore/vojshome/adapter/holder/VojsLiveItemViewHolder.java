@@ -1,0 +1,108 @@
+package com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.base.VojsBaseViewHolder;
+import com.android.jsbcmasterapp.jsbccore.R;
+import com.android.jsbcmasterapp.model.BaseBean;
+import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.utils.ItemGifColorFilterImageView;
+import com.android.jsbcmasterapp.utils.NewsHolderUtil;
+import com.android.jsbcmasterapp.view.baseview.CTextView;
+
+import demo.android.com.devlib.utils.DevConfig;
+
+/**
+ * Shows one live item: title, summary, first thumbnail and an optional footer badge. Tapping the
+ * whole item routes the bound bean.
+ */
+public class VojsLiveItemViewHolder extends VojsBaseViewHolder {
+
+    private ItemGifColorFilterImageView vojs_live_image;
+    private CTextView vojs_live_title;
+    private CTextView vojs_live_subtitle;
+    private LottieAnimationView vojs_living;
+    private TextView vojs_to_watch;
+    private TextView tv_live_type;
+    private LinearLayout ll_bg;
+    public RelativeLayout rl_home_live;
+    public String imageUrl = null;
+    public View item;
+
+    public VojsLiveItemViewHolder(Context context, View convertView) {
+        super(context, convertView);
+        item = convertView;
+        vojs_to_watch = getView(convertView, Res.getWidgetID("vojs_to_watch"));
+        tv_live_type = getView(convertView, Res.getWidgetID("tv_live_type"));
+        ll_bg = getView(item, Res.getWidgetID("ll_bg"));
+        vojs_living = getView(item, Res.getWidgetID("vojs_living"));
+        rl_home_live = getView(item, Res.getWidgetID("rl_home_live"));
+        vojs_live_image = getView(convertView, R.id.vojs_live_image);
+        vojs_live_title = getView(convertView, Res.getWidgetID("vojs_live_title"));
+        vojs_live_subtitle = getView(convertView, Res.getWidgetID("vojs_live_subtitle"));
+    }
+
+    @Override
+    public void refreshUi(final int position, BaseBean bean) {
+        super.refreshUi(position, bean);
+        final NewsListBean bean1 = (NewsListBean) bean;
+        rl_home_live.setVisibility(View.VISIBLE);
+        vojs_live_title.setText(bean1.title);
+        vojs_live_subtitle.setText(bean1.summary);
+        // Only the first thumbnail is used. A null or empty list sets imageUrl back to null, so a
+        // recycled holder never keeps the previous item's URL.
+        if (bean1.thumbnailsJson != null && bean1.thumbnailsJson.size() > 0) {
+            this.imageUrl = bean1.thumbnailsJson.get(0);
+        } else {
+            this.imageUrl = null;
+        }
+
+        if (DevConfig.isFilter) {
+            vojs_to_watch.setTextColor(context.getResources().getColor(R.color.gray_text));
+        }
+
+        if (!TextUtils.isEmpty(bean1.footer)) {
+            ll_bg.setVisibility(View.VISIBLE);
+            tv_live_type.setText(bean1.footer);
+            // Only this exact footer text shows the live animation and white badge text. Any other
+            // non-empty footer hides the animation and uses the gray background.
+            if (bean1.footer.equals("直播中")) {
+                vojs_living.setVisibility(View.VISIBLE);
+                tv_live_type.setTextColor(Color.parseColor("#ffffff"));
+                if (DevConfig.isFilter) {
+                    ll_bg.setBackgroundResource(R.drawable.vojs_bg_like_gray_shape);
+                } else {
+                    ll_bg.setBackgroundResource(R.drawable.red_full_textview_shape);
+
+                }
+            } else {
+                vojs_living.setVisibility(View.GONE);
+                ll_bg.setBackgroundResource(R.drawable.vojs_bg_like_gray_shape);
+
+            }
+
+        } else {
+            // With no footer, the whole badge is hidden, including the animation inside it.
+            ll_bg.setVisibility(View.GONE);
+        }
+
+        // imageUrl can be null here when the bean has no thumbnails.
+        NewsHolderUtil.showListBigImage(context, vojs_live_image, imageUrl, true, false);
+        // The listener is replaced on every bind so it captures this bind's position and bean.
+        // setPosInList runs before Route.
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bean1.setPosInList(position).Route(context, bean1);
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package com.example.community.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.base.BaseCompatActivity;
+import com.android.jsbcmasterapp.base.BaseFragment;
+import com.android.jsbcmasterapp.utils.Utils;
+
+public class SocialCircleActivity extends BaseCompatActivity {
+    private BaseFragment socialCircleFragment;
+
+
+    @Override
+    protected int getContentViews() {
+        // No onCreate override here, so these flags are set when the base class asks for the
+        // layout.
+        Utils.isActive = true;
+        this.fitsSystemWindows = false;
+        this.isImageTranslucentTheme = true;
+        return Res.getLayoutID("comm_activity_social_circle");
+    }
+
+
+    @Override
+    protected void initViews() {
+        changeFragment();
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    public void changeFragment() {
+        try {
+            Class<?> fragmentClass = Class.forName("com.example.community.activity.fragment.SocialCircleFragment");
+            if (fragmentClass != null) {
+                // The "id" extra is passed on as "extraId"; a missing extra yields a null
+                // argument.
+                String stringExtra = this.getIntent().getStringExtra("id");
+                socialCircleFragment = (BaseFragment) fragmentClass.newInstance();
+                socialCircleFragment.is_tab_or_slidemenu = true;
+                // Also stored in the inherited baseFragment field, unlike the non-tab screens.
+                baseFragment = socialCircleFragment;
+                Bundle bundle = new Bundle();
+                bundle.putString("extraId", stringExtra);
+                socialCircleFragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("home_content"), socialCircleFragment)
+                        .commit();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Assumes changeFragment succeeded; a null fragment here throws NullPointerException.
+        socialCircleFragment.onActivityResult(i, i2, intent);
+    }
+
+}
