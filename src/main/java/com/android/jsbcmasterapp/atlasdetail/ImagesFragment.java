@@ -58,7 +58,7 @@ import com.jstv.mystat.model.JSBCStatisticContentDetailImpModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import demo.android.com.devlib.ColorFilterImageView;
+import com.android.jsbcmasterapp.utils.ColorFilterImageView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

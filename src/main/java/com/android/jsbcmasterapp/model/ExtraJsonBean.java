@@ -55,6 +55,7 @@ public class ExtraJsonBean extends BaseBean {
     public int duration;
     public String nextPlay;
     public String playing;
+    public String title;
     public String speechUrl;
     public int defaultSelect;
 

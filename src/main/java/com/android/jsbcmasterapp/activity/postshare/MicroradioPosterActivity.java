@@ -50,7 +50,7 @@ import com.torvenia.share.platforms.JSBCPlatForm;
 import com.jstv.mystat.JStatService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import demo.android.com.devlib.ColorFilterImageView;
+import com.android.jsbcmasterapp.utils.ColorFilterImageView;
 import demo.android.com.devlib.utils.TextFontUtils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.EditText;
 
 import com.android.jsbcmasterapp.Res;
-import com.android.jsbcmasterapp.modules.comment.model.CommentBean;
+import com.android.jsbcmasterapp.model.home.CommentBean;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.UpPopBottomDialog;
 

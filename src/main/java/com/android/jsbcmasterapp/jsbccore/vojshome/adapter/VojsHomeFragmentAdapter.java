@@ -27,7 +27,7 @@ import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsRadioShowH
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsRankingViewHolder;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsRecommendGirdHolder;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsWhaleHolder;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.holdes.NewProgramConversationHolder;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.model.VojsLJBean;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.views.HostHomeHeaderView;

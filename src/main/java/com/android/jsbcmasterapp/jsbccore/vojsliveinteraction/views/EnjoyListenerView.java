@@ -18,7 +18,7 @@ import com.android.jsbcmasterapp.biz.SystemBiz;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.util.TimeUtil;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsLiveInteractionViewHolder;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.VojsHomBiz;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.NavChildBean;
+import com.android.jsbcmasterapp.model.NavChildBean;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.EnjoyListenerAdapter;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.EnjoyListenerHostAdapter;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.jscuscroll.CarouselLayoutManager;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.base.VojsBaseViewHolder;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.MyBannerAdapter;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.jsbccore.vojshome.view.MyViewPagerIndicator;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.youth.banner.Banner;

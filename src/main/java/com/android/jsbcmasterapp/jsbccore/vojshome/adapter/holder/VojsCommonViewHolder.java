@@ -17,7 +17,7 @@ import com.android.jsbcmasterapp.jsbccore.R;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.FragmentDisplayActivity;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.FragmentSearchDisplayActivity;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsSearchLiveInteractiveAdapter;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.VojsSearchTopicOfConversationAdapter;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.model.BroadCastLive;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.model.VojsLJBean;

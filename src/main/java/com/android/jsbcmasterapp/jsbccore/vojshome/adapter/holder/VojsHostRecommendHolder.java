@@ -19,7 +19,7 @@ import com.android.jsbcmasterapp.jsbccore.vojsbase.FragmentDisplayActivity;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.FragmentSearchDisplayActivity;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHostRecommendAdapter;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.VojsHomBiz;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ResultListData;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.model.BaseBean;

@@ -12,7 +12,7 @@ import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.base.BaseViewHolder;
 import com.android.jsbcmasterapp.jsbccore.R;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.widget.FragmentVojsHistoryDisplayActivity;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.NavChildBean;
+import com.android.jsbcmasterapp.model.NavChildBean;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.NewsListBean;

@@ -20,7 +20,7 @@ import com.android.jsbcmasterapp.jsbccore.vojsbase.FragmentDisplayActivity;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.util.TimeUtil;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHomeChannelAdapter;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.VojsHomBiz;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.jsbccore.vojshome.view.TagTextView;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.jscuscroll.CarouselLayoutManager;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.jscuscroll.CarouselZoomPostLayoutListener;

@@ -28,7 +28,7 @@ import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.ScrollSpeedLinearLayo
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHomeChannelNewsAdapter;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsNewsLiveHomeInteractionAdapter;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.VojsHomBiz;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.IntentCheckRepeatClickUtil;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.jscuscroll.CarouselLayoutManager;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.jscuscroll.CarouselZoomPostLayoutListener;

@@ -17,7 +17,7 @@ import com.android.jsbcmasterapp.core.adapter.TwoColumnImageAdapter;
 import com.android.jsbcmasterapp.jsbccore.R;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.FragmentDisplayActivity;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.FragmentSearchDisplayActivity;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.utils.ItemColorFilterImageView;

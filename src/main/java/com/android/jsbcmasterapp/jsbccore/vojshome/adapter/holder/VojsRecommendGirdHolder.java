@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.jsbcmasterapp.base.VojsBaseViewHolder;
 import com.android.jsbcmasterapp.jsbccore.R;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHomeRecommendAdapter;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.ViewTool;

@@ -13,7 +13,7 @@ import com.android.jsbcmasterapp.base.BaseViewHolder;
 import com.android.jsbcmasterapp.jsbccore.R;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.FragmentDisplayActivity;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsVideoLiveAlbumAdapter;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.ViewTool;

@@ -16,7 +16,7 @@ import com.android.jsbcmasterapp.jsbccore.vojsbase.banner.Banner;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.banner.IndicatorView;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.util.ArrayUtil;
 import com.android.jsbcmasterapp.jsbccore.vojsbase.util.SizeUtils;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.NavChildBean;
+import com.android.jsbcmasterapp.model.NavChildBean;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.bumptech.glide.Glide;

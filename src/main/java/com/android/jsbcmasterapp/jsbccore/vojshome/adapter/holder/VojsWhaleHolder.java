@@ -15,7 +15,7 @@ import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.activity.common.CommonActivity;
 import com.android.jsbcmasterapp.base.VojsBaseViewHolder;
 import com.android.jsbcmasterapp.jsbccore.R;
-import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ChildListBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.IntentCheckRepeatClickUtil;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.VOJSLiveVideoAdapter;
 import com.android.jsbcmasterapp.model.BaseBean;

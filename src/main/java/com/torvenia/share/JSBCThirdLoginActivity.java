@@ -1,0 +1,51 @@
+package com.torvenia.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.torvenia.share.platforms.JSBCPlatForm;
+
+import java.util.HashMap;
+
+/**
+ * Signs in through the platform named by the "platFormName" extra and returns RESULT_OK with
+ * user_id, user_nick_name, user_header_image and platFormName, or RESULT_CANCELED.
+ */
+public class JSBCThirdLoginActivity extends Activity implements JSBCPlatformActionListener {
+    private String platFormName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        platFormName = getIntent().getStringExtra("platFormName");
+        JSBCSharePlatform.getInstance().checkConfig(this);
+        JSBCPlatForm platForm = JSBCSharePlatform.getInstance().getPlatForm(platFormName);
+        if (platForm == null) {
+            finish();
+            return;
+        }
+        platForm.setActivity(this);
+        platForm.setPlatformActionListener(this);
+        platForm.login(this);
+    }
+
+    @Override
+    public void onComplete(JSBCPlatForm platForm, int action, HashMap<String, Object> res) {
+        setResult(RESULT_OK, new Intent().putExtra("user_id", platForm.getUserId())
+                .putExtra("user_nick_name", platForm.getNickname())
+                .putExtra("user_header_image", platForm.getUserImage())
+                .putExtra("platFormName", platFormName));
+        finish();
+    }
+
+    @Override
+    public void onError(JSBCPlatForm platForm, int action, Throwable t) {
+        finish();
+    }
+
+    @Override
+    public void onCancel(JSBCPlatForm platForm, int action) {
+        finish();
+    }
+}

@@ -1,0 +1,461 @@
+/*
+ * Stand-in for the app's backend (not available): a small HTTP server on 127.0.0.1 that answers the
+ * requests the app makes, computed from the seed content in seed.json and the state it keeps.
+ * Every reply names its own host, so "{base}" in the seed becomes http://<Host header>.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StubServer {
+
+    private static final String ROLE = "http://schemas.microsoft.com/ws/2008/06/identity/claims/role";
+
+    private final HttpServer server;
+    private final JsonObject seed;
+    // token -> {uid, appid, role}
+    private final Map<String, String[]> accessTokens = new HashMap<>();
+    private final Map<String, String[]> refreshTokens = new HashMap<>();
+    // device uuid -> guest uid
+    private final Map<String, String> guests = new HashMap<>();
+    private final List<JsonObject> statistics = new ArrayList<>();
+    private int issued;
+
+    private static class Reply {
+        int status;
+        String type;
+        byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private StubServer(int port) throws IOException {
+        seed = loadSeed();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public static StubServer start() {
+        return start(Integer.getInteger("stub.port", 18180));
+    }
+
+    public static StubServer start(int port) {
+        try {
+            return new StubServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Everything posted to the statistic service so far: {path, time, body}. */
+    public synchronized List<JsonObject> statistics() {
+        return new ArrayList<>(statistics);
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        StubServer stub = start();
+        System.out.println("stub server on http://127.0.0.1:" + stub.port() + "/");
+        Thread.currentThread().join();
+    }
+
+    private static JsonObject loadSeed() throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/seed.json");
+        if (in == null) {
+            in = new FileInputStream(new File(System.getProperty("stub.seed", "stubs/server/seed.json")));
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String host = ex.getRequestHeaders().getFirst("Host");
+        String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
+        Reply reply;
+        try {
+            synchronized (this) {
+                reply = route(ex.getRequestMethod(), path, query, body, ex.getRequestHeaders());
+            }
+        } catch (RuntimeException e) {
+            reply = json(400, error(400, "bad request: " + e));
+        }
+        if (reply.type.startsWith("application/json")) {
+            reply.body = new String(reply.body, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private Reply route(String method, String path, Map<String, String> query, String body, Headers headers) {
+        String[] parts = path.substring(1).split("/", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        boolean post = "POST".equals(method);
+        switch (parts[0]) {
+            case "appSetting":
+                return json(200, ok(appSetting(headers.getFirst("App-Version"))));
+            case "ad":
+                return json(200, ok(ads()));
+            case "JwtAuth":
+                if (post && "Token".equals(rest)) {
+                    return authToken(JsonParser.parseString(body).getAsJsonObject());
+                }
+                if (post && "RefreshToken".equals(rest)) {
+                    return refreshToken(headers.getFirst("Authorization"));
+                }
+                break;
+            case "download":
+                return download(rest);
+            default:
+                String service = serviceOf(parts[0]);
+                if ("publish".equals(service) && "nav/channel".equals(rest)) {
+                    return json(200, ok(children(query.getOrDefault("parentId", ""), intOf(query.get("level"), 1))));
+                }
+                if ("publish".equals(service) && rest.startsWith("nav/")) {
+                    return navNews(rest.substring(4), query);
+                }
+                if ("statistic".equals(service) && post) {
+                    return statistic(rest, body);
+                }
+        }
+        return json(404, error(404, "no such endpoint: " + method + " " + path));
+    }
+
+    // ---- app settings, ads, update file
+
+    private JsonObject appSetting(String appVersion) {
+        JsonObject data = seed.getAsJsonObject("settings").deepCopy();
+        data.addProperty("systemTimestamp", System.currentTimeMillis() / 1000);
+        JsonArray domains = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("services").entrySet()) {
+            JsonObject domain = new JsonObject();
+            domain.addProperty("name", e.getKey());
+            domain.addProperty("url", "{base}/" + e.getValue().getAsString() + "/");
+            domains.add(domain);
+        }
+        data.add("domainList", domains);
+        // The update is offered only to an app older than the stored release.
+        JsonObject release = seed.getAsJsonObject("appVersion");
+        if (appVersion == null || compareVersions(release.get("version").getAsString(), appVersion) > 0) {
+            for (String key : new String[]{"version", "versionCode", "info", "isForceUpdate"}) {
+                data.add(key, release.get(key));
+            }
+            data.addProperty("download", "{base}/download/" + release.get("file").getAsString());
+        }
+        return data;
+    }
+
+    private JsonObject ads() {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject data = new JsonObject();
+        for (JsonElement e : seed.getAsJsonArray("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            long end = ad.get("endTime").getAsLong();
+            if (end != 0 && end < now) {
+                continue;
+            }
+            String position = ad.get("position").getAsString();
+            if (!data.has(position)) {
+                data.add(position, new JsonArray());
+            }
+            data.getAsJsonArray(position).add(ad);
+        }
+        return data;
+    }
+
+    private Reply download(String file) {
+        JsonObject release = seed.getAsJsonObject("appVersion");
+        if (!file.equals(release.get("file").getAsString())) {
+            return json(404, error(404, "no such file: " + file));
+        }
+        byte[] unit = (file + " " + release.get("version").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[release.get("size").getAsInt()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = unit[i % unit.length];
+        }
+        return new Reply(200, "application/vnd.android.package-archive", bytes);
+    }
+
+    // ---- tokens
+
+    private Reply authToken(JsonObject request) {
+        // Only the device (guest) sign-in, platform 5, is known here.
+        if (request.get("platform").getAsInt() != 5) {
+            return json(200, error(400, "unsupported platform"));
+        }
+        String uuid = request.get("uuid").getAsString();
+        String uid = guests.get(uuid);
+        if (uid == null) {
+            uid = "guest" + (guests.size() + 1);
+            guests.put(uuid, uid);
+        }
+        String appId = request.has("appId") ? request.get("appId").getAsString() : "";
+        return json(200, issueTokens(uid, appId, "guest"));
+    }
+
+    private Reply refreshToken(String authorization) {
+        String token = authorization == null ? "" : authorization.replaceFirst("^Bearer ", "");
+        String[] owner = refreshTokens.remove(token);
+        if (owner == null) {
+            return json(401, error(401, "refresh token unknown or used"));
+        }
+        return json(200, issueTokens(owner[0], owner[1], owner[2]));
+    }
+
+    private JsonObject issueTokens(String uid, String appId, String role) {
+        long now = System.currentTimeMillis() / 1000;
+        String[] owner = {uid, appId, role};
+        String access = jwt(owner, now + 7 * 24 * 3600);
+        String refresh = jwt(owner, now + 30 * 24 * 3600);
+        accessTokens.put(access, owner);
+        refreshTokens.put(refresh, owner);
+        JsonObject data = new JsonObject();
+        data.addProperty("accessToken", access);
+        data.addProperty("refreshToken", refresh);
+        JsonObject reply = ok(data);
+        reply.addProperty("signeddata", "");
+        return reply;
+    }
+
+    private String jwt(String[] owner, long exp) {
+        JsonObject claims = new JsonObject();
+        claims.addProperty("uid", owner[0]);
+        claims.addProperty("appid", owner[1]);
+        claims.addProperty(ROLE, owner[2]);
+        claims.addProperty("exp", exp);
+        claims.addProperty("jti", ++issued);
+        // Padded to whole base64 groups, the payload reads the same in the plain and the URL-safe
+        // alphabet, with or without padding.
+        StringBuilder payload = new StringBuilder(claims.toString());
+        while (payload.length() % 3 != 0) {
+            payload.append(' ');
+        }
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String unsigned = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + b64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(seed.get("tokenKey").getAsString().getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return unsigned + "." + b64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- navigation and lists
+
+    private JsonObject node(String id) {
+        for (JsonElement e : seed.getAsJsonArray("nodes")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The nodes under parentId in order, each with its own children nested in "child" down to level. */
+    private JsonArray children(String parentId, int level) {
+        List<JsonObject> nodes = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("nodes")) {
+            if (e.getAsJsonObject().get("parentId").getAsString().equals(parentId)) {
+                nodes.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        nodes.sort(Comparator.comparingInt(n -> n.get("orderId").getAsInt()));
+        JsonArray result = new JsonArray();
+        for (JsonObject n : nodes) {
+            if (level > 1) {
+                JsonArray child = children(n.get("id").getAsString(), level - 1);
+                if (child.size() > 0) {
+                    n.add("child", child);
+                }
+            }
+            result.add(n);
+        }
+        return result;
+    }
+
+    /** Articles of a nav, newest (highest orderIndex) first, only those before orderIndex when it is set. */
+    private List<JsonObject> articles(String navId, boolean banner, long before, int limit) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            long orderIndex = a.get("orderIndex").getAsLong();
+            if (a.getAsJsonArray("navIds").contains(new JsonPrimitive(Integer.parseInt(navId)))
+                    && a.has("banner") == banner && (before <= 0 || orderIndex < before)) {
+                JsonObject item = a.deepCopy();
+                item.remove("navIds");
+                item.remove("banner");
+                list.add(item);
+            }
+        }
+        list.sort(Comparator.comparingLong((JsonObject a) -> a.get("orderIndex").getAsLong()).reversed());
+        return list.size() > limit ? list.subList(0, limit) : list;
+    }
+
+    private Reply navNews(String navId, Map<String, String> query) {
+        JsonObject nav = node(navId);
+        if (nav == null) {
+            return json(404, error(404, "no such nav: " + navId));
+        }
+        long orderIndex = Long.parseLong(query.getOrDefault("orderIndex", "0"));
+        int pageSize = intOf(query.getOrDefault("pageSize", query.get("pagesize")), 20);
+        JsonObject data = new JsonObject();
+        if (orderIndex <= 0) {
+            JsonObject topBanner = new JsonObject();
+            topBanner.addProperty("bannerRatio", 0.5);
+            topBanner.add("topBanners", toArray(articles(navId, true, 0, pageSize)));
+            data.add("topBanner", topBanner);
+            // A nav with sub-navs also lists each of them with its first articles.
+            JsonArray childList = new JsonArray();
+            for (JsonElement e : children(navId, 1)) {
+                String childId = e.getAsJsonObject().get("id").getAsString();
+                JsonObject block = new JsonObject();
+                block.add("navInfo", e);
+                block.addProperty("totalCount", articles(childId, false, 0, Integer.MAX_VALUE).size());
+                block.add("articles", toArray(articles(childId, false, 0, 3)));
+                childList.add(block);
+            }
+            if (childList.size() > 0) {
+                data.add("childList", childList);
+            }
+        }
+        data.add("articles", toArray(articles(navId, false, orderIndex, pageSize)));
+        return json(200, ok(data));
+    }
+
+    // ---- statistics
+
+    private Reply statistic(String path, String body) {
+        JsonObject record = new JsonObject();
+        record.addProperty("path", path);
+        record.addProperty("time", System.currentTimeMillis() / 1000);
+        JsonElement parsed;
+        try {
+            parsed = JsonParser.parseString(body);
+        } catch (RuntimeException e) {
+            parsed = new JsonPrimitive(body);
+        }
+        record.add("body", parsed);
+        statistics.add(record);
+        JsonObject data = new JsonObject();
+        data.addProperty("count", statistics.size());
+        return json(200, ok(data));
+    }
+
+    // ---- helpers
+
+    private String serviceOf(String pathSegment) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("services").entrySet()) {
+            if (e.getValue().getAsString().equalsIgnoreCase(pathSegment)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("message", "success");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    private static Reply json(int status, JsonObject body) {
+        return new Reply(status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonArray toArray(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        return array;
+    }
+
+    private static int intOf(String value, int defaultValue) {
+        return value == null || value.isEmpty() ? defaultValue : Integer.parseInt(value);
+    }
+
+    /** Compares dotted versions by number: "9.10" is above "9.9". */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+"), y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+}
