@@ -615,7 +615,7 @@ public class MeBiz {
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    List<ProfessionBean> list = new ArrayList<>();
+                    ArrayList<ProfessionBean> list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         list.add(HomBiz.gson.fromJson(jsonArray.getString(i), ProfessionBean.class));
                     }
