@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.android.jsbcmasterapp.biz.SystemBiz;
+import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -17,7 +19,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Base of the application: screen and device facts kept in statics, image loader and push setup.
+ * Base of the application: reads the settings file, keeps screen and device facts in statics, sets up
+ * the image loader and push.
  */
 public class BaseApplication extends Application {
     public static int width;
@@ -35,6 +38,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // The settings file names the hosts, the app id, the tabs and the modules.
+        ModuleConfig.moduleBean = SystemBiz.getInstance().parseConfig(this);
     }
 
     public static void getScreenSize(Activity activity) {

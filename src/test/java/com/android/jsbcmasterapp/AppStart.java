@@ -1,0 +1,106 @@
+package com.android.jsbcmasterapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app as a user does: the stub server comes up, Welcome is launched, the privacy dialog is
+ * accepted and MainActivity shows the home tab. Prints the texts on screen and saves a PNG of each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        idle(500);
+        Dialog secret = ShadowDialog.getLatestDialog();
+        show("privacy dialog", secret.getWindow().getDecorView());
+        secret.findViewById(Res.getWidgetID("tv_sure")).performClick();
+        idle(8000);
+        Activity main = next(welcome);
+        idle(8000);
+        show("main screen", main.getWindow().getDecorView());
+    }
+
+    /** Launches the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    static Activity next(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static void show(String name, View root) throws Exception {
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("SCREEN " + name + ":" + texts);
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/screenshots/" + name.replace(' ', '_') + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, fos));
+        }
+        System.out.println("PNG " + out.getAbsolutePath());
+    }
+
+    private static void collect(View v, StringBuilder texts) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.append("\n  ").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+}
