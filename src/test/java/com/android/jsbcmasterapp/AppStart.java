@@ -39,7 +39,6 @@ public class AppStart {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start();
     }
 
@@ -67,6 +66,12 @@ public class AppStart {
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, at most ten seconds. */
+    static void idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) idle(50);
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     static void idle(long ms) {
