@@ -1,0 +1,84 @@
+package com.android.jsbcmasterapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.view.DownloadDialog;
+import com.android.jsbcmasterapp.view.SecretDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The start: privacy dialog, launch screen, main screen with its tabs, and the update offer. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstStartAsksPrivacyThenOpensMain() throws Exception {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SecretDialog);
+        dialog.findViewById(Res.getWidgetID("tv_sure")).performClick();
+        AppStart.idle(4000);
+        assertTrue(Utils.obtainBooleanData(context, "showSecret", false));
+        assertEquals("v1.16", ((TextView) welcome.findViewById(Res.getWidgetID("version_tv"))).getText().toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void secondStartSkipsPrivacyDialog() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        Robolectric.buildActivity(Welcome.class).setup();
+        AppStart.idle(300);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SecretDialog);
+    }
+
+    @Test
+    public void mainScreenBuildsTabsAndAsksBeforeLeaving() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idle(4000);
+        ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
+        assertEquals(5, menu.getChildCount());
+        assertEquals("首页", ((TextView) menu.getChildAt(0).findViewById(Res.getWidgetID("menu_text"))).getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(Res.getWidgetID("home_content")).isVisible());
+        // the server's newer release is offered
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        main.onBackPressed();
+        assertEquals(Res.getString("double_click_exit"), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}
