@@ -2,8 +2,8 @@ package com.android.jsbcmasterapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.security.Permission;
 
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.DownloadDialog;
@@ -56,6 +58,34 @@ public class StartTest {
         assertTrue(Utils.obtainBooleanData(context, "showSecret", false));
         assertEquals("v1.16", ((TextView) welcome.findViewById(Res.getWidgetID("version_tv"))).getText().toString());
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void refusingPrivacyEndsTheApp() {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idle(300);
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ShadowDialog.getLatestDialog().findViewById(Res.getWidgetID("tv_exit")).performClick();
+            fail("the app did not end");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertTrue(welcome.isFinishing());
+        assertFalse(Utils.obtainBooleanData(context, "showSecret", false));
     }
 
     @Test
