@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.security.Permission;
 
+import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.DownloadDialog;
 import com.android.jsbcmasterapp.view.SecretDialog;
@@ -54,7 +56,7 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SecretDialog);
         dialog.findViewById(Res.getWidgetID("tv_sure")).performClick();
-        AppStart.idle(4000);
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertTrue(Utils.obtainBooleanData(context, "showSecret", false));
         assertEquals("v1.16", ((TextView) welcome.findViewById(Res.getWidgetID("version_tv"))).getText().toString());
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
@@ -94,6 +96,29 @@ public class StartTest {
         Robolectric.buildActivity(Welcome.class).setup();
         AppStart.idle(300);
         assertFalse(ShadowDialog.getLatestDialog() instanceof SecretDialog);
+    }
+
+    @Test
+    public void startAdCountsDownAndOpensItsTarget() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idleUntil(() -> main.findViewById(Res.getWidgetID("redirecting_tv")).isShown());
+        assertTrue(((TextView) main.findViewById(Res.getWidgetID("passtime_tv"))).getText().toString().endsWith("s"));
+        ViewGroup top = main.findViewById(Res.getWidgetID("top_layout"));
+        top.getChildAt(top.getChildCount() - 1).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18180/web/9001.html", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void skippingTheAdGoesToTheHomeTab() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idleUntil(() -> main.findViewById(Res.getWidgetID("redirecting_tv")).isShown());
+        main.findViewById(Res.getWidgetID("redirecting_tv")).performClick();
+        AppStart.idle(1000);
+        assertFalse(main.findViewById(Res.getWidgetID("welcome_layout")).isShown());
     }
 
     @Test
