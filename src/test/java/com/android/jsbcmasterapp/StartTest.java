@@ -6,16 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.security.Permission;
+import java.util.Collections;
 
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcmasterapp.service.LocalService;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.DownloadDialog;
 import com.android.jsbcmasterapp.view.SecretDialog;
@@ -122,6 +129,31 @@ public class StartTest {
     }
 
     @Test
+    public void pushOpensTheNamedArticleAfterTheMainScreen() throws Exception {
+        Utils.saveBooleanData(context, "showSecret", true);
+        String push = "{\"data\":\"{\\\"articleType\\\":20,\\\"globalId\\\":\\\"1002\\\","
+                + "\\\"href\\\":\\\"http://127.0.0.1:18180/web/1002.html\\\"}\"}";
+        Activity welcome = Robolectric.buildActivity(Welcome.class, new Intent().putExtra("pushdata", push)).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        // the app's own task is in front, as on a device
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = new ComponentName(context, MainActivity.class);
+        shadowOf(context.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        Activity main = AppStart.next(welcome);
+        AppStart.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18180/web/1002.html", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void locationWithoutAFixLeavesTheCityUnset() {
+        Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
+        AppStart.idle(500);
+        assertTrue(TextUtils.isEmpty(MyApplication.localCity));
+    }
+
+    @Test
     public void mainScreenBuildsTabsAndAsksBeforeLeaving() {
         Utils.saveBooleanData(context, "showSecret", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -132,6 +164,12 @@ public class StartTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(Res.getWidgetID("home_content")).isVisible());
         // the server's newer release is offered
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        update.findViewById(Res.getWidgetID("update_btn")).performClick();
+        // the whole file comes down from the server, then the dialog closes
+        AppStart.idleUntil(() -> !update.isShowing());
         main.onBackPressed();
         assertEquals(Res.getString("double_click_exit"), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
