@@ -119,8 +119,13 @@ public class StubServer {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
         Reply reply;
         try {
-            synchronized (this) {
-                reply = route(ex.getRequestMethod(), path, query, body, ex.getRequestHeaders());
+            String refusal = checkSign(ex, query, body);
+            if (refusal != null) {
+                reply = json(403, error(403, refusal));
+            } else {
+                synchronized (this) {
+                    reply = route(ex.getRequestMethod(), path, query, body, ex.getRequestHeaders());
+                }
             }
         } catch (RuntimeException e) {
             reply = json(400, error(400, "bad request: " + e));
@@ -132,6 +137,38 @@ public class StubServer {
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
+        }
+    }
+
+    // A signed request carries appId, timestamp and sign = md5(path?query + body + the app's secret).
+    // A timestamp more than five minutes off is refused with the server's time in the headers.
+    private String checkSign(HttpExchange ex, Map<String, String> query, String body) {
+        String sign = query.get("sign");
+        if (sign == null) {
+            return null;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        if (Math.abs(now - Long.parseLong(query.get("timestamp"))) > 300) {
+            ex.getResponseHeaders().set("X-CheckSignTimestampExpired", "1");
+            ex.getResponseHeaders().set("X-CheckSignTimestamp", String.valueOf(now));
+            return "sign timestamp expired";
+        }
+        JsonElement secret = seed.getAsJsonObject("apps").get(query.get("appId"));
+        String raw = ex.getRequestURI().getRawQuery();
+        String signed = ex.getRequestURI().getRawPath() + "?" + raw.substring(0, raw.lastIndexOf("&sign=")) + body
+                + (secret == null ? "" : secret.getAsString());
+        return secret != null && md5(signed).equals(sign) ? null : "bad sign";
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -18,6 +18,7 @@ import com.android.jsbcmasterapp.utils.AppSettingConfig;
 import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.utils.retrofit.AntiTheftUtils;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -87,6 +88,22 @@ public class FoundationTest {
         assertEquals(-1, (int) code.get());
         assertNull(result.get());
         server = StubServer.start();
+    }
+
+    @Test
+    public void signedRequestsAreCheckedAndTheClockCorrected() {
+        // a clock an hour behind: the server names its time and the request is sent again
+        ApiRequest.timeStampExtra = -3600;
+        AtomicReference<AppVersionBean> result = new AtomicReference<>();
+        HomBiz.getInstance().appServion(context, (code, msg, data) -> result.set(data));
+        AppStart.idleUntil(() -> result.get() != null);
+        assertTrue(Math.abs(ApiRequest.timeStampExtra) < 5);
+        // a wrong secret makes a wrong sign, which the server refuses
+        AntiTheftUtils.appSecret = "wrong";
+        AtomicReference<Integer> code = new AtomicReference<>();
+        HomBiz.getInstance().appServion(context, (c, msg, data) -> code.set(c));
+        AppStart.idleUntil(() -> code.get() != null);
+        assertEquals(-1, (int) code.get());
     }
 
     @Test

@@ -1,0 +1,68 @@
+package com.android.jsbcmasterapp.user;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.jsbcmasterapp.activity.common.CommonActivity;
+import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.user.fragment.FeedBackFragment;
+import com.android.jsbcmasterapp.utils.AppSettingConfig;
+import com.android.jsbcmasterapp.utils.ClassPathUtils;
+import com.android.jsbcmasterapp.utils.Configs;
+
+/**
+ * Opens the page of a user centre entry. Position i is entry i - 1 of UserFragment.titles:
+ * 1 score, 2 history, 3 collect, 4 message, 5 score mall, 6 theme skin, 7 invite code, 8 order,
+ * 9 feedback, 10 about us, 11 settings, 12 open live, 13 my posts, 14 sign in.
+ */
+public class MeRedirectUtil {
+
+    public static void redirectByPosition(Activity activity, int position) {
+        // Entries tied to the account ask for login first (request code 0).
+        switch (position) {
+            case 1: case 3: case 4: case 5: case 7: case 8: case 12: case 13: case 14:
+                if (!Configs.isLogin(activity, 0)) {
+                    return;
+                }
+        }
+        switch (position) {
+            case 4:
+                try {
+                    activity.startActivity(new Intent().setClassName(activity.getPackageName(), ClassPathUtils.MESSAGE_ACTIVITY_PATH));
+                } catch (Exception e) {
+                    openFragment(activity, ClassPathUtils.NOT_FOUND_FRAGMENT_PATH);
+                }
+                break;
+            case 5:
+                openWeb(activity, AppSettingConfig.duibaUrl);
+                break;
+            case 6:
+                openWeb(activity, AppSettingConfig.themeUrl);
+                break;
+            case 7:
+                openWeb(activity, AppSettingConfig.inviteCodeUrl);
+                break;
+            case 9:
+                openFragment(activity, FeedBackFragment.class.getName());
+                break;
+            case 10:
+                openWeb(activity, AppSettingConfig.aboutUsUrl);
+                break;
+            case 14:
+                openWeb(activity, AppSettingConfig.duibaSignUrl);
+                break;
+            default:
+                // No page of this build serves the entry.
+                openFragment(activity, ClassPathUtils.NOT_FOUND_FRAGMENT_PATH);
+                break;
+        }
+    }
+
+    private static void openWeb(Activity activity, String url) {
+        activity.startActivity(new Intent(activity, WebJSActivity.class).putExtra("url", url));
+    }
+
+    private static void openFragment(Activity activity, String fragmentPath) {
+        activity.startActivity(new Intent(activity, CommonActivity.class).putExtra("fragment_path", fragmentPath));
+    }
+}
