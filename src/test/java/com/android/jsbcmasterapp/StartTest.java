@@ -20,9 +20,13 @@ import android.widget.TextView;
 import java.security.Permission;
 import java.util.Collections;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.home.IndexFragment;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.service.LocalService;
+import com.android.jsbcmasterapp.user.UserFragment;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.DownloadDialog;
 import com.android.jsbcmasterapp.view.SecretDialog;
@@ -161,7 +165,12 @@ public class StartTest {
         ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
         assertEquals(5, menu.getChildCount());
         assertEquals("首页", ((TextView) menu.getChildAt(0).findViewById(Res.getWidgetID("menu_text"))).getText().toString());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(Res.getWidgetID("home_content")).isVisible());
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(Res.getWidgetID("home_content"));
+        assertEquals(IndexFragment.class, shown(tabs).getClass());
+        // a tap on the last tab shows the user centre in place of the home tab
+        menu.getChildAt(4).findViewById(Res.getWidgetID("menu_item")).performClick();
+        AppStart.idle(300);
+        assertEquals(UserFragment.class, shown(tabs).getClass());
         // the server's newer release is offered
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         Dialog update = ShadowDialog.getLatestDialog();
@@ -173,5 +182,12 @@ public class StartTest {
         main.onBackPressed();
         assertEquals(Res.getString("double_click_exit"), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    private static Fragment shown(Fragment tabs) {
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
     }
 }

@@ -14,7 +14,6 @@ import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.model.me.MeBiz;
 import com.android.jsbcmasterapp.model.me.UserInfoBean;
-import com.android.jsbcmasterapp.user.fragment.PersonalInformationFragment;
 import com.android.jsbcmasterapp.utils.Configs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -47,7 +46,7 @@ public abstract class MeAllAssist {
                 // Request code 0 (login) and 1 (personal information) make UserFragment refresh.
                 if (Configs.isLogin(context.getActivity(), 0)) {
                     context.startActivityForResult(new Intent(context.getActivity(), CommonActivity.class)
-                            .putExtra("fragment_path", PersonalInformationFragment.class.getName()), 1);
+                            .putExtra("fragment_path", "com.android.jsbcmasterapp.user.fragment.PersonalInformationFragment"), 1);
                 }
             }
         };

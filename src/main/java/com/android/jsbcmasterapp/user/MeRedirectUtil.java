@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.android.jsbcmasterapp.activity.common.CommonActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
-import com.android.jsbcmasterapp.user.fragment.FeedBackFragment;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
 import com.android.jsbcmasterapp.utils.ClassPathUtils;
 import com.android.jsbcmasterapp.utils.Configs;
@@ -43,7 +42,7 @@ public class MeRedirectUtil {
                 openWeb(activity, AppSettingConfig.inviteCodeUrl);
                 break;
             case 9:
-                openFragment(activity, FeedBackFragment.class.getName());
+                openFragment(activity, "com.android.jsbcmasterapp.user.fragment.FeedBackFragment");
                 break;
             case 10:
                 openWeb(activity, AppSettingConfig.aboutUsUrl);
