@@ -86,9 +86,7 @@ public class AppStart {
     }
 
     static void show(String name, View root) throws Exception {
-        StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        System.out.println("SCREEN " + name + ":" + texts);
+        System.out.println("SCREEN " + name + ":" + texts(root));
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         File out = new File("target/screenshots/" + name.replace(' ', '_') + ".png");
@@ -97,6 +95,13 @@ public class AppStart {
             assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, fos));
         }
         System.out.println("PNG " + out.getAbsolutePath());
+    }
+
+    /** The texts of the views shown under root, one a line. */
+    static String texts(View root) {
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        return texts.toString();
     }
 
     private static void collect(View v, StringBuilder texts) {

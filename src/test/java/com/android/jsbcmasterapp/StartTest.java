@@ -167,6 +167,8 @@ public class StartTest {
         assertEquals("首页", ((TextView) menu.getChildAt(0).findViewById(Res.getWidgetID("menu_text"))).getText().toString());
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(Res.getWidgetID("home_content"));
         assertEquals(IndexFragment.class, shown(tabs).getClass());
+        // the first channel lists the server's articles, newest first
+        assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("全市推进老旧小区改造"));
         // a tap on the last tab shows the user centre in place of the home tab
         menu.getChildAt(4).findViewById(Res.getWidgetID("menu_item")).performClick();
         AppStart.idle(300);
