@@ -2,9 +2,10 @@ package com.android.jsbcmasterapp.application;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.jstv.mystat.listener.ActivityLifecycleCallbacksAdapter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Tells listeners when the app as a whole goes to the background (no activity resumed for a
  * short while) and comes back to the foreground.
  */
-public class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
+public class ForegroundCallbacks extends ActivityLifecycleCallbacksAdapter {
     public static final long CHECK_DELAY = 500;
 
     public interface Listener {
@@ -76,25 +77,5 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
                 }
             }
         }, CHECK_DELAY);
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }
