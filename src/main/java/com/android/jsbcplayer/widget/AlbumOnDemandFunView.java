@@ -36,9 +36,14 @@ public class AlbumOnDemandFunView extends FunctionView<SimpleItemAdapter.SimpleI
         mRecyclerView.setAdapter(new SimpleItemAdapter<>(mData, new BaseRecyclerViewAdapter.ItemClickListener<SimpleItemAdapter.SimpleItemBean>() {
             @Override
             public void onItemClick(View itemView, SimpleItemAdapter.SimpleItemBean data, int position) {
-                JSBCMediaPlayerManager.getInstance().playProgram(position);
-                onViewDismiss();
+                onProgramClick(position);
             }
         }));
+    }
+
+    /** Plays the chosen program and closes the panel. */
+    protected void onProgramClick(int position) {
+        JSBCMediaPlayerManager.getInstance().playProgram(position);
+        onViewDismiss();
     }
 }
