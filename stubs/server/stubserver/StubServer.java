@@ -40,17 +40,29 @@ public class StubServer {
 
     private static final String ROLE = "http://schemas.microsoft.com/ws/2008/06/identity/claims/role";
 
+    /**
+     * The areas' own endpoints, one class each in this package (FeedApi, UserApi, ...): each is built
+     * with this server and answers the requests it knows from route(), or returns null.
+     */
+    private static final String[] AREAS = {
+    };
+
+    interface Area {
+        Reply route(String method, String service, String rest, Map<String, String> query, String body, Headers headers);
+    }
+
     private final HttpServer server;
-    private final JsonObject seed;
+    final JsonObject seed;
+    private final List<Area> areas = new ArrayList<>();
     // token -> {uid, appid, role}
-    private final Map<String, String[]> accessTokens = new HashMap<>();
+    final Map<String, String[]> accessTokens = new HashMap<>();
     private final Map<String, String[]> refreshTokens = new HashMap<>();
     // device uuid -> guest uid
     private final Map<String, String> guests = new HashMap<>();
     private final List<JsonObject> statistics = new ArrayList<>();
     private int issued;
 
-    private static class Reply {
+    static class Reply {
         int status;
         String type;
         byte[] body;
@@ -64,6 +76,13 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         seed = loadSeed();
+        for (String area : AREAS) {
+            try {
+                areas.add((Area) Class.forName("stubserver." + area).getDeclaredConstructor(StubServer.class).newInstance(this));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -106,9 +125,46 @@ public class StubServer {
         if (in == null) {
             in = new FileInputStream(new File(System.getProperty("stub.seed", "stubs/server/seed.json")));
         }
+        JsonObject seed;
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
+            seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        // Each area's seed-<area>.json beside seed.json adds its own keys and appends to shared arrays
+        // (nodes, articles, ...).
+        java.net.URL url = StubServer.class.getResource("/seed.json");
+        File dir = url != null && "file".equals(url.getProtocol()) ? new File(url.getPath()).getParentFile()
+                : new File(System.getProperty("stub.seed", "stubs/server/seed.json")).getParentFile();
+        File[] parts = dir.listFiles((d, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        java.util.Arrays.sort(parts);
+        for (File part : parts) {
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(part), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonArray() && seed.has(e.getKey())) {
+                        seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        return seed;
+    }
+
+    /** A JSON file of stubs/server, such as an area's store. */
+    static JsonElement loadJson(String name) {
+        InputStream in = StubServer.class.getResourceAsStream("/" + name);
+        try (InputStreamReader reader = new InputStreamReader(in != null ? in
+                : new FileInputStream(new File("stubs/server", name)), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The {uid, appid, role} of the request's bearer token, or null. */
+    String[] caller(Headers headers) {
+        String authorization = headers.getFirst("Authorization");
+        return authorization == null ? null : accessTokens.get(authorization.replaceFirst("^Bearer ", ""));
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -160,7 +216,7 @@ public class StubServer {
         return secret != null && md5(signed).equals(sign) ? null : "bad sign";
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
@@ -201,6 +257,12 @@ public class StubServer {
                 }
                 if ("statistic".equals(service) && post) {
                     return statistic(rest, body);
+                }
+                for (Area area : areas) {
+                    Reply reply = area.route(method, service != null ? service : parts[0], rest, query, body, headers);
+                    if (reply != null) {
+                        return reply;
+                    }
                 }
         }
         return json(404, error(404, "no such endpoint: " + method + " " + path));
@@ -287,7 +349,7 @@ public class StubServer {
         return json(200, issueTokens(owner[0], owner[1], owner[2]));
     }
 
-    private JsonObject issueTokens(String uid, String appId, String role) {
+    JsonObject issueTokens(String uid, String appId, String role) {
         long now = System.currentTimeMillis() / 1000;
         String[] owner = {uid, appId, role};
         String access = jwt(owner, now + 7 * 24 * 3600);
@@ -329,7 +391,7 @@ public class StubServer {
 
     // ---- navigation and lists
 
-    private JsonObject node(String id) {
+    JsonObject node(String id) {
         for (JsonElement e : seed.getAsJsonArray("nodes")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
@@ -361,7 +423,7 @@ public class StubServer {
     }
 
     /** Articles of a nav, newest (highest orderIndex) first, only those before orderIndex when it is set. */
-    private List<JsonObject> articles(String navId, boolean banner, long before, int limit) {
+    List<JsonObject> articles(String navId, boolean banner, long before, int limit) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject();
@@ -439,7 +501,7 @@ public class StubServer {
         return null;
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 200);
         reply.addProperty("message", "success");
@@ -447,24 +509,24 @@ public class StubServer {
         return reply;
     }
 
-    private static JsonObject error(int code, String message) {
+    static JsonObject error(int code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("message", message);
         return reply;
     }
 
-    private static Reply json(int status, JsonObject body) {
+    static Reply json(int status, JsonObject body) {
         return new Reply(status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static JsonArray toArray(List<JsonObject> list) {
+    static JsonArray toArray(List<JsonObject> list) {
         JsonArray array = new JsonArray();
         list.forEach(array::add);
         return array;
     }
 
-    private static int intOf(String value, int defaultValue) {
+    static int intOf(String value, int defaultValue) {
         return value == null || value.isEmpty() ? defaultValue : Integer.parseInt(value);
     }
 
