@@ -109,6 +109,11 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The server's store, for a test to set its state (settings, ads, release, content). */
+    public JsonObject store() {
+        return seed;
+    }
+
     /** Everything posted to the statistic service so far: {path, time, body}. */
     public synchronized List<JsonObject> statistics() {
         return new ArrayList<>(statistics);
@@ -247,6 +252,10 @@ public class StubServer {
                 break;
             case "download":
                 return download(rest);
+            case "img":
+                return picture(rest);
+            case "video":
+                return video(rest);
             default:
                 String service = serviceOf(parts[0]);
                 if ("publish".equals(service) && "nav/channel".equals(rest)) {
@@ -315,12 +324,38 @@ public class StubServer {
         if (!file.equals(release.get("file").getAsString())) {
             return json(404, error(404, "no such file: " + file));
         }
-        byte[] unit = (file + " " + release.get("version").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] bytes = new byte[release.get("size").getAsInt()];
+        return new Reply(200, "application/vnd.android.package-archive",
+                repeated(file + " " + release.get("version").getAsString() + "\n", release.get("size").getAsInt()));
+    }
+
+    /** A plain placeholder for each picture the seed names: one solid colour, told apart by its name. */
+    private Reply picture(String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    /** A video file for a player that does not decode: its name, repeated to a fixed size. */
+    private Reply video(String name) {
+        return new Reply(200, "video/mp4", repeated(name + "\n", 16384));
+    }
+
+    private static byte[] repeated(String text, int size) {
+        byte[] unit = text.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[size];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = unit[i % unit.length];
         }
-        return new Reply(200, "application/vnd.android.package-archive", bytes);
+        return bytes;
     }
 
     // ---- tokens

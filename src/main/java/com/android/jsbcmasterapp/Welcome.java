@@ -686,8 +686,8 @@ public class Welcome extends BaseCompatActivity{
 	private String video_url;
 
 	private void showStartImage(AppVersionBean appVersionBean) {
-		filePath = Utils.obtainData(this, "filePath", "");
-		video_url = Utils.obtainData(getApplicationContext(), "video_url", "");
+		filePath = Utils.obtainData(this, "welcome_video_path", "");
+		video_url = Utils.obtainData(getApplicationContext(), "welcome_video_video_url", "");
 		// Runs only while isFirstShowImage is true, and showImage clears that flag, so a second
 		// call does not add another ad view.
 		if (appVersionBean != null && appVersionBean.startPhotoList != null && !appVersionBean.startPhotoList.isEmpty() && isFirstShowImage) {

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.security.Permission;
 import java.util.Collections;
 
@@ -25,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.home.IndexFragment;
 import com.android.jsbcmasterapp.application.MyApplication;
+import com.android.jsbcmasterapp.service.DownloadWelcomeVideoService;
 import com.android.jsbcmasterapp.service.LocalService;
 import com.android.jsbcmasterapp.user.UserFragment;
 import com.android.jsbcmasterapp.utils.Utils;
@@ -40,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import com.google.gson.JsonObject;
 
 import stubserver.StubServer;
 
@@ -102,11 +107,46 @@ public class StartTest {
     }
 
     @Test
-    public void secondStartSkipsPrivacyDialog() {
+    public void secondStartWithoutAdGoesStraightOn() {
         Utils.saveBooleanData(context, "showSecret", true);
-        Robolectric.buildActivity(Welcome.class).setup();
-        AppStart.idle(300);
+        server.store().getAsJsonObject("settings").remove("startPhotoList");
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertFalse(ShadowDialog.getLatestDialog() instanceof SecretDialog);
+        assertFalse(welcome.findViewById(Res.getWidgetID("redirecting_tv")).isShown());
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startVideoIsDownloadedThenPlayedOnTheNextStart() throws Exception {
+        Utils.saveBooleanData(context, "showSecret", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        JsonObject video = new JsonObject();
+        video.addProperty("url", "{base}/video/start.mp4");
+        server.store().getAsJsonObject("settings").getAsJsonArray("startPhotoList").add(video);
+        Activity first = Robolectric.buildActivity(Welcome.class).setup().get();
+        // the host runs the download service that the launch screen starts
+        Intent[] download = new Intent[1];
+        AppStart.idleUntil(() -> {
+            for (Intent i = shadowOf(first).getNextStartedService(); i != null && download[0] == null; i = shadowOf(first).getNextStartedService()) {
+                if (i.getComponent().getClassName().equals(DownloadWelcomeVideoService.class.getName())) download[0] = i;
+            }
+            return download[0] != null;
+        });
+        Robolectric.buildService(DownloadWelcomeVideoService.class, download[0]).create().startCommand(0, 1);
+        AppStart.idleUntil(() -> !TextUtils.isEmpty(Utils.obtainData(context, "welcome_video_path", "")));
+        String path = Utils.obtainData(context, "welcome_video_path", "");
+        assertEquals(16384, new File(path).length());
+
+        Welcome next = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> next.videoview.isShown());
+        ShadowVideoView player = shadowOf(next.videoview);
+        assertEquals(path, player.getVideoPath());
+        player.getOnPreparedListener().onPrepared(null);
+        assertTrue(next.findViewById(Res.getWidgetID("redirecting_tv")).isShown());
+        next.findViewById(Res.getWidgetID("redirecting_tv")).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -184,6 +224,15 @@ public class StartTest {
         main.onBackPressed();
         assertEquals(Res.getString("double_click_exit"), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void noUpdateIsOfferedWhenTheServerVersionIsNotNewer() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        server.store().getAsJsonObject("appVersion").addProperty("version", "1.0.0");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppStart.idle(4000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
     }
 
     private static Fragment shown(Fragment tabs) {
