@@ -1,0 +1,47 @@
+package com.android.jsbcmasterapp.base;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.jsbcmasterapp.model.BaseBean;
+
+/**
+ * Base holder of the vojs lists: keeps the search keyword and whether the title line shows, and
+ * marks the keyword in a title.
+ */
+public abstract class VojsBaseViewHolder extends BaseViewHolder {
+
+    public String keyword;
+    public boolean showTitleBottomLine = true;
+
+    public VojsBaseViewHolder(Context context, View item) {
+        super(context, item);
+    }
+
+    @Override
+    public void refreshUi(int position, BaseBean model) {
+    }
+
+    /**
+     * Sets the text and colours every place of the keyword in it.
+     */
+    public void searchKey(TextView textView, String text, String key) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(key)) {
+            textView.setText(text);
+            return;
+        }
+        SpannableString ss = new SpannableString(text);
+        int from = text.indexOf(key);
+        while (from >= 0) {
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#276ADF")), from, from + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            from = text.indexOf(key, from + key.length());
+        }
+        textView.setText(ss);
+    }
+}
