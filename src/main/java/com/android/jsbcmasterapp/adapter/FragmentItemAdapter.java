@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -55,6 +56,19 @@ public class FragmentItemAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return list.get(position).name;
+    }
+
+    private Fragment currentFragment;
+
+    /** Keeps the page now shown, for getCurrentFragment. */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        currentFragment = (Fragment) object;
+        super.setPrimaryItem(container, position, object);
+    }
+
+    public Fragment getCurrentFragment() {
+        return currentFragment;
     }
 
     /** Rebuilds the pages when the channel list changes. */

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Player event bus: hands each message to the @JSBCSubscribe methods of the registered objects,
+ * Player event bus: hands each message to the @JSBCSubscribe (or @JSBCAppSubscribe) methods of the registered objects,
  * on the main thread.
  */
 public class MediaEventBus {
@@ -46,7 +46,7 @@ public class MediaEventBus {
                 continue;
             }
             for (Method method : subscriber.getClass().getMethods()) {
-                if (method.isAnnotationPresent(JSBCSubscribe.class) && method.getParameterTypes().length == 1
+                if ((method.isAnnotationPresent(JSBCSubscribe.class) || method.isAnnotationPresent(com.android.jsbcmasterapp.utils.JSBCAppSubscribe.class)) && method.getParameterTypes().length == 1
                         && method.getParameterTypes()[0].isInstance(message)) {
                     try {
                         method.setAccessible(true);

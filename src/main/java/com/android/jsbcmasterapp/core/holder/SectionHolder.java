@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.activity.common.CommonActivity;
 import com.android.jsbcmasterapp.adapter.MainGridAdapter;
-import com.android.jsbcmasterapp.adapter.MyBannerAdapter;
+import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.MyBannerAdapter;
 import com.android.jsbcmasterapp.adapter.NewsAdapter;
 import com.android.jsbcmasterapp.application.BaseApplication;
 import com.android.jsbcmasterapp.application.MyApplication;

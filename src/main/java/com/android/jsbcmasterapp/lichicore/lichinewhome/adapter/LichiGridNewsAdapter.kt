@@ -53,7 +53,7 @@ class LichiGridNewsAdapter(context: Context): BaseViewHolderAdapter(context) {
             val bean = baseBean as NewsListBean
             tv_title?.text = bean.title
             // Uses the first thumbnail only; an empty or missing list passes an empty string.
-            NewsHolderUtil.showCircleImage(context, news_image, if (bean.thumbnailsJson.isNullOrEmpty()) "" else bean.thumbnailsJson[0], Utils.dip2px(context, LichiUtils.corner))
+            NewsHolderUtil.showCircleImage(context, news_image, if (bean.thumbnailsJson.isNullOrEmpty()) "" else bean.thumbnailsJson[0], Utils.dip2px(context, LichiUtils.corner.toFloat()))
 
             // ll_bg must exist and sit in a LinearLayout, or this cast throws.
             val layoutParamsBg = ll_bg?.layoutParams as LinearLayout.LayoutParams

@@ -1,0 +1,41 @@
+package com.android.jsbcmasterapp.core.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.base.BaseViewHolder;
+import com.android.jsbcmasterapp.base.BaseViewHolderAdapter;
+import com.android.jsbcmasterapp.core.holder.TwoColumnGridHolder;
+import com.android.jsbcmasterapp.model.NewsListBean;
+
+import java.util.List;
+
+/**
+ * Section of two columns: each article as an image over its title.
+ */
+public class TwoColumnAdapter extends BaseViewHolderAdapter {
+
+    private List<NewsListBean> list;
+
+    public TwoColumnAdapter(Context context, List<NewsListBean> list) {
+        super(context);
+        this.list = list;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TwoColumnGridHolder(context, LayoutInflater.from(context).inflate(Res.getLayoutID("two_column_grid_item"), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        holder.refreshUi(position, list.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+}

@@ -1,0 +1,45 @@
+package com.android.jsbcmasterapp.core.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.base.BaseViewHolder;
+import com.android.jsbcmasterapp.base.BaseViewHolderAdapter;
+import com.android.jsbcmasterapp.core.holder.TwoColumnGridHolder;
+import com.android.jsbcmasterapp.model.NewsListBean;
+
+import java.util.List;
+
+/**
+ * Live videos of a section in two columns, each its picture over its title.
+ */
+public class VOJSLiveVideoAdapter extends BaseViewHolderAdapter {
+
+    private List<NewsListBean> list;
+
+    public VOJSLiveVideoAdapter(Context context) {
+        super(context);
+    }
+
+    public void setVideoData(List<NewsListBean> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TwoColumnGridHolder(context, LayoutInflater.from(context).inflate(Res.getLayoutID("two_column_grid_item"), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        holder.refreshUi(position, list.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+}
