@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.model.type;
 
 import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.model.tvlive.ChannelDetailBean;
 import com.android.jsbcmasterapp.model.tvlive.EPGBean;
 import com.android.jsbcmasterapp.model.tvlive.EPGDetailBean;
 
@@ -10,7 +11,9 @@ import com.android.jsbcmasterapp.model.tvlive.EPGDetailBean;
  */
 public class AudioBean extends NewsListBean {
 
-    public NewsListBean channelDetailBean;
+    public ChannelDetailBean channelDetailBean;
     public EPGBean epgBean;
     public EPGDetailBean epg;
+    /** The stream address of an on-demand track. */
+    public String audioUrl;
 }

@@ -104,6 +104,11 @@ public class IjkVideoView extends FrameLayout {
         }
     }
 
+    /** The headers are not used: nothing is fetched. */
+    public void setVideoPath(String path, java.util.Map<String, String> headers) {
+        setVideoPath(path);
+    }
+
     public void start() {
         if (player != null) player.start();
     }

@@ -1,0 +1,65 @@
+package com.android.jsbcmasterapp.biz;
+
+import android.content.Context;
+
+import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.utils.JsonUtils;
+import com.android.jsbcmasterapp.utils.Urls;
+import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Requests about articles and their interactions.
+ */
+public class NewsBiz {
+
+    private static NewsBiz instance;
+
+    public static synchronized NewsBiz getInstance() {
+        if (instance == null) {
+            instance = new NewsBiz();
+        }
+        return instance;
+    }
+
+    /**
+     * Posts a chat message to a live room. The listener gets the server's code (200 when it was
+     * taken) and message.
+     */
+    public void submitChatMessage(Context context, String roomId, String globalId, String message, String userName,
+                                  String userPortrait, final OnHttpRequestListener listener) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("roomId", roomId);
+            body.put("globalId", globalId);
+            body.put("message", message);
+            body.put("userName", userName);
+            body.put("userPortrait", userPortrait);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.getInstace().postJsonCall(context, Urls.LIVE_IINTERACT_MSG, body, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorCode, String exception) {
+                if (listener != null) {
+                    listener.onResult(errorCode, exception, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int responseCode, String o) {
+                try {
+                    JSONObject jsonObject = new JSONObject(o);
+                    if (listener != null) {
+                        listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"),
+                                JsonUtils.validStringIsNull(jsonObject, "message"), null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(-1, null);
+                }
+            }
+        });
+    }
+}

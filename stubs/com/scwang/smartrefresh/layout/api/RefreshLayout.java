@@ -1,0 +1,8 @@
+/* Stand-in for SmartRefreshLayout (not served): the refresh layout as its listeners see it. */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
+}
