@@ -55,8 +55,10 @@ public class NoNetView extends FrameLayout {
         this.netEventListener = netEventListener;
     }
 
-    /** Shows itself when there is no network and hides when there is. */
-    public void checkHasNet() {
-        setVisibility(NetTools.getInstance().hasNet(getContext()) ? View.GONE : View.VISIBLE);
+    /** Shows itself when there is no network and hides when there is; true when there is one. */
+    public boolean checkHasNet() {
+        boolean hasNet = NetTools.getInstance().hasNet(getContext());
+        setVisibility(hasNet ? View.GONE : View.VISIBLE);
+        return hasNet;
     }
 }
