@@ -45,6 +45,7 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+        "VojsApi",
     };
 
     interface Area {
@@ -210,10 +211,16 @@ public class StubServer {
             return "sign timestamp expired";
         }
         JsonElement secret = seed.getAsJsonObject("apps").get(query.get("appId"));
-        String raw = ex.getRequestURI().getRawQuery();
-        String signed = ex.getRequestURI().getRawPath() + "?" + raw.substring(0, raw.lastIndexOf("&sign=")) + body
-                + (secret == null ? "" : secret.getAsString());
-        return secret != null && md5(signed).equals(sign) ? null : "bad sign";
+        // The app signs the address as it wrote it, before its client escapes what is not ASCII, so
+        // the escaped and the plain form are both taken.
+        for (String raw : new String[]{ex.getRequestURI().getRawQuery(), ex.getRequestURI().getQuery()}) {
+            String signed = ex.getRequestURI().getRawPath() + "?" + raw.substring(0, raw.lastIndexOf("&sign=")) + body
+                    + (secret == null ? "" : secret.getAsString());
+            if (secret != null && md5(signed).equals(sign)) {
+                return null;
+            }
+        }
+        return "bad sign";
     }
 
     static String md5(String text) {
@@ -252,17 +259,18 @@ public class StubServer {
                 if ("publish".equals(service) && "nav/channel".equals(rest)) {
                     return json(200, ok(children(query.getOrDefault("parentId", ""), intOf(query.get("level"), 1))));
                 }
-                if ("publish".equals(service) && rest.startsWith("nav/")) {
+                if ("publish".equals(service) && rest.matches("nav/\\d+")) {
                     return navNews(rest.substring(4), query);
-                }
-                if ("statistic".equals(service) && post) {
-                    return statistic(rest, body);
                 }
                 for (Area area : areas) {
                     Reply reply = area.route(method, service != null ? service : parts[0], rest, query, body, headers);
                     if (reply != null) {
                         return reply;
                     }
+                }
+                // Posts to the statistic service that no area answers are recorded as statistics.
+                if ("statistic".equals(service) && post) {
+                    return statistic(rest, body);
                 }
         }
         return json(404, error(404, "no such endpoint: " + method + " " + path));

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public class NavChildBean extends BaseBean {
 
     public NavInfoBean menuInfo;
+    public com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.MenuInfoBean menuInfoBean;
     public ArrayList<NewsListBean> menuList;
     public SquareBean square;
     public NodeButtonBean nodeButtonBean;
