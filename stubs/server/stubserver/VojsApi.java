@@ -89,13 +89,22 @@ class VojsApi implements StubServer.Area {
                 return data1(data);
             }
             case "vojs/live/news/list": {
+                // Programmes on the air come as the featured group (type 2), the others as type 1.
+                JsonArray groups = new JsonArray();
+                for (int type = 2; type >= 1; type--) {
+                    int onAir = type - 1;
+                    JsonObject group = new JsonObject();
+                    group.addProperty("type", type);
+                    group.add("listdata", page(programs(p -> p.get("liveBroadcastStatus").getAsInt() == onAir, uid), intOf(json, "pageNo", 1), intOf(json, "pageSize", 10)));
+                    groups.add(group);
+                }
                 JsonObject data = new JsonObject();
-                data.add("list", page(programs(p -> true, uid), intOf(json, "pageNo", 1), intOf(json, "pageSize", 10)));
+                data.add("list", groups);
                 return data1(data);
             }
             case "vojs/live/post/channel": {
                 // The programme on the air on the channel, else its first one.
-                JsonElement live = program(p -> str(json, "channelId").equals(str(p, "channelId")) && p.get("liveStatus").getAsInt() == 1, uid);
+                JsonElement live = program(p -> str(json, "channelId").equals(str(p, "channelId")) && p.get("liveBroadcastStatus").getAsInt() == 1, uid);
                 return data1(live.isJsonNull() ? program(p -> str(json, "channelId").equals(str(p, "channelId")), uid) : live);
             }
             case "vojs/host/post/like":
@@ -270,7 +279,7 @@ class VojsApi implements StubServer.Area {
             item.addProperty("userAvatar", str(host, "photo"));
             JsonObject program = (JsonObject) program(q -> str(q, "uniqueId").equals(str(p, "uniqueId")), uid);
             item.addProperty("subtitle", program == null ? "" : str(program, "title"));
-            item.addProperty("liveStatus", program == null ? 0 : program.get("liveStatus").getAsInt());
+            item.addProperty("liveStatus", program == null ? 0 : program.get("liveBroadcastStatus").getAsInt());
             JsonArray anchors = new JsonArray();
             JsonObject anchor = new JsonObject();
             anchor.addProperty("name", str(host, "title"));
@@ -291,6 +300,12 @@ class VojsApi implements StubServer.Area {
             if (filter.test(p)) {
                 JsonObject item = p.deepCopy();
                 item.addProperty("globalId", str(p, "uniqueId"));
+                JsonObject channel = channel(str(p, "channelId"));
+                JsonObject channelData = new JsonObject();
+                channelData.addProperty("channelId", str(p, "channelId"));
+                channelData.addProperty("channelName", str(channel, "channelName"));
+                channelData.addProperty("channelFm", str(channel, "channelFm"));
+                item.add("channelData", channelData);
                 JsonArray hosts = new JsonArray();
                 for (JsonElement id : p.getAsJsonArray("presenterIds")) {
                     hosts.add(host(id.getAsString()));
@@ -352,12 +367,7 @@ class VojsApi implements StubServer.Area {
     // ---- the audio channel and its programme guide, days from today
 
     private StubServer.Reply channelAudio(String channelId, int days) {
-        JsonObject channel = null;
-        for (JsonElement e : server.seed.getAsJsonArray("vojsChannels")) {
-            if (str(e.getAsJsonObject(), "channelId").equals(channelId)) {
-                channel = e.getAsJsonObject();
-            }
-        }
+        JsonObject channel = channel(channelId);
         if (channel == null) {
             return StubServer.json(404, StubServer.error(404, "no such channel: " + channelId));
         }
@@ -398,6 +408,15 @@ class VojsApi implements StubServer.Area {
         epg.add("epg", guide);
         data.add("epg", epg);
         return ok(data);
+    }
+
+    private JsonObject channel(String channelId) {
+        for (JsonElement e : server.seed.getAsJsonArray("vojsChannels")) {
+            if (str(e.getAsJsonObject(), "channelId").equals(channelId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---- helpers

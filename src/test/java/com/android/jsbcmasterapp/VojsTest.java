@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.android.jsbcmasterapp.jsbccore.vojsbase.service.VojsLoginService;
+import com.android.jsbcmasterapp.jsbccore.vojsbase.VojsUserBiz;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.VojsHomBiz;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.AllFouseBean;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.ResultListData;
@@ -21,10 +20,12 @@ import com.android.jsbcmasterapp.model.NavChildBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.model.tvlive.ChannelDetailBean;
+import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.Urls;
+import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
-import com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -106,6 +108,28 @@ public class VojsTest {
         assertEquals("晓晨", VojsTest.<NewsListBean>awaitList(l -> biz.obtainAttention(context, 2004, l)).get(0).publisher.title);
         ArrayList<NewsListBean> recommended = awaitList(l -> biz.obtainHostAttention(context, 2004, l));
         assertEquals("安然", recommended.get(0).publisher.title);
+    }
+
+    @Test
+    public void loginCheckOfVideoDetailFollowsTheAppsLogin() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // VideoDetailFragment finds the library by name and asks it
+        Class<?> type = Class.forName("com.android.jsbcmasterapp.jsbccore.vojsbase.VojsUserBiz");
+        Constructor<?> made = type.getDeclaredConstructor();
+        made.setAccessible(true);
+        Method check = type.getMethod("checkIsLogin", Context.class);
+        assertEquals(false, check.invoke(made.newInstance(), page));
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(10011, login.requestCode);
+        assertEquals("com.vojs.personal.center.login.LoginActivity", login.intent.getComponent().getClassName());
+        // a guest's user info is not asked for
+        assertEquals(Integer.valueOf(-1), VojsTest.<Integer>await(l -> VojsUserBiz.get().getUserInfo(context, (c, m, d) -> l.onResult(c, m, c))));
+        assertFalse(VojsUserBiz.get().isVipUser());
+
+        // the app's login stores the user's role; the library follows it
+        Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
+        assertEquals(true, check.invoke(made.newInstance(), page));
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
     }
 
     @Test

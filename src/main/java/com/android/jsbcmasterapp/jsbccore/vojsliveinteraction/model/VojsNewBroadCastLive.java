@@ -5,8 +5,13 @@ import com.android.jsbcmasterapp.model.BaseBean;
 import java.util.List;
 
 /**
- * A page of the news live-interaction list.
+ * The news live-interaction list, in groups: type 2 the featured programmes, type 1 the others.
  */
 public class VojsNewBroadCastLive extends BaseBean {
-    public List<VojsLJBean> list;
+    public List<Group> list;
+
+    public static class Group extends BaseBean {
+        public int type;
+        public List<VojsLJBean> listdata;
+    }
 }
