@@ -140,8 +140,8 @@ public class StartTest {
         assertEquals(16384, new File(path).length());
 
         Welcome next = Robolectric.buildActivity(Welcome.class).setup().get();
-        AppStart.idleUntil(() -> next.videoview.isShown());
         ShadowVideoView player = shadowOf(next.videoview);
+        AppStart.idleUntil(() -> next.videoview.isShown() && player.getVideoPath() != null);
         assertEquals(path, player.getVideoPath());
         player.getOnPreparedListener().onPrepared(null);
         assertTrue(next.findViewById(Res.getWidgetID("redirecting_tv")).isShown());
