@@ -9,7 +9,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.model.BaseBean;
+import com.android.jsbcmasterapp.model.NewsListBean;
+
+import java.util.List;
 
 /**
  * Base holder of the vojs lists: keeps the search keyword and whether the title line shows, and
@@ -19,9 +23,14 @@ public abstract class VojsBaseViewHolder extends BaseViewHolder {
 
     public String keyword;
     public boolean showTitleBottomLine = true;
+    /** The strip under a block's title, when the layout has one. */
+    public View vojs_view_bg;
+    /** The whole result list a search holder belongs to. */
+    public List<NewsListBean> listaudiolive;
 
     public VojsBaseViewHolder(Context context, View item) {
         super(context, item);
+        vojs_view_bg = item.findViewById(Res.getWidgetID("vojs_view_bg"));
     }
 
     @Override

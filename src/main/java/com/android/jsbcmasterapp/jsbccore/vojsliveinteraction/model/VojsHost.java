@@ -8,6 +8,10 @@ import com.android.jsbcmasterapp.model.BaseBean;
 public class VojsHost extends BaseBean {
     public String publisherId;
     public String title;
+    public String name;
+    /** The host's id as the live-interaction service names it. */
+    public String presenterId;
+    public String headerPic;
     public String photo;
     public String summary;
 }

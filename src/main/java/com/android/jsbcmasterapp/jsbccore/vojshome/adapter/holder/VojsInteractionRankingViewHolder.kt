@@ -50,7 +50,7 @@ class VojsInteractionRankingViewHolder(
             // visibility as the previous bind set it.
             if (null != (item as VojsNewBroadCastLiveItemBean).vojsrankList && (item.vojsrankList.size > 0)) {
                 //设置数据
-                vojsRankingItemAdapter?.setList((item as VojsNewBroadCastLiveItemBean).vojsrankList)
+                vojsRankingItemAdapter?.list = (item as VojsNewBroadCastLiveItemBean).vojsrankList
                 vojsRankingItemAdapter?.notifyDataSetChanged()
                 vojs_hot_activity_recyclerView!!.setVisibility(View.VISIBLE)
             } else {

@@ -64,7 +64,7 @@ class VojsRankingViewHolder(
         ) { timeType, packTarget, articles ->
             if (null != articles && articles.size > 0) {
                 //设置数据
-                vojsRankingItemAdapter?.setList(articles)
+                vojsRankingItemAdapter?.list = articles
                 vojsRankingItemAdapter?.notifyDataSetChanged()
                 vojs_hot_activity_recyclerView!!.setVisibility(View.VISIBLE)
             } else {

@@ -20,6 +20,7 @@ public class AllFouseBean extends BaseBean {
     public int articleType;
     public String publishTime;
     public String articleGlobalId;
+    public String globalId;
     public String publisherId;
     public String videoUrl;
     public String contentSubTitle;

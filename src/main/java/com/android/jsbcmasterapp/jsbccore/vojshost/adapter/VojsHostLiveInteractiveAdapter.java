@@ -1,0 +1,20 @@
+package com.android.jsbcmasterapp.jsbccore.vojshost.adapter;
+
+import android.content.Context;
+import com.android.jsbcmasterapp.jsbccore.vojsbase.VojsItemListAdapter;
+import com.android.jsbcmasterapp.model.NewsListBean;
+import java.util.List;
+
+/**
+ * The live interactions of a host page.
+ */
+public class VojsHostLiveInteractiveAdapter extends VojsItemListAdapter {
+
+    public VojsHostLiveInteractiveAdapter(Context context) {
+        super(context);
+    }
+
+    public void setData(List<? extends NewsListBean> list) {
+        replace(list);
+    }
+}
