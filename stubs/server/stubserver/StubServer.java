@@ -45,6 +45,7 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+            "VideoApi",
     };
 
     interface Area {
@@ -264,14 +265,15 @@ public class StubServer {
                 if ("publish".equals(service) && rest.startsWith("nav/")) {
                     return navNews(rest.substring(4), query);
                 }
-                if ("statistic".equals(service) && post) {
-                    return statistic(rest, body);
-                }
                 for (Area area : areas) {
                     Reply reply = area.route(method, service != null ? service : parts[0], rest, query, body, headers);
                     if (reply != null) {
                         return reply;
                     }
+                }
+                // What no area answers on the statistic service is a statistic record.
+                if ("statistic".equals(service) && post) {
+                    return statistic(rest, body);
                 }
         }
         return json(404, error(404, "no such endpoint: " + method + " " + path));

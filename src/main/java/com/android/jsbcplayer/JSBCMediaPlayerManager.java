@@ -159,10 +159,10 @@ public class JSBCMediaPlayerManager {
         if (mContext ==  context) {
             return false;
         }
+        this.mContext = context;
         // Caches the localized player strings so Utils.obtainData can read them back later, as
         // setProgramsValue does for "player_selection".
         changePlayerText();
-        this.mContext = context;
         fullScreen = false;
         autoPLayIndex = 0;
         // Only the audio-text player keeps the singlePlay flag across a context change.
@@ -1198,7 +1198,7 @@ public class JSBCMediaPlayerManager {
         Utils.saveData(mContext, key, Res.getString(key));
     }
     /**
-     * Called before a new context is stored, so the cached strings can be read back later.
+     * Called once a new context is stored, so the cached strings can be read back later.
      */
     public void changePlayerText(){
         tempSaveLocaleText("speed_normal");

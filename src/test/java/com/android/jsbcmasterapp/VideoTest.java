@@ -1,0 +1,263 @@
+package com.android.jsbcmasterapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.viewpager2.widget.ViewPager2;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.biz.DanmuBiz;
+import com.android.jsbcmasterapp.model.DanmuBean;
+import com.android.jsbcmasterapp.portraitshortvideo.utils.ShortVideoPlayTools;
+import com.android.jsbcmasterapp.utils.Urls;
+import com.android.jsbcplayer.JSBCMediaPlayerManager;
+import com.android.jsbcplayer.PlayerTimerService;
+import com.android.jsbcplayer.beans.SmallestUnitBean;
+import com.android.jsbcplayer.customviews.smallUtils.BaseSmallestUnitView;
+import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
+import com.android.jsbcplayer.service.HiCarBiz;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Video: the detail screen and its player, albums, short videos, danmu and HiCar. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        Utils.saveBooleanData(context, "showSecret", true);
+        wifi(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void wifi(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The view under root showing exactly text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text, or the nearest clickable view holding it. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("not on screen: " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** From the home screen, the "视听" channel, the video's row: the video detail screen. */
+    private Activity openVideo(String title) throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(root, "视听") != null);
+        tap(root, "视听");
+        AppStart.idleUntil(() -> find(root, title) != null);
+        tap(root, title);
+        Activity detail = AppStart.next(main);
+        assertEquals(CommonDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    @Test
+    public void videoItemOpensDetailThatPlaysWithRelatedVideosAndComments() throws Exception {
+        Activity detail = openVideo("视频：江畔晨练的人们");
+        View root = detail.getWindow().getDecorView();
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
+        assertEquals("视频：江畔晨练的人们", ((TextView) detail.findViewById(Res.getWidgetID("tv_title"))).getText().toString());
+        assertEquals("30001", JSBCMediaPlayerManager.getInstance().getCurrentProgram().getGlobalId());
+        AppStart.idleUntil(() -> find(root, "每天都在这里跑步，拍得真好") != null);
+        assertNotNull(find(root, "视频：老街里的修鞋匠"));
+        AppStart.show("video detail", root);
+    }
+
+    /** The control of the player skin with that key (a tap on it sends the key's action). */
+    static View unit(View root, String key) throws Exception {
+        if (root instanceof BaseSmallestUnitView) {
+            java.lang.reflect.Field bean = BaseSmallestUnitView.class.getDeclaredField("unitBean");
+            bean.setAccessible(true);
+            if (key.equals(((SmallestUnitBean) bean.get(root)).key)) return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = unit(((ViewGroup) root).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static SeekBar seekBar(View root) {
+        if (root instanceof SeekBar && root.isShown()) return (SeekBar) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                SeekBar found = seekBar(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playerControlsPauseSeekFullScreenTimerAndMore() throws Exception {
+        Activity detail = openVideo("视频：江畔晨练的人们");
+        View root = detail.getWindow().getDecorView();
+        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
+        AppStart.idleUntil(player::isPlaying);
+        unit(root, "playOrPause").performClick();
+        AppStart.idle(300);
+        assertFalse(player.isPlaying());
+        unit(root, "playOrPause").performClick();
+        AppStart.idleUntil(player::isPlaying);
+        // a tap in the middle of the seek bar seeks to half the video
+        SeekBar bar = seekBar(root);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        AppStart.idle(300);
+        assertTrue(JSBCMediaPlayer.getInstance().getCurrentPosition() >= JSBCMediaPlayer.getInstance().getDuration() / 3);
+        // full screen, where the timer is: 30 minutes starts the sleep timer service
+        unit(root, "fullScreen").performClick();
+        AppStart.idle(300);
+        assertTrue(player.getPlayerSkinView().getStateFullScreen());
+        unit(root, "timer").performClick();
+        AppStart.idle(300);
+        tap(root, "30" + Res.getString("player_scheduled_minute"));
+        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (timer != null && !PlayerTimerService.class.getName().equals(timer.getComponent().getClassName()))
+            timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(timer);
+        assertEquals(30 * 60 * 1000, timer.getIntExtra(PlayerTimerService.TIMER_KEY, 0));
+        // back leaves full screen; in landscape "more" opens its panel
+        unit(root, "back").performClick();
+        AppStart.idle(300);
+        assertFalse(player.getPlayerSkinView().getStateFullScreen());
+        RuntimeEnvironment.setQualifiers("+land");
+        unit(root, "more").performClick();
+        AppStart.idle(300);
+        assertNotNull(find(root, Res.getString("player_auto_size")));
+    }
+
+    @Test
+    public void mobileDataAsksBeforePlaying() throws Exception {
+        wifi(false);
+        Activity detail = openVideo("视频：江畔晨练的人们");
+        View root = detail.getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(root, Res.getString("video_keep_play")) != null);
+        assertFalse(JSBCMediaPlayerManager.getInstance().isPlaying());
+        tap(root, Res.getString("video_keep_play"));
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void shortVideosPlaySwipeLikeAndComment() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(home, "短视频") != null);
+        tap(home, "短视频");
+        AppStart.idleUntil(() -> find(home, "短视频：一分钟学包馄饨") != null);
+        tap(home, "短视频：一分钟学包馄饨");
+        Activity play = AppStart.next(main);
+        View root = play.getWindow().getDecorView();
+        AppStart.idleUntil(() -> ShortVideoPlayTools.getInstance().isPlaying() && ShortVideoPlayTools.getInstance().getPosition() == 0);
+        ViewPager2 pager = play.findViewById(Res.getWidgetID("shortvideo_detail_listview"));
+        pager.setCurrentItem(1);
+        AppStart.idleUntil(() -> ShortVideoPlayTools.getInstance().isPlaying() && ShortVideoPlayTools.getInstance().getPosition() == 1);
+        AppStart.idleUntil(() -> find(root, "点赞") != null);
+        tap(root, "点赞");
+        AppStart.idleUntil(() -> find(root, "1") != null);
+        tap(root, "评论");
+        AppStart.idle(300);
+        Dialog comments = ShadowDialog.getLatestDialog();
+        comments.findViewById(Res.getWidgetID("comment_input_tv")).performClick();
+        AppStart.idle(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(Res.getWidgetID("send_tv")).performClick();
+        AppStart.idle(300);
+        assertEquals(Res.getString("comment_empty"), ShadowToast.getTextOfLatestToast());
+        comments.findViewById(Res.getWidgetID("comment_input_tv")).performClick();
+        AppStart.idle(300);
+        input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(Res.getWidgetID("content_edittext"))).setText("城墙上的雪真好看");
+        input.findViewById(Res.getWidgetID("send_tv")).performClick();
+        View list = comments.getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(list, "城墙上的雪真好看") != null);
+    }
+
+    @Test
+    public void danmuSentIsStoredAndReplayedByItsSecond() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idleUntil(() -> Urls.sendVideoDanmu != null);
+        int[] codes = new int[3];
+        DanmuBiz.sendDanmu(main, "30001", "好看", 12, (code, msg, o) -> codes[0] = code);
+        DanmuBiz.sendDanmu(main, "30001", "再来一遍", 5, (code, msg, o) -> codes[1] = code);
+        DanmuBiz.sendDanmu(main, "30001", "  ", 7, (code, msg, o) -> codes[2] = code);
+        AppStart.idleUntil(() -> codes[0] != 0 && codes[1] != 0 && codes[2] != 0);
+        assertEquals(200, codes[0]);
+        assertEquals(400, codes[2]);
+        Map<String, List<DanmuBean>> replay = new HashMap<>();
+        boolean[] done = new boolean[1];
+        DanmuBiz.queryDanmu(main, "30001", 0, replay, map -> done[0] = map != null);
+        AppStart.idleUntil(() -> done[0]);
+        assertEquals("再来一遍", replay.get("5").get(0).content);
+        assertEquals("好看", replay.get("12").get(0).content);
+        assertEquals(2, replay.size());
+    }
+}
