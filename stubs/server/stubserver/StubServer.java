@@ -45,7 +45,8 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
-            "VideoApi",
+        "VojsApi",
+        "VideoApi",
     };
 
     interface Area {
@@ -216,10 +217,16 @@ public class StubServer {
             return "sign timestamp expired";
         }
         JsonElement secret = seed.getAsJsonObject("apps").get(query.get("appId"));
-        String raw = ex.getRequestURI().getRawQuery();
-        String signed = ex.getRequestURI().getRawPath() + "?" + raw.substring(0, raw.lastIndexOf("&sign=")) + body
-                + (secret == null ? "" : secret.getAsString());
-        return secret != null && md5(signed).equals(sign) ? null : "bad sign";
+        // The app signs the address as it wrote it, before its client escapes what is not ASCII, so
+        // the escaped and the plain form are both taken.
+        for (String raw : new String[]{ex.getRequestURI().getRawQuery(), ex.getRequestURI().getQuery()}) {
+            String signed = ex.getRequestURI().getRawPath() + "?" + raw.substring(0, raw.lastIndexOf("&sign=")) + body
+                    + (secret == null ? "" : secret.getAsString());
+            if (secret != null && md5(signed).equals(sign)) {
+                return null;
+            }
+        }
+        return "bad sign";
     }
 
     static String md5(String text) {
@@ -262,7 +269,7 @@ public class StubServer {
                 if ("publish".equals(service) && "nav/channel".equals(rest)) {
                     return json(200, ok(children(query.getOrDefault("parentId", ""), intOf(query.get("level"), 1))));
                 }
-                if ("publish".equals(service) && rest.startsWith("nav/")) {
+                if ("publish".equals(service) && rest.matches("nav/\\d+")) {
                     return navNews(rest.substring(4), query);
                 }
                 for (Area area : areas) {
@@ -271,7 +278,7 @@ public class StubServer {
                         return reply;
                     }
                 }
-                // What no area answers on the statistic service is a statistic record.
+                // Posts to the statistic service that no area answers are recorded as statistics.
                 if ("statistic".equals(service) && post) {
                     return statistic(rest, body);
                 }

@@ -6,46 +6,46 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Watches the visible frame of a window's root view: when the part hidden at the bottom grows past
- * a quarter of the root, the keyboard counts as shown, and when it shrinks back as hidden. Each
- * change is told once to the listener.
+ * Watches a window's root view for the soft keyboard: when the visible part of the window shrinks
+ * by more than a fifth of its height the keyboard counts as open. Each init replaces the previous
+ * watch.
  */
-public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
+public class KeyboardWatcher {
+
+    private static KeyboardWatcher instance;
     private View rootView;
-    private OnKeyboardStateChangeListener listener;
-    private boolean shown;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean visible;
 
-    public static KeyboardWatcher get() {
-        return new KeyboardWatcher();
+    public static synchronized KeyboardWatcher get() {
+        if (instance == null) {
+            instance = new KeyboardWatcher();
+        }
+        return instance;
     }
 
-    public KeyboardWatcher init(Activity activity, View rootView, OnKeyboardStateChangeListener listener) {
-        release();
+    public void init(Activity activity, final View rootView, final OnKeyboardStateChangeListener listener) {
+        if (this.rootView != null && layoutListener != null) {
+            this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
         this.rootView = rootView;
-        this.listener = listener;
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        return this;
-    }
-
-    @Override
-    public void onGlobalLayout() {
-        Rect visible = new Rect();
-        rootView.getWindowVisibleDisplayFrame(visible);
-        int height = rootView.getRootView().getHeight();
-        int hidden = height - visible.bottom;
-        boolean nowShown = height > 0 && hidden > height / 4;
-        if (nowShown != shown) {
-            shown = nowShown;
-            if (listener != null) {
-                listener.onKeyboardStateChange(shown, nowShown ? hidden : 0);
+        visible = false;
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect rect = new Rect();
+                rootView.getWindowVisibleDisplayFrame(rect);
+                int height = rootView.getRootView().getHeight();
+                int covered = height - rect.bottom;
+                boolean nowVisible = height > 0 && covered > height / 5;
+                if (nowVisible != visible) {
+                    visible = nowVisible;
+                    if (listener != null) {
+                        listener.onKeyboardStateChange(visible, nowVisible ? covered : 0);
+                    }
+                }
             }
-        }
-    }
-
-    public void release() {
-        if (rootView != null) {
-            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            rootView = null;
-        }
+        };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 }

@@ -1,8 +1,8 @@
 package com.android.jsbcmasterapp.utils;
 
 /**
- * Told when the soft keyboard comes up or goes down, with its height in pixels.
+ * Told when the soft keyboard opens or closes, with the height it covers.
  */
 public interface OnKeyboardStateChangeListener {
-    void onKeyboardStateChange(boolean shown, int height);
+    void onKeyboardStateChange(boolean visible, int high);
 }
