@@ -168,16 +168,22 @@ class VideoApi implements StubServer.Area {
             return StubServer.json(404, StubServer.error(404, "no such album: " + id));
         }
         JsonObject data = album.deepCopy();
-        // The album's strips: each child channel with its videos.
+        // The album's strips: each channel (navInfo) with its videos.
         JsonArray children = new JsonArray();
         for (JsonElement e : album.getAsJsonArray("channels")) {
-            JsonObject channel = new JsonObject();
-            channel.addProperty("globalId", e.getAsString());
-            channel.addProperty("channelId", e.getAsString());
-            channel.addProperty("articleType", 40);
-            JsonObject node = node(e.getAsString());
-            channel.addProperty("title", node != null ? node.get("nodeName").getAsString() : e.getAsString());
-            children.add(channel);
+            JsonObject block = new JsonObject();
+            JsonObject navInfo = node(e.getAsString()).deepCopy();
+            block.add("navInfo", navInfo);
+            JsonArray videos = new JsonArray();
+            for (JsonObject a : server.articles(e.getAsString(), false, 0, Integer.MAX_VALUE)) {
+                JsonObject video = item(a);
+                video.addProperty("channelId", e.getAsString());
+                videos.add(video);
+            }
+            block.addProperty("totalCount", videos.size());
+            block.addProperty("showCount", Math.min(videos.size(), 6));
+            block.add("articles", videos);
+            children.add(block);
         }
         data.remove("channels");
         data.add("childrenChannels", children);
@@ -197,7 +203,9 @@ class VideoApi implements StubServer.Area {
         JsonArray articles = new JsonArray();
         for (JsonObject a : server.articles(channelId, false, before, pageSize)) {
             if (a.get("articleType").getAsInt() == 40) {
-                articles.add(item(a));
+                JsonObject video = item(a);
+                video.addProperty("channelId", channelId);
+                articles.add(video);
             }
         }
         JsonObject data = new JsonObject();

@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
+import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.biz.DanmuBiz;
 import com.android.jsbcmasterapp.model.DanmuBean;
@@ -35,6 +36,7 @@ import com.android.jsbcmasterapp.portraitshortvideo.utils.ShortVideoPlayTools;
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcplayer.JSBCMediaPlayerManager;
 import com.android.jsbcplayer.PlayerTimerService;
+import com.android.jsbcplayer.beans.PlayerBean;
 import com.android.jsbcplayer.beans.SmallestUnitBean;
 import com.android.jsbcplayer.customviews.smallUtils.BaseSmallestUnitView;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
@@ -260,4 +262,72 @@ public class VideoTest {
         assertEquals("好看", replay.get("12").get(0).content);
         assertEquals(2, replay.size());
     }
+
+    /** The callback the app installed on the car's session. */
+    static MediaSession.Callback callbackOf(MediaSession session) throws Exception {
+        java.lang.reflect.Field handler = MediaSession.class.getDeclaredField("mCallback");
+        handler.setAccessible(true);
+        Object callbackHandler = handler.get(session);
+        java.lang.reflect.Field callback = callbackHandler.getClass().getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        return (MediaSession.Callback) callback.get(callbackHandler);
+    }
+
+    @Test
+    public void carGetsTheRadiosAndDrivesThePlayer() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idleUntil(() -> Urls.serverMap != null && !Urls.serverMap.isEmpty());
+        JSBCMediaPlayerManager.getInstance().release();
+        // the car's session: the app serves it, the car calls its callback
+        MediaSession session = new MediaSession(main, "car");
+        HiCarBiz.getInstance().setHasHiCar(true);
+        HiCarBiz.getInstance().setCallback(main, session, 0);
+        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
+        AppStart.idleUntil(() -> player.getPrograms() != null && player.getPrograms().size() == 3);
+        assertEquals("新闻早班车", player.getPrograms().get(0).getTitle());
+        assertEquals("34003", player.getPrograms().get(2).getGlobalId());
+        MediaSession.Callback car = callbackOf(session);
+        Bundle mode = new Bundle();
+        mode.putInt("hicar.media.bundle.PLAY_MODE", 1);
+        car.onCustomAction("hicar.media.action.PLAY_MODE_CHANGE", mode);
+        assertEquals(22, player.getPlayMode());
+        car.onPause();
+        AppStart.idle(300);
+        assertFalse(player.isPlaying());
+        session.release();
+    }
+
+    @Test
+    public void sleepTimerPausesWhenItRunsOut() throws Exception {
+        openVideo("视频：江畔晨练的人们");
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
+        Intent timer = new Intent(context, PlayerTimerService.class).putExtra(PlayerTimerService.TIMER_KEY, 1000);
+        Robolectric.buildService(PlayerTimerService.class, timer).create().startCommand(0, 1);
+        AppStart.idleUntil(() -> !JSBCMediaPlayerManager.getInstance().isPlaying());
+        assertFalse(PlayerTimerService.isTimerRunnable());
+    }
+
+    @Test
+    public void onDemandProgramResumesWhereItWasLeft() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
+        player.initContext(main, JSBCMediaPlayerManager.PLAYER_TYPE_AUDIO);
+        player.setPlayType(JSBCMediaPlayerManager.PLAY_TYPE_DEMAND);
+        player.setPublisherId("3900", false);
+        PlayerBean episode = new PlayerBean();
+        episode.setGlobalId("30201");
+        episode.setTitle("运河故事 第1集");
+        episode.setPlayUrl("http://127.0.0.1:18180/video/30201.mp4");
+        episode.setCanPlay(true);
+        player.setProgram(episode);
+        AppStart.idleUntil(player::isPlaying);
+        player.seekTo(20000);
+        AppStart.idle(1500);
+        player.pause();
+        AppStart.idle(300);
+        player.release();
+        player.setProgram(episode);
+        AppStart.idleUntil(() -> JSBCMediaPlayer.getInstance().getCurrentPosition() >= 20000);
+    }
+
 }

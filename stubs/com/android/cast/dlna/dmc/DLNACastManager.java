@@ -1,8 +1,15 @@
 /* Stand-in for the DLNA cast library (not served): there is no network to search, so a search
-   finds no device and the listeners are never called; casting and stopping do nothing. */
+   reports one stand-in renderer, a screen that takes what is cast to it and shows nothing, to the
+   listeners on the main thread; casting and stopping do nothing. */
 package com.android.cast.dlna.dmc;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.meta.DeviceDetails;
+import org.fourthline.cling.model.meta.DeviceIdentity;
+import org.fourthline.cling.model.types.UDN;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +30,19 @@ public class DLNACastManager {
         listeners.remove(listener);
     }
 
+    private static final Device<DeviceIdentity, ?, ?> RENDERER = new Device<DeviceIdentity, Device, Object>(
+            new DeviceIdentity(new UDN("uuid:stand-in-renderer")), new DeviceDetails("客厅的电视")) {
+    };
+
     public void search(int maxSeconds) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (OnDeviceRegistryListener listener : new ArrayList<>(listeners)) {
+                    listener.onDeviceAdded(RENDERER);
+                }
+            }
+        });
     }
 
     public void cast(Device<?, ?, ?> device, String uri, String title) {

@@ -3,6 +3,7 @@ package com.android.jsbcmasterapp.biz;
 import android.content.Context;
 
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.utils.JsonUtils;
@@ -10,8 +11,10 @@ import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 import com.android.jsbcmasterapp.videodetail.VideoDetailBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -56,7 +59,14 @@ public class VideoDeailBiz {
                     // extraJson (play url, cover).
                     List<NewsListBean> articles = HomBiz.getInstance().getNews(JsonUtils.validStringIsNull(data, "articles"), false);
                     List<NewsListBean> recommendArticles = HomBiz.getInstance().getNews(JsonUtils.validStringIsNull(data, "recommendArticles"), false);
-                    List<NewsListBean> childrenChannels = HomBiz.getInstance().getNews(JsonUtils.validStringIsNull(data, "childrenChannels"), false);
+                    // An album's channels come as blocks: the channel (navInfo) with its videos.
+                    List<ChildListBean> channels = HomBiz.getInstance().getChildListNews(JsonUtils.validStringIsNull(data, "childrenChannels"));
+                    JSONArray blocks = data.optJSONArray("childrenChannels");
+                    for (int i = 0; channels != null && blocks != null && i < channels.size() && i < blocks.length(); i++) {
+                        // How many of its videos a strip shows.
+                        channels.get(i).showCount = blocks.getJSONObject(i).optInt("showCount");
+                    }
+                    List<NewsListBean> childrenChannels = channels == null ? null : new ArrayList<NewsListBean>(channels);
                     data.remove("articles");
                     data.remove("recommendArticles");
                     data.remove("childrenChannels");
