@@ -46,6 +46,7 @@ public class StubServer {
      */
     private static final String[] AREAS = {
         "VojsApi",
+        "VideoApi",
     };
 
     interface Area {
