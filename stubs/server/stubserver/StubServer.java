@@ -45,6 +45,7 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+            "UserApi",
     };
 
     interface Area {
@@ -244,6 +245,11 @@ public class StubServer {
                 if (post && "RefreshToken".equals(rest)) {
                     return refreshToken(headers.getFirst("Authorization"));
                 }
+                // The areas answer the other token requests (the web token).
+                Reply token = areaRoute(method, parts[0], rest, query, body, headers);
+                if (token != null) {
+                    return token;
+                }
                 break;
             case "download":
                 return download(rest);
@@ -255,17 +261,26 @@ public class StubServer {
                 if ("publish".equals(service) && rest.startsWith("nav/")) {
                     return navNews(rest.substring(4), query);
                 }
+                // The areas come before the statistics log, which takes every other post there.
+                Reply reply = areaRoute(method, service != null ? service : parts[0], rest, query, body, headers);
+                if (reply != null) {
+                    return reply;
+                }
                 if ("statistic".equals(service) && post) {
                     return statistic(rest, body);
                 }
-                for (Area area : areas) {
-                    Reply reply = area.route(method, service != null ? service : parts[0], rest, query, body, headers);
-                    if (reply != null) {
-                        return reply;
-                    }
-                }
         }
         return json(404, error(404, "no such endpoint: " + method + " " + path));
+    }
+
+    private Reply areaRoute(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
+        for (Area area : areas) {
+            Reply reply = area.route(method, service, rest, query, body, headers);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return null;
     }
 
     // ---- app settings, ads, update file

@@ -389,10 +389,10 @@ public class MyApplication extends BaseApplication {
 
     public static UploadManager initQiNiu() {
         String[] an = new String[1];
-        an[0] = "up.example";
+        an[0] = AppSettingConfig.qiniuUpHost;
         FixedZone zone2 = new FixedZone(an);
         Configuration config = new Configuration.Builder()
-                .useHttps(true)//开启https上传
+                .useHttps(AppSettingConfig.qiniuUseHttps)//开启https上传
                 .zone(zone2).build();
         // A configuration is built on every call, but the manager is created only once; later
         // calls return the first instance.

@@ -96,6 +96,8 @@ public class SystemBiz {
             AppSettingConfig.tabManager = JsonUtils.validStringIsNull(object, "tabManager");
             AppSettingConfig.defaultLanguage = JsonUtils.validBooleanIsNull(object, "defaultLanguage");
             AppSettingConfig.safeUrl = object.optString("safeUrl");
+            AppSettingConfig.qiniuUpHost = object.optString("qiniuUpHost", AppSettingConfig.qiniuUpHost);
+            AppSettingConfig.qiniuUseHttps = object.optBoolean("qiniuUseHttps", AppSettingConfig.qiniuUseHttps);
 
             // An appId saved by setLocaleAppId takes precedence over the top-level appId when
             // choosing the i18n entry.

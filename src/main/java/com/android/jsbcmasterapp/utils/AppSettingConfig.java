@@ -93,6 +93,9 @@ public class AppSettingConfig {
 
     public static String mapAppkey;
     public static String safeUrl;
+    // Qiniu upload host (the zone's up domain) and scheme, from the app config.
+    public static String qiniuUpHost = "up.example";
+    public static boolean qiniuUseHttps = true;
     public static String duibaUrl;
     public static String themeUrl;
     public static String ftAppKeyAndroid;

@@ -46,7 +46,8 @@ public class CommonActivity extends BaseCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (baseFragment != null) {
+        // A fragment's own request (its index in the upper bits) goes back to it through super.
+        if (baseFragment != null && (requestCode >>> 16) == 0) {
             baseFragment.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -1,0 +1,489 @@
+package com.android.jsbcmasterapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.jsbcmasterapp.utils.Configs;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.UserApi;
+
+/** The user account: login, codes, register, password, binding, profile, feedback, closing, the user centre. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+    static final String PHONE = "13800000001", PASSWORD = "abc12345";
+    private StubServer server;
+    private UserApi users;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        users = UserApi.of(server);
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // ---- jobs
+
+    @Test
+    public void passwordLoginRefusesWrongPasswordThenShowsTheUser() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        assertEquals(Res.getString("me_click_login"), text(centre, "tv_name"));
+        Activity login = tapToLogin(main, centre);
+        click(login, "account_login");
+        type(login, "et_phone", PHONE);
+        type(login, "et_pwd", "wrong1234");
+        click(login, "agree_btn");
+        tap(login, "tv_login");
+        AppStart.idleUntil(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Configs.isLogin(context));
+        // each answer puts the page back to code login, so the password tab is picked again
+        passwordLogin(login, PHONE, PASSWORD);
+        AppStart.idleUntil(login::isFinishing);
+        assertTrue(Configs.isLogin(context));
+        assertEquals("50001", Utils.obtainData(context, "uid", ""));
+        AppStart.idleUntil(() -> "江小苏".equals(text(centre, "tv_name")));
+    }
+
+    @Test
+    public void smsLoginUsesTheIssuedCodeAfterCountdownStarts() throws Exception {
+        Activity main = startMain();
+        Activity login = tapToLogin(main, openUserCentre(main));
+        click(login, "agree_btn");
+        // an empty phone number is refused before any code is sent
+        tap(login, "tv_get_code");
+        assertEquals(Res.getString("login_phone_count_error"), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, users.codesIssued());
+        type(login, "et_phone", PHONE);
+        TextView getCode = login.findViewById(Res.getWidgetID("tv_get_code"));
+        assertTrue(getCode.isEnabled());
+        tap(login, "tv_get_code");
+        AppStart.idleUntil(() -> users.lastCode("login", PHONE) != null);
+        AppStart.idleUntil(() -> !getCode.isEnabled() && getCode.getText().toString().startsWith(Res.getString("login_reget")));
+        type(login, "et_message_code", users.lastCode("login", PHONE));
+        tap(login, "tv_login");
+        AppStart.idleUntil(() -> Configs.isLogin(context));
+        assertEquals("50001", Utils.obtainData(context, "uid", ""));
+    }
+
+    @Test
+    public void registerWithCodeThenLogIn() throws Exception {
+        Activity main = startMain();
+        Activity login = tapToLogin(main, openUserCentre(main));
+        tap(login, "tv_register");
+        Activity register = AppStart.next(login);
+        AppStart.idle(300);
+        // the agreement names its two links, and the privacy one opens its page
+        TextView agreement = register.findViewById(Res.getWidgetID("tv_content"));
+        assertTrue(agreement.getText().toString().contains(Res.getString("privacy_policy")));
+        android.text.Spanned spans = (android.text.Spanned) agreement.getText();
+        android.text.style.ClickableSpan[] links = spans.getSpans(0, spans.length(), android.text.style.ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(agreement);
+        assertTrue(shadowOf(register).getNextStartedActivity().getStringExtra("url").endsWith("info/privacy/index.html"));
+        String phone = "13900000009";
+        type(register, "et_phone", phone);
+        // no code is sent before the agreement is accepted
+        tap(register, "tv_get_code");
+        assertEquals(Res.getString("login_please_agree_to_register_agreement"), ShadowToast.getTextOfLatestToast());
+        click(register, "agree_btn");
+        tap(register, "tv_get_code");
+        AppStart.idleUntil(() -> users.lastCode("register", phone) != null);
+        type(register, "et_code", users.lastCode("register", phone));
+        type(register, "et_pwd", "newpass123");
+        tap(register, "tv_submit");
+        AppStart.idleUntil(register::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, shadowOf(register).getResultIntent().getStringExtra("phone"));
+        click(login, "agree_btn");
+        passwordLogin(login, phone, "newpass123");
+        AppStart.idleUntil(() -> Configs.isLogin(context));
+        assertEquals(users.userByPhone(phone).get("uid").getAsString(), Utils.obtainData(context, "uid", ""));
+    }
+
+    @Test
+    public void registerChecksBeforeSending() throws Exception {
+        Activity main = startMain();
+        Activity login = tapToLogin(main, openUserCentre(main));
+        tap(login, "tv_register");
+        Activity register = AppStart.next(login);
+        AppStart.idle(300);
+        click(register, "agree_btn");
+        type(register, "et_phone", "1390000");
+        tap(register, "tv_submit");
+        assertEquals(Res.getString("login_phone_count_error"), ShadowToast.getTextOfLatestToast());
+        type(register, "et_phone", "13900000009");
+        tap(register, "tv_submit");
+        assertEquals(Res.getString("please_enter_passcode"), ShadowToast.getTextOfLatestToast());
+        type(register, "et_code", "123456");
+        type(register, "et_pwd", "short");
+        tap(register, "tv_submit");
+        assertEquals(Res.getString("login_password_count_error"), ShadowToast.getTextOfLatestToast());
+        // a code never issued is refused by the server
+        type(register, "et_pwd", "longenough1");
+        tap(register, "tv_submit");
+        AppStart.idleUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(users.userByPhone("13900000009"));
+    }
+
+    @Test
+    public void userCentreShowsMenuThenLogsOut() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        // the entries of the user centre, and one tied to the account asks for login
+        String shown = AppStart.texts(centre);
+        assertTrue(shown.contains("历史") && shown.contains("用户反馈") && shown.contains("设置"));
+        loginFromCentre(main, centre);
+        AppStart.idleUntil(() -> "江小苏".equals(text(centre, "tv_name")));
+        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
+        Activity info = AppStart.next(main);
+        AppStart.idle(1000);
+        assertEquals("江小苏", text(info.getWindow().getDecorView(), "tv_nick_name"));
+        click(info, "tv_exit");
+        assertTrue(info.isFinishing());
+        assertFalse(Configs.isLogin(context));
+        AppStart.idleUntil(() -> Res.getString("me_click_login").equals(text(centre, "tv_name")));
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedBeforeTheRequest() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        String token = Utils.obtainData(context, "token", "");
+        String refresh = Utils.obtainData(context, "refresh_token", "");
+        // the access token is out of date: the next request first trades the refresh token
+        Utils.saveLongData(context, "token_expire", System.currentTimeMillis() - 1000);
+        com.android.jsbcmasterapp.model.me.UserInfoBean[] got = new com.android.jsbcmasterapp.model.me.UserInfoBean[1];
+        com.android.jsbcmasterapp.model.me.MeBiz.getInstance().getUserInfo(main, (code, msg, bean) -> got[0] = bean);
+        AppStart.idleUntil(() -> got[0] != null);
+        assertEquals("江小苏", got[0].userName);
+        assertFalse(token.equals(Utils.obtainData(context, "token", "")));
+        assertFalse(refresh.equals(Utils.obtainData(context, "refresh_token", "")));
+        assertTrue(Configs.isLogin(context));
+        // a web page's token is the logged-in user's
+        org.robolectric.Robolectric.buildService(com.android.jsbcmasterapp.service.getWebTokenService.class).create().startCommand(0, 1);
+        AppStart.idleUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty()
+                && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> i.hasExtra("token")));
+        String web = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.hasExtra("token")).findFirst().get().getStringExtra("token");
+        assertTrue(new String(android.util.Base64.decode(web.split("\\.")[1], android.util.Base64.URL_SAFE)).contains("\"uid\":\"50001\""));
+    }
+
+    @Test
+    public void forgottenPasswordReplacesTheOldOne() throws Exception {
+        Activity main = startMain();
+        Activity login = tapToLogin(main, openUserCentre(main));
+        tap(login, "tv_forget_pwd");
+        Activity forget = AppStart.next(login);
+        AppStart.idle(300);
+        type(forget, "et_phone", PHONE);
+        click(forget, "tv_get_code");
+        AppStart.idleUntil(() -> users.lastCode("forgot", PHONE) != null);
+        type(forget, "et_code", users.lastCode("forgot", PHONE));
+        type(forget, "et_pwd", "changed999");
+        click(forget, "tv_submit");
+        AppStart.idleUntil(forget::isFinishing);
+        click(login, "agree_btn");
+        passwordLogin(login, PHONE, PASSWORD);
+        AppStart.idleUntil(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        passwordLogin(login, PHONE, "changed999");
+        AppStart.idleUntil(() -> Configs.isLogin(context));
+    }
+
+    @Test
+    public void wechatAccountBindsAPhone() throws Exception {
+        Activity main = startMain();
+        Activity login = tapToLogin(main, openUserCentre(main));
+        click(login, "agree_btn");
+        click(login, "tv_wechat");
+        android.content.Intent third = shadowOf(login).getNextStartedActivity();
+        assertEquals("Wechat", third.getStringExtra("platFormName"));
+        // the platform's sign-in answers with its account
+        shadowOf(login).receiveResult(third, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("user_id", "wx-new-1").putExtra("user_nick_name", "微信用户").putExtra("platFormName", "Wechat"));
+        AppStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity bind = AppStart.next(login);
+        AppStart.idle(300);
+        String phone = "13900000011";
+        type(bind, "et_phone", phone);
+        click(bind, "tv_get_code");
+        AppStart.idleUntil(() -> users.lastCode("bind", phone) != null);
+        type(bind, "et_code", users.lastCode("bind", phone));
+        click(bind, "tv_submit");
+        AppStart.idleUntil(bind::isFinishing);
+        assertTrue(Configs.isLogin(context));
+        JsonObject user = users.userByPhone(phone);
+        assertEquals(user.get("uid").getAsString(), Utils.obtainData(context, "uid", ""));
+        assertTrue(user.getAsJsonArray("thirds").toString().contains("3:wx-new-1"));
+    }
+
+    @Test
+    public void personalInformationEditsAreSaved() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
+        Activity info = AppStart.next(main);
+        AppStart.idle(1000);
+        click(info, "rl_nick_name");
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(Res.getWidgetID("et_name"))).setText("苏小江");
+        name.findViewById(Res.getWidgetID("tv_sure")).performClick();
+        AppStart.idleUntil(() -> "苏小江".equals(text(info.getWindow().getDecorView(), "tv_nick_name")));
+        click(info, "tv_gender");
+        ShadowDialog.getLatestDialog().findViewById(Res.getWidgetID("tv_female")).performClick();
+        AppStart.idleUntil(() -> "女".equals(text(info.getWindow().getDecorView(), "tv_gender")));
+        click(info, "rl_date");
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getDatePicker().updateDate(1995, 4, 20);
+        date.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.idleUntil(() -> users.userByPhone(PHONE).has("birthdayTimestamp")
+                && users.userByPhone(PHONE).get("birthdayTimestamp").getAsLong() != 631152000000L);
+        assertEquals("1995-05-20", text(info.getWindow().getDecorView(), "tv_date"));
+        JsonObject user = users.userByPhone(PHONE);
+        assertEquals("苏小江", user.get("userName").getAsString());
+        assertEquals("女", user.get("gender").getAsString());
+        // the real-name page submits a checked identity card number
+        click(info, "rl_identity");
+        Activity identity = AppStart.next(info);
+        AppStart.idle(500);
+        type(identity, "et_real_name", "江小苏");
+        type(identity, "et_id_number", "110105194912310021");
+        click(identity, "tv_submit");
+        assertEquals(Res.getString("login_please_enter_correct_id_card"), ShadowToast.getTextOfLatestToast());
+        type(identity, "et_id_number", "11010519491231002X");
+        click(identity, "tv_submit");
+        AppStart.idleUntil(() -> text(identity.getWindow().getDecorView(), "tv_state").contains("110***********002X"));
+        assertEquals("11010519491231002X", users.userByPhone(PHONE).get("idNumber").getAsString());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndShown() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
+        Activity info = AppStart.next(main);
+        AppStart.idle(1000);
+        click(info, "rl_change_image");
+        pickPicture(info);
+        AppStart.idleUntil(() -> users.userByPhone(PHONE).get("userPortrait").getAsString().contains("/upload/files/userportrait/"));
+        String url = users.userByPhone(PHONE).get("userPortrait").getAsString();
+        assertTrue(users.hasFile(url.substring(url.indexOf("/upload/files/") + 14)));
+        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
+    }
+
+    @Test
+    public void feedbackSendsTextAndPicture() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        ((ViewGroup) centre.findViewById(Res.getWidgetID("ll_list"))).getChildAt(8).performClick();
+        Activity feedback = AppStart.next(main);
+        AppStart.idle(500);
+        click(feedback, "tv_submit");
+        assertEquals(Res.getString("feedback_content_not_null"), ShadowToast.getTextOfLatestToast());
+        type(feedback, "et_content", "希望增加夜间模式");
+        type(feedback, "et_phone", "12345");
+        click(feedback, "tv_submit");
+        assertEquals(Res.getString("login_phone_error"), ShadowToast.getTextOfLatestToast());
+        assertTrue(users.feedback().isEmpty());
+        type(feedback, "et_phone", PHONE);
+        click(feedback, "iv_image");
+        pickPicture(feedback);
+        click(feedback, "tv_submit");
+        AppStart.idleUntil(() -> !users.feedback().isEmpty());
+        JsonObject sent = users.feedback().get(0);
+        assertEquals("希望增加夜间模式", sent.get("content").getAsString());
+        assertTrue(sent.get("imageUrl").getAsString().contains("/upload/files/feedback/"));
+        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
+    }
+
+    @Test
+    public void closedAccountCannotLogIn() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        Activity close = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.common.CommonActivity.class,
+                new android.content.Intent().putExtra("fragment_path", "com.android.jsbcmasterapp.modules.user.fragment.CancelAccountFragment")).setup().get();
+        AppStart.idle(300);
+        click(close, "next_step");
+        assertEquals(Res.getString("account_cancellation_notice_content_0"), ShadowToast.getTextOfLatestToast());
+        click(close, "agree_cancel_agreement");
+        click(close, "next_step");
+        assertTrue(close.findViewById(Res.getWidgetID("et_auth_code")).isShown());
+        click(close, "next_step");
+        assertEquals(Res.getString("please_enter_passcode"), ShadowToast.getTextOfLatestToast());
+        click(close, "send_code");
+        AppStart.idleUntil(() -> users.lastCode("close", PHONE) != null);
+        assertFalse(close.findViewById(Res.getWidgetID("send_code")).isEnabled());
+        type(close, "et_auth_code", users.lastCode("close", PHONE));
+        click(close, "next_step");
+        AppStart.idleUntil(() -> close.findViewById(Res.getWidgetID("success_tip")).isShown());
+        click(close, "next_step");
+        assertTrue(close.isFinishing());
+        assertFalse(Configs.isLogin(context));
+        Activity login = tapToLogin(main, centre);
+        click(login, "agree_btn");
+        passwordLogin(login, PHONE, PASSWORD);
+        AppStart.idleUntil(() -> "账号不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Configs.isLogin(context));
+    }
+
+    @Test
+    public void collectedInformationOpensEachEntry() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        Activity list = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.common.CommonActivity.class,
+                new android.content.Intent().putExtra("fragment_path", "com.android.jsbcmasterapp.modules.user.fragment.PersonalInfoCollectedFragment")).setup().get();
+        AppStart.idle(300);
+        click(list, "authweb_tv");
+        assertEquals(Res.getString("user_info_list_look_after_login"), ShadowToast.getTextOfLatestToast());
+        click(list, "nick_tv");
+        Activity detail = AppStart.next(list);
+        AppStart.idle(300);
+        assertEquals(Res.getString("user_info_list_unlogin"), text(detail.getWindow().getDecorView(), "tv_content"));
+        loginFromCentre(main, centre);
+        AppStart.idleUntil(() -> com.android.jsbcmasterapp.application.MyApplication.userInfoBean != null);
+        click(list, "phone_tv");
+        detail = AppStart.next(list);
+        AppStart.idle(300);
+        View shown = detail.getWindow().getDecorView();
+        assertEquals("138****0001", text(shown, "tv_content"));
+        assertEquals(Res.getString("user_info_list_phone_purpose_content"), text(shown, "tv_purpose"));
+        assertEquals(Res.getString("user_info_list_phone_use_scene_content"), text(shown, "tv_scene"));
+    }
+
+    @Test
+    public void foreignUserCentreListsItsRows() throws Exception {
+        startMain();
+        Activity centre = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.common.CommonActivity.class,
+                new android.content.Intent().putExtra("fragment_path", "com.android.jsbcmasterapp.user.ForeignUserFragment")).setup().get();
+        AppStart.idle(500);
+        ViewGroup rows = centre.findViewById(Res.getWidgetID("ll_list"));
+        assertEquals(7, rows.getChildCount());
+        assertEquals(Res.getString("user_clearCache"), text(rows.getChildAt(2), "tv_name"));
+        assertTrue(text(rows.getChildAt(5), "tv_des").startsWith("V"));
+        assertEquals(Res.getString("me_click_login"), text(centre.getWindow().getDecorView(), "tv_name"));
+        // the feedback row opens the feedback page
+        rows.getChildAt(3).performClick();
+        assertEquals("com.android.jsbcmasterapp.user.fragment.FeedBackFragment",
+                shadowOf(centre).getNextStartedActivity().getStringExtra("fragment_path"));
+    }
+
+    /** Starts the app from Welcome as a user does and returns the main screen. */
+    private Activity startMain() throws Exception {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idle(500);
+        Dialog secret = ShadowDialog.getLatestDialog();
+        secret.findViewById(Res.getWidgetID("tv_sure")).performClick();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Activity main = AppStart.next(welcome);
+        AppStart.idle(3000);
+        return main;
+    }
+
+    /** Taps the 我的 tab and returns the user centre's view. */
+    private View openUserCentre(Activity main) {
+        ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
+        menu.getChildAt(menu.getChildCount() - 1).findViewById(Res.getWidgetID("menu_item")).performClick();
+        AppStart.idle(500);
+        View name = null;
+        for (View v : main.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == Res.getWidgetID("tv_name") && v.isShown()) name = v;
+        }
+        assertNotNull(name);
+        View root = name;
+        while (root.findViewById(Res.getWidgetID("ll_list")) == null) root = (View) root.getParent();
+        return root;
+    }
+
+    private Activity tapToLogin(Activity main, View centre) throws Exception {
+        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
+        Activity login = AppStart.next(main);
+        AppStart.idle(300);
+        return login;
+    }
+
+    /** Picks a picture from the gallery in the dialog that is showing, as the system picker would answer. */
+    private void pickPicture(Activity activity) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Configs.getImagePermssion());
+        ShadowDialog.getLatestDialog().findViewById(Res.getWidgetID("tv_pick_photo")).performClick();
+        AppStart.idle(200);
+        android.content.Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        java.io.File file = new java.io.File(activity.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF4A90E2);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        AppStart.idle(300);
+    }
+
+    /** Logs the seeded user in by password from the user centre. */
+    private void loginFromCentre(Activity main, View centre) throws Exception {
+        Activity login = tapToLogin(main, centre);
+        click(login, "agree_btn");
+        passwordLogin(login, PHONE, PASSWORD);
+        AppStart.idleUntil(login::isFinishing);
+    }
+
+    private static void passwordLogin(Activity login, String phone, String password) throws InterruptedException {
+        click(login, "account_login");
+        type(login, "et_phone", phone);
+        type(login, "et_pwd", password);
+        tap(login, "tv_login");
+    }
+
+    static String text(View root, String id) {
+        return ((TextView) root.findViewById(Res.getWidgetID(id))).getText().toString();
+    }
+
+    /** Taps a button that drops a second tap within a second (of real time). */
+    static void tap(Activity activity, String id) throws InterruptedException {
+        Thread.sleep(1050);
+        click(activity, id);
+    }
+
+    static void click(Activity activity, String id) {
+        activity.findViewById(Res.getWidgetID(id)).performClick();
+        AppStart.idle(200);
+    }
+
+    static void type(Activity activity, String id, String text) {
+        ((EditText) activity.findViewById(Res.getWidgetID(id))).setText(text);
+        AppStart.idle(100);
+    }
+}
