@@ -4,9 +4,9 @@ package com.android.jsbcmasterapp.listener;
  * Result of a file upload: status code, message and four strings (key/token, domain/hash,
  * snapshot url, file url, as the uploader fills them). Progress is optional.
  */
-public abstract class OnHttpUpLoadQiNiuListener<T> {
-    public abstract void onResult(int code, String msg, T key, T hash, T snapshot, T url);
+public interface OnHttpUpLoadQiNiuListener<T> {
+    void onResult(int code, String msg, String key, String hash, T snapshot, T url);
 
-    public void onProgress(double percent) {
+    default void onProgress(double percent) {
     }
 }

@@ -378,7 +378,9 @@ public class Utils {
         return changeTimestamp2Date(millis, now.get(Calendar.YEAR) == then.get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd");
     }
 
-    public static String getTimeCommunityValue(String millis, String pattern) {
+    public static String getTimeCommunityValue(String seconds, String pattern) {
+        // The community's lists give their times in seconds.
+        String millis = String.valueOf(Long.parseLong(seconds) * 1000);
         long diff = System.currentTimeMillis() - Long.parseLong(millis);
         return diff < 24 * 3600 * 1000L ? getTimeValueForNews(millis) : changeTimestamp2Date(millis, pattern);
     }

@@ -1,8 +1,11 @@
 package com.example.community.util;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.android.jsbcmasterapp.utils.Urls;
 
 import com.android.jsbcmasterapp.utils.search.Pois;
 import com.android.jsbcmasterapp.utils.search.ResultAdress;
@@ -13,6 +16,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,10 +26,14 @@ import org.json.JSONObject;
  */
 public class LocationAddressUtil {
     /**
-     * Search template: key, then location built from lat and lng in that order with %f (six
+     * Search template: host, key, then location built from lat and lng in that order with %f (six
      * decimals, e.g. 32.058400), a fixed 10000 radius, then page and page size.
      */
-    private static String CONNECTION_URL = "https://restapi.amap.com/v3/place/around?key=%s&location=%f,%f&radius=10000&page=%d&offset=%d";
+    private static String CONNECTION_URL = "%sv3/place/around?key=%s&location=%f,%f&radius=10000&page=%d&offset=%d";
+    /**
+     * The web service's host: the app settings' "amap" domain when they name one.
+     */
+    private static String HOST = "https://restapi.amap.com/";
     /**
      * Used when the caller passes no keywords.
      */
@@ -58,14 +66,16 @@ public class LocationAddressUtil {
         // Expects at least one keyword; getAdressesForCoordinateKeyWords guarantees this by
         // falling back to DEFAULT_KEYWORDS.
         AddressTask addressTask = new AddressTask(listener, keywords);
-        String connectionUrl = String.format(CONNECTION_URL, KEY, lat, lng, page, offset);
+        String host = Urls.serverMap.get("amap");
+        String connectionUrl = String.format(Locale.US, CONNECTION_URL, TextUtils.isEmpty(host) ? HOST : host, KEY, lat, lng, page, offset);
         // Keywords are joined with "|", e.g. {"写字楼", "小区"} gives "&keywords=写字楼|小区".
-        connectionUrl += "&keywords=" + keywords[0];
+        String keywordText = keywords[0];
         if (keywords.length > 1) {
             for (int i = 1; i < keywords.length; i++) {
-                connectionUrl += "|" + keywords[i];
+                keywordText += "|" + keywords[i];
             }
         }
+        connectionUrl += "&keywords=" + Uri.encode(keywordText);
         // The request runs on AsyncTask's background executor; this method returns at once.
         addressTask.execute(connectionUrl);
     }

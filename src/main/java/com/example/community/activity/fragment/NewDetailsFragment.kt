@@ -117,7 +117,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
             }else{
                 shareDialog.IsFavourited = 0
             }
-            shareDialog.onItemClickListener = ShareDialog.OnItemClickListener { position ->
+            shareDialog.onItemClickListener = ShareDialog.OnItemSelectListener { position ->
                 when (position) {
                     31 -> {
                         AlertDialog.Builder(context)

@@ -473,7 +473,7 @@ public class CommunityBiz {
 
                     // The list starts empty, so a missing or empty data array gives an empty list,
                     // never null.
-                    List<CirclesBean> list = new ArrayList<>();
+                    ArrayList<CirclesBean> list = new ArrayList<>();
                     CirclesBean circlesBeanTwo;
                     if (data != null && data.length() != 0) {
                         for (int i = 0; i < data.length(); i++) {
@@ -538,7 +538,7 @@ public class CommunityBiz {
                     JSONArray data = jsonObject.optJSONArray("data");
 
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
-                    List<TopicsBean> list = new ArrayList<>();
+                    ArrayList<TopicsBean> list = new ArrayList<>();
                     TopicsBean circlesBeanTwo;
                     if (data != null && data.length() != 0) {
                         for (int i = 0; i < data.length(); i++) {
