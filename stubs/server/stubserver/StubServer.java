@@ -48,6 +48,7 @@ public class StubServer {
         "VojsApi",
         "VideoApi",
         "UserApi",
+        "CommunityApi",
     };
 
     interface Area {
