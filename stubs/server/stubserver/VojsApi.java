@@ -33,7 +33,7 @@ class VojsApi implements StubServer.Area {
 
     @Override
     public StubServer.Reply route(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
-        JsonObject json = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        JsonObject json = body == null || !body.startsWith("{") ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         String[] caller = server.caller(headers);
         String uid = caller == null ? "" : caller[0];
         if ("live".equals(service) && "api/Channel/ChannelInfoAudio".equals(rest)) {
