@@ -45,6 +45,7 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+        "FeedApi",
     };
 
     interface Area {

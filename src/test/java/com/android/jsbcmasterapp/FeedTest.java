@@ -1,0 +1,279 @@
+package com.android.jsbcmasterapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.jsbcmasterapp.activity.search.SearchActivity;
+import com.android.jsbcmasterapp.adapter.NewsAdapter;
+import com.android.jsbcmasterapp.adapter.holder.ViewHolderUtils;
+import com.android.jsbcmasterapp.core.holder.ImagesHolder;
+import com.android.jsbcmasterapp.core.holder.NormalImageHolder;
+import com.android.jsbcmasterapp.core.holder.NormalNoImageHolder;
+import com.android.jsbcmasterapp.core.holder.SectionHolder;
+import com.android.jsbcmasterapp.core.holder.TopListHolder;
+import com.android.jsbcmasterapp.core.holder.TopicNewsMoreHolder;
+import com.android.jsbcmasterapp.lichicore.LichiShowType;
+import com.android.jsbcmasterapp.lichicore.lichinewhome.adapter.viewholder.LichiSpecialColumnRoundViewHolder;
+import com.android.jsbcmasterapp.lichicore.lichinewhome.view.LichiEmptyItem;
+import com.android.jsbcmasterapp.lichicore.lichinewhome.view.ViewPagerDot;
+import com.android.jsbcmasterapp.model.ChildListBean;
+import com.android.jsbcmasterapp.model.NavInfoBean;
+import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The news feed: item styles, section lists, refresh and paging, opening items, search. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void styleChannelDrawsEachArticleWithItsHolder() {
+        MainActivity main = main();
+        tap(main, "样式");
+        XRecyclerView list = listShowing(main, "纯文字：市区新增三条公交线路");
+        StringBuilder texts = new StringBuilder();
+        Set<Class<?>> holders = scrollThrough(list, texts);
+        // the ranking lists its entries
+        assertTrue(texts.toString(), texts.toString().contains("热榜第1条：地铁五号线试运行"));
+        for (Class<?> type : new Class<?>[]{NormalNoImageHolder.class, NormalImageHolder.class, ImagesHolder.class, TopListHolder.class,
+                TopicNewsMoreHolder.class, LichiSpecialColumnRoundViewHolder.class}) {
+            assertTrue(type.getSimpleName(), holders.contains(type));
+        }
+    }
+
+    @Test
+    public void holderFollowsShowTypeAndSectionsFollowNodes() {
+        ViewHolderUtils utils = new ViewHolderUtils();
+        Context context = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup parent = new android.widget.FrameLayout(context);
+        assertEquals(NormalNoImageHolder.class, utils.getViewHolderByViewType(context, parent, 0).getClass());
+        assertEquals(TopListHolder.class, utils.getViewHolderByViewType(context, parent, 160).getClass());
+        assertEquals(SectionHolder.class, utils.getViewHolderByViewType(context, parent, 90004).getClass());
+        // a holder whose class is not in the program gives no holder
+        assertNull(utils.getViewHolderByViewType(context, parent, 120));
+        // a section is drawn by the section holder, whatever its articles
+        ChildListBean section = new ChildListBean();
+        section.navInfo = new NavInfoBean();
+        assertEquals(90004, new NewsAdapter(context).getType(section));
+        section.navInfo.nodeType = 401;
+        assertEquals(90006, new NewsAdapter(context).getType(section));
+        NewsListBean article = new NewsListBean();
+        article.showType = 80;
+        assertEquals(80, new NewsAdapter(context).getType(article));
+        // flex show types name their item views; unknown ones have none
+        assertEquals(LichiEmptyItem.class, LichiShowType.showtypeAssemble.get(0));
+        assertEquals(ViewPagerDot.class, LichiShowType.showtypeAssemble.get(101));
+        assertNull(LichiShowType.showtypeAssemble.get(29));
+    }
+
+    @Test
+    public void sectionListShowsEachSectionInItsStyle() {
+        MainActivity main = main();
+        tap(main, "专栏");
+        XRecyclerView list = listShowing(main, bean -> bean instanceof ChildListBean && "双栏".equals(((ChildListBean) bean).navInfo.nodeName));
+        StringBuilder texts = new StringBuilder();
+        Set<Class<?>> holders = scrollThrough(list, texts);
+        assertTrue(holders.contains(SectionHolder.class));
+        // each section shows its title and its first articles from the server
+        for (String text : new String[]{"城市", "地铁新线开通运营", "双栏", "双栏1：城市光影", "三宫格", "宫格1：城市光影", "四宫格", "轮播", "图片", "左文右图"}) {
+            assertTrue(text, texts.toString().contains("\n  " + text + "\n"));
+        }
+    }
+
+    @Test
+    public void listPagesByOrderIndexAndRefreshes() {
+        MainActivity main = main();
+        tap(main, "快讯");
+        XRecyclerView list = listShowing(main, "快讯第1条：本地要闻速览");
+        NewsAdapter adapter = newsAdapter(list);
+        assertEquals(20, adapter.list.size());
+        // scrolling to the end asks for the page below the last orderIndex
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.idleUntil(() -> adapter.list.size() == 25);
+        assertEquals("快讯第25条：本地要闻速览", adapter.list.get(24).title);
+        // pulling down from the top reloads the first page
+        list.scrollToPosition(0);
+        AppStart.idle(300);
+        pull(list);
+        AppStart.idleUntil(() -> adapter.list.size() == 20);
+        assertEquals("快讯第1条：本地要闻速览", adapter.list.get(0).title);
+    }
+
+    @Test
+    public void tapOpensTheScreenOfTheArticleType() {
+        MainActivity main = main();
+        tap(main, "样式");
+        listShowing(main, "纯文字：市区新增三条公交线路");
+        tap(main, "纯文字：市区新增三条公交线路");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("10101", opened.getStringExtra("globalId_string"));
+    }
+
+    @Test
+    public void searchFindsTitlesAndSaysWhenNothingIsFound() throws Exception {
+        MainActivity main = main();
+        main.getWindow().getDecorView().findViewById(Res.getWidgetID("head_rl_search")).performClick();
+        SearchActivity search = (SearchActivity) AppStart.next(main);
+        EditText input = find(search.getWindow().getDecorView(), EditText.class);
+        input.setText("快讯 要闻");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = find(search.getWindow().getDecorView(), ListView.class);
+        AppStart.idleUntil(() -> results.getAdapter().getCount() > 0);
+        assertEquals(25, results.getAdapter().getCount());
+        assertEquals("快讯第1条：本地要闻速览", results.getAdapter().getItem(0));
+        input.setText("不存在的词");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.idleUntil(() -> results.getAdapter().getCount() == 0);
+        assertTrue(AppStart.texts(search.getWindow().getDecorView()).contains("没有找到相关内容"));
+    }
+
+    private MainActivity main() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idle(4000);
+        return main;
+    }
+
+    /** Taps the shown view whose text is the given one, or the nearest parent that takes taps. */
+    private static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.idle(1500);
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the channel that holds an article of this title, once it has loaded. */
+    private static XRecyclerView listShowing(Activity activity, String title) {
+        return listShowing(activity, bean -> title.equals(bean.title));
+    }
+
+    /** The list that holds an item the test accepts, once it has loaded. */
+    private static XRecyclerView listShowing(Activity activity, java.util.function.Predicate<NewsListBean> item) {
+        XRecyclerView[] found = new XRecyclerView[1];
+        AppStart.idleUntil(() -> (found[0] = listWith(activity.getWindow().getDecorView(), item)) != null);
+        return found[0];
+    }
+
+    /** Scrolls the list through all its items: the holders that drew them, and their texts. */
+    private static Set<Class<?>> scrollThrough(RecyclerView list, StringBuilder texts) {
+        Set<Class<?>> holders = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppStart.idle(100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                holders.add(list.getChildViewHolder(list.getChildAt(c)).getClass());
+                texts.append(AppStart.texts(list.getChildAt(c))).append('\n');
+            }
+        }
+        return holders;
+    }
+
+    private static XRecyclerView listWith(View v, java.util.function.Predicate<NewsListBean> item) {
+        if (v instanceof XRecyclerView && ((XRecyclerView) v).getAdapter() != null) {
+            NewsAdapter adapter = newsAdapter((XRecyclerView) v);
+            if (adapter != null && adapter.list != null) {
+                for (Object bean : adapter.list) {
+                    if (bean instanceof NewsListBean && item.test((NewsListBean) bean)) return (XRecyclerView) v;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                XRecyclerView found = listWith(((ViewGroup) v).getChildAt(i), item);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static NewsAdapter newsAdapter(XRecyclerView list) {
+        try {
+            RecyclerView.Adapter wrap = list.getAdapter();
+            java.lang.reflect.Field inner = wrap.getClass().getDeclaredField("inner");
+            inner.setAccessible(true);
+            Object adapter = inner.get(wrap);
+            return adapter instanceof NewsAdapter ? (NewsAdapter) adapter : null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private static void pull(RecyclerView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+}
