@@ -1,10 +1,8 @@
+/* Stand-in for SmartRefreshLayout (not served): the refresh layout as its listeners see it. */
 package com.scwang.smartrefresh.layout.api;
 
-/**
- * Stand-in for SmartRefreshLayout's RefreshLayout interface (not served): what the code calls.
- */
 public interface RefreshLayout {
-    RefreshLayout finishLoadMore();
-
     RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
 }
