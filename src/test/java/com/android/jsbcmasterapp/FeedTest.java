@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.android.jsbcmasterapp.lichicore.LichiShowType;
 import com.android.jsbcmasterapp.lichicore.lichinewhome.adapter.viewholder.LichiSpecialColumnRoundViewHolder;
 import com.android.jsbcmasterapp.lichicore.lichinewhome.view.LichiEmptyItem;
 import com.android.jsbcmasterapp.lichicore.lichinewhome.view.ViewPagerDot;
+import com.android.jsbcmasterapp.model.ChannelItem;
 import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.model.NavInfoBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -168,6 +171,27 @@ public class FeedTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppStart.idleUntil(() -> results.getAdapter().getCount() == 0);
         assertTrue(AppStart.texts(search.getWindow().getDecorView()).contains("没有找到相关内容"));
+    }
+
+    @Test
+    public void channelChoiceIsStoredAndShownByTheHomeBar() {
+        MainActivity main = main();
+        main.findViewById(Res.getWidgetID("rightview")).performClick();
+        AppStart.idle(300);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(Res.getWidgetID("tv_edit")).performClick();
+        GridView user = dialog.findViewById(Res.getWidgetID("gv_user"));
+        assertEquals("快讯", ((ChannelItem) user.getAdapter().getItem(5)).name);
+        // in edit mode a tap moves 快讯 out of my channels; leaving edit mode stores the choice
+        user.performItemClick(null, 5, 5);
+        dialog.findViewById(Res.getWidgetID("tv_edit")).performClick();
+        AppStart.idleUntil(() -> withText(main.getWindow().getDecorView(), "快讯") == null);
+        assertNotNull(withText(main.getWindow().getDecorView(), "样式"));
+        dialog.dismiss();
+        // a new start shows the stored channels
+        MainActivity again = main();
+        assertNull(withText(again.getWindow().getDecorView(), "快讯"));
+        assertNotNull(withText(again.getWindow().getDecorView(), "样式"));
     }
 
     private MainActivity main() {
