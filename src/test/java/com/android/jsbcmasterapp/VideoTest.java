@@ -41,6 +41,7 @@ import com.android.jsbcplayer.beans.SmallestUnitBean;
 import com.android.jsbcplayer.customviews.smallUtils.BaseSmallestUnitView;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
 import com.android.jsbcplayer.service.HiCarBiz;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,6 +188,10 @@ public class VideoTest {
             timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(timer);
         assertEquals(30 * 60 * 1000, timer.getIntExtra(PlayerTimerService.TIMER_KEY, 0));
+        unit(root, "speed").performClick();
+        AppStart.idle(300);
+        tap(root, "1.5X");
+        assertEquals(1.5f, JSBCMediaPlayer.getInstance().getPlaySpeed(), 0.01f);
         // back leaves full screen; in landscape "more" opens its panel
         unit(root, "back").performClick();
         AppStart.idle(300);
@@ -330,4 +335,60 @@ public class VideoTest {
         AppStart.idleUntil(() -> JSBCMediaPlayer.getInstance().getCurrentPosition() >= 20000);
     }
 
+    @Test
+    public void projectionListsTheDevicesFound() throws Exception {
+        Activity detail = openVideo("视频：江畔晨练的人们");
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
+        // projection is for users who signed in
+        Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
+        unit(detail.getWindow().getDecorView(), "tvProject").performClick();
+        AppStart.idle(300);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(dialog, "客厅的电视") != null);
+    }
+
+    @Test
+    public void albumShowsItsStripsAndPlaysTheTappedVideo() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(home, "视听") != null);
+        tap(home, "视听");
+        AppStart.idleUntil(() -> find(home, "专辑：运河故事") != null);
+        tap(home, "专辑：运河故事");
+        Activity album = AppStart.next(main);
+        View root = album.getWindow().getDecorView();
+        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
+        AppStart.idleUntil(() -> player.isPlaying() && "30201".equals(player.getCurrentProgram().getGlobalId()));
+        assertNotNull(find(root, "运河故事"));
+        assertNotNull(find(root, "第一季"));
+        AppStart.idleUntil(() -> find(root, "运河故事 第2集") != null);
+        // the episode's picture is what takes the tap
+        View episode = find(root, "运河故事 第2集");
+        while (episode.findViewById(Res.getWidgetID("img_item")) == null) episode = (View) episode.getParent();
+        episode.findViewById(Res.getWidgetID("img_item")).performClick();
+        AppStart.idleUntil(() -> player.isPlaying() && "30202".equals(player.getCurrentProgram().getGlobalId()));
+        AppStart.show("video album", root);
+    }
+
+    @Test
+    public void definitionChoiceSwitchesTheStream() throws Exception {
+        Activity detail = openVideo("视频：江畔晨练的人们");
+        View root = detail.getWindow().getDecorView();
+        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
+        AppStart.idleUntil(player::isPlaying);
+        // a program that comes in two definitions
+        PlayerBean program = new Gson().fromJson("{\"title\":\"视频：江畔晨练的人们\",\"globalId\":\"30001\","
+                + "\"playUrl\":\"http://127.0.0.1:18180/video/30001-sd.mp4\",\"definitionList\":["
+                + "{\"title\":\"标清\",\"playUrl\":\"http://127.0.0.1:18180/video/30001-sd.mp4\"},"
+                + "{\"title\":\"高清\",\"playUrl\":\"http://127.0.0.1:18180/video/30001-hd.mp4\"}]}", PlayerBean.class);
+        player.setProgram(program);
+        AppStart.idleUntil(player::isPlaying);
+        unit(root, "fullScreen").performClick();
+        AppStart.idle(300);
+        unit(root, "definition").performClick();
+        AppStart.idle(300);
+        tap(root, "高清");
+        AppStart.idleUntil(player::isPlaying);
+        assertEquals("http://127.0.0.1:18180/video/30001-hd.mp4", JSBCMediaPlayer.getInstance().getCurrentPlayUrl());
+    }
 }
