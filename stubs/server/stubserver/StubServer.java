@@ -47,6 +47,8 @@ public class StubServer {
     private static final String[] AREAS = {
         "VojsApi",
         "VideoApi",
+        "UserApi",
+        "CommunityApi",
     };
 
     interface Area {
@@ -257,6 +259,11 @@ public class StubServer {
                 if (post && "RefreshToken".equals(rest)) {
                     return refreshToken(headers.getFirst("Authorization"));
                 }
+                // The areas answer the other token requests (the web token).
+                Reply token = areaRoute(method, parts[0], rest, query, body, headers);
+                if (token != null) {
+                    return token;
+                }
                 break;
             case "download":
                 return download(rest);
@@ -272,18 +279,26 @@ public class StubServer {
                 if ("publish".equals(service) && rest.matches("nav/\\d+")) {
                     return navNews(rest.substring(4), query);
                 }
-                for (Area area : areas) {
-                    Reply reply = area.route(method, service != null ? service : parts[0], rest, query, body, headers);
-                    if (reply != null) {
-                        return reply;
-                    }
+                // The areas come before the statistics log, which takes every other post there.
+                Reply reply = areaRoute(method, service != null ? service : parts[0], rest, query, body, headers);
+                if (reply != null) {
+                    return reply;
                 }
-                // Posts to the statistic service that no area answers are recorded as statistics.
                 if ("statistic".equals(service) && post) {
                     return statistic(rest, body);
                 }
         }
         return json(404, error(404, "no such endpoint: " + method + " " + path));
+    }
+
+    private Reply areaRoute(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
+        for (Area area : areas) {
+            Reply reply = area.route(method, service, rest, query, body, headers);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return null;
     }
 
     // ---- app settings, ads, update file
