@@ -112,6 +112,18 @@ public class CommunityTest {
         assertFalse(page, page.contains("玄武湖夜跑打卡"));
     }
 
+    /** The shown text view under root with that text. */
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The fragment of the tab shown. */
     private static Fragment shown(MainActivity main) {
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(Res.getWidgetID("home_content"));
@@ -130,5 +142,167 @@ public class CommunityTest {
         assertEquals(1, receivers.size());
         receivers.get(0).onReceive(context, startup);
         assertTrue(com.example.community.Urls.POSTING_POSTINGSAVE.equals("http://127.0.0.1:18180/community/posting/save"));
+    }
+
+    /** The activity that the given one started last, launched. */
+    private static Activity open(Activity from) throws Exception {
+        Activity next = AppStart.next(from);
+        AppStart.idle(1500);
+        return next;
+    }
+
+    private static void type(Activity activity, String id, String text) {
+        ((TextView) activity.findViewById(Res.getWidgetID(id))).setText(text);
+    }
+
+    private static void tap(Activity activity, String id) {
+        activity.findViewById(Res.getWidgetID(id)).performClick();
+        AppStart.idle(500);
+    }
+
+    @Test
+    public void postingFromTheTabSavesThePostAndListsIt() throws Exception {
+        MainActivity main = openCommunityTab("60002", "秦淮看客");
+        Fragment community = shown(main);
+        community.getView().findViewById(Res.getWidgetID("iv_open_upload")).performClick();
+        Activity posting = open(main);
+        type(posting, "et_title", "雨花台赏梅");
+        type(posting, "et_content", "梅花开了，人不多。");
+        // the topic is picked from the server's topic list
+        tap(posting, "tv_choice_topic");
+        android.app.Dialog topics = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = topics.findViewById(Res.getWidgetID("topic_list"));
+        AppStart.idleUntil(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(list, 1, 1);
+        assertEquals("周末去哪儿", ((TextView) posting.findViewById(Res.getWidgetID("tv_choice_topic"))).getText().toString());
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(posting::isFinishing);
+        assertEquals("发布成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        JsonObject saved = list("posting/list?type=1&orderIndex=0&pageSize=10", null).get(0).getAsJsonObject();
+        assertEquals("雨花台赏梅", saved.get("postTitle").getAsString());
+        assertEquals(62002, saved.get("topicId").getAsInt());
+        assertEquals("60002", saved.get("uid").getAsString());
+        assertTrue(saved.get("content").getAsString().contains("梅花开了，人不多。"));
+        // a pull on the tab reloads its pages, and the new post leads the list
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(
+                community.getView().findViewById(Res.getWidgetID("swipe_refresh_layout")))).onRefresh();
+        AppStart.idleUntil(() -> AppStart.texts(community.getView()).contains("雨花台赏梅"));
+    }
+
+    @Test
+    public void postingRefusesWhatTheFormChecks() throws Exception {
+        MainActivity main = openCommunityTab("60002", "秦淮看客");
+        Activity posting = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
+                new Intent().putExtra("type", 2)).setup().get();
+        AppStart.idle(1000);
+        tap(posting, "publish_tv");
+        assertEquals("请填写标题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(posting, "et_title", "无话题的帖子");
+        type(posting, "et_content", "正文");
+        tap(posting, "publish_tv");
+        assertEquals("请选择话题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // where no topic is asked for (type 0), a title without any text is still refused
+        Activity plain = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        AppStart.idle(1000);
+        assertFalse(plain.findViewById(Res.getWidgetID("tv_choice_topic")).isShown());
+        type(plain, "et_title", "只有标题");
+        tap(plain, "publish_tv");
+        assertEquals("请输入内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(6, list("posting/list?type=1&orderIndex=0&pageSize=20", null).size());
+    }
+
+    @Test
+    public void commentsAreListedAndWrittenWithEmoticons() throws Exception {
+        MainActivity main = openCommunityTab("60002", "秦淮看客");
+        Activity comments = Robolectric.buildActivity(com.example.community.activity.DetailsListActivity.class,
+                new Intent().putExtra("postId", 63001).putExtra("globalId", "63001")).setup().get();
+        AppStart.idleUntil(() -> AppStart.texts(comments.getWindow().getDecorView()).contains("太厉害了！"));
+        // newest first
+        String screen = AppStart.texts(comments.getWindow().getDecorView());
+        assertTrue(screen, screen.indexOf("明年一起跑") < screen.indexOf("太厉害了！"));
+        tap(comments, "view_input");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View send = dialog.findViewById(Res.getWidgetID("tv_send_out"));
+        // an empty comment cannot be sent
+        assertFalse(send.isEnabled());
+        TextView input = dialog.findViewById(Res.getWidgetID("reply_edittext"));
+        input.setText("   ");
+        assertFalse(send.isEnabled());
+        input.setText("加油");
+        // an emoticon from the panel goes into the text
+        dialog.findViewById(Res.getWidgetID("iv_show_image")).performClick();
+        AppStart.idle(500);
+        androidx.recyclerview.widget.RecyclerView emojis = dialog.findViewById(Res.getWidgetID("ll_expression")).findViewById(Res.getWidgetID("recyclerview"));
+        emojis.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        emojis.layout(0, 0, 1080, 640);
+        emojis.getChildAt(9).performClick();
+        assertEquals("加油\uD83D\uDC4D", input.getText().toString());
+        assertTrue(send.isEnabled());
+        send.performClick();
+        AppStart.idleUntil(() -> !dialog.isShowing());
+        JsonArray stored = list("comment/list?extraId=63001&pageIndex=1&pageSize=10", null);
+        assertEquals("加油\uD83D\uDC4D", stored.get(0).getAsJsonObject().get("commentContent").getAsString());
+        assertEquals("60002", stored.get(0).getAsJsonObject().get("uid").getAsString());
+        AppStart.idleUntil(() -> AppStart.texts(comments.getWindow().getDecorView()).contains("加油"));
+    }
+
+    @Test
+    public void fansAreListedAndFollowedAndUnfollowed() throws Exception {
+        MainActivity main = openCommunityTab("60002", "秦淮看客");
+        String token = Utils.obtainData(context, "token", "");
+        Activity fans = Robolectric.buildActivity(com.example.community.activity.FollowActivity.class,
+                new Intent().putExtra("title", "粉丝").putExtra("userId", "60001")).setup().get();
+        AppStart.idleUntil(() -> AppStart.texts(fans.getWindow().getDecorView()).contains("跑步的阿强"));
+        String screen = AppStart.texts(fans.getWindow().getDecorView());
+        // 60001's fans: 60002 (the user, no button) and 60003, whom the user does not follow yet
+        assertTrue(screen, screen.contains("秦淮看客") && screen.contains("关注"));
+        assertFalse(screen, screen.contains("取消关注"));
+        View follow = withText(fans.getWindow().getDecorView(), "跑步的阿强");
+        while (follow.findViewById(Res.getWidgetID("tv_follow")) == null) follow = (View) follow.getParent();
+        follow = follow.findViewById(Res.getWidgetID("tv_follow"));
+        follow.performClick();
+        AppStart.idleUntil(() -> "关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消关注", ((TextView) follow).getText().toString());
+        assertEquals("60003", list("user/follows?userId=60002&pageIndex=1&pageSize=10", token).get(1).getAsJsonObject().get("userId").getAsString());
+        follow.performClick();
+        AppStart.idleUntil(() -> "取消关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("关注", ((TextView) follow).getText().toString());
+        assertEquals(1, list("user/follows?userId=60002&pageIndex=1&pageSize=10", token).size());
+    }
+
+    @Test
+    public void placeSearchFindsTheNearestPlacesOfTheKindsAsked() throws Exception {
+        openCommunityTab(null, null);
+        java.util.concurrent.BlockingQueue<Object> results = new java.util.concurrent.LinkedBlockingQueue<>();
+        com.example.community.util.LocationAddressUtil.OnResultAddressListener listener = new com.example.community.util.LocationAddressUtil.OnResultAddressListener() {
+            @Override
+            public void onGetError(String e) {
+                results.add(e);
+            }
+
+            @Override
+            public void onGetSuccess(com.android.jsbcmasterapp.utils.search.ResultAdress resultAdress) {
+                results.add(resultAdress);
+            }
+        };
+        // without a key nothing is asked
+        com.example.community.util.LocationAddressUtil.initMapKey("");
+        com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 2, listener);
+        assertTrue(results.poll(5, java.util.concurrent.TimeUnit.SECONDS) instanceof String);
+        com.example.community.util.LocationAddressUtil.initMapKey("stubkey");
+        // the default kinds (office buildings, housing, schools) within 10 km of 新街口, nearest first, two a page
+        com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 2, listener);
+        com.android.jsbcmasterapp.utils.search.ResultAdress first = (com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("3", first.count);
+        assertEquals("新街口写字楼", first.pois.get(0).name);
+        assertEquals("南京第一中学", first.pois.get(1).name);
+        com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 2, 2, listener);
+        assertEquals("玄武湖小区", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
+        // a keyword of its own narrows the kinds
+        com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 10, listener, "体育馆");
+        assertEquals("奥体中心", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
     }
 }
