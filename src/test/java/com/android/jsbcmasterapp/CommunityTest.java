@@ -101,6 +101,15 @@ public class CommunityTest {
         assertTrue(screen, screen.contains("美食圈") && screen.contains("跑步圈"));
         assertTrue(screen, screen.contains("#城市马拉松#"));
         assertTrue(screen, screen.indexOf("晒出你家的年夜饭") < screen.indexOf("玄武湖夜跑打卡"));
+        // a tap on a circle opens that circle, a tap on a topic that topic
+        tapRow(withText(main.getWindow().getDecorView(), "美食圈"));
+        Intent circle = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.example.community.activity.SocialCircleActivity", circle.getComponent().getClassName());
+        assertEquals("61001", circle.getStringExtra("id"));
+        tapRow(withText(main.getWindow().getDecorView(), "#城市马拉松#"));
+        Intent topic = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.example.community.activity.TopicActivity", topic.getComponent().getClassName());
+        assertEquals("62001", topic.getStringExtra("id"));
         // the 关注 page lists only the posts of the users followed (60002 follows 60001)
         Fragment community = shown(main);
         androidx.viewpager.widget.ViewPager pager = community.getView().findViewById(Res.getWidgetID("viewPager"));
@@ -110,6 +119,12 @@ public class CommunityTest {
         String page = AppStart.texts(follow.getView());
         assertTrue(page, page.contains("鸭血粉丝汤哪家强") && page.contains("赛前补给怎么吃"));
         assertFalse(page, page.contains("玄武湖夜跑打卡"));
+    }
+
+    /** Taps the row that holds the view: its nearest parent that takes taps. */
+    private static void tapRow(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
     }
 
     /** The shown text view under root with that text. */
@@ -131,6 +146,25 @@ public class CommunityTest {
             if (f.isVisible()) return f;
         }
         return null;
+    }
+
+    @Test
+    public void aPostIsLikedOnceFromTheList() throws Exception {
+        MainActivity main = openCommunityTab("60002", "秦淮看客");
+        String token = Utils.obtainData(context, "token", "");
+        View row = withText(main.getWindow().getDecorView(), "晒出你家的年夜饭");
+        while (row.findViewById(Res.getWidgetID("new_recommend_prise")) == null) row = (View) row.getParent();
+        TextView like = row.findViewById(Res.getWidgetID("new_recommend_prise"));
+        assertEquals("3", like.getText().toString());
+        like.performClick();
+        AppStart.idleUntil(() -> "4".contentEquals(like.getText()));
+        JsonObject post = list("posting/list?type=1&orderIndex=0&pageSize=1", token).get(0).getAsJsonObject();
+        assertTrue(post.get("isLiked").getAsBoolean());
+        assertEquals(4, post.get("likeCount").getAsInt());
+        // a second tap asks nothing of the server
+        like.performClick();
+        assertEquals("已点赞", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(4, list("posting/list?type=1&orderIndex=0&pageSize=1", token).get(0).getAsJsonObject().get("likeCount").getAsInt());
     }
 
     @Test
@@ -304,5 +338,28 @@ public class CommunityTest {
         // a keyword of its own narrows the kinds
         com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 10, listener, "体育馆");
         assertEquals("奥体中心", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
+    }
+
+    @Test
+    public void pickedVideoIsPlayedForReviewAndPausedByATap() throws Exception {
+        openCommunityTab(null, null);
+        String clip = context.getCacheDir() + "/clip.mp4";
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(clip);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(8000, 0));
+        Activity review = Robolectric.buildActivity(com.example.community.activity.VideoReviewActivity.class,
+                new Intent().putExtra("videoUrl", clip)).setup().get();
+        android.view.TextureView video = review.findViewById(Res.getWidgetID("video_view"));
+        // a landscape clip fills the width at its own proportions
+        assertEquals(com.android.jsbcmasterapp.application.MyApplication.width * 720 / 1280, video.getLayoutParams().height);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1280, 720);
+        AppStart.idle(500);
+        View play = review.findViewById(Res.getWidgetID("play_btn"));
+        video.performClick();
+        assertTrue(play.isShown());
+        video.performClick();
+        assertFalse(play.isShown());
     }
 }
