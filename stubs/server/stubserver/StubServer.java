@@ -45,6 +45,7 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+        "OtherApi",
     };
 
     interface Area {
@@ -252,7 +253,7 @@ public class StubServer {
                 if ("publish".equals(service) && "nav/channel".equals(rest)) {
                     return json(200, ok(children(query.getOrDefault("parentId", ""), intOf(query.get("level"), 1))));
                 }
-                if ("publish".equals(service) && rest.startsWith("nav/")) {
+                if ("publish".equals(service) && rest.startsWith("nav/") && node(rest.substring(4)) != null) {
                     return navNews(rest.substring(4), query);
                 }
                 if ("statistic".equals(service) && post) {
@@ -349,7 +350,7 @@ public class StubServer {
         return json(200, issueTokens(owner[0], owner[1], owner[2]));
     }
 
-    JsonObject issueTokens(String uid, String appId, String role) {
+    public JsonObject issueTokens(String uid, String appId, String role) {
         long now = System.currentTimeMillis() / 1000;
         String[] owner = {uid, appId, role};
         String access = jwt(owner, now + 7 * 24 * 3600);

@@ -1,4 +1,4 @@
-/* Stand-in for the Huawei scan kit (not served): a code found in a picture (the stand-in scanner never finds one). */
+/* Stand-in for the Huawei scan kit (not served): a code found in a picture, with its text. */
 package com.huawei.hms.ml.scan;
 
 import android.os.Parcel;
@@ -8,6 +8,11 @@ public class HmsScan implements Parcelable {
     public String originalValue;
     public int scanType;
     public double zoomValue = 1.0;
+
+    public HmsScan(String originalValue, int scanType) {
+        this.originalValue = originalValue;
+        this.scanType = scanType;
+    }
 
     protected HmsScan(Parcel in) {
         originalValue = in.readString();

@@ -1,7 +1,10 @@
-/* Stand-in for the Huawei scan kit (not served): which code types to look for. */
+/* Stand-in for the Huawei scan kit (not served): which code types to look for, and whether the
+   picture is a photo (from the gallery) rather than a camera frame. */
 package com.huawei.hms.ml.scan;
 
 public class HmsScanAnalyzerOptions {
+    boolean photoMode;
+
     public static class Creator {
         private final HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions();
 
@@ -10,6 +13,7 @@ public class HmsScanAnalyzerOptions {
         }
 
         public Creator setPhotoMode(boolean photoMode) {
+            options.photoMode = photoMode;
             return this;
         }
 

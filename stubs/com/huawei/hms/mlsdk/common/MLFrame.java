@@ -10,6 +10,10 @@ public class MLFrame {
         this.bitmap = bitmap;
     }
 
+    public Bitmap getPreviewBitmap() {
+        return bitmap;
+    }
+
     public static MLFrame fromBitmap(Bitmap bitmap) {
         return new MLFrame(bitmap);
     }

@@ -13,6 +13,9 @@ import android.os.Build;
  */
 public abstract class BaseService extends Service {
 
+    /** Set once the service has shown its notification; a service cancels it through this. */
+    protected NotificationManager notificationManager;
+
     /**
      * From Android O a started service has to show a notification; this puts the service in the
      * foreground with the text given, a tap on it starts cls.
@@ -23,6 +26,7 @@ public abstract class BaseService extends Service {
         }
         String channelId = getPackageName() + ".service";
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager = manager;
         manager.createNotificationChannel(new NotificationChannel(channelId, text, NotificationManager.IMPORTANCE_LOW));
         PendingIntent pendingIntent = PendingIntent.getService(this, id, new Intent(this, cls), PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(this, channelId)

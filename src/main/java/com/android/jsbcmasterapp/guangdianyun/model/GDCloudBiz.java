@@ -65,7 +65,7 @@ public class GDCloudBiz {
             json.put("source_from","App");
             Map<String, String> heard = new HashMap<String, String>();
             heard.put("token", token);
-            ApiRequest.getInstace().requestPostJsonCall(context, "https://openapi.v1.guangdianyun.tv/openapi/v1/client/user/login", json, heard, new ApiRequest.OnResponeListener() {
+            ApiRequest.getInstace().requestPostJsonCall(context, GDCloudConfig.login_url, json, heard, new ApiRequest.OnResponeListener() {
                 @Override
                 public void onFailure(int code, String msg) {
                     System.out.println("onFailure");

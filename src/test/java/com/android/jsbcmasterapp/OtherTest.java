@@ -1,0 +1,327 @@
+package com.android.jsbcmasterapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.jsbcmasterapp.activity.common.QRScanActivity;
+import com.android.jsbcmasterapp.activity.common.TuYaActivity;
+import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.model.home.HomBiz;
+import com.android.jsbcmasterapp.policy.SubmitQuestionActivity;
+import com.android.jsbcmasterapp.service.GetUserInfoService;
+import com.android.jsbcmasterapp.service.LocalService;
+import com.android.jsbcmasterapp.service.StepCountService;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils;
+import com.android.jsbcmasterapp.view.MapAddressDialog;
+import com.android.jsbcmasterapp.view.ScanResultDialog;
+import com.android.jsbcmasterapp.view.TuYaView;
+import com.android.jsbcmasterapp.view.qrscan.CameraOperation;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.bridge.JSCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The services tab, questions, doodle, step counter and map address screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        Utils.saveBooleanData(context, "showSecret", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs a user in as the login screen leaves it, after the app settings named the server's hosts. */
+    private void login(String uid) throws Exception {
+        AtomicReference<Object> settings = new AtomicReference<>();
+        HomBiz.getInstance().appServion(context, (code, msg, data) -> settings.set(data));
+        until(() -> settings.get() != null);
+        TokenUtils.getInstance().parseToken(context, server.issueTokens(uid, "stubapp", "passport").toString(), 1);
+    }
+
+    @Test
+    public void servicesTabListsTheEntriesAndOpensOne() {
+        MainActivity main = started();
+        ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
+        menu.getChildAt(3).findViewById(Res.getWidgetID("menu_item")).performClick();
+        until(() -> AppStart.texts(main.getWindow().getDecorView()).contains("公积金查询"));
+        String screen = AppStart.texts(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("便民服务") && screen.contains("政务办事") && screen.contains("水电缴费"));
+        clickText(main.getWindow().getDecorView(), "水电缴费");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18180/web/80001.html", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void questionIsRefusedWithoutTitleThenStoredAndListed() throws Exception {
+        login("u5");
+        SubmitQuestionActivity ask = Robolectric.buildActivity(SubmitQuestionActivity.class).setup().get();
+        ask.findViewById(Res.getWidgetID("tv_submit")).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(Res.getWidgetID("et_title"))).setText("路灯不亮");
+        ask.findViewById(Res.getWidgetID("tv_submit")).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(Res.getWidgetID("et_content"))).setText("梧桐路的路灯坏了一周");
+        ask.findViewById(Res.getWidgetID("image_state")).performClick();
+        ask.findViewById(Res.getWidgetID("tv_submit")).performClick();
+        until(ask::isFinishing);
+        // the asker's own list and the list of all questions show it, anonymous
+        List<NewsListBean> mine = politics(2);
+        assertEquals(1, mine.size());
+        assertEquals("路灯不亮", mine.get(0).title);
+        assertEquals("路灯不亮", politics(1).get(0).title);
+    }
+
+    private List<NewsListBean> politics(int key) {
+        AtomicReference<List<NewsListBean>> list = new AtomicReference<>();
+        HomBiz.getInstance().allPoliticsQuestion(context, key, 0, 10, (code, msg, data) -> list.set(data));
+        until(() -> list.get() != null);
+        return list.get();
+    }
+
+    @Test
+    public void doodleDrawsInTheChosenColourAndWidthAndClears() {
+        TuYaActivity tuya = Robolectric.buildActivity(TuYaActivity.class,
+                new Intent().putExtra(TuYaActivity.IMAGE_URL, "http://127.0.0.1:18180/img/1000.jpg")).setup().get();
+        ViewGroup content = tuya.findViewById(Res.getWidgetID("tuyacontent_layout"));
+        TuYaView board = (TuYaView) content.getChildAt(content.getChildCount() - 1);
+        tuya.findViewById(Res.getWidgetID("tuyacolor_blue")).performClick();
+        tuya.findViewById(Res.getWidgetID("tuya_size_l")).performClick();
+        stroke(board, 10, 10, 80, 90);
+        assertEquals(1, board.strokes.size());
+        assertEquals(0xFF0000FF, board.strokes.get(0).paint.getColor());
+        assertEquals(Utils.dip2px(tuya, 10), (int) board.strokes.get(0).paint.getStrokeWidth());
+        stroke(board, 20, 20, 40, 40);
+        assertEquals(2, board.strokes.size());
+        tuya.findViewById(Res.getWidgetID("clean_tv")).performClick();
+        assertTrue(board.strokes.isEmpty());
+    }
+
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void stepCounterAddsTheSensorsStepsAndReportsThem() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        List<Integer> reported = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                reported.add(intent.getIntExtra("steps", 0));
+            }
+        }, new IntentFilter(context.getPackageName() + ".stepschange"));
+        Utils.saveIntData(context, "step_count_app", 500);
+        Utils.saveIntData(context, "step_count_device", 10000);
+        Robolectric.buildService(StepCountService.class, new Intent().putExtra("type", 1)).create().startCommand(0, 1);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{10030}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{10050}).build());
+        // the device counter restarted: nothing added, its new reading becomes the base
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{20}).build());
+        assertEquals(550, Utils.obtainIntData(context, "step_count_app", 0));
+        assertEquals(20, Utils.obtainIntData(context, "step_count_device", 0));
+        // a start asking for a report gets one
+        AppStart.idle(100);
+        assertEquals(List.of(530), reported);
+    }
+
+    @Test
+    public void mapAddressListsPlacesAroundFiltersAndHandsOneBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalService.longitude = 118.7969;
+        LocalService.latitude = 32.0584;
+        MapAddressDialog dialog = new MapAddressDialog(activity);
+        List<String> chosen = new ArrayList<>();
+        dialog.setOnClickItem(chosen::add);
+        dialog.show();
+        dialog.getAddress();
+        until(() -> dialog.list.size() == 4);
+        // nearest first; the far farm is outside the 10 km
+        assertEquals("市民中心", dialog.list.get(0).name);
+        EditText search = dialog.findViewById(Res.getWidgetID("et_search"));
+        search.setText("  ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        search.setText("小区");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> dialog.list.size() == 1);
+        RecyclerView list = dialog.findViewById(Res.getWidgetID("location_recyclerview"));
+        until(() -> AppStart.texts(list).contains("梧桐小区"));
+        clickText(list, "梧桐小区");
+        assertEquals("梧桐小区", chosen.get(0));
+    }
+
+    @Test
+    public void governmentChannelShowsItsBannerAndNews() {
+        MainActivity main = started();
+        clickText(main.getWindow().getDecorView(), "政务");
+        until(() -> AppStart.texts(main.getWindow().getDecorView()).contains("政务服务一网通办上线"));
+        // the channel's newest news below its banner
+        assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("政务服务一网通办上线\n  全市推进老旧小区改造"));
+    }
+
+    @Test
+    public void aScannedLinkOpensInTheWebPage() throws Exception {
+        MainActivity main = started();
+        shadowOf(main).receiveResult(scan(main, "http://127.0.0.1:18180/web/80401.html"), Activity.RESULT_OK, scanned);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18180/web/80401.html", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void scannedTextShowsInTheResultDialog() throws Exception {
+        MainActivity main = started();
+        shadowOf(main).receiveResult(scan(main, "会议签到 80402"), Activity.RESULT_OK, scanned);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ScanResultDialog);
+        assertEquals("会议签到 80402", ((TextView) dialog.findViewById(Res.getWidgetID("tv_result"))).getText().toString());
+    }
+
+    private Intent scanned;
+
+    /**
+     * Opens the scanner from the home logo as a user does and lets the camera show a frame in which
+     * the scan kit stand-in sees the text; keeps the scanner's answer in scanned.
+     */
+    private Intent scan(MainActivity main, String text) throws Exception {
+        main.findViewById(Res.getWidgetID("image_logo")).performLongClick();
+        Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        System.setProperty("scan.text", text);
+        try {
+            QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, scanIntent).setup().get();
+            SurfaceView surface = scan.findViewById(Res.getWidgetID("surfaceView"));
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            java.lang.reflect.Field field = CameraOperation.class.getDeclaredField("camera");
+            field.setAccessible(true);
+            Camera camera = (Camera) field.get(scan.cameraOperation);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+            until(scan::isFinishing);
+            scanned = shadowOf(scan).getResultIntent();
+        } finally {
+            System.clearProperty("scan.text");
+        }
+        return scanIntent;
+    }
+
+    @Test
+    public void miniProgramGetsTheUsersTokenThroughTheModule() throws Exception {
+        login("u5");
+        io.dcloud.MainActivity host = Robolectric.buildActivity(io.dcloud.MainActivity.class,
+                new Intent().putExtra("appid", "__UNI__80501")).setup().get();
+        // the host ran the app's start task
+        assertTrue(host.initialized);
+        assertEquals("Main_Path___UNI__80501", host.mMainPath);
+        List<Object> answers = new ArrayList<>();
+        com.alibaba.fastjson.JSONObject options = new com.alibaba.fastjson.JSONObject();
+        options.put("operation", "getUserToken");
+        WXSDKEngine.callModuleMethod("JSBCUniPluginModule", "jsbcAsyncFunc", options, (JSCallback) answers::add);
+        // the module asks the app for its user through a service, which the system starts
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(GetUserInfoService.class, service).create().startCommand(0, 1);
+        until(() -> !answers.isEmpty());
+        assertEquals(Utils.obtainData(context, "token", null), ((com.alibaba.fastjson.JSONObject) answers.get(0)).getString("token"));
+    }
+
+    /** The main screen once its tabs and the home channels are up. */
+    private static MainActivity started() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.findViewById(Res.getWidgetID("bottom_menu")) != null
+                && AppStart.texts(main.getWindow().getDecorView()).contains("政务"), main);
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds, at most thirty seconds (the machine may be busy). */
+    static void until(java.util.function.BooleanSupplier done) {
+        until(done, null);
+    }
+
+    /** The same, naming what the activity shows when it times out. */
+    static void until(java.util.function.BooleanSupplier done, Activity shown) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) AppStart.idle(100);
+        assertTrue("timed out" + (shown == null ? "" : ", showing:" + AppStart.texts(shown.getWindow().getDecorView())), done.getAsBoolean());
+    }
+
+    /** Clicks the nearest clickable view holding the text. */
+    static void clickText(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        while (!found.isClickable()) found = (View) found.getParent();
+        found.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,92 @@
+/* Stand-in for Luban (top.zibin.luban, not served): an image compressor. launch() scales the picture
+   down by powers of two until its longer side is at most 1280 px, writes it as a JPEG of quality 60
+   into the app's cache, and tells the listener on the main thread. */
+package top.zibin.luban;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class Luban {
+    private static final int MAX_SIDE = 1280;
+    private final Context context;
+    private File file;
+    private OnCompressListener listener;
+
+    private Luban(Context context) {
+        this.context = context;
+    }
+
+    public static Luban with(Context context) {
+        return new Luban(context);
+    }
+
+    public Luban load(File file) {
+        this.file = file;
+        return this;
+    }
+
+    public Luban setCompressListener(OnCompressListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void launch() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        listener.onStart();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final File out = compress();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSuccess(out);
+                        }
+                    });
+                } catch (final Exception e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError(e);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private File compress() throws IOException {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            throw new IOException("not a picture: " + file);
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + file);
+        }
+        File dir = new File(context.getCacheDir(), "luban_disk_cache");
+        dir.mkdirs();
+        File out = new File(dir, System.nanoTime() + ".jpg");
+        try (OutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+        }
+        bitmap.recycle();
+        return out;
+    }
+}
