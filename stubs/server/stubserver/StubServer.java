@@ -50,6 +50,7 @@ public class StubServer {
         "VideoApi",
         "UserApi",
         "CommunityApi",
+        "OtherApi",
     };
 
     interface Area {
@@ -277,7 +278,7 @@ public class StubServer {
                 if ("publish".equals(service) && "nav/channel".equals(rest)) {
                     return json(200, ok(children(query.getOrDefault("parentId", ""), intOf(query.get("level"), 1))));
                 }
-                if ("publish".equals(service) && rest.matches("nav/\\d+")) {
+                if ("publish".equals(service) && rest.matches("nav/\\d+") && node(rest.substring(4)) != null) {
                     return navNews(rest.substring(4), query);
                 }
                 // The areas come before the statistics log, which takes every other post there.
@@ -409,7 +410,7 @@ public class StubServer {
         return json(200, issueTokens(owner[0], owner[1], owner[2]));
     }
 
-    JsonObject issueTokens(String uid, String appId, String role) {
+    public JsonObject issueTokens(String uid, String appId, String role) {
         long now = System.currentTimeMillis() / 1000;
         String[] owner = {uid, appId, role};
         String access = jwt(owner, now + 7 * 24 * 3600);
