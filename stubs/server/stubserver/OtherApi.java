@@ -1,7 +1,7 @@
 /*
  * The stub server's endpoints for the remaining screens: the public service entries of a node, the
  * government questions (ask, lists, detail, score, departments, ranking), the cloud page's open API
- * (access token and user login) and the map's place search around a location.
+ * (access token and user login).
  */
 package stubserver;
 
@@ -76,9 +76,6 @@ class OtherApi implements StubServer.Area {
         }
         if ("openapi".equals(service) && post && "v1/client/user/login".equals(rest)) {
             return cloudLogin(headers.getFirst("token"), JsonParser.parseString(body).getAsJsonObject());
-        }
-        if ("v3".equals(service) && "place/around".equals(rest)) {
-            return placesAround(query);
         }
         return null;
     }
@@ -351,67 +348,5 @@ class OtherApi implements StubServer.Area {
         reply.addProperty("msg", "ok");
         reply.add("data", data);
         return StubServer.json(200, reply);
-    }
-
-    // ---- map place search
-
-    /**
-     * The seeded places within radius metres of location ("lng,lat"), nearest first, those whose
-     * name or type holds one of the "|"-separated keywords when given, a page of offset at a time.
-     */
-    private StubServer.Reply placesAround(Map<String, String> query) {
-        JsonObject reply = new JsonObject();
-        if (query.getOrDefault("key", "").isEmpty()) {
-            reply.addProperty("status", "0");
-            reply.addProperty("info", "INVALID_USER_KEY");
-            reply.addProperty("infocode", "10001");
-            return StubServer.json(200, reply);
-        }
-        String[] at = query.get("location").split(",");
-        double lng = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]);
-        int radius = StubServer.intOf(query.get("radius"), 3000);
-        String keywords = query.getOrDefault("keywords", "");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : server.seed.getAsJsonArray("places")) {
-            JsonObject place = e.getAsJsonObject();
-            String[] p = place.get("location").getAsString().split(",");
-            long distance = Math.round(distance(lat, lng, Double.parseDouble(p[1]), Double.parseDouble(p[0])));
-            if (distance > radius || !matches(place, keywords)) {
-                continue;
-            }
-            JsonObject poi = place.deepCopy();
-            poi.addProperty("distance", String.valueOf(distance));
-            found.add(poi);
-        }
-        found.sort(Comparator.comparingLong(p -> Long.parseLong(p.get("distance").getAsString())));
-        int page = Math.max(1, StubServer.intOf(query.get("page"), 1));
-        int offset = StubServer.intOf(query.get("offset"), 20);
-        int from = Math.min((page - 1) * offset, found.size());
-        reply.addProperty("status", "1");
-        reply.addProperty("count", String.valueOf(found.size()));
-        reply.addProperty("info", "OK");
-        reply.addProperty("infocode", "10000");
-        reply.add("pois", StubServer.toArray(found.subList(from, Math.min(from + offset, found.size()))));
-        return StubServer.json(200, reply);
-    }
-
-    private static boolean matches(JsonObject place, String keywords) {
-        if (keywords.isEmpty()) {
-            return true;
-        }
-        for (String word : keywords.split("\\|")) {
-            if (!word.isEmpty() && (place.get("name").getAsString().contains(word) || place.get("type").getAsString().contains(word))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Metres between two points on the earth. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

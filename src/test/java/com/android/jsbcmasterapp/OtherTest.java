@@ -185,7 +185,7 @@ public class OtherTest {
 
     @Test
     public void mapAddressListsPlacesAroundFiltersAndHandsOneBack() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = started();
         LocalService.longitude = 118.7969;
         LocalService.latitude = 32.0584;
         MapAddressDialog dialog = new MapAddressDialog(activity);
@@ -193,16 +193,16 @@ public class OtherTest {
         dialog.setOnClickItem(chosen::add);
         dialog.show();
         dialog.getAddress();
-        until(() -> dialog.list.size() == 4);
-        // nearest first; the far farm is outside the 10 km
-        assertEquals("市民中心", dialog.list.get(0).name);
+        until(() -> dialog.list.size() == 6);
+        // offices, homes and schools by default, nearest first; the far ones are outside the 10 km
+        assertEquals("滨江写字楼", dialog.list.get(0).name);
         EditText search = dialog.findViewById(Res.getWidgetID("et_search"));
         search.setText("  ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         search.setText("小区");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> dialog.list.size() == 1);
+        until(() -> dialog.list.size() == 2);
         RecyclerView list = dialog.findViewById(Res.getWidgetID("location_recyclerview"));
         until(() -> AppStart.texts(list).contains("梧桐小区"));
         clickText(list, "梧桐小区");
