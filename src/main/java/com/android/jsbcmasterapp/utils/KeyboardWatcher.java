@@ -6,38 +6,47 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Watches a window's decor view for the soft keyboard: when the visible part of the window shrinks
- * by more than a quarter of its height the keyboard counts as shown, and the listener hears each
- * change.
+ * Watches a window's root view for the soft keyboard: when the visible part of the window shrinks
+ * by more than a fifth of its height the keyboard counts as open. Each init replaces the previous
+ * watch.
  */
-public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
-    private View decorView;
-    private OnKeyboardStateChangeListener listener;
-    private boolean showing;
+public class KeyboardWatcher {
 
-    public static KeyboardWatcher get() {
-        return new KeyboardWatcher();
-    }
+    private static KeyboardWatcher instance;
+    private View rootView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean visible;
 
-    public KeyboardWatcher init(Activity activity, View decorView, OnKeyboardStateChangeListener listener) {
-        this.decorView = decorView;
-        this.listener = listener;
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        return this;
-    }
-
-    @Override
-    public void onGlobalLayout() {
-        Rect visible = new Rect();
-        decorView.getWindowVisibleDisplayFrame(visible);
-        int height = decorView.getRootView().getHeight();
-        int keyboard = height - visible.bottom;
-        boolean nowShowing = height > 0 && keyboard > height / 4;
-        if (nowShowing != showing) {
-            showing = nowShowing;
-            if (listener != null) {
-                listener.onKeyboardStateChange(showing, nowShowing ? keyboard : 0);
-            }
+    public static synchronized KeyboardWatcher get() {
+        if (instance == null) {
+            instance = new KeyboardWatcher();
         }
+        return instance;
+    }
+
+    public KeyboardWatcher init(Activity activity, final View rootView, final OnKeyboardStateChangeListener listener) {
+        if (this.rootView != null && layoutListener != null) {
+            this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        this.rootView = rootView;
+        visible = false;
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect rect = new Rect();
+                rootView.getWindowVisibleDisplayFrame(rect);
+                int height = rootView.getRootView().getHeight();
+                int covered = height - rect.bottom;
+                boolean nowVisible = height > 0 && covered > height / 5;
+                if (nowVisible != visible) {
+                    visible = nowVisible;
+                    if (listener != null) {
+                        listener.onKeyboardStateChange(visible, nowVisible ? covered : 0);
+                    }
+                }
+            }
+        };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        return this;
     }
 }
