@@ -45,10 +45,10 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+        "UserApi",
         "FeedApi",
         "VojsApi",
         "VideoApi",
-        "UserApi",
         "CommunityApi",
         "OtherApi",
     };
