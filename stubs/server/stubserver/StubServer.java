@@ -46,6 +46,7 @@ public class StubServer {
      */
     private static final String[] AREAS = {
         "VojsApi",
+        "DetailApi",
     };
 
     interface Area {
@@ -390,6 +391,12 @@ public class StubServer {
             return json(401, error(401, "refresh token unknown or used"));
         }
         return json(200, issueTokens(owner[0], owner[1], owner[2]));
+    }
+
+    /** An access token of the app for the user with the role, as a test signs a user in. */
+    public String issueTokensFor(String uid, String role) {
+        String appId = seed.getAsJsonObject("apps").keySet().iterator().next();
+        return issueTokens(uid, appId, role).getAsJsonObject("data").get("accessToken").getAsString();
     }
 
     JsonObject issueTokens(String uid, String appId, String role) {

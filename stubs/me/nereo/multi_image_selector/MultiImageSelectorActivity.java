@@ -31,6 +31,8 @@ public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_TYPE = "select_type";
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     public static final String EXTRA_RESULT = "select_result";
+    /** Another key the chosen paths also go back under (picture_selector's picker asks for its own). */
+    public static final String EXTRA_RESULT_KEY = "result_key";
 
     private final ArrayList<Image> images = new ArrayList<>();
     private final ArrayList<Image> selected = new ArrayList<>();
@@ -123,7 +125,11 @@ public class MultiImageSelectorActivity extends Activity {
         for (Image image : selected) {
             paths.add(image.path);
         }
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, paths).putExtra("mSelectedImages", selected));
+        Intent result = new Intent().putStringArrayListExtra(EXTRA_RESULT, paths).putExtra("mSelectedImages", selected);
+        if (getIntent().hasExtra(EXTRA_RESULT_KEY)) {
+            result.putStringArrayListExtra(getIntent().getStringExtra(EXTRA_RESULT_KEY), paths);
+        }
+        setResult(RESULT_OK, result);
         finish();
     }
 

@@ -29,4 +29,10 @@ public abstract class BaseAssist {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    }
 }

@@ -3,6 +3,9 @@ package com.android.jsbcmasterapp.biz;
 import android.content.Context;
 
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.utils.LogUtils;
+import com.android.jsbcmasterapp.newsdetail.model.NewsDetailBean;
+import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.utils.JsonUtils;
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
@@ -61,5 +64,42 @@ public class NewsBiz {
                 }
             }
         });
+    }
+
+    /**
+     * Loads an article (NEWS_DETAIL + globalId). The listener gets -1 and no bean when the request
+     * fails, else the server's code and message with the parsed "data".
+     */
+    public void obtainNewsDetail(Context context, String globalId, final OnHttpRequestListener<NewsDetailBean> listener) {
+        ApiRequest.getInstace().getCall(context, Urls.NEWS_DETAIL + globalId, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int errorCode, String exception) {
+                if (listener != null) {
+                    listener.onResult(-1, exception, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int responseCode, String o) {
+                try {
+                    JSONObject jsonObject = new JSONObject(o);
+                    int code = JsonUtils.validIntIsNull(jsonObject, "code");
+                    String message = JsonUtils.validStringIsNull(jsonObject, "message");
+                    String data = JsonUtils.validStringIsNull(jsonObject, "data");
+                    NewsDetailBean bean = JsonUtils.checkStringIsNull(data) ? HomBiz.gson.fromJson(data, NewsDetailBean.class) : null;
+                    if (listener != null) {
+                        listener.onResult(code, message, bean);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(-1, null);
+                }
+            }
+        });
+    }
+
+    /** Keeps a line about a failed detail request in the log. */
+    public void reportLog(Context context, String log) {
+        LogUtils.warn("newsdetail", log);
     }
 }

@@ -24,7 +24,7 @@ public class KeyboardWatcher {
         return instance;
     }
 
-    public void init(Activity activity, final View rootView, final OnKeyboardStateChangeListener listener) {
+    public KeyboardWatcher init(Activity activity, final View rootView, final OnKeyboardStateChangeListener listener) {
         if (this.rootView != null && layoutListener != null) {
             this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
@@ -47,5 +47,6 @@ public class KeyboardWatcher {
             }
         };
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        return this;
     }
 }

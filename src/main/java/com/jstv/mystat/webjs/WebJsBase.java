@@ -40,6 +40,11 @@ public abstract class WebJsBase {
         startRecordImpl("");
     }
 
+    /** Reads the page's article aloud, as the page's readArticle call does. */
+    public void readArticle() {
+        readArticleImpl("");
+    }
+
     public String getCallBackKey(String tag) {
         try {
             return new JSONObject(tag).optString("callBackKey");
@@ -50,6 +55,14 @@ public abstract class WebJsBase {
 
     public void appCallBack(String key, JSONObject data) {
         runJs("appCallback", key, data);
+    }
+
+    /** Answers a call made for one of the page's events (funcName), e.g. the end of a voice. */
+    public void appCallBack(String funcName, String key, JSONObject data) {
+        final String js = "javascript:appCallback(" + JSONObject.quote(key) + "," + data + "," + JSONObject.quote(funcName) + ")";
+        if (web != null) {
+            web.post(() -> web.loadUrl(js));
+        }
     }
 
     public void appFailCallback(String key, JSONObject data) {

@@ -1,22 +1,62 @@
 package com.android.jsbcmasterapp.activity.common;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.base.BaseCompatActivity;
 import com.android.jsbcmasterapp.base.BaseFragment;
 import com.android.jsbcmasterapp.fragment.NotFoundFragment;
+import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.base.BaseAssist;
+import com.android.jsbcmasterapp.utils.ModuleConfig;
+
+import java.io.Serializable;
 
 /**
- * The detail screen that a list item opens (NewsListBean.Route): it hosts the fragment that the
- * module config names for the item's article type, with the intent's extras and the item's
- * extraId as its arguments.
+ * The detail screen a list item opens (NewsListBean.initIntent). An article (type 10) is drawn by
+ * the assist that the "newsdetail" module's style names; any other type by the fragment that its
+ * module names (ModuleConfig.classNames), given the intent's extras as arguments.
  */
 public class CommonDetailActivity extends BaseCompatActivity {
+
+    private static final String NEWS_ASSIST_DEFAULT = "com.android.jsbcmasterapp.newsdetail.model.NewsBottoomBarAssist";
+    private static final String NEWS_ASSIST_TOPBAR = "com.android.jsbcmasterapp.newsdetail.model.NewsTopBarAssist";
+    private static final String NEWS_ASSIST_LITCHI = "com.android.jsbcmasterapp.newsdetail.model.LitchiNewsDetailAssist";
+
+    private BaseAssist newsAssist;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        isImageTranslucentTheme = getIntent().getBooleanExtra("isImageTranslucentTheme", false);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initAssist() {
+        if (getIntent().getIntExtra("articletype", 0) != 10) {
+            return;
+        }
+        ModuleBean module = ModuleConfig.modulesMap.get("newsdetail");
+        String style = module != null ? module.getStyle() : null;
+        String name = "topbar".equals(style) ? NEWS_ASSIST_TOPBAR : "litchi".equals(style) ? NEWS_ASSIST_LITCHI : NEWS_ASSIST_DEFAULT;
+        try {
+            newsAssist = (BaseAssist) Class.forName(name).getConstructor(AppCompatActivity.class, String.class)
+                    .newInstance(this, getIntent().getStringExtra("globalId_string"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        assist = newsAssist;
+        setContentView(newsAssist.getContentView());
+        newsAssist.onCreate();
+    }
 
     @Override
     protected int getContentViews() {
@@ -25,6 +65,9 @@ public class CommonDetailActivity extends BaseCompatActivity {
 
     @Override
     protected void initViews() {
+        if (newsAssist != null) {
+            newsAssist.onViewCreated(findViewById(android.R.id.content));
+        }
     }
 
     @Override
@@ -33,11 +76,25 @@ public class CommonDetailActivity extends BaseCompatActivity {
 
     @Override
     protected void initData() {
-        Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
-        NewsListBean bean = (NewsListBean) args.getSerializable("bean");
-        Fragment fragment = bean == null ? new NotFoundFragment() : bean.redirectDetailByArticle(bean);
-        if (bean != null && !args.containsKey("extraId")) {
-            args.putString("extraId", bean.extraId);
+        if (newsAssist != null) {
+            return;
+        }
+        int articleType = getIntent().getIntExtra("articletype", 0);
+        Fragment fragment;
+        Serializable bean = getIntent().getSerializableExtra("bean");
+        if (bean instanceof NewsListBean) {
+            fragment = ((NewsListBean) bean).redirectDetailByArticle((NewsListBean) bean);
+        } else {
+            String className = ModuleConfig.classNames.get(articleType);
+            try {
+                fragment = (Fragment) Class.forName(TextUtils.isEmpty(className) ? "" : className).newInstance();
+            } catch (Exception e) {
+                fragment = new NotFoundFragment();
+            }
+        }
+        Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        if (bean instanceof NewsListBean && !args.containsKey("extraId")) {
+            args.putString("extraId", ((NewsListBean) bean).extraId);
         }
         fragment.setArguments(args);
         if (fragment instanceof BaseFragment) {
@@ -56,11 +113,35 @@ public class CommonDetailActivity extends BaseCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (newsAssist != null) {
+            newsAssist.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newsAssist != null) {
+            newsAssist.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (baseFragment != null) {
             baseFragment.onBackPress();
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (assist != null) {
+            assist.onDestroy();
+        }
+        super.onDestroy();
     }
 }

@@ -1,0 +1,337 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Article detail area: article, link, picture set and topic pages from the seed's articles, and the
+ * comments, likes, reports and favourites the app sends (kept here).
+ */
+public class DetailApi implements StubServer.Area {
+
+    private final StubServer server;
+    /** Every comment and reply in the order they came; a reply has "parentId". */
+    final List<JsonObject> comments = new ArrayList<>();
+    /** Reports of comments: {commentId, globalId, reportReason, uid}. */
+    final List<JsonObject> reports = new ArrayList<>();
+    /** uid -> globalIds the user collected. */
+    final Map<String, Set<String>> favourites = new LinkedHashMap<>();
+    /** "globalId" or "c:commentId" -> uids that liked it. */
+    final Map<String, Set<String>> likes = new LinkedHashMap<>();
+    private int nextCommentId = 1;
+
+    public DetailApi(StubServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public StubServer.Reply route(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
+        String[] caller = server.caller(headers);
+        boolean post = "POST".equals(method);
+        if ("web".equals(service) && !post && rest.endsWith(".html")) {
+            return page(rest.substring(0, rest.length() - ".html".length()));
+        }
+        if ("publish".equals(service) && !post) {
+            if (rest.startsWith("article/graphtext/")) {
+                return article(rest.substring("article/graphtext/".length()), caller, true);
+            }
+            if (rest.startsWith("article/link/")) {
+                return article(rest.substring("article/link/".length()), caller, false);
+            }
+            if (rest.startsWith("article/picset/")) {
+                return article(rest.substring("article/picset/".length()), caller, true);
+            }
+            return null;
+        }
+        if (!"statistic".equals(service) || !rest.startsWith("api/ArticleStatistic/")) {
+            return null;
+        }
+        String action = rest.substring("api/ArticleStatistic/".length());
+        JsonObject in = post && body != null && body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+        switch (action) {
+            case "QueryComments":
+                return commentList(query, caller);
+            case "QueryCommentDetail":
+                return commentDetail(query.get("commentId"), caller);
+            default:
+                break;
+        }
+        if (!post) {
+            return null;
+        }
+        // Writing needs a signed-in user; a guest token is refused as the app's login check expects.
+        if (caller == null || "guest".equals(caller[2])) {
+            return StubServer.json(200, StubServer.error(401, "请先登录"));
+        }
+        switch (action) {
+            case "Comment":
+                return comment(in, caller);
+            case "DelComment":
+                return deleteComment(str(in, "commentId"), caller);
+            case "ReportComment":
+                return report(in, caller);
+            case "Like":
+                return like(in, caller);
+            case "Favourite":
+                return favourite(str(in, "globalId") != null ? str(in, "globalId") : query.get("globalId"), caller);
+            case "CancelFavourite":
+                return cancelFavourite(in, caller);
+            default:
+                return null;
+        }
+    }
+
+    // ---- articles
+
+    JsonObject findArticle(String globalId) {
+        for (JsonElement e : server.seed.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("globalId") && a.get("globalId").getAsString().equals(globalId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private StubServer.Reply article(String globalId, String[] caller, boolean withCounts) {
+        JsonObject article = findArticle(globalId);
+        if (article == null) {
+            return StubServer.json(200, StubServer.error(400, "文章不存在或已下线"));
+        }
+        JsonObject data = article.deepCopy();
+        data.remove("navIds");
+        JsonObject details = server.seed.has("articleDetails") ? server.seed.getAsJsonObject("articleDetails") : new JsonObject();
+        if (details.has(globalId)) {
+            for (Map.Entry<String, JsonElement> e : details.getAsJsonObject(globalId).entrySet()) {
+                data.add(e.getKey(), e.getValue());
+            }
+        }
+        if (!data.has("href") || data.get("href").getAsString().isEmpty()) {
+            data.addProperty("href", "{base}/web/" + globalId + ".html");
+        }
+        if (withCounts) {
+            String uid = caller == null ? null : caller[0];
+            data.addProperty("isFavourite", uid != null && favourites.getOrDefault(uid, new HashSet<>()).contains(globalId) ? 1 : 0);
+            Set<String> likers = likes.getOrDefault(globalId, new HashSet<>());
+            data.addProperty("likeCount", likers.size());
+            data.addProperty("isLiked", uid != null && likers.contains(uid) ? 1 : 0);
+            data.addProperty("commentCount", topComments(globalId).size());
+            if (!data.has("allowComment")) {
+                data.addProperty("allowComment", 1);
+            }
+        }
+        return StubServer.json(200, StubServer.ok(data));
+    }
+
+    /** The article as a web page: its title, source, time and body. */
+    private StubServer.Reply page(String globalId) {
+        JsonObject article = findArticle(globalId);
+        if (article == null) {
+            return new StubServer.Reply(404, "text/html; charset=utf-8", "<html><body>404</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        JsonObject details = server.seed.has("articleDetails") && server.seed.getAsJsonObject("articleDetails").has(globalId)
+                ? server.seed.getAsJsonObject("articleDetails").getAsJsonObject(globalId) : new JsonObject();
+        String time = article.has("publishTime") ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(article.get("publishTime").getAsLong())) : "";
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + escape(str(article, "title")) + "</title></head><body>"
+                + "<h1>" + escape(str(article, "title")) + "</h1>"
+                + "<p class=\"origin\">" + escape(str(details, "articleFrom")) + " " + time + "</p>"
+                + (details.has("htmlContent") ? details.get("htmlContent").getAsString() : "<p>" + escape(str(article, "summary")) + "</p>")
+                + "</body></html>";
+        return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    // ---- comments
+
+    private List<JsonObject> topComments(String globalId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JsonObject c = comments.get(i);
+            if (!c.has("parentId") && globalId != null && globalId.equals(str(c, "globalId"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject findComment(String id) {
+        for (JsonObject c : comments) {
+            if (c.get("id").getAsString().equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The comment as the app reads it: replies newest last, likes counted for the caller. */
+    private JsonObject view(JsonObject c, String[] caller) {
+        JsonObject out = c.deepCopy();
+        Set<String> likers = likes.getOrDefault("c:" + str(c, "id"), new HashSet<>());
+        out.addProperty("likeCount", likers.size());
+        out.addProperty("isLiked", caller != null && likers.contains(caller[0]));
+        JsonArray replies = new JsonArray();
+        for (JsonObject r : comments) {
+            if (str(c, "id").equals(str(r, "parentId"))) {
+                JsonObject reply = new JsonObject();
+                reply.add("id", r.get("id"));
+                reply.add("userName", r.get("userName"));
+                reply.add("commentContent", r.get("commentContent"));
+                replies.add(reply);
+            }
+        }
+        out.addProperty("replyCount", replies.size());
+        out.add("replyList", replies);
+        return out;
+    }
+
+    private StubServer.Reply commentList(Map<String, String> query, String[] caller) {
+        List<JsonObject> all = topComments(query.get("globalId"));
+        int page = Math.max(1, StubServer.intOf(query.get("pageIndex"), 1));
+        int size = Math.max(1, StubServer.intOf(query.get("pageSize"), 10));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            data.add(view(all.get(i), caller));
+        }
+        JsonObject reply = StubServer.ok(data);
+        reply.addProperty("totalCount", all.size());
+        return StubServer.json(200, reply);
+    }
+
+    private StubServer.Reply commentDetail(String commentId, String[] caller) {
+        JsonObject c = commentId == null ? null : findComment(commentId);
+        if (c == null) {
+            return StubServer.json(200, StubServer.error(404, "评论不存在"));
+        }
+        return StubServer.json(200, StubServer.ok(view(c, caller)));
+    }
+
+    private StubServer.Reply comment(JsonObject in, String[] caller) {
+        String content = str(in, "commentContent");
+        if (content == null || content.trim().isEmpty()) {
+            return StubServer.json(200, StubServer.error(400, "评论内容不能为空"));
+        }
+        String globalId = str(in, "globalId");
+        String parentId = str(in, "commentId");
+        if (parentId != null && findComment(parentId) == null) {
+            return StubServer.json(200, StubServer.error(404, "评论不存在"));
+        }
+        if (parentId == null && (globalId == null || findArticle(globalId) == null)) {
+            return StubServer.json(200, StubServer.error(400, "文章不存在或已下线"));
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(nextCommentId++));
+        c.addProperty("globalId", globalId);
+        if (parentId != null) {
+            c.addProperty("parentId", parentId);
+        }
+        c.addProperty("uid", caller[0]);
+        c.addProperty("userName", str(in, "userName") != null ? str(in, "userName") : "用户" + caller[0]);
+        c.addProperty("userAvatar", str(in, "userAvatar") != null ? str(in, "userAvatar") : "");
+        c.addProperty("commentContent", content);
+        long now = System.currentTimeMillis();
+        c.addProperty("createTimeStamp", now / 1000);
+        c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now)));
+        c.addProperty("status", 1);
+        comments.add(c);
+        return StubServer.json(200, message(200, "评论成功"));
+    }
+
+    private StubServer.Reply deleteComment(String commentId, String[] caller) {
+        JsonObject c = commentId == null ? null : findComment(commentId);
+        if (c == null) {
+            return StubServer.json(200, StubServer.error(404, "评论不存在"));
+        }
+        if (!caller[0].equals(str(c, "uid"))) {
+            return StubServer.json(200, StubServer.error(403, "只能删除自己的评论"));
+        }
+        comments.removeIf(r -> commentId.equals(str(r, "id")) || commentId.equals(str(r, "parentId")));
+        return StubServer.json(200, message(200, "删除成功"));
+    }
+
+    private StubServer.Reply report(JsonObject in, String[] caller) {
+        String reason = str(in, "reportReason");
+        if (reason == null || reason.isEmpty()) {
+            return StubServer.json(200, StubServer.error(400, "请选择举报原因"));
+        }
+        JsonObject r = in.deepCopy();
+        r.addProperty("uid", caller[0]);
+        reports.add(r);
+        return StubServer.json(200, message(200, "举报成功"));
+    }
+
+    private StubServer.Reply like(JsonObject in, String[] caller) {
+        String commentId = str(in, "commentId");
+        String key;
+        if (commentId != null && !commentId.isEmpty()) {
+            if (findComment(commentId) == null) {
+                return StubServer.json(200, StubServer.error(404, "评论不存在"));
+            }
+            key = "c:" + commentId;
+        } else {
+            key = str(in, "globalId");
+            if (key == null || findArticle(key) == null) {
+                return StubServer.json(200, StubServer.error(400, "文章不存在或已下线"));
+            }
+        }
+        if (!likes.computeIfAbsent(key, k -> new HashSet<>()).add(caller[0])) {
+            return StubServer.json(200, StubServer.error(400, "已经点过赞了"));
+        }
+        return StubServer.json(200, message(200, "点赞成功"));
+    }
+
+    // ---- favourites
+
+    private StubServer.Reply favourite(String globalId, String[] caller) {
+        if (globalId == null || findArticle(globalId) == null) {
+            return StubServer.json(200, StubServer.error(400, "文章不存在或已下线"));
+        }
+        favourites.computeIfAbsent(caller[0], k -> new java.util.LinkedHashSet<>()).add(globalId);
+        return StubServer.json(200, message(200, "收藏成功"));
+    }
+
+    private StubServer.Reply cancelFavourite(JsonObject in, String[] caller) {
+        List<String> ids = new ArrayList<>();
+        if (str(in, "globalId") != null) {
+            ids.add(str(in, "globalId"));
+        }
+        if (in.has("globalIds")) {
+            for (JsonElement e : in.getAsJsonArray("globalIds")) {
+                ids.add(e.getAsString());
+            }
+        }
+        Set<String> mine = favourites.getOrDefault(caller[0], new HashSet<>());
+        if (ids.isEmpty() || !mine.containsAll(ids)) {
+            return StubServer.json(200, StubServer.error(400, "未收藏"));
+        }
+        mine.removeAll(ids);
+        return StubServer.json(200, message(200, "取消收藏成功"));
+    }
+
+    /** The user's favourites, newest last. */
+    public List<String> favouritesOf(String uid) {
+        return new ArrayList<>(favourites.getOrDefault(uid, new HashSet<>()));
+    }
+
+    private static JsonObject message(int code, String message) {
+        return StubServer.error(code, message);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+}
