@@ -45,7 +45,12 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+        "FeedApi",
         "VojsApi",
+        "VideoApi",
+        "UserApi",
+        "CommunityApi",
+        "OtherApi",
         "DetailApi",
     };
 
@@ -257,6 +262,11 @@ public class StubServer {
                 if (post && "RefreshToken".equals(rest)) {
                     return refreshToken(headers.getFirst("Authorization"));
                 }
+                // The areas answer the other token requests (the web token).
+                Reply token = areaRoute(method, parts[0], rest, query, body, headers);
+                if (token != null) {
+                    return token;
+                }
                 break;
             case "download":
                 return download(rest);
@@ -269,21 +279,29 @@ public class StubServer {
                 if ("publish".equals(service) && "nav/channel".equals(rest)) {
                     return json(200, ok(children(query.getOrDefault("parentId", ""), intOf(query.get("level"), 1))));
                 }
-                if ("publish".equals(service) && rest.matches("nav/\\d+")) {
+                if ("publish".equals(service) && rest.matches("nav/\\d+") && node(rest.substring(4)) != null) {
                     return navNews(rest.substring(4), query);
                 }
-                for (Area area : areas) {
-                    Reply reply = area.route(method, service != null ? service : parts[0], rest, query, body, headers);
-                    if (reply != null) {
-                        return reply;
-                    }
+                // The areas come before the statistics log, which takes every other post there.
+                Reply reply = areaRoute(method, service != null ? service : parts[0], rest, query, body, headers);
+                if (reply != null) {
+                    return reply;
                 }
-                // Posts to the statistic service that no area answers are recorded as statistics.
                 if ("statistic".equals(service) && post) {
                     return statistic(rest, body);
                 }
         }
         return json(404, error(404, "no such endpoint: " + method + " " + path));
+    }
+
+    private Reply areaRoute(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
+        for (Area area : areas) {
+            Reply reply = area.route(method, service, rest, query, body, headers);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return null;
     }
 
     // ---- app settings, ads, update file
@@ -393,13 +411,7 @@ public class StubServer {
         return json(200, issueTokens(owner[0], owner[1], owner[2]));
     }
 
-    /** An access token of the app for the user with the role, as a test signs a user in. */
-    public String issueTokensFor(String uid, String role) {
-        String appId = seed.getAsJsonObject("apps").keySet().iterator().next();
-        return issueTokens(uid, appId, role).getAsJsonObject("data").get("accessToken").getAsString();
-    }
-
-    JsonObject issueTokens(String uid, String appId, String role) {
+    public JsonObject issueTokens(String uid, String appId, String role) {
         long now = System.currentTimeMillis() / 1000;
         String[] owner = {uid, appId, role};
         String access = jwt(owner, now + 7 * 24 * 3600);

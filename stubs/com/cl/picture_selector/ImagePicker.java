@@ -1,37 +1,33 @@
-/* Stand-in for picture_selector (not served): sets up the picker and starts the device-media picker
-   screen of the multi_image_selector stand-in; the chosen paths come back as "selectItems". */
+/* Stand-in for picture_selector (no public coordinates): sets up and starts the picker screen
+   (ImagePickerActivity), whose answer comes back as "selectItems" (paths). */
 package com.cl.picture_selector;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cl.picture_selector.loader.ImageLoader;
+import com.cl.picture_selector.utils.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.List;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 public class ImagePicker {
     public static final String EXTRA_SELECT_IMAGES = "selectItems";
-
-    private static ImagePicker instance;
-    private boolean showCamera;
+    static ImageLoader imageLoader;
+    private String title;
     private boolean showImage = true;
-    private boolean showVideo;
+    private boolean showVideo = true;
     private int maxCount = 1;
     private ArrayList<String> imagePaths;
-    private ImageLoader imageLoader;
 
     public static ImagePicker getInstance() {
-        if (instance == null) {
-            instance = new ImagePicker();
-        }
-        return instance;
+        return new ImagePicker();
+    }
+
+    public ImagePicker setTitle(String title) {
+        this.title = title;
+        return this;
     }
 
     public ImagePicker showCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
@@ -45,15 +41,37 @@ public class ImagePicker {
         return this;
     }
 
-    /** 1 pictures, 2 videos, 3 audio. */
-    public ImagePicker setShowType(int showType) {
-        showImage = showType == 1;
-        showVideo = showType == 2;
+    public ImagePicker showLoading(boolean show, String text) {
         return this;
     }
 
-    /** Whether the camera starts on the back lens. */
-    public ImagePicker setCameraFaceingBack(boolean back) {
+    public ImagePicker setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+        return this;
+    }
+
+    public ImagePicker setSingleType(boolean singleType) {
+        return this;
+    }
+
+    public ImagePicker setImagePaths(ArrayList<String> imagePaths) {
+        this.imagePaths = imagePaths;
+        return this;
+    }
+
+    public ImagePicker setImageLoader(ImageLoader loader) {
+        imageLoader = loader;
+        return this;
+    }
+
+    public ImagePicker setSelectGif(boolean selectGif) {
+        return this;
+    }
+
+    /** 1 pictures, 2 videos, 3 audio. */
+    public ImagePicker setShowType(int showType) {
+        showImage(showType == 1);
+        showVideo(showType == 2);
         return this;
     }
 
@@ -67,38 +85,19 @@ public class ImagePicker {
         return this;
     }
 
-    public ImagePicker showLoading(boolean show, String text) {
+    /** Whether the camera starts on the back lens. */
+    public ImagePicker setCameraFaceingBack(boolean back) {
         return this;
-    }
-
-    public ImagePicker setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
-        return this;
-    }
-
-    public ImagePicker setImagePaths(List<String> imagePaths) {
-        this.imagePaths = imagePaths == null ? null : new ArrayList<>(imagePaths);
-        return this;
-    }
-
-    public ImagePicker setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
-        return this;
-    }
-
-    public ImageLoader getImageLoader() {
-        return imageLoader;
     }
 
     public void start(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, MultiImageSelectorActivity.class)
-                .putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, maxCount)
-                .putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, maxCount > 1)
-                .putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, showCamera)
-                .putExtra(MultiImageSelectorActivity.EXTRA_TYPE, showVideo && !showImage ? 1 : 0)
-                .putExtra(MultiImageSelectorActivity.EXTRA_RESULT_KEY, EXTRA_SELECT_IMAGES);
+        Intent intent = new Intent(activity, ImagePickerActivity.class)
+                .putExtra(ImagePickerActivity.EXTRA_TITLE, title)
+                .putExtra(ImagePickerActivity.EXTRA_SHOW_IMAGE, showImage)
+                .putExtra(ImagePickerActivity.EXTRA_SHOW_VIDEO, showVideo)
+                .putExtra(ImagePickerActivity.EXTRA_MAX_COUNT, maxCount);
         if (imagePaths != null) {
-            intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, imagePaths);
+            intent.putStringArrayListExtra(ImagePickerActivity.EXTRA_DEFAULT, imagePaths);
         }
         activity.startActivityForResult(intent, requestCode);
     }

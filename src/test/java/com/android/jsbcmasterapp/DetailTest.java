@@ -67,9 +67,14 @@ public class DetailTest {
         server.stop();
     }
 
+    /** An access token of the app for the user with the role. */
+    private String token(String uid, String role) {
+        return server.issueTokens(uid, "stubapp", role).getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
     /** Signs a user in the way the app keeps a login: the token and role in its settings. */
     private String login(String uid, String name) {
-        String token = server.issueTokensFor(uid, "passport");
+        String token = token(uid, "passport");
         Utils.saveData(main, "token", token);
         Utils.saveData(main, "role", "passport");
         UserInfoBean user = new UserInfoBean();
@@ -253,7 +258,7 @@ public class DetailTest {
     @Test
     public void commentsPageByTenAndShowReplies() throws Exception {
         start();
-        String other = server.issueTokensFor("50002", "passport");
+        String other = token("50002", "passport");
         for (int i = 1; i <= 12; i++) {
             post(other, "Comment", "{\"globalId\":\"1000\",\"commentContent\":\"第" + i + "条\",\"userName\":\"读者乙\"}");
         }
@@ -271,7 +276,7 @@ public class DetailTest {
     @Test
     public void likeOnceDeleteOwnReportOthers() throws Exception {
         start();
-        String other = server.issueTokensFor("50002", "passport");
+        String other = token("50002", "passport");
         post(other, "Comment", "{\"globalId\":\"1000\",\"commentContent\":\"别人的评论\",\"userName\":\"读者乙\"}");
         String mine = login("50001", "读者甲");
         post(mine, "Comment", "{\"globalId\":\"1000\",\"commentContent\":\"我的评论\",\"userName\":\"读者甲\"}");
@@ -295,9 +300,9 @@ public class DetailTest {
     @Test
     public void guestCannotWriteAndFavouritesNeedAStoredOne() throws Exception {
         start();
-        String guest = server.issueTokensFor("g1", "guest");
+        String guest = token("g1", "guest");
         assertEquals(401, post(guest, "Comment", "{\"globalId\":\"1000\",\"commentContent\":\"x\"}").get("code").getAsInt());
-        String user = server.issueTokensFor("50003", "passport");
+        String user = token("50003", "passport");
         assertEquals(400, post(user, "CancelFavourite", "{\"globalId\":\"1000\"}").get("code").getAsInt());
         assertEquals(200, post(user, "Favourite", "{\"globalId\":\"1000\",\"isSubscribe\":0}").get("code").getAsInt());
         assertEquals(200, post(user, "CancelFavourite", "{\"globalIds\":[\"1000\"]}").get("code").getAsInt());

@@ -37,6 +37,8 @@ public class CommentAdpater extends BaseAdapter {
     public NewsListBean detailBean;
     /** Told after a reply is stored or a comment deleted, so the screen can reload. */
     public OnCommentChangeListener onCommentChangeListener;
+    /** A dialog a row opened, closed with the keyboard. */
+    public android.app.Dialog dialog;
     private final Context context;
     private ReplyDialog replyDialog;
 
@@ -44,10 +46,18 @@ public class CommentAdpater extends BaseAdapter {
         this.context = context;
     }
 
+    public void setList(ArrayList<CommentBean> list) {
+        this.list = list == null ? new ArrayList<CommentBean>() : list;
+        notifyDataSetChanged();
+    }
+
     /** Closes the reply input if it is open. */
     public void disMissDialog() {
         if (replyDialog != null && replyDialog.isShowing()) {
             replyDialog.dismiss();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

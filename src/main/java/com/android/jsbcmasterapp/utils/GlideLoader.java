@@ -3,7 +3,7 @@ package com.android.jsbcmasterapp.utils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.cl.picture_selector.loader.ImageLoader;
+import com.cl.picture_selector.utils.ImageLoader;
 
 /**
  * Shows the picker's thumbnails with Glide. type: 0 pictures, 1 videos, 2 audio.

@@ -1,87 +1,112 @@
 package com.android.jsbcmasterapp.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.jsbcmasterapp.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Transparent drawing surface: the finger draws strokes over what lies below. Colours are picked
- * by index of the drawing screen's colour row (or given as a colour), sizes in pixels.
+ * Doodle board laid over a picture: each finger stroke is drawn as a line in the current colour and
+ * width. The strokes are kept, so the board can be cleared and drawn again.
  */
 public class TuYaView extends View {
 
-    private static final int[] COLORS = {Color.RED, Color.YELLOW, Color.BLUE, Color.GREEN, Color.BLACK, Color.WHITE};
+    /** One finished or running stroke with the paint it was drawn with. */
+    public static class Stroke {
+        public final Path path = new Path();
+        public final Paint paint;
 
-    private final Bitmap bitmap;
-    private final Canvas canvas;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Path path;
-    private float lastX, lastY;
+        Stroke(Paint paint) {
+            this.paint = paint;
+        }
+    }
+
+    public final List<Stroke> strokes = new ArrayList<>();
+    private Stroke current;
+    private int paintColor = Color.RED;
+    private int paintSize = 5;
 
     public TuYaView(Context context, int width, int height) {
         super(context);
-        bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
-        canvas = new Canvas(bitmap);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(Color.RED);
-        paint.setStrokeWidth(5);
+        setLayoutParams(new ViewGroup.LayoutParams(width, height));
     }
 
+    /** Stroke width in dp for the next strokes. */
     public void setPaintSize(int size) {
-        paint.setStrokeWidth(size);
+        paintSize = size;
     }
 
+    public int getPaintSize() {
+        return paintSize;
+    }
+
+    /** Colour for the next strokes, as an ARGB int. */
     public void setPaintColor(int color) {
-        paint.setColor(color >= 0 && color < COLORS.length ? COLORS[color] : color);
+        paintColor = color;
     }
 
-    /** Wipes every stroke. */
+    public int getPaintColor() {
+        return paintColor;
+    }
+
+    /** Removes every stroke. */
     public void clearCanvas() {
-        bitmap.eraseColor(Color.TRANSPARENT);
-        path = null;
+        strokes.clear();
+        current = null;
         invalidate();
     }
 
-    @Override
-    protected void onDraw(Canvas c) {
-        c.drawBitmap(bitmap, 0, 0, null);
-        if (path != null) {
-            c.drawPath(path, paint);
-        }
+    private Paint newPaint() {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setColor(paintColor);
+        paint.setStrokeWidth(Utils.dip2px(getContext(), paintSize));
+        return paint;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = event.getX(), y = event.getY();
+        float x = event.getX();
+        float y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                path = new Path();
-                path.moveTo(x, y);
+                current = new Stroke(newPaint());
+                current.path.moveTo(x, y);
+                strokes.add(current);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (path != null) {
-                    path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                if (current != null) {
+                    current.path.lineTo(x, y);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (path != null) {
-                    path.lineTo(x, y);
-                    canvas.drawPath(path, paint);
-                    path = null;
+                if (current != null) {
+                    current.path.lineTo(x, y);
+                    current = null;
                 }
                 break;
         }
-        lastX = x;
-        lastY = y;
         invalidate();
         return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (Stroke stroke : strokes) {
+            canvas.drawPath(stroke.path, stroke.paint);
+        }
     }
 }

@@ -7,13 +7,16 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.android.jsbcmasterapp.Res;
+
 /**
- * Dialog that sits at the bottom of the screen, full width, like a sheet popping up.
+ * A dialog that comes up from the bottom of the screen across its whole width. Subclasses set
+ * their content in onCreate after calling super.
  */
 public class UpPopBottomDialog extends Dialog {
 
     public UpPopBottomDialog(Context context) {
-        super(context);
+        this(context, Res.getStyleID("MyDialogStyleBottom"));
     }
 
     public UpPopBottomDialog(Context context, int themeResId) {
@@ -25,7 +28,6 @@ public class UpPopBottomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
