@@ -51,6 +51,7 @@ public class StubServer {
         "VideoApi",
         "CommunityApi",
         "OtherApi",
+        "DetailApi",
     };
 
     interface Area {
