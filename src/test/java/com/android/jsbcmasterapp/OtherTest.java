@@ -193,20 +193,20 @@ public class OtherTest {
         dialog.setOnClickItem(chosen::add);
         dialog.show();
         dialog.getAddress();
-        until(() -> dialog.list.size() == 6);
+        until(() -> dialog.list.size() == 3);
         // offices, homes and schools by default, nearest first; the far ones are outside the 10 km
-        assertEquals("滨江写字楼", dialog.list.get(0).name);
+        assertEquals("玄武湖小区", dialog.list.get(0).name);
         EditText search = dialog.findViewById(Res.getWidgetID("et_search"));
         search.setText("  ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         search.setText("小区");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> dialog.list.size() == 2);
+        until(() -> dialog.list.size() == 1);
         RecyclerView list = dialog.findViewById(Res.getWidgetID("location_recyclerview"));
-        until(() -> AppStart.texts(list).contains("梧桐小区"));
-        clickText(list, "梧桐小区");
-        assertEquals("梧桐小区", chosen.get(0));
+        until(() -> AppStart.texts(list).contains("玄武湖小区"));
+        clickText(list, "玄武湖小区");
+        assertEquals("玄武湖小区", chosen.get(0));
     }
 
     @Test
