@@ -92,7 +92,7 @@ public class OtherTest {
     }
 
     @Test
-    public void servicesTabListsTheEntriesAndOpensOne() {
+    public void servicesTabListsTheEntriesAndOpensOne() throws Exception {
         MainActivity main = started();
         ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
         menu.getChildAt(3).findViewById(Res.getWidgetID("menu_item")).performClick();
@@ -184,7 +184,7 @@ public class OtherTest {
     }
 
     @Test
-    public void mapAddressListsPlacesAroundFiltersAndHandsOneBack() {
+    public void mapAddressListsPlacesAroundFiltersAndHandsOneBack() throws Exception {
         Activity activity = started();
         LocalService.longitude = 118.7969;
         LocalService.latitude = 32.0584;
@@ -210,7 +210,7 @@ public class OtherTest {
     }
 
     @Test
-    public void governmentChannelShowsItsBannerAndNews() {
+    public void governmentChannelShowsItsBannerAndNews() throws Exception {
         MainActivity main = started();
         clickText(main.getWindow().getDecorView(), "政务");
         until(() -> AppStart.texts(main.getWindow().getDecorView()).contains("政务服务一网通办上线"));
@@ -285,9 +285,11 @@ public class OtherTest {
         assertEquals(Utils.obtainData(context, "token", null), ((com.alibaba.fastjson.JSONObject) answers.get(0)).getString("token"));
     }
 
-    /** The main screen once its tabs and the home channels are up. */
-    private static MainActivity started() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The main screen, started from Welcome as a user does, once its tabs and the home channels are up. */
+    private static MainActivity started() throws Exception {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        MainActivity main = (MainActivity) AppStart.next(welcome);
         until(() -> main.findViewById(Res.getWidgetID("bottom_menu")) != null
                 && AppStart.texts(main.getWindow().getDecorView()).contains("政务"), main);
         return main;
