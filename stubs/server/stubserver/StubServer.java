@@ -49,6 +49,7 @@ public class StubServer {
         "VideoApi",
         "UserApi",
         "CommunityApi",
+        "LiveaudioApi",
     };
 
     interface Area {
@@ -310,7 +311,9 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("services").entrySet()) {
             JsonObject domain = new JsonObject();
             domain.addProperty("name", e.getKey());
-            domain.addProperty("url", "{base}/" + e.getValue().getAsString() + "/");
+            // A service of its own (a full address, such as the chat server) is named as it is.
+            String url = e.getValue().getAsString();
+            domain.addProperty("url", url.contains("://") ? url : "{base}/" + url + "/");
             domains.add(domain);
         }
         data.add("domainList", domains);
@@ -408,7 +411,7 @@ public class StubServer {
         return json(200, issueTokens(owner[0], owner[1], owner[2]));
     }
 
-    JsonObject issueTokens(String uid, String appId, String role) {
+    public JsonObject issueTokens(String uid, String appId, String role) {
         long now = System.currentTimeMillis() / 1000;
         String[] owner = {uid, appId, role};
         String access = jwt(owner, now + 7 * 24 * 3600);

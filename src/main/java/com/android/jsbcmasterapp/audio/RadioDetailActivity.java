@@ -12,6 +12,13 @@ import com.android.jsbcmasterapp.base.BaseCompatActivity;
 public class RadioDetailActivity extends BaseCompatActivity {
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The blurred channel image fills the top.
+        this.isImageTranslucentTheme = true;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected int getContentViews() {
         return Res.getLayoutID("fragment_layout");
     }

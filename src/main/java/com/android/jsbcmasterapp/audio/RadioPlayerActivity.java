@@ -12,6 +12,13 @@ import com.android.jsbcmasterapp.base.BaseCompatActivity;
 public class RadioPlayerActivity extends BaseCompatActivity {
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The blurred cover fills the screen up to the top.
+        this.isImageTranslucentTheme = true;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected int getContentViews() {
         return Res.getLayoutID("fragment_layout");
     }

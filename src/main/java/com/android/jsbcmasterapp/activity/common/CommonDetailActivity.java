@@ -19,6 +19,13 @@ import com.android.jsbcmasterapp.model.NewsListBean;
 public class CommonDetailActivity extends BaseCompatActivity {
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The list item asks for an image (translucent) top in its extras.
+        this.isImageTranslucentTheme = getIntent().getBooleanExtra("isImageTranslucentTheme", false);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected int getContentViews() {
         return Res.getLayoutID("fragment_layout");
     }
