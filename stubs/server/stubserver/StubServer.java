@@ -52,6 +52,7 @@ public class StubServer {
         "CommunityApi",
         "OtherApi",
         "DetailApi",
+        "LiveaudioApi",
     };
 
     interface Area {
@@ -313,7 +314,9 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("services").entrySet()) {
             JsonObject domain = new JsonObject();
             domain.addProperty("name", e.getKey());
-            domain.addProperty("url", "{base}/" + e.getValue().getAsString() + "/");
+            // A service of its own (a full address, such as the chat server) is named as it is.
+            String url = e.getValue().getAsString();
+            domain.addProperty("url", url.contains("://") ? url : "{base}/" + url + "/");
             domains.add(domain);
         }
         data.add("domainList", domains);
