@@ -45,6 +45,10 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+        "VojsApi",
+        "VideoApi",
+        "UserApi",
+        "CommunityApi",
         "OtherApi",
     };
 
@@ -108,6 +112,11 @@ public class StubServer {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The server's store, for a test to set its state (settings, ads, release, content). */
+    public JsonObject store() {
+        return seed;
     }
 
     /** Everything posted to the statistic service so far: {path, time, body}. */
@@ -211,10 +220,16 @@ public class StubServer {
             return "sign timestamp expired";
         }
         JsonElement secret = seed.getAsJsonObject("apps").get(query.get("appId"));
-        String raw = ex.getRequestURI().getRawQuery();
-        String signed = ex.getRequestURI().getRawPath() + "?" + raw.substring(0, raw.lastIndexOf("&sign=")) + body
-                + (secret == null ? "" : secret.getAsString());
-        return secret != null && md5(signed).equals(sign) ? null : "bad sign";
+        // The app signs the address as it wrote it, before its client escapes what is not ASCII, so
+        // the escaped and the plain form are both taken.
+        for (String raw : new String[]{ex.getRequestURI().getRawQuery(), ex.getRequestURI().getQuery()}) {
+            String signed = ex.getRequestURI().getRawPath() + "?" + raw.substring(0, raw.lastIndexOf("&sign=")) + body
+                    + (secret == null ? "" : secret.getAsString());
+            if (secret != null && md5(signed).equals(sign)) {
+                return null;
+            }
+        }
+        return "bad sign";
     }
 
     static String md5(String text) {
@@ -245,28 +260,46 @@ public class StubServer {
                 if (post && "RefreshToken".equals(rest)) {
                     return refreshToken(headers.getFirst("Authorization"));
                 }
+                // The areas answer the other token requests (the web token).
+                Reply token = areaRoute(method, parts[0], rest, query, body, headers);
+                if (token != null) {
+                    return token;
+                }
                 break;
             case "download":
                 return download(rest);
+            case "img":
+                return picture(rest);
+            case "video":
+                return video(rest);
             default:
                 String service = serviceOf(parts[0]);
                 if ("publish".equals(service) && "nav/channel".equals(rest)) {
                     return json(200, ok(children(query.getOrDefault("parentId", ""), intOf(query.get("level"), 1))));
                 }
-                if ("publish".equals(service) && rest.startsWith("nav/") && node(rest.substring(4)) != null) {
+                if ("publish".equals(service) && rest.matches("nav/\\d+")) {
                     return navNews(rest.substring(4), query);
+                }
+                // The areas come before the statistics log, which takes every other post there.
+                Reply reply = areaRoute(method, service != null ? service : parts[0], rest, query, body, headers);
+                if (reply != null) {
+                    return reply;
                 }
                 if ("statistic".equals(service) && post) {
                     return statistic(rest, body);
                 }
-                for (Area area : areas) {
-                    Reply reply = area.route(method, service != null ? service : parts[0], rest, query, body, headers);
-                    if (reply != null) {
-                        return reply;
-                    }
-                }
         }
         return json(404, error(404, "no such endpoint: " + method + " " + path));
+    }
+
+    private Reply areaRoute(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
+        for (Area area : areas) {
+            Reply reply = area.route(method, service, rest, query, body, headers);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return null;
     }
 
     // ---- app settings, ads, update file
@@ -316,12 +349,38 @@ public class StubServer {
         if (!file.equals(release.get("file").getAsString())) {
             return json(404, error(404, "no such file: " + file));
         }
-        byte[] unit = (file + " " + release.get("version").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] bytes = new byte[release.get("size").getAsInt()];
+        return new Reply(200, "application/vnd.android.package-archive",
+                repeated(file + " " + release.get("version").getAsString() + "\n", release.get("size").getAsInt()));
+    }
+
+    /** A plain placeholder for each picture the seed names: one solid colour, told apart by its name. */
+    private Reply picture(String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    /** A video file for a player that does not decode: its name, repeated to a fixed size. */
+    private Reply video(String name) {
+        return new Reply(200, "video/mp4", repeated(name + "\n", 16384));
+    }
+
+    private static byte[] repeated(String text, int size) {
+        byte[] unit = text.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[size];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = unit[i % unit.length];
         }
-        return new Reply(200, "application/vnd.android.package-archive", bytes);
+        return bytes;
     }
 
     // ---- tokens

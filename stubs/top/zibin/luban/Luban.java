@@ -1,6 +1,6 @@
-/* Stand-in for Luban (top.zibin.luban, not served): an image compressor. launch() scales the picture
-   down by powers of two until its longer side is at most 1280 px, writes it as a JPEG of quality 60
-   into the app's cache, and tells the listener on the main thread. */
+/* Stand-in for Luban (not served): compresses a picture to a JPEG of at most 1280 pixels a side in
+   the app's cache folder, on a worker thread, and reports on the main thread. A file that is not a
+   picture is reported as an error. */
 package top.zibin.luban;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 public class Luban {
     private static final int MAX_SIDE = 1280;
@@ -40,7 +39,9 @@ public class Luban {
 
     public void launch() {
         final Handler main = new Handler(Looper.getMainLooper());
-        listener.onStart();
+        if (listener != null) {
+            listener.onStart();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -49,14 +50,18 @@ public class Luban {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(out);
+                            if (listener != null) {
+                                listener.onSuccess(out);
+                            }
                         }
                     });
-                } catch (final Exception e) {
+                } catch (final IOException e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(e);
+                            if (listener != null) {
+                                listener.onError(e);
+                            }
                         }
                     });
                 }
@@ -78,15 +83,12 @@ public class Luban {
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         if (bitmap == null) {
-            throw new IOException("cannot decode " + file);
+            throw new IOException("cannot decode: " + file);
         }
-        File dir = new File(context.getCacheDir(), "luban_disk_cache");
-        dir.mkdirs();
-        File out = new File(dir, System.nanoTime() + ".jpg");
-        try (OutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+        File out = new File(context.getCacheDir(), "luban_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
         }
-        bitmap.recycle();
         return out;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Luban (top.zibin.luban, not served): the compression listener. */
+/* Stand-in for Luban (not served): the compression callbacks. */
 package top.zibin.luban;
 
 import java.io.File;

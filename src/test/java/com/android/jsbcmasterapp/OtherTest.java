@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -31,13 +35,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.jsbcmasterapp.activity.common.QRScanActivity;
 import com.android.jsbcmasterapp.activity.common.TuYaActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.guangdianyun.model.GDCloudBiz;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.policy.SubmitQuestionActivity;
 import com.android.jsbcmasterapp.service.GetUserInfoService;
 import com.android.jsbcmasterapp.service.LocalService;
 import com.android.jsbcmasterapp.service.StepCountService;
+import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 import com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils;
 import com.android.jsbcmasterapp.view.MapAddressDialog;
 import com.android.jsbcmasterapp.view.ScanResultDialog;
@@ -50,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,11 +91,16 @@ public class OtherTest {
         server.stop();
     }
 
-    /** Signs a user in as the login screen leaves it, after the app settings named the server's hosts. */
-    private void login(String uid) throws Exception {
+    /** The app settings from the server, which name its hosts, as the start screen gets them. */
+    private void settings() {
         AtomicReference<Object> settings = new AtomicReference<>();
         HomBiz.getInstance().appServion(context, (code, msg, data) -> settings.set(data));
         until(() -> settings.get() != null);
+    }
+
+    /** Signs a user in as the login screen leaves it, after the app settings named the server's hosts. */
+    private void login(String uid) throws Exception {
+        settings();
         TokenUtils.getInstance().parseToken(context, server.issueTokens(uid, "stubapp", "passport").toString(), 1);
     }
 
@@ -115,14 +128,30 @@ public class OtherTest {
         ask.findViewById(Res.getWidgetID("tv_submit")).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(Res.getWidgetID("et_content"))).setText("梧桐路的路灯坏了一周");
+        // asked anonymously
         ask.findViewById(Res.getWidgetID("image_state")).performClick();
         ask.findViewById(Res.getWidgetID("tv_submit")).performClick();
         until(ask::isFinishing);
-        // the asker's own list and the list of all questions show it, anonymous
+        // the asker's own list and the list of all questions show it
         List<NewsListBean> mine = politics(2);
         assertEquals(1, mine.size());
         assertEquals("路灯不亮", mine.get(0).title);
         assertEquals("路灯不亮", politics(1).get(0).title);
+        AtomicReference<String> detail = new AtomicReference<>();
+        ApiRequest.getInstace().getCall(context, Urls.POLITICS_DETAIL + "?id=" + mine.get(0).globalId, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int code, String msg) {
+                detail.set("{}");
+            }
+
+            @Override
+            public void onSuccess(int code, String json) {
+                detail.set(json);
+            }
+        });
+        until(() -> detail.get() != null);
+        JSONObject question = new JSONObject(detail.get()).getJSONObject("data");
+        assertEquals("匿名", question.getString("nickName"));
     }
 
     private List<NewsListBean> politics(int key) {
@@ -185,6 +214,7 @@ public class OtherTest {
 
     @Test
     public void mapAddressListsPlacesAroundFiltersAndHandsOneBack() {
+        settings();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LocalService.longitude = 118.7969;
         LocalService.latitude = 32.0584;
@@ -193,20 +223,20 @@ public class OtherTest {
         dialog.setOnClickItem(chosen::add);
         dialog.show();
         dialog.getAddress();
-        until(() -> dialog.list.size() == 4);
-        // nearest first; the far farm is outside the 10 km
-        assertEquals("市民中心", dialog.list.get(0).name);
+        // office blocks, housing and schools within 10 km, nearest first
+        until(() -> dialog.list.size() == 3);
+        assertEquals("玄武湖小区", dialog.list.get(0).name);
         EditText search = dialog.findViewById(Res.getWidgetID("et_search"));
         search.setText("  ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
-        search.setText("小区");
+        assertEquals(Res.getString("search_keyword_empty"), ShadowToast.getTextOfLatestToast());
+        search.setText("中学");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> dialog.list.size() == 1);
         RecyclerView list = dialog.findViewById(Res.getWidgetID("location_recyclerview"));
-        until(() -> AppStart.texts(list).contains("梧桐小区"));
-        clickText(list, "梧桐小区");
-        assertEquals("梧桐小区", chosen.get(0));
+        until(() -> AppStart.texts(list).contains("南京第一中学"));
+        clickText(list, "南京第一中学");
+        assertEquals("南京第一中学", chosen.get(0));
     }
 
     @Test
@@ -214,8 +244,9 @@ public class OtherTest {
         MainActivity main = started();
         clickText(main.getWindow().getDecorView(), "政务");
         until(() -> AppStart.texts(main.getWindow().getDecorView()).contains("政务服务一网通办上线"));
-        // the channel's newest news below its banner
-        assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("政务服务一网通办上线\n  全市推进老旧小区改造"));
+        // its sections with their news come first below the banner
+        String screen = AppStart.texts(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("政策解读") && screen.contains("一图读懂住房公积金新政"));
     }
 
     @Test
@@ -264,6 +295,27 @@ public class OtherTest {
             System.clearProperty("scan.text");
         }
         return scanIntent;
+    }
+
+    @Test
+    public void cloudPageGetsItsTokenWithAnAccessTokenThatHasNotExpired() throws Exception {
+        login("u5");
+        List<Message> answers = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answers.add(Message.obtain(msg));
+            }
+        };
+        new GDCloudBiz().getToken(context, handler);
+        until(() -> !answers.isEmpty());
+        assertEquals(0, answers.get(0).what);
+        assertFalse(answers.get(0).getData().getString("token", "").isEmpty());
+        // an access token already past its expires_in is refused at login
+        server.store().getAsJsonObject("cloud").addProperty("expiresIn", -1);
+        new GDCloudBiz().getToken(context, handler);
+        until(() -> answers.size() == 2);
+        assertEquals(-1, answers.get(1).what);
     }
 
     @Test

@@ -1,59 +1,51 @@
 package com.android.jsbcmasterapp.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.base.BaseViewHolder;
+import com.android.jsbcmasterapp.base.BaseViewHolderAdapter;
+import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.utils.search.Pois;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The places of a place search, each with its name and address; a tap hands the place's name to
- * setLocation, which the owner overrides.
+ * The places found around a location (name and address); a tap hands the place's name to
+ * setLocation.
  */
-public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.LocationHolder> {
-    protected Context context;
-    private ArrayList<Pois> list = new ArrayList<>();
+public abstract class LocationAdapter extends BaseViewHolderAdapter {
+    private final List<Pois> list = new ArrayList<>();
 
     public LocationAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
-    public void setData(ArrayList<Pois> list) {
-        this.list = list;
+    public abstract void setLocation(String location);
+
+    public void setData(List<Pois> pois) {
+        list.clear();
+        if (pois != null) {
+            list.addAll(pois);
+        }
         notifyDataSetChanged();
     }
 
-    /** The chosen place's name. */
-    public void setLocation(String location) {
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(Res.getLayoutID("item_location_adapter"), parent, false);
+        return new ViewHolder(context, view);
     }
 
     @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public LocationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LocationHolder(LayoutInflater.from(context).inflate(Res.getLayoutID("item_location"), parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(LocationHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         final Pois poi = list.get(position);
-        holder.tv_name.setText(poi.name);
-        String address = TextUtils.isEmpty(poi.address) ? "" : poi.address;
-        if (!TextUtils.isEmpty(poi.distance)) {
-            address = poi.distance + "m | " + address;
-        }
-        holder.tv_address.setText(address);
+        ((ViewHolder) holder).bind(poi);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,14 +54,28 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
         });
     }
 
-    static class LocationHolder extends RecyclerView.ViewHolder {
-        TextView tv_name;
-        TextView tv_address;
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
 
-        LocationHolder(View itemView) {
-            super(itemView);
-            tv_name = itemView.findViewById(Res.getWidgetID("tv_name"));
-            tv_address = itemView.findViewById(Res.getWidgetID("tv_address"));
+    static class ViewHolder extends BaseViewHolder {
+        private final TextView tvName;
+        private final TextView tvAddress;
+
+        ViewHolder(Context context, View view) {
+            super(context, view);
+            tvName = (TextView) getView(view, Res.getWidgetID("tv_name"));
+            tvAddress = (TextView) getView(view, Res.getWidgetID("tv_address"));
+        }
+
+        void bind(Pois poi) {
+            tvName.setText(poi.name);
+            tvAddress.setText(poi.address);
+        }
+
+        @Override
+        public void refreshUi(int position, BaseBean model) {
         }
     }
 }

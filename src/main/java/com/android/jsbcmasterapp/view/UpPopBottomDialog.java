@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.android.jsbcmasterapp.Res;
 
 /**
- * Dialog that rises from the bottom of the screen at full width. Subclasses set their content in
- * onCreate after calling super.
+ * A dialog that comes up from the bottom of the screen across its whole width. Subclasses set
+ * their content in onCreate after calling super.
  */
 public class UpPopBottomDialog extends Dialog {
 
     public UpPopBottomDialog(Context context) {
-        this(context, Res.getStyleID("DialogStyle"));
+        this(context, Res.getStyleID("MyDialogStyleBottom"));
     }
 
     public UpPopBottomDialog(Context context, int themeResId) {
@@ -29,7 +29,7 @@ public class UpPopBottomDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 }

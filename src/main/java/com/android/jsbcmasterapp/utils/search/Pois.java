@@ -1,9 +1,12 @@
 package com.android.jsbcmasterapp.utils.search;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-/** One place of a place search answer. */
-public class Pois {
+/**
+ * One place of a place search around a location (name, address, distance, photos, ...).
+ */
+public class Pois implements Serializable {
     public String id;
     public String parent;
     public String childtype;
@@ -11,10 +14,8 @@ public class Pois {
     public String type;
     public String typecode;
     public String address;
-    /** "lng,lat". */
     public String location;
     public String tel;
-    /** Metres from the searched location. */
     public String distance;
     public String pname;
     public String cityname;
@@ -26,7 +27,7 @@ public class Pois {
         return new Photo();
     }
 
-    public class Photo {
+    public class Photo implements Serializable {
         public String title;
         public String url;
     }

@@ -1,9 +1,12 @@
 package com.android.jsbcmasterapp.utils.search;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-/** A place search answer: its status, the total count and the places of the page. */
-public class ResultAdress {
+/**
+ * One page of a place search: its status, total count and places.
+ */
+public class ResultAdress implements Serializable {
     public String status;
     public String count;
     public String info;
