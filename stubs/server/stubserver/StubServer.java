@@ -45,6 +45,7 @@ public class StubServer {
      * with this server and answers the requests it knows from route(), or returns null.
      */
     private static final String[] AREAS = {
+        "FeedApi",
         "VojsApi",
         "VideoApi",
         "UserApi",
@@ -277,7 +278,7 @@ public class StubServer {
                 if ("publish".equals(service) && "nav/channel".equals(rest)) {
                     return json(200, ok(children(query.getOrDefault("parentId", ""), intOf(query.get("level"), 1))));
                 }
-                if ("publish".equals(service) && rest.matches("nav/\\d+")) {
+                if ("publish".equals(service) && rest.matches("nav/\\d+") && node(rest.substring(4)) != null) {
                     return navNews(rest.substring(4), query);
                 }
                 // The areas come before the statistics log, which takes every other post there.
