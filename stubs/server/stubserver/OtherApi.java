@@ -1,7 +1,7 @@
 /*
  * The stub server's endpoints for the remaining screens: the public service entries of a node, the
- * government questions (ask, lists, detail, score, departments, ranking), the cloud page's open API
- * (access token and user login).
+ * government questions (ask, lists, detail, score, departments, ranking) and the cloud page's open
+ * API (access token and user login).
  */
 package stubserver;
 
