@@ -33,7 +33,7 @@ class VojsApi implements StubServer.Area {
 
     @Override
     public StubServer.Reply route(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
-        JsonObject json = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        JsonObject json = jsonOf(body);
         String[] caller = server.caller(headers);
         String uid = caller == null ? "" : caller[0];
         if ("live".equals(service) && "api/Channel/ChannelInfoAudio".equals(rest)) {
@@ -439,6 +439,16 @@ class VojsApi implements StubServer.Area {
         reply.remove("data");
         reply.add("data_1", data);
         return StubServer.json(200, reply);
+    }
+
+    /** The body as a JSON object; other bodies (uploads, forms) are not this area's. */
+    private static JsonObject jsonOf(String body) {
+        try {
+            JsonElement e = JsonParser.parseString(body);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
     }
 
     static String str(JsonObject o, String key) {

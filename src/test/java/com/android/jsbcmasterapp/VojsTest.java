@@ -2,12 +2,35 @@ package com.android.jsbcmasterapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.jsbcmasterapp.base.BaseViewHolder;
+import com.android.jsbcmasterapp.jsbccore.R;
+import com.android.jsbcmasterapp.jsbccore.vojsanchor.HostMomentBean;
+import com.android.jsbcmasterapp.jsbccore.vojsanchor.HostMomentItemView;
+import com.android.jsbcmasterapp.jsbccore.vojsanchor.HostMomentReplyBean;
+import com.android.jsbcmasterapp.jsbccore.vojshome.VojsSearchResultItemAdapter;
+import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHomeRadioShowAdapter;
+import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsRankingViewHolder;
+import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsRecommendGirdHolder;
+import com.android.jsbcmasterapp.jsbccore.vojshost.adapter.VojsHostFouseAdapter;
+import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.EnjoyListenerAdapter;
+import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.holdes.NewProgramConversationHolder;
+import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.jscuscroll.CarouselLayoutManager;
+import com.android.jsbcmasterapp.model.BaseBean;
+import com.android.jsbcmasterapp.model.ChildListBean;
+import com.android.jsbcmasterapp.model.NavInfoBean;
 
 import com.android.jsbcmasterapp.jsbccore.vojsbase.VojsUserBiz;
 import com.android.jsbcmasterapp.jsbccore.vojshome.model.VojsHomBiz;
@@ -130,6 +153,160 @@ public class VojsTest {
         Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
         assertEquals(true, check.invoke(made.newInstance(), page));
         assertNull(shadowOf(page).getNextStartedActivityForResult());
+    }
+
+    /** Shows an adapter in a list that fills the page. */
+    static RecyclerView shown(Activity page, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        list.setAdapter(adapter);
+        page.setContentView(list);
+        AppStart.idle(200);
+        return list;
+    }
+
+    /** The row the user taps: the item inside the holder's frame. */
+    static View row(RecyclerView list, int position) {
+        return ((BaseViewHolder) list.findViewHolderForAdapterPosition(position)).item;
+    }
+
+    /** Binds a bean into a holder shown on the page. */
+    static View bound(Activity page, BaseViewHolder holder, BaseBean bean) {
+        page.setContentView(holder.itemView);
+        holder.refreshUi(0, bean);
+        AppStart.idle(300);
+        return holder.itemView;
+    }
+
+    private ChildListBean block(String keyword, int articleType) {
+        NavChildBean found = await(l -> VojsHomBiz.getInstance().vojSearch(context, keyword, new JSONArray(), 1, 10, l));
+        return found.childList.stream().filter(b -> b.navInfo.articleType == articleType).findFirst().get();
+    }
+
+    @Test
+    public void homeFamiliesBindServerBeansAndOpenWhatTheyName() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ChildListBean radios = block("直播", 81);
+        View grid = bound(page, new VojsRecommendGirdHolder(page, View.inflate(page, R.layout.vojs_recommend_gird_view, null)), radios);
+        assertEquals(2, ((RecyclerView) grid.findViewById(R.id.vojs_recommend_gird_recyclerview)).getAdapter().getItemCount());
+
+        VojsHomeRadioShowAdapter shows = new VojsHomeRadioShowAdapter(page);
+        RecyclerView list = shown(page, shows);
+        shows.setData(radios.articles);
+        AppStart.idle(300);
+        assertTrue(AppStart.texts(list).contains("晚间夜话直播"));
+        row(list, 0).performClick();
+        assertNotNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void hostGridFollowsAndUnfollowsThroughTheServer() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        VojsHomBiz biz = VojsHomBiz.getInstance();
+        ArrayList<NewsListBean> hosts = VojsTest.<NewsListBean>awaitList(l -> biz.obtainHostAttention(context, 2004, l));
+        VojsHostFouseAdapter grid = new VojsHostFouseAdapter(page).setType(2004);
+        RecyclerView list = shown(page, grid);
+        grid.setData(hosts);
+        AppStart.idle(300);
+        assertTrue(AppStart.texts(list).contains("晓晨"));
+        View add = row(list, 0).findViewById(R.id.vojs_image_edit);
+        // a guest is sent to log in instead
+        add.performClick();
+        assertEquals("com.vojs.personal.center.login.LoginActivity", shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
+        add.performClick();
+        AppStart.idleUntil(() -> hosts.get(0).isFavourite == 1);
+        assertEquals("晓晨", VojsTest.<NewsListBean>awaitList(l -> biz.obtainAttention(context, 2004, l)).get(0).publisher.title);
+        assertEquals(Integer.valueOf(200), VojsTest.<Integer>await(l -> biz.hostUnfollow(context, "70101", 2004, (c, m, d) -> l.onResult(c, m, c))));
+        assertTrue(VojsTest.<NewsListBean>awaitList(l -> biz.obtainAttention(context, 2004, l)).isEmpty());
+    }
+
+    @Test
+    public void liveProgrammeCardAndChannelCarousel() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        VojsLJBean programme = await(l -> VojsHomBiz.getInstance().getHostHomeLiveAll(context, "70201", l));
+        View card = bound(page, new NewProgramConversationHolder(page, View.inflate(page, Res.getLayoutID("new_program_live_interaction"), null), true), programme);
+        String shown = AppStart.texts(card);
+        assertTrue(shown, shown.contains("城市早高峰") && shown.contains("128") && shown.contains("早高峰路况大家谈"));
+
+        // a swipe past half an item brings the next post to the centre; the snap puts it there
+        List<Integer> centred = new ArrayList<>();
+        CarouselLayoutManager carousel = new CarouselLayoutManager(RecyclerView.HORIZONTAL, true);
+        carousel.standItemWidth = 200;
+        carousel.addOnItemSelectionListener(centred::add);
+        EnjoyListenerAdapter posts = new EnjoyListenerAdapter(page);
+        RecyclerView list = shown(page, posts);
+        list.setLayoutManager(carousel);
+        posts.setEnjoys(programme.postChildCommentList);
+        AppStart.idle(300);
+        assertEquals(List.of(0), centred);
+        list.scrollBy(130, 0);
+        assertEquals(List.of(0, 1), centred);
+        assertEquals(70, carousel.getOffsetCenterView());
+        list.scrollBy(carousel.getOffsetCenterView(), 0);
+        assertEquals(0, carousel.getOffsetCenterView());
+        assertTrue(AppStart.texts(list).contains("早高峰互动：你几点出门？"));
+    }
+
+    @Test
+    public void rankingBlockListsTheServersRankings() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ChildListBean block = new ChildListBean();
+        block.navInfo = new NavInfoBean();
+        block.navInfo.nodeName = "排行榜";
+        View shown = bound(page, new VojsRankingViewHolder(page, View.inflate(page, R.layout.vojs_host_news_select_item_view, null), true, 0), block);
+        AppStart.idleUntil(() -> AppStart.texts(shown).contains("热播榜"));
+        assertTrue(AppStart.texts(shown).contains("排行榜"));
+    }
+
+    @Test
+    public void searchResultsBindByTypeAndAskForMore() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<NewsListBean> results = new ArrayList<>(block("早高峰", 81).articles);
+        NewsListBean more = new NewsListBean();
+        more.articleType = -2;
+        results.add(more);
+        VojsSearchResultItemAdapter adapter = new VojsSearchResultItemAdapter(page);
+        adapter.key = "早高峰";
+        int[] asked = {0};
+        adapter.SearchLoadMore(() -> asked[0]++);
+        RecyclerView list = shown(page, adapter);
+        adapter.setData(results);
+        AppStart.idle(300);
+        assertTrue(AppStart.texts(list).contains("城市早高峰直播"));
+        list.getChildAt(1).performClick();
+        assertEquals(1, asked[0]);
+    }
+
+    @Test
+    public void hostMomentShowsAPostAndLikesItThroughTheServer() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        VojsHomBiz biz = VojsHomBiz.getInstance();
+        VojsLJBean post = VojsTest.<VojsLJBean>awaitList(l -> biz.getProgramHomeLiveAll(context, "70201", l)).get(0);
+        HostMomentBean moment = new HostMomentBean();
+        moment.id = (int) post.id;
+        moment.userName = post.host.get(0).title;
+        moment.content = post.content;
+        moment.likeCount = post.likeCount;
+        HostMomentReplyBean reply = new HostMomentReplyBean();
+        reply.userName = "听众";
+        reply.content = "滨江大道很顺畅";
+        moment.comment = List.of(reply);
+        moment.commentCount = 1;
+        HostMomentItemView view = new HostMomentItemView(page);
+        page.setContentView(view);
+        view.setUserPost(0, moment);
+        AppStart.idle(300);
+        String shown = AppStart.texts(view);
+        assertTrue(shown, shown.contains("晓晨") && shown.contains("欢迎留言说说你的通勤路") && shown.contains("听众：滨江大道很顺畅"));
+
+        Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
+        TextView likes = view.findViewById(R.id.post_interact_zan);
+        assertEquals("4", likes.getText().toString());
+        likes.performClick();
+        AppStart.idleUntil(() -> "5".equals(likes.getText().toString()));
+        assertEquals(5, VojsTest.<VojsLJBean>awaitList(l -> biz.getProgramHomeLiveAll(context, "70201", l)).get(0).likeCount);
     }
 
     @Test

@@ -17,7 +17,7 @@ public class VojsLoadMoreHolder extends VojsBaseViewHolder {
 
     public VojsLoadMoreHolder(Context context, View item, final LoadMoreListener listener) {
         super(context, item);
-        item.setOnClickListener(v -> listener.loadmore());
+        itemView.setOnClickListener(v -> listener.loadmore());
     }
 
     @Override

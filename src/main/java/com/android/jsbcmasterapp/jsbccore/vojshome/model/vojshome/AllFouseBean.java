@@ -1,26 +1,22 @@
 package com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome;
 
-import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.BaseImagesBean;
+import com.android.jsbcmasterapp.model.NewsListBean;
 
 import java.util.ArrayList;
 
 /**
  * One item of the feed of followed hosts and programmes.
  */
-public class AllFouseBean extends BaseBean {
+public class AllFouseBean extends NewsListBean {
     public String id;
     public String appId;
-    public String title;
-    public String subtitle;
     public String content;
-    public long orderIndex;
     public String userAvatar;
     public int articleShowType;
-    public int articleType;
+    /** As the feed writes it, in place of the article time. */
     public String publishTime;
     public String articleGlobalId;
-    public String globalId;
     public String publisherId;
     public String videoUrl;
     public String contentSubTitle;

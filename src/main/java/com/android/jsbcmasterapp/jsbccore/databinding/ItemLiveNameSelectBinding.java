@@ -1,0 +1,39 @@
+package com.android.jsbcmasterapp.jsbccore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.android.jsbcmasterapp.jsbccore.R;
+
+/**
+ * Binding of item_live_name_select, as the data-binding compiler generates it.
+ */
+public abstract class ItemLiveNameSelectBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView itemName;
+    @NonNull
+    public final ImageView select;
+
+    protected ItemLiveNameSelectBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView itemName, ImageView select) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.itemName = itemName;
+        this.select = select;
+    }
+
+    @NonNull
+    public static ItemLiveNameSelectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ItemLiveNameSelectBinding>inflateInternal(inflater, R.layout.item_live_name_select, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ItemLiveNameSelectBinding bind(@NonNull View view) {
+        return (ItemLiveNameSelectBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.item_live_name_select);
+    }
+}
