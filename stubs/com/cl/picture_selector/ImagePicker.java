@@ -68,6 +68,28 @@ public class ImagePicker {
         return this;
     }
 
+    /** 1 pictures, 2 videos, 3 audio. */
+    public ImagePicker setShowType(int showType) {
+        showImage(showType == 1);
+        showVideo(showType == 2);
+        return this;
+    }
+
+    /** Longest video offered, in seconds. */
+    public ImagePicker setMaxDuration(int maxDuration) {
+        return this;
+    }
+
+    /** Mime types offered; null for all. */
+    public ImagePicker setMimeTypes(String[] mimeTypes) {
+        return this;
+    }
+
+    /** Whether the camera starts on the back lens. */
+    public ImagePicker setCameraFaceingBack(boolean back) {
+        return this;
+    }
+
     public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, ImagePickerActivity.class)
                 .putExtra(ImagePickerActivity.EXTRA_TITLE, title)

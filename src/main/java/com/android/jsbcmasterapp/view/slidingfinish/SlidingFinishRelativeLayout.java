@@ -6,13 +6,15 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
- * The RelativeLayout form of SlidingFinishFrameLayout: touch, layout and scroll callbacks go to
- * SlidingFinishHelper, which moves the parent view and can finish the activity. A child that takes
- * a drag asks it not to intercept (requestDisallowInterceptTouchEvent).
+ * RelativeLayout that a sideways swipe slides away to close the page, like
+ * SlidingFinishFrameLayout; with a pager set, the swipe is left to the pager until its first page.
  */
 public class SlidingFinishRelativeLayout extends RelativeLayout {
-    private SlidingFinishHelper slidingFinishHelper;
+
+    private final SlidingFinishHelper slidingFinishHelper;
 
     public SlidingFinishRelativeLayout(Context context) {
         this(context, null);
@@ -25,6 +27,10 @@ public class SlidingFinishRelativeLayout extends RelativeLayout {
     public SlidingFinishRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         slidingFinishHelper = new SlidingFinishHelper(context);
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        slidingFinishHelper.viewPager = viewPager;
     }
 
     public void setParentView(ViewGroup parentView) {
