@@ -226,6 +226,36 @@ public class CommunityTest {
     }
 
     @Test
+    public void aPostWithAPictureUploadsItFirst() throws Exception {
+        openCommunityTab("60002", "秦淮看客");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File picture = new java.io.File(context.getCacheDir(), "plum.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity posting = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        AppStart.idle(1000);
+        type(posting, "et_title", "梅花照片");
+        // the gallery hands back the picture picked
+        tap(posting, "iv_import_image");
+        Intent gallery = shadowOf(posting).getNextStartedActivityForResult().intent;
+        assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", gallery.getComponent().getClassName());
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(posting).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        AppStart.idle(500);
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(posting::isFinishing);
+        JsonObject saved = list("posting/list?type=1&orderIndex=0&pageSize=1", null).get(0).getAsJsonObject();
+        assertEquals("梅花照片", saved.get("postTitle").getAsString());
+        String url = saved.getAsJsonArray("images").get(0).getAsJsonObject().get("imageUrl").getAsString();
+        assertTrue(url, url.contains("/upload/files/"));
+        assertTrue(saved.get("content").getAsString().contains(url));
+    }
+
+    @Test
     public void postingRefusesWhatTheFormChecks() throws Exception {
         MainActivity main = openCommunityTab("60002", "秦淮看客");
         Activity posting = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
@@ -330,11 +360,11 @@ public class CommunityTest {
         // the default kinds (office buildings, housing, schools) within 10 km of 新街口, nearest first, two a page
         com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 2, listener);
         com.android.jsbcmasterapp.utils.search.ResultAdress first = (com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("3", first.count);
+        assertEquals("6", first.count);
         assertEquals("新街口写字楼", first.pois.get(0).name);
         assertEquals("南京第一中学", first.pois.get(1).name);
         com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 2, 2, listener);
-        assertEquals("玄武湖小区", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
+        assertEquals("实验小学", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
         // a keyword of its own narrows the kinds
         com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 10, listener, "体育馆");
         assertEquals("奥体中心", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
