@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
+import com.android.jsbcmasterapp.application.ForegroundCallbacks;
 import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.biz.DanmuBiz;
@@ -41,6 +42,7 @@ import com.android.jsbcplayer.beans.SmallestUnitBean;
 import com.android.jsbcplayer.customviews.smallUtils.BaseSmallestUnitView;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
 import com.android.jsbcplayer.service.HiCarBiz;
+import com.android.jsbcplayer.widget.FloatingWindowService;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -55,8 +57,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -200,6 +204,7 @@ public class VideoTest {
         unit(root, "more").performClick();
         AppStart.idle(300);
         assertNotNull(find(root, Res.getString("player_auto_size")));
+        RuntimeEnvironment.setQualifiers("+port");
     }
 
     @Test
@@ -341,10 +346,11 @@ public class VideoTest {
         AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
         // projection is for users who signed in
         Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
-        unit(detail.getWindow().getDecorView(), "tvProject").performClick();
-        AppStart.idle(300);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppStart.idleUntil(() -> find(dialog, "客厅的电视") != null);
+        View root = detail.getWindow().getDecorView();
+        unit(root, "tvProject").performClick();
+        // a panel over the player in landscape, a dialog in portrait
+        AppStart.idleUntil(() -> find(root, "客厅的电视") != null || ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "客厅的电视") != null);
     }
 
     @Test
@@ -390,5 +396,33 @@ public class VideoTest {
         tap(root, "高清");
         AppStart.idleUntil(player::isPlaying);
         assertEquals("http://127.0.0.1:18180/video/30001-hd.mp4", JSBCMediaPlayer.getInstance().getCurrentPlayUrl());
+    }
+
+    @Test
+    public void leavingTheAppMovesTheVideoToAFloatingWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        // a fresh watch of the app's activities, on this test's application
+        java.lang.reflect.Field watch = ForegroundCallbacks.class.getDeclaredField("instance");
+        watch.setAccessible(true);
+        watch.set(null, null);
+        ForegroundCallbacks.init(RuntimeEnvironment.getApplication());
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(root, "视听") != null);
+        tap(root, "视听");
+        AppStart.idleUntil(() -> find(root, "视频：江畔晨练的人们") != null);
+        tap(root, "视频：江畔晨练的人们");
+        ActivityController<CommonDetailActivity> detail = Robolectric.buildActivity(CommonDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+        // the user leaves the app
+        detail.pause().stop();
+        AppStart.idle(1000);
+        Intent floating = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(floating);
+        assertEquals(FloatingWindowService.class.getName(), floating.getComponent().getClassName());
+        assertTrue(floating.getBooleanExtra("isHome", false));
+        assertTrue(JSBCMediaPlayerManager.getInstance().isPlaying());
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for cling (not served): a UPnP device as the projection code sees it. The stand-in
-   DLNA manager never finds one. */
+   DLNA manager finds one, a renderer that shows nothing. */
 package org.fourthline.cling.model.meta;
 
 public abstract class Device<DI extends DeviceIdentity, D extends Device, S> {
