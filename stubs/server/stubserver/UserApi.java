@@ -45,6 +45,7 @@ public class UserApi implements StubServer.Area {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int nextUid = 50100;
+    private int challenges;
 
     public UserApi(StubServer server) {
         this.server = server;
@@ -102,6 +103,11 @@ public class UserApi implements StubServer.Area {
 
     public synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** How many captcha challenges were handed out. */
+    public synchronized int challenges() {
+        return challenges;
     }
 
     public synchronized boolean hasFile(String key) {
@@ -636,6 +642,7 @@ public class UserApi implements StubServer.Area {
 
     /** The captcha's first step: a fresh challenge; the dialog itself is the SDK's and its service. */
     private StubServer.Reply gtInit() {
+        challenges++;
         JsonObject data = new JsonObject();
         data.addProperty("success", 1);
         data.addProperty("gt", StubServer.md5("stub-gt"));

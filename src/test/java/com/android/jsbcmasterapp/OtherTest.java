@@ -185,7 +185,7 @@ public class OtherTest {
 
     @Test
     public void mapAddressListsPlacesAroundFiltersAndHandsOneBack() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = started();
         LocalService.longitude = 118.7969;
         LocalService.latitude = 32.0584;
         MapAddressDialog dialog = new MapAddressDialog(activity);
@@ -193,9 +193,9 @@ public class OtherTest {
         dialog.setOnClickItem(chosen::add);
         dialog.show();
         dialog.getAddress();
-        until(() -> dialog.list.size() == 4);
-        // nearest first; the far farm is outside the 10 km
-        assertEquals("市民中心", dialog.list.get(0).name);
+        until(() -> dialog.list.size() == 3);
+        // offices, homes and schools by default, nearest first; the far ones are outside the 10 km
+        assertEquals("玄武湖小区", dialog.list.get(0).name);
         EditText search = dialog.findViewById(Res.getWidgetID("et_search"));
         search.setText("  ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -204,9 +204,9 @@ public class OtherTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> dialog.list.size() == 1);
         RecyclerView list = dialog.findViewById(Res.getWidgetID("location_recyclerview"));
-        until(() -> AppStart.texts(list).contains("梧桐小区"));
-        clickText(list, "梧桐小区");
-        assertEquals("梧桐小区", chosen.get(0));
+        until(() -> AppStart.texts(list).contains("玄武湖小区"));
+        clickText(list, "玄武湖小区");
+        assertEquals("玄武湖小区", chosen.get(0));
     }
 
     @Test

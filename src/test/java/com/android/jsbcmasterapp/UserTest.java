@@ -42,6 +42,7 @@ public class UserTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.getProperty("user.log") != null ? System.out : null;
         server = StubServer.start();
         users = UserApi.of(server);
         context = RuntimeEnvironment.getApplication();
@@ -65,14 +66,23 @@ public class UserTest {
         type(login, "et_pwd", "wrong1234");
         click(login, "agree_btn");
         tap(login, "tv_login");
-        AppStart.idleUntil(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(Configs.isLogin(context));
         // each answer puts the page back to code login, so the password tab is picked again
         passwordLogin(login, PHONE, PASSWORD);
-        AppStart.idleUntil(login::isFinishing);
+        waitFor(login::isFinishing);
         assertTrue(Configs.isLogin(context));
         assertEquals("50001", Utils.obtainData(context, "uid", ""));
-        AppStart.idleUntil(() -> "江小苏".equals(text(centre, "tv_name")));
+        waitFor(() -> "江小苏".equals(text(centre, "tv_name")));
+        // at the next start LoginService reloads the user and hands it on
+        Robolectric.buildService(com.android.jsbcmasterapp.service.LoginService.class).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getSerializableExtra("data") != null));
+        android.content.Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getSerializableExtra("data") != null).findFirst().get();
+        assertEquals("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action", sync.getAction());
+        assertEquals("江小苏", ((com.android.jsbcmasterapp.model.me.UserInfoBean) sync.getSerializableExtra("data")).userName);
+        assertEquals(Utils.obtainData(context, "token", ""), sync.getStringExtra("token"));
     }
 
     @Test
@@ -88,11 +98,11 @@ public class UserTest {
         TextView getCode = login.findViewById(Res.getWidgetID("tv_get_code"));
         assertTrue(getCode.isEnabled());
         tap(login, "tv_get_code");
-        AppStart.idleUntil(() -> users.lastCode("login", PHONE) != null);
-        AppStart.idleUntil(() -> !getCode.isEnabled() && getCode.getText().toString().startsWith(Res.getString("login_reget")));
+        waitFor(() -> users.lastCode("login", PHONE) != null);
+        waitFor(() -> !getCode.isEnabled() && getCode.getText().toString().startsWith(Res.getString("login_reget")));
         type(login, "et_message_code", users.lastCode("login", PHONE));
         tap(login, "tv_login");
-        AppStart.idleUntil(() -> Configs.isLogin(context));
+        waitFor(() -> Configs.isLogin(context));
         assertEquals("50001", Utils.obtainData(context, "uid", ""));
     }
 
@@ -118,16 +128,16 @@ public class UserTest {
         assertEquals(Res.getString("login_please_agree_to_register_agreement"), ShadowToast.getTextOfLatestToast());
         click(register, "agree_btn");
         tap(register, "tv_get_code");
-        AppStart.idleUntil(() -> users.lastCode("register", phone) != null);
+        waitFor(() -> users.lastCode("register", phone) != null);
         type(register, "et_code", users.lastCode("register", phone));
         type(register, "et_pwd", "newpass123");
         tap(register, "tv_submit");
-        AppStart.idleUntil(register::isFinishing);
+        waitFor(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, shadowOf(register).getResultIntent().getStringExtra("phone"));
         click(login, "agree_btn");
         passwordLogin(login, phone, "newpass123");
-        AppStart.idleUntil(() -> Configs.isLogin(context));
+        waitFor(() -> Configs.isLogin(context));
         assertEquals(users.userByPhone(phone).get("uid").getAsString(), Utils.obtainData(context, "uid", ""));
     }
 
@@ -152,7 +162,7 @@ public class UserTest {
         // a code never issued is refused by the server
         type(register, "et_pwd", "longenough1");
         tap(register, "tv_submit");
-        AppStart.idleUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(users.userByPhone("13900000009"));
     }
 
@@ -164,7 +174,7 @@ public class UserTest {
         String shown = AppStart.texts(centre);
         assertTrue(shown.contains("历史") && shown.contains("用户反馈") && shown.contains("设置"));
         loginFromCentre(main, centre);
-        AppStart.idleUntil(() -> "江小苏".equals(text(centre, "tv_name")));
+        waitFor(() -> "江小苏".equals(text(centre, "tv_name")));
         centre.findViewById(Res.getWidgetID("tv_name")).performClick();
         Activity info = AppStart.next(main);
         AppStart.idle(1000);
@@ -172,7 +182,7 @@ public class UserTest {
         click(info, "tv_exit");
         assertTrue(info.isFinishing());
         assertFalse(Configs.isLogin(context));
-        AppStart.idleUntil(() -> Res.getString("me_click_login").equals(text(centre, "tv_name")));
+        waitFor(() -> Res.getString("me_click_login").equals(text(centre, "tv_name")));
     }
 
     @Test
@@ -186,14 +196,14 @@ public class UserTest {
         Utils.saveLongData(context, "token_expire", System.currentTimeMillis() - 1000);
         com.android.jsbcmasterapp.model.me.UserInfoBean[] got = new com.android.jsbcmasterapp.model.me.UserInfoBean[1];
         com.android.jsbcmasterapp.model.me.MeBiz.getInstance().getUserInfo(main, (code, msg, bean) -> got[0] = bean);
-        AppStart.idleUntil(() -> got[0] != null);
+        waitFor(() -> got[0] != null);
         assertEquals("江小苏", got[0].userName);
         assertFalse(token.equals(Utils.obtainData(context, "token", "")));
         assertFalse(refresh.equals(Utils.obtainData(context, "refresh_token", "")));
         assertTrue(Configs.isLogin(context));
         // a web page's token is the logged-in user's
         org.robolectric.Robolectric.buildService(com.android.jsbcmasterapp.service.getWebTokenService.class).create().startCommand(0, 1);
-        AppStart.idleUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty()
+        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty()
                 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> i.hasExtra("token")));
         String web = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> i.hasExtra("token")).findFirst().get().getStringExtra("token");
@@ -209,16 +219,16 @@ public class UserTest {
         AppStart.idle(300);
         type(forget, "et_phone", PHONE);
         click(forget, "tv_get_code");
-        AppStart.idleUntil(() -> users.lastCode("forgot", PHONE) != null);
+        waitFor(() -> users.lastCode("forgot", PHONE) != null);
         type(forget, "et_code", users.lastCode("forgot", PHONE));
         type(forget, "et_pwd", "changed999");
         click(forget, "tv_submit");
-        AppStart.idleUntil(forget::isFinishing);
+        waitFor(forget::isFinishing);
         click(login, "agree_btn");
         passwordLogin(login, PHONE, PASSWORD);
-        AppStart.idleUntil(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         passwordLogin(login, PHONE, "changed999");
-        AppStart.idleUntil(() -> Configs.isLogin(context));
+        waitFor(() -> Configs.isLogin(context));
     }
 
     @Test
@@ -232,16 +242,16 @@ public class UserTest {
         // the platform's sign-in answers with its account
         shadowOf(login).receiveResult(third, Activity.RESULT_OK, new android.content.Intent()
                 .putExtra("user_id", "wx-new-1").putExtra("user_nick_name", "微信用户").putExtra("platFormName", "Wechat"));
-        AppStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity bind = AppStart.next(login);
         AppStart.idle(300);
         String phone = "13900000011";
         type(bind, "et_phone", phone);
         click(bind, "tv_get_code");
-        AppStart.idleUntil(() -> users.lastCode("bind", phone) != null);
+        waitFor(() -> users.lastCode("bind", phone) != null);
         type(bind, "et_code", users.lastCode("bind", phone));
         click(bind, "tv_submit");
-        AppStart.idleUntil(bind::isFinishing);
+        waitFor(bind::isFinishing);
         assertTrue(Configs.isLogin(context));
         JsonObject user = users.userByPhone(phone);
         assertEquals(user.get("uid").getAsString(), Utils.obtainData(context, "uid", ""));
@@ -260,17 +270,18 @@ public class UserTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(Res.getWidgetID("et_name"))).setText("苏小江");
         name.findViewById(Res.getWidgetID("tv_sure")).performClick();
-        AppStart.idleUntil(() -> "苏小江".equals(text(info.getWindow().getDecorView(), "tv_nick_name")));
+        waitFor(() -> "苏小江".equals(text(info.getWindow().getDecorView(), "tv_nick_name")));
         click(info, "tv_gender");
         ShadowDialog.getLatestDialog().findViewById(Res.getWidgetID("tv_female")).performClick();
-        AppStart.idleUntil(() -> "女".equals(text(info.getWindow().getDecorView(), "tv_gender")));
+        waitFor(() -> "女".equals(text(info.getWindow().getDecorView(), "tv_gender")));
         click(info, "rl_date");
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         date.getDatePicker().updateDate(1995, 4, 20);
         date.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.idleUntil(() -> users.userByPhone(PHONE).has("birthdayTimestamp")
+        waitFor(() -> users.userByPhone(PHONE).has("birthdayTimestamp")
                 && users.userByPhone(PHONE).get("birthdayTimestamp").getAsLong() != 631152000000L);
-        assertEquals("1995-05-20", text(info.getWindow().getDecorView(), "tv_date"));
+        // the page shows the date as the server keeps it
+        waitFor(() -> "1995-05-20".equals(text(info.getWindow().getDecorView(), "tv_date")));
         JsonObject user = users.userByPhone(PHONE);
         assertEquals("苏小江", user.get("userName").getAsString());
         assertEquals("女", user.get("gender").getAsString());
@@ -284,7 +295,7 @@ public class UserTest {
         assertEquals(Res.getString("login_please_enter_correct_id_card"), ShadowToast.getTextOfLatestToast());
         type(identity, "et_id_number", "11010519491231002X");
         click(identity, "tv_submit");
-        AppStart.idleUntil(() -> text(identity.getWindow().getDecorView(), "tv_state").contains("110***********002X"));
+        waitFor(() -> text(identity.getWindow().getDecorView(), "tv_state").contains("110***********002X"));
         assertEquals("11010519491231002X", users.userByPhone(PHONE).get("idNumber").getAsString());
     }
 
@@ -298,10 +309,10 @@ public class UserTest {
         AppStart.idle(1000);
         click(info, "rl_change_image");
         pickPicture(info);
-        AppStart.idleUntil(() -> users.userByPhone(PHONE).get("userPortrait").getAsString().contains("/upload/files/userportrait/"));
+        waitFor(() -> users.userByPhone(PHONE).get("userPortrait").getAsString().contains("/upload/files/userportrait/"));
         String url = users.userByPhone(PHONE).get("userPortrait").getAsString();
         assertTrue(users.hasFile(url.substring(url.indexOf("/upload/files/") + 14)));
-        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
     }
 
     @Test
@@ -322,11 +333,11 @@ public class UserTest {
         click(feedback, "iv_image");
         pickPicture(feedback);
         click(feedback, "tv_submit");
-        AppStart.idleUntil(() -> !users.feedback().isEmpty());
+        waitFor(() -> !users.feedback().isEmpty());
         JsonObject sent = users.feedback().get(0);
         assertEquals("希望增加夜间模式", sent.get("content").getAsString());
         assertTrue(sent.get("imageUrl").getAsString().contains("/upload/files/feedback/"));
-        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
     }
 
     @Test
@@ -345,18 +356,18 @@ public class UserTest {
         click(close, "next_step");
         assertEquals(Res.getString("please_enter_passcode"), ShadowToast.getTextOfLatestToast());
         click(close, "send_code");
-        AppStart.idleUntil(() -> users.lastCode("close", PHONE) != null);
+        waitFor(() -> users.lastCode("close", PHONE) != null);
         assertFalse(close.findViewById(Res.getWidgetID("send_code")).isEnabled());
         type(close, "et_auth_code", users.lastCode("close", PHONE));
         click(close, "next_step");
-        AppStart.idleUntil(() -> close.findViewById(Res.getWidgetID("success_tip")).isShown());
+        waitFor(() -> close.findViewById(Res.getWidgetID("success_tip")).isShown());
         click(close, "next_step");
         assertTrue(close.isFinishing());
         assertFalse(Configs.isLogin(context));
         Activity login = tapToLogin(main, centre);
         click(login, "agree_btn");
         passwordLogin(login, PHONE, PASSWORD);
-        AppStart.idleUntil(() -> "账号不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "账号不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(Configs.isLogin(context));
     }
 
@@ -374,7 +385,7 @@ public class UserTest {
         AppStart.idle(300);
         assertEquals(Res.getString("user_info_list_unlogin"), text(detail.getWindow().getDecorView(), "tv_content"));
         loginFromCentre(main, centre);
-        AppStart.idleUntil(() -> com.android.jsbcmasterapp.application.MyApplication.userInfoBean != null);
+        waitFor(() -> com.android.jsbcmasterapp.application.MyApplication.userInfoBean != null);
         click(list, "phone_tv");
         detail = AppStart.next(list);
         AppStart.idle(300);
@@ -401,13 +412,33 @@ public class UserTest {
                 shadowOf(centre).getNextStartedActivity().getStringExtra("fragment_path"));
     }
 
+    @Test
+    public void captchaSettingAsksTheServerForAChallengeFirst() throws Exception {
+        Activity main = startMain();
+        Activity login = tapToLogin(main, openUserCentre(main));
+        tap(login, "tv_register");
+        org.robolectric.android.controller.ActivityController<com.android.jsbcmasterapp.user.activity.RegisterActivity> page =
+                Robolectric.buildActivity(com.android.jsbcmasterapp.user.activity.RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Activity register = page.get();
+        AppStart.idle(300);
+        // with the captcha setting the code waits for the captcha, whose challenge comes from the server
+        Utils.saveIntData(context, "validateCodeType", 2);
+        click(register, "agree_btn");
+        type(register, "et_phone", "13900000009");
+        tap(register, "tv_get_code");
+        waitFor(() -> users.challenges() > 0);
+        assertEquals(0, users.codesIssued());
+        // leaving the page ends the captcha
+        page.pause().stop().destroy();
+    }
+
     /** Starts the app from Welcome as a user does and returns the main screen. */
     private Activity startMain() throws Exception {
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        AppStart.idle(500);
-        Dialog secret = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.android.jsbcmasterapp.view.SecretDialog));
+        Dialog secret = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.android.jsbcmasterapp.view.SecretDialog).findFirst().get();
         secret.findViewById(Res.getWidgetID("tv_sure")).performClick();
-        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         Activity main = AppStart.next(welcome);
         AppStart.idle(3000);
         return main;
@@ -457,7 +488,7 @@ public class UserTest {
         Activity login = tapToLogin(main, centre);
         click(login, "agree_btn");
         passwordLogin(login, PHONE, PASSWORD);
-        AppStart.idleUntil(login::isFinishing);
+        waitFor(login::isFinishing);
     }
 
     private static void passwordLogin(Activity login, String phone, String password) throws InterruptedException {
@@ -465,6 +496,15 @@ public class UserTest {
         type(login, "et_phone", phone);
         type(login, "et_pwd", password);
         tap(login, "tv_login");
+    }
+
+    /** Runs the main looper until the condition holds, at most about half a minute of real time. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            AppStart.idle(100);
+            Thread.sleep(80);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     static String text(View root, String id) {
