@@ -63,6 +63,8 @@ class LiveaudioApi implements StubServer.Area {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // The port is taken again at once by the next test process, past the last one's closed connections.
+        config.getSocketConfig().setReuseAddress(true);
         chat = new SocketIOServer(config);
         chat.addEventListener("authenticate", Map.class, (client, data, ack) -> current.authenticate(client, data));
         chat.addEventListener("clientsent", String.class, (client, data, ack) -> current.clientSent(client, data));

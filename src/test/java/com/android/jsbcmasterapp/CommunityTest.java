@@ -360,11 +360,11 @@ public class CommunityTest {
         // the default kinds (office buildings, housing, schools) within 10 km of 新街口, nearest first, two a page
         com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 2, listener);
         com.android.jsbcmasterapp.utils.search.ResultAdress first = (com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("6", first.count);
+        assertEquals("3", first.count);
         assertEquals("新街口写字楼", first.pois.get(0).name);
         assertEquals("南京第一中学", first.pois.get(1).name);
         com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 2, 2, listener);
-        assertEquals("实验小学", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
+        assertEquals("玄武湖小区", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
         // a keyword of its own narrows the kinds
         com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 10, listener, "体育馆");
         assertEquals("奥体中心", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);

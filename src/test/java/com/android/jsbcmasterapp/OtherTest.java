@@ -92,10 +92,10 @@ public class OtherTest {
     }
 
     /** The app settings from the server, which name its hosts, as the start screen gets them. */
+    /** The app settings, as the launch screen fetches them before it opens the main screen. */
     private void settings() {
-        AtomicReference<Object> settings = new AtomicReference<>();
-        HomBiz.getInstance().appServion(context, (code, msg, data) -> settings.set(data));
-        until(() -> settings.get() != null);
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
     }
 
     /** Signs a user in as the login screen leaves it, after the app settings named the server's hosts. */

@@ -59,13 +59,6 @@ public class CommonDetailActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // The list item asks for an image (translucent) top in its extras.
-        this.isImageTranslucentTheme = getIntent().getBooleanExtra("isImageTranslucentTheme", false);
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     protected int getContentViews() {
         return Res.getLayoutID("fragment_layout");
     }
