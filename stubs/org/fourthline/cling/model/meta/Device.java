@@ -18,4 +18,9 @@ public abstract class Device<DI extends DeviceIdentity, D extends Device, S> {
     public DeviceDetails getDetails() {
         return details;
     }
+
+    /** The stand-in's devices come with their descriptors, so they can always run actions. */
+    public boolean isFullyHydrated() {
+        return true;
+    }
 }

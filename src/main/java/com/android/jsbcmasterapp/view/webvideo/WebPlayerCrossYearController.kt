@@ -94,31 +94,31 @@ class WebPlayerCrossYearController : BaseWebMountPlayerControllerView, CrossYear
         // Inflates into this view after the base setup. Every findViewById below depends on this
         // layout being attached first.
         LayoutInflater.from(context).inflate(R.layout.layout_cross_year_controller, this)
-        linear_cy_bottom_controller = findViewById(R.id.linear_cy_bottom_controller)
-        rlv_center_info = findViewById(R.id.rlv_center_info)
-        rlv_center_jiwei = findViewById(R.id.rlv_center_jiwei)
-        rlv_center_line = findViewById(R.id.rlv_center_line)
-        iv_cy_full_play = findViewById(R.id.iv_cy_full_play)
-        iv_half_play = findViewById(R.id.iv_half_play)
-        iv_cy_half_danmu = findViewById(R.id.iv_cy_half_danmu)
-        iv_cy_full_danmu = findViewById(R.id.iv_cy_full_danmu)
-        iv_cy_full_screen = findViewById(R.id.iv_cy_full_screen)
-        tv_cy_line = findViewById(R.id.tv_cy_line)
-        tv_cy_full_line = findViewById(R.id.tv_cy_full_line)
-        tv_cy_definition = findViewById(R.id.tv_cy_definition)
-        tv_cy_half_definition = findViewById(R.id.tv_cy_half_definition)
-        tv_cy_helf_seat = findViewById(R.id.tv_cy_helf_seat)
-        tv_cy_seat = findViewById(R.id.tv_cy_seat)
-        iv_cy_back = findViewById(R.id.iv_cy_back)
-        iv_top_right = findViewById(R.id.iv_top_right)
-        iv_top_left = findViewById(R.id.iv_top_left)
-        sb_cy_progress = findViewById(R.id.sb_cy_progress)
-        linear_center_jiwei = findViewById(R.id.linear_center_jiwei)
-        linear_center_info = findViewById(R.id.linear_center_info)
-        linear_center_line = findViewById(R.id.linear_center_line)
-        linear_full_controller = findViewById(R.id.linear_full_controller)
-        linear_half_controller = findViewById(R.id.linear_half_controller)
-        linear_cy_top_title = findViewById(R.id.linear_cy_top_title)
+        linear_cy_bottom_controller = findViewById(R.id.linear_cy_bottom_controller)!!
+        rlv_center_info = findViewById(R.id.rlv_center_info)!!
+        rlv_center_jiwei = findViewById(R.id.rlv_center_jiwei)!!
+        rlv_center_line = findViewById(R.id.rlv_center_line)!!
+        iv_cy_full_play = findViewById(R.id.iv_cy_full_play)!!
+        iv_half_play = findViewById(R.id.iv_half_play)!!
+        iv_cy_half_danmu = findViewById(R.id.iv_cy_half_danmu)!!
+        iv_cy_full_danmu = findViewById(R.id.iv_cy_full_danmu)!!
+        iv_cy_full_screen = findViewById(R.id.iv_cy_full_screen)!!
+        tv_cy_line = findViewById(R.id.tv_cy_line)!!
+        tv_cy_full_line = findViewById(R.id.tv_cy_full_line)!!
+        tv_cy_definition = findViewById(R.id.tv_cy_definition)!!
+        tv_cy_half_definition = findViewById(R.id.tv_cy_half_definition)!!
+        tv_cy_helf_seat = findViewById(R.id.tv_cy_helf_seat)!!
+        tv_cy_seat = findViewById(R.id.tv_cy_seat)!!
+        iv_cy_back = findViewById(R.id.iv_cy_back)!!
+        iv_top_right = findViewById(R.id.iv_top_right)!!
+        iv_top_left = findViewById(R.id.iv_top_left)!!
+        sb_cy_progress = findViewById(R.id.sb_cy_progress)!!
+        linear_center_jiwei = findViewById(R.id.linear_center_jiwei)!!
+        linear_center_info = findViewById(R.id.linear_center_info)!!
+        linear_center_line = findViewById(R.id.linear_center_line)!!
+        linear_full_controller = findViewById(R.id.linear_full_controller)!!
+        linear_half_controller = findViewById(R.id.linear_half_controller)!!
+        linear_cy_top_title = findViewById(R.id.linear_cy_top_title)!!
         var manager = LinearLayoutManager(context)
         rlv_center_info.layoutManager = manager
         articulationAdapter = ArticulationAdapter(context)
@@ -130,11 +130,11 @@ class WebPlayerCrossYearController : BaseWebMountPlayerControllerView, CrossYear
         seatmanage = GridLayoutManager(context, 4)
         rlv_center_jiwei.layoutManager = seatmanage
         seatAdapter = SeatAdapter(context)
-        seatAdapter.setCrossYearControllerListener(this)
+        seatAdapter.crossYearControllerListener = this
         rlv_center_jiwei.adapter = seatAdapter
 
         linesAdapter = LinesAdapter(context)
-        linesAdapter.setCrossYearControllerListener(this)
+        linesAdapter.crossYearControllerListener = this
         var cymanage: LinearLayoutManager = LinearLayoutManager(context)
         rlv_center_line.layoutManager = cymanage
         rlv_center_line.adapter = linesAdapter
@@ -302,7 +302,7 @@ class WebPlayerCrossYearController : BaseWebMountPlayerControllerView, CrossYear
 
     override fun onCompletionListener(mediaPlayer: IMediaPlayer) {
         super.onCompletionListener(mediaPlayer)
-        webMountPlayerView!!.isFullScreen()
+        webMountPlayerView!!.isFullScreen
         seekProgress = 0
         // Sets both play buttons back to the play icon when playback ends.
         onPlayStateChange(false)
@@ -352,7 +352,7 @@ class WebPlayerCrossYearController : BaseWebMountPlayerControllerView, CrossYear
 
         seats.clear()
         // The selection is set before initData loads the list.
-        seatAdapter.setSelected(menu.subScreenSelectIndex)
+        seatAdapter.selected = menu.subScreenSelectIndex
         seats.addAll(menu.subScreen)
         if (!seats.isEmpty()) {
             // subScreenSelectIndex must index into subScreen when the list is non-empty.
@@ -394,7 +394,7 @@ class WebPlayerCrossYearController : BaseWebMountPlayerControllerView, CrossYear
         }
 
         Log.d("====line.size", menu.line.size.toString() + " ")
-        linesAdapter.setSelected(menu.lineSelectIndex)
+        linesAdapter.selected = menu.lineSelectIndex
         linesAdapter.initData(menu.line)
         // Only 1 hides the bar; any other value shows it. onHiddenProgressbar follows the same
         // rule.
@@ -508,10 +508,10 @@ class WebPlayerCrossYearController : BaseWebMountPlayerControllerView, CrossYear
             mHandler.removeMessages(HIDDEN_CONTROLL)
         } else {
             linear_cy_bottom_controller.visibility = View.VISIBLE
-            if (!webMountPlayerView!!.isFullScreen() && !TextUtils.isEmpty(leftImage)) {
+            if (!webMountPlayerView!!.isFullScreen && !TextUtils.isEmpty(leftImage)) {
                 iv_top_left.visibility = View.VISIBLE
             }
-            if (!webMountPlayerView!!.isFullScreen() && !TextUtils.isEmpty(rightImage)) {
+            if (!webMountPlayerView!!.isFullScreen && !TextUtils.isEmpty(rightImage)) {
                 iv_top_right.visibility = View.VISIBLE
             }
             // hide the controls again after five seconds

@@ -1,11 +1,12 @@
 package com.android.jsbcmasterapp.view.webvideo.model;
 
 /**
- * One camera seat of a page's player: its title and thumbnail.
+ * One camera seat of a page's player: its title and thumbnail, and whether watching it needs a login.
  */
 public class Seat {
     private String title;
     private String thumb;
+    private boolean needLogin;
 
     public String getTitle() {
         return title;
@@ -13,5 +14,9 @@ public class Seat {
 
     public String getThumb() {
         return thumb;
+    }
+
+    public boolean isNeedLogin() {
+        return needLogin;
     }
 }
