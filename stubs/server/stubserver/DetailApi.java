@@ -31,15 +31,30 @@ public class DetailApi implements StubServer.Area {
     /** "globalId" or "c:commentId" -> uids that liked it. */
     final Map<String, Set<String>> likes = new LinkedHashMap<>();
     private int nextCommentId = 1;
+    private static final Map<StubServer, DetailApi> BY_SERVER = new java.util.WeakHashMap<>();
 
     public DetailApi(StubServer server) {
         this.server = server;
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(server, this);
+        }
+    }
+
+    /** The detail area of a running server, for tests that look at its store. */
+    public static DetailApi of(StubServer server) {
+        synchronized (BY_SERVER) {
+            return BY_SERVER.get(server);
+        }
     }
 
     @Override
     public StubServer.Reply route(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
         String[] caller = server.caller(headers);
         boolean post = "POST".equals(method);
+        if ("api".equals(service) && "JsSdk/WhiteDomain".equals(rest)) {
+            // The web domains whose pages may use the JS SDK, with their level (seed "jsSdkDomains").
+            return StubServer.json(200, StubServer.ok(server.seed.has("jsSdkDomains") ? server.seed.get("jsSdkDomains") : new JsonArray()));
+        }
         if ("web".equals(service) && !post && rest.endsWith(".html")) {
             return page(rest.substring(0, rest.length() - ".html".length()));
         }
@@ -324,7 +339,16 @@ public class DetailApi implements StubServer.Area {
 
     /** The user's favourites, newest last. */
     public List<String> favouritesOf(String uid) {
-        return new ArrayList<>(favourites.getOrDefault(uid, new HashSet<>()));
+        synchronized (server) {
+            return new ArrayList<>(favourites.getOrDefault(uid, new HashSet<>()));
+        }
+    }
+
+    /** The users who liked the article. */
+    public Set<String> likersOf(String globalId) {
+        synchronized (server) {
+            return new HashSet<>(likes.getOrDefault(globalId, new HashSet<>()));
+        }
     }
 
     private static JsonObject message(int code, String message) {

@@ -308,4 +308,66 @@ public class DetailTest {
         assertEquals(200, post(user, "CancelFavourite", "{\"globalIds\":[\"1000\"]}").get("code").getAsInt());
         assertEquals(400, post(user, "Favourite", "{\"globalId\":\"nope\"}").get("code").getAsInt());
     }
+
+    @Test
+    public void articleShowsTitleSourceTimeAndBody() throws Exception {
+        start();
+        Activity article = tapFeedItem("全市推进老旧小区改造");
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("城建频道"));
+        String shown = texts(article.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("全市推进老旧小区改造") && shown.contains("2024/12/01"));
+        android.webkit.WebView web = findWeb(article.getWindow().getDecorView());
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("今年计划改造小区120个"));
+    }
+
+    @Test
+    public void linkLoadsItsPageAndAnswersThePageCalls() throws Exception {
+        start();
+        login("50001", "读者甲");
+        Activity link = tapFeedItem("便民服务指南");
+        android.webkit.WebView web = findWeb(link.getWindow().getDecorView());
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("<h1>便民服务指南</h1>") && page.contains("便民服务 2024-12-01") && page.contains("办事大厅工作时间"));
+        com.jstv.mystat.webjs.WebJsBase bridge = (com.jstv.mystat.webjs.WebJsBase) shadow.getJavascriptInterface("jsbc");
+
+        bridge.invoke("getUserInfo", "{\"callBackKey\":\"u1\"}");
+        idle(300);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许");
+        idle(600);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:appCallback(\"u1\"") && shadow.getLastLoadedUrl().contains("读者甲"));
+
+        bridge.invoke("previewImage", "{\"current\":\"http://127.0.0.1/img/b.jpg\",\"urls\":\"[\\\"http://127.0.0.1/img/a.jpg\\\",\\\"http://127.0.0.1/img/b.jpg\\\"]\"}");
+        Intent images = org.robolectric.Shadows.shadowOf(link).getNextStartedActivity();
+        assertEquals(1, images.getIntExtra("select_index", -1));
+        assertEquals(2, images.getStringArrayListExtra("images").size());
+
+        bridge.invoke("openArticle", "{\"type\":10,\"sourceId\":\"1001\"}");
+        Intent other = org.robolectric.Shadows.shadowOf(link).getNextStartedActivity();
+        assertEquals("1001", other.getStringExtra("globalId_string"));
+
+        bridge.invoke("openShareMenu", "{\"callBackKey\":\"s1\"}");
+        idle(300);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("复制链接"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        bridge.invoke("closePage", "{\"callBackKey\":\"c1\"}");
+        idle(300);
+        assertTrue(link.isFinishing());
+    }
+
+    private static android.webkit.WebView findWeb(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = findWeb(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
 }

@@ -183,6 +183,7 @@ public class MyApplication extends BaseApplication {
         if (Build.VERSION.SDK_INT >= 24) {
             ConstData.DEFAULT_FILE_FOLDER = getFilesDir().getPath();
             Const.APP_FILE_ROOT = getFilesDir().getPath();
+            Const.APP_TEMP = Const.APP_FILE_ROOT + "/temp";
         }
         /**崩溃捕获*/
         CrashHandler.getInstance().init(getApplicationContext());
