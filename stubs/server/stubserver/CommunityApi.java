@@ -134,7 +134,8 @@ public class CommunityApi implements StubServer.Area {
             return null;
         }
         // Everything below changes the store and needs a signed-in user.
-        if (caller == null || !"user".equals(caller[2])) {
+        // Signed in is any role but the device's guest one (the app's login hands "passport" tokens).
+        if (caller == null || "guest".equals(caller[2])) {
             return StubServer.json(200, StubServer.error(401, "请先登录"));
         }
         switch (rest) {
@@ -339,7 +340,17 @@ public class CommunityApi implements StubServer.Area {
 
     private StubServer.Reply postDetail(int id, String uid) {
         JsonObject p = post(id);
-        return p == null ? refused(404, "帖子不存在") : ok(view(p, uid));
+        if (p == null) {
+            return refused(404, "帖子不存在");
+        }
+        // The detail page's body is the post's rich text: its words, then its pictures.
+        JsonObject v = view(p, uid);
+        StringBuilder html = new StringBuilder(v.get("content").getAsString());
+        for (JsonElement image : v.getAsJsonArray("images")) {
+            html.append("<p><img src=\"").append(image.getAsJsonObject().get("imageUrl").getAsString()).append("\"/></p>");
+        }
+        v.addProperty("content", html.toString());
+        return ok(v);
     }
 
     private StubServer.Reply save(String uid, JsonObject json) {

@@ -176,7 +176,7 @@ public class DetailTest {
         View page = ((android.view.ViewGroup) pager.getChildAt(1)).findViewById(Res.getWidgetID("imageview"));
         page.performLongClick();
         idle(200);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保存图片"));
+        assertTrue(texts(shown(com.android.jsbcmasterapp.view.WebLongClickDialog.class).getWindow().getDecorView()).contains("保存图片"));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class DetailTest {
         idleUntil(() -> texts(root).contains("清晨的城墙笼罩在薄雾中"));
         set.findViewById(Res.getWidgetID("share_btn")).performClick();
         idle(300);
-        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View panel = shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView();
         String offered = texts(panel);
         assertTrue(offered, offered.contains("微信好友") && offered.contains("朋友圈") && offered.contains("复制链接"));
         assertFalse(offered.contains("QQ") || offered.contains("微博"));
@@ -200,13 +200,13 @@ public class DetailTest {
 
         set.findViewById(Res.getWidgetID("share_btn")).performClick();
         idle(300);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+        clickText(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView(), "复制链接");
         android.content.ClipboardManager clip = (android.content.ClipboardManager) set.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().endsWith("/web/1003.html"));
 
         set.findViewById(Res.getWidgetID("share_btn")).performClick();
         idle(300);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报");
+        clickText(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView(), "生成海报");
         Activity poster = next(set);
         idle(1000);
         View posterRoot = poster.getWindow().getDecorView();
@@ -337,7 +337,7 @@ public class DetailTest {
 
         bridge.invoke("getUserInfo", "{\"callBackKey\":\"u1\"}");
         idle(300);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许");
+        clickText(shown(com.android.jsbcmasterapp.view.GetUserInfoDialog.class).getWindow().getDecorView(), "允许");
         idle(600);
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:appCallback(\"u1\"") && shadow.getLastLoadedUrl().contains("读者甲"));
 
@@ -352,12 +352,166 @@ public class DetailTest {
 
         bridge.invoke("openShareMenu", "{\"callBackKey\":\"s1\"}");
         idle(300);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("复制链接"));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(texts(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView()).contains("复制链接"));
+        shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).dismiss();
 
         bridge.invoke("closePage", "{\"callBackKey\":\"c1\"}");
         idle(300);
         assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void collectAsksForLoginThenCollectsUncollectsAndLikes() throws Exception {
+        start();
+        Activity article = tapFeedItem("全市推进老旧小区改造");
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("城建频道"));
+        article.findViewById(Res.getWidgetID("btn_collect")).performClick();
+        Activity login = next(article);
+        assertEquals(com.android.jsbcmasterapp.utils.ClassPathUtils.LOGIN_PATH, login.getClass().getName());
+        UserTest.click(login, "agree_btn");
+        UserTest.click(login, "account_login");
+        UserTest.type(login, "et_phone", UserTest.PHONE);
+        UserTest.type(login, "et_pwd", UserTest.PASSWORD);
+        UserTest.tap(login, "tv_login");
+        UserTest.waitFor(login::isFinishing);
+        org.robolectric.Shadows.shadowOf(article).receiveResult(login.getIntent(),
+                org.robolectric.Shadows.shadowOf(login).getResultCode(), org.robolectric.Shadows.shadowOf(login).getResultIntent());
+        idle(1000);
+        stubserver.DetailApi store = stubserver.DetailApi.of(server);
+        article.findViewById(Res.getWidgetID("btn_collect")).performClick();
+        UserTest.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store.favouritesOf("50001").contains("1001"));
+        article.findViewById(Res.getWidgetID("btn_collect")).performClick();
+        UserTest.waitFor(() -> store.favouritesOf("50001").isEmpty());
+        android.widget.TextView likes = article.findViewById(Res.getWidgetID("tv_prise"));
+        assertEquals("0 赞", likes.getText().toString());
+        article.findViewById(Res.getWidgetID("ll_prise")).performClick();
+        UserTest.waitFor(() -> "1 赞".contentEquals(likes.getText()));
+        assertTrue(store.likersOf("1001").contains("50001"));
+    }
+
+    @Test
+    public void commentFromTheBarIsStoredListedAndCountedEmptyOneRefused() throws Exception {
+        start();
+        login("50001", "读者甲");
+        Activity article = tapFeedItem("全市推进老旧小区改造");
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("城建频道"));
+        article.findViewById(Res.getWidgetID("reply_tv")).performClick();
+        UserTest.waitFor(() -> shown(com.android.jsbcmasterapp.view.ReplyDialog.class) != null);
+        Dialog reply = shown(com.android.jsbcmasterapp.view.ReplyDialog.class);
+        ((EditText) reply.findViewById(Res.getWidgetID("reply_edittext"))).setText("  ");
+        reply.findViewById(Res.getWidgetID("tv_send")).performClick();
+        idle(500);
+        assertEquals(Res.getString("comment_empty"), ShadowToast.getTextOfLatestToast());
+        ((EditText) reply.findViewById(Res.getWidgetID("reply_edittext"))).setText("改造后小区更整洁了");
+        reply.findViewById(Res.getWidgetID("tv_send")).performClick();
+        UserTest.waitFor(() -> org.robolectric.Shadows.shadowOf(article).peekNextStartedActivity() != null);
+        Activity list = next(article);
+        UserTest.waitFor(() -> texts(list.getWindow().getDecorView()).contains("改造后小区更整洁了"));
+        article.finish();
+        Thread.sleep(1100);
+        Activity again = tapFeedItem("全市推进老旧小区改造");
+        idleUntil(() -> texts(again.getWindow().getDecorView()).contains("城建频道"));
+        assertEquals("1", ((android.widget.TextView) again.findViewById(Res.getWidgetID("replynum_tv"))).getText().toString());
+    }
+
+    @Test
+    public void fontSizeReloadsTheBodyAndBackLeaves() throws Exception {
+        start();
+        Activity article = tapFeedItem("全市推进老旧小区改造");
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("城建频道"));
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(findWeb(article.getWindow().getDecorView()));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("common/news-part-fontsize.css"));
+        article.findViewById(Res.getWidgetID("share_btn")).performClick();
+        idle(300);
+        clickText(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView(), "字体大小");
+        idle(300);
+        android.widget.SeekBar bar = shown(com.android.jsbcmasterapp.view.TextSizeSetDialog.class).findViewById(Res.getWidgetID("seekbar_text_size"));
+        bar.setProgress(100);
+        org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle(300);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("common/news-part-fontsize-sb.css"));
+        android.view.ViewGroup bar2 = article.findViewById(Res.getWidgetID("toolbar"));
+        for (int i = 0; i < bar2.getChildCount(); i++) {
+            if (bar2.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar2.getChildAt(i).performClick();
+            }
+        }
+        idle(300);
+        assertTrue(article.isFinishing());
+    }
+
+    @Test
+    public void topBarAndLitchiStylesShowTheArticleWithTheirBars() throws Exception {
+        start();
+        for (String style : new String[]{"topbar", "litchi"}) {
+            com.android.jsbcmasterapp.utils.ModuleConfig.modulesMap.get("newsdetail").style = style;
+            Activity article = tapFeedItem("全市推进老旧小区改造");
+            UserTest.waitFor(() -> texts(article.getWindow().getDecorView()).contains("城建频道"));
+            assertTrue(texts(article.getWindow().getDecorView()).contains("全市推进老旧小区改造"));
+            assertTrue(org.robolectric.Shadows.shadowOf(findWeb(article.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("今年计划改造小区120个"));
+            assertEquals(View.VISIBLE, article.findViewById(Res.getWidgetID("reply_tv")).getVisibility());
+            article.finish();
+            Thread.sleep(1100);
+        }
+    }
+
+    /** A community post as the stub server shows it to the user. */
+    private JsonObject communityPost(String token, int id) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/community/posting/detail?postId=" + id).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    @Test
+    public void communityPostShowsItsTextPicturesAndTakesLikeFavouriteAndComments() throws Exception {
+        start();
+        String token = login("60002", "秦淮看客");
+        Utils.saveData(main, "uid", "60002");
+        android.view.ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
+        menu.getChildAt(2).findViewById(Res.getWidgetID("menu_item")).performClick();
+        UserTest.waitFor(() -> texts(main.getWindow().getDecorView()).contains("晒出你家的年夜饭"));
+        clickText(main.getWindow().getDecorView(), "晒出你家的年夜饭");
+        Activity post = next(main);
+        View root = post.getWindow().getDecorView();
+        UserTest.waitFor(() -> texts(root).contains("晒出你家的年夜饭"));
+        assertTrue(texts(root), texts(root).contains("3 赞"));
+        String body = org.robolectric.Shadows.shadowOf(findWeb(root)).getLastLoadDataWithBaseURL().data;
+        assertTrue(body, body.contains("社区活动开始啦。") && body.contains("/img/p63006_0.png"));
+
+        post.findViewById(Res.getWidgetID("ll_like")).performClick();
+        UserTest.waitFor(() -> texts(root).contains("4 赞"));
+        post.findViewById(Res.getWidgetID("iv_favourite")).performClick();
+        idle(500);
+        assertTrue(communityPost(token, 63006).get("isLiked").getAsBoolean());
+        assertTrue(communityPost(token, 63006).get("isFavourite").getAsBoolean());
+        post.findViewById(Res.getWidgetID("iv_favourite")).performClick();
+        idle(500);
+        assertFalse(communityPost(token, 63006).get("isFavourite").getAsBoolean());
+
+        post.findViewById(Res.getWidgetID("view_input")).performClick();
+        idle(300);
+        Dialog dialog = shown(com.example.community.view.CommentDialog.class);
+        EditText input = dialog.findViewById(Res.getWidgetID("reply_edittext"));
+        input.setText("   ");
+        assertFalse(dialog.findViewById(Res.getWidgetID("tv_send_out")).isEnabled());
+        input.setText("拍得真好");
+        dialog.findViewById(Res.getWidgetID("tv_send_out")).performClick();
+        UserTest.waitFor(() -> texts(root).contains("拍得真好"));
+        assertEquals(1, communityPost(token, 63006).get("commentCount").getAsInt());
+    }
+
+    /** The dialog of that type shown last. */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i))) {
+                return type.cast(all.get(i));
+            }
+        }
+        return null;
     }
 
     private static android.webkit.WebView findWeb(View v) {
