@@ -328,4 +328,32 @@ public class VojsTest {
         // an unknown channel reaches the listener as a failure
         assertNull(VojsTest.<ChannelDetailBean>await(l -> VojsHomBiz.getInstance().obtainAudioInfo(context, "99", "0", "1", l)));
     }
+
+    @Test
+    public void selectDialogHandsTheTappedChoiceToItsCallbackAndMovesTheTick() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        com.android.jsbcmasterapp.jsbccore.vojsbase.BaseSelectDialog dialog = new com.android.jsbcmasterapp.jsbccore.vojsbase.BaseSelectDialog(page);
+        dialog.setTitle("清晰度");
+        dialog.setSelectList(new String[]{"标清", "高清", "超清"});
+        dialog.setCurrentSelectIndex(0);
+        AtomicReference<String> picked = new AtomicReference<>();
+        dialog.setOnSelectCallback((position, bean) -> picked.set(position + " " + bean.getItemName()));
+        dialog.show();
+        AppStart.idle(100);
+        assertEquals("清晰度", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        RecyclerView list = dialog.findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        assertTrue(((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.select)).isChecked());
+        list.getChildAt(2).performClick();
+        AppStart.idle(100);
+        assertEquals("2 超清", picked.get());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        assertFalse(((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.select)).isChecked());
+        assertTrue(((android.widget.CheckBox) list.getChildAt(2).findViewById(R.id.select)).isChecked());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.close_list).performClick();
+        assertFalse(dialog.isShowing());
+    }
 }
