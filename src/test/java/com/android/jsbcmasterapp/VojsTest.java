@@ -356,4 +356,33 @@ public class VojsTest {
         dialog.findViewById(R.id.close_list).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void dataBoundHoldersShowTheBannersAndAskForLoginBeforeBuying() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(page);
+        page.setContentView(parent);
+        NavChildBean home = new NavChildBean();
+        home.topBanners = new ArrayList<>();
+        for (String title : new String[]{"春节联欢", "元宵灯会"}) {
+            NewsListBean banner = new NewsListBean();
+            banner.title = title;
+            banner.thumbnailsJson = new ArrayList<>(List.of(Urls.SERVER + "img/" + title + ".png"));
+            home.topBanners.add(banner);
+        }
+        com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsSimpleBannerVH banners = new com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsSimpleBannerVH(home, parent);
+        banners.refreshUi(0, null);
+        parent.addView(banners.itemView);
+        AppStart.idle(100);
+        com.android.jsbcmasterapp.jsbccore.vojsbase.banner.Banner banner = banners.itemView.findViewById(R.id.banner);
+        assertEquals(2, banner.getViewPager2().getAdapter().getItemCount());
+        assertEquals(0, banner.getViewPager2().getCurrentItem());
+        AppStart.idle(3500);
+        assertEquals("auto play turns to the next banner", 1, banner.getViewPager2().getCurrentItem());
+
+        com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsMemberBuyAdVH ad = new com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsMemberBuyAdVH(parent);
+        ad.refreshUi(0, new NewsListBean());
+        ad.itemView.findViewById(R.id.buy).performClick();
+        assertEquals("com.vojs.personal.center.login.LoginActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -1,7 +1,6 @@
 package com.android.jsbcmasterapp.jsbccore;
 
 import android.util.SparseArray;
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -9,8 +8,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.android.jsbcmasterapp.jsbccore.databinding.DialogBaseSelectBindingImpl;
+import com.android.jsbcmasterapp.jsbccore.databinding.ItemBannerBinding;
 import com.android.jsbcmasterapp.jsbccore.databinding.ItemLiveNameSelectBindingImpl;
+import com.android.jsbcmasterapp.jsbccore.databinding.ItemMemberAdBinding;
 import com.android.jsbcmasterapp.jsbccore.databinding.ItemNameSelectBindingImpl;
+import com.android.jsbcmasterapp.jsbccore.databinding.ItemReplayDateBinding;
+import com.android.jsbcmasterapp.jsbccore.databinding.ItemReplayProgramBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,45 +24,33 @@ import java.util.List;
  * layout whose root carries the tag "layout/name_0" gets its binding class.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final int LAYOUT_DIALOGBASESELECT = 1;
-    private static final int LAYOUT_ITEMLIVENAMESELECT = 2;
-    private static final int LAYOUT_ITEMNAMESELECT = 3;
-
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
-
-    static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_base_select, LAYOUT_DIALOGBASESELECT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_live_name_select, LAYOUT_ITEMLIVENAMESELECT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_name_select, LAYOUT_ITEMNAMESELECT);
-    }
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
-        if (localizedLayoutId > 0) {
-            final Object tag = view.getTag();
-            if (tag == null) {
-                throw new RuntimeException("view must have a tag");
-            }
-            switch (localizedLayoutId) {
-                case LAYOUT_DIALOGBASESELECT:
-                    if ("layout/dialog_base_select_0".equals(tag)) {
-                        return new DialogBaseSelectBindingImpl(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for dialog_base_select is invalid. Received: " + tag);
-                case LAYOUT_ITEMLIVENAMESELECT:
-                    if ("layout/item_live_name_select_0".equals(tag)) {
-                        return new ItemLiveNameSelectBindingImpl(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for item_live_name_select is invalid. Received: " + tag);
-                case LAYOUT_ITEMNAMESELECT:
-                    if ("layout/item_name_select_0".equals(tag)) {
-                        return new ItemNameSelectBindingImpl(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for item_name_select is invalid. Received: " + tag);
-            }
+        if (!InnerLayoutIdLookup.sKeys.containsValue(layoutId)) {
+            return null;
         }
-        return null;
+        final Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (!Integer.valueOf(layoutId).equals(InnerLayoutIdLookup.sKeys.get(tag))) {
+            throw new IllegalArgumentException("The tag for " + view.getResources().getResourceEntryName(layoutId) + " is invalid. Received: " + tag);
+        }
+        if (layoutId == R.layout.dialog_base_select) {
+            return new DialogBaseSelectBindingImpl(component, view);
+        } else if (layoutId == R.layout.item_live_name_select) {
+            return new ItemLiveNameSelectBindingImpl(component, view);
+        } else if (layoutId == R.layout.item_name_select) {
+            return new ItemNameSelectBindingImpl(component, view);
+        } else if (layoutId == R.layout.item_member_ad) {
+            return new ItemMemberAdBinding(component, view);
+        } else if (layoutId == R.layout.item_banner) {
+            return new ItemBannerBinding(component, view);
+        } else if (layoutId == R.layout.item_replay_date) {
+            return new ItemReplayDateBinding(component, view);
+        }
+        return new ItemReplayProgramBinding(component, view);
     }
 
     @Override
@@ -100,12 +91,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
         static {
             sKeys.put("layout/dialog_base_select_0", R.layout.dialog_base_select);
             sKeys.put("layout/item_live_name_select_0", R.layout.item_live_name_select);
             sKeys.put("layout/item_name_select_0", R.layout.item_name_select);
+            sKeys.put("layout/item_member_ad_0", R.layout.item_member_ad);
+            sKeys.put("layout/item_banner_0", R.layout.item_banner);
+            sKeys.put("layout/item_replay_date_0", R.layout.item_replay_date);
+            sKeys.put("layout/item_replay_program_0", R.layout.item_replay_program);
         }
     }
 }
