@@ -145,6 +145,19 @@ public class FeedTest {
     }
 
     @Test
+    public void sectionTitleOpensTheSectionsOwnPage() throws InterruptedException {
+        MainActivity main = main();
+        tap(main, "专栏");
+        listShowing(main, bean -> bean instanceof ChildListBean && "城市".equals(((ChildListBean) bean).navInfo.nodeName));
+        Thread.sleep(1000); // a second tap within a second is taken for a double tap
+        tap(main, "城市");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.jsbcmasterapp.sectionlist.SectionDetailActivity", opened.getComponent().getClassName());
+        Activity section = Robolectric.buildActivity(com.android.jsbcmasterapp.sectionlist.SectionDetailActivity.class, opened).setup().get();
+        AppStart.idleUntil(() -> AppStart.texts(section.getWindow().getDecorView()).contains("地铁新线开通运营"));
+    }
+
+    @Test
     public void tapOpensTheScreenOfTheArticleType() {
         MainActivity main = main();
         tap(main, "样式");
