@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -233,6 +234,21 @@ public class StartTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppStart.idle(4000);
         assertFalse(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+    }
+
+    @Test
+    public void personIconOfTheHomeBarOpensTheUserCentreWhichCloses() throws Exception {
+        Utils.saveBooleanData(context, "showSecret", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idle(4000);
+        main.findViewById(Res.getWidgetID("top_person_logo")).performClick();
+        Activity centre = AppStart.next(main);
+        assertEquals("com.android.jsbcmasterapp.user.UserActivity", centre.getClass().getName());
+        AppStart.idle(500);
+        View close = centre.findViewById(Res.getWidgetID("iv_close"));
+        assertTrue(close.isShown());
+        close.performClick();
+        assertTrue(centre.isFinishing());
     }
 
     private static Fragment shown(Fragment tabs) {
