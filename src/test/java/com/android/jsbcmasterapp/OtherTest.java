@@ -247,6 +247,8 @@ public class OtherTest {
         // its sections with their news come first below the banner
         String screen = AppStart.texts(main.getWindow().getDecorView());
         assertTrue(screen, screen.contains("政策解读") && screen.contains("一图读懂住房公积金新政"));
+        // the settings name the services node, so the grid ends with the tile of all services
+        assertTrue(screen, screen.contains("全部应用"));
     }
 
     @Test

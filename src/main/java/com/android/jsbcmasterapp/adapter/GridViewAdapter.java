@@ -69,6 +69,8 @@ public class GridViewAdapter extends BaseAdapter {
         String url = bean.getThumbnailsJson(0);
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url).into(iv_icon);
+        } else if (bean.getIcon() != 0) {
+            iv_icon.setImageResource(bean.getIcon());
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
