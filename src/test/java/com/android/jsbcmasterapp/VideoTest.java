@@ -208,6 +208,20 @@ public class VideoTest {
     }
 
     @Test
+    public void projectionListsTheDevicesFound() throws Exception {
+        Activity detail = openVideo("视频：江畔晨练的人们");
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
+        // projection is for users who signed in
+        Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
+        View root = detail.getWindow().getDecorView();
+        unit(root, "tvProject").performClick();
+        // a panel over the player in landscape, a dialog in portrait
+        AppStart.idleUntil(() -> find(root, "客厅的电视") != null || ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "客厅的电视") != null);
+    }
+
+
+    @Test
     public void mobileDataAsksBeforePlaying() throws Exception {
         wifi(false);
         Activity detail = openVideo("视频：江畔晨练的人们");
