@@ -392,4 +392,84 @@ public class CommunityTest {
         video.performClick();
         assertFalse(play.isShown());
     }
+
+    private static String screen(Activity activity) {
+        return AppStart.texts(activity.getWindow().getDecorView());
+    }
+
+    /** The page of the activity's pager at that position, once shown. */
+    private static String page(Activity activity, int position) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(Res.getWidgetID("viewPager"));
+        pager.setCurrentItem(position);
+        AppStart.idle(1500);
+        return AppStart.texts(((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView());
+    }
+
+    @Test
+    public void theTopicListOpensATopicWithItsNewAndHotPosts() throws Exception {
+        MainActivity main = openCommunityTab("60002", "秦淮看客");
+        shown(main).getView().findViewById(Res.getWidgetID("tv_topic_more")).performClick();
+        Activity more = open(main);
+        AppStart.idleUntil(() -> screen(more).contains("#我家的年夜饭#"));
+        assertTrue(screen(more).contains("#周末去哪儿#"));
+        tapRow(withText(more.getWindow().getDecorView(), "#城市马拉松#"));
+        Activity topic = open(more);
+        AppStart.idleUntil(() -> screen(topic).contains("第一次跑完全马"));
+        String head = screen(topic);
+        assertTrue(head, head.contains("#城市马拉松#") && head.contains("说说你的马拉松故事") && head.contains("2帖子"));
+        // 最新: newest first; 最热: most liked first
+        String newest = page(topic, 0);
+        assertTrue(newest, newest.indexOf("赛前补给怎么吃") < newest.indexOf("第一次跑完全马"));
+        assertFalse(newest, newest.contains("玄武湖夜跑打卡"));
+        String hot = page(topic, 1);
+        assertTrue(hot, hot.contains("赛前补给怎么吃") && hot.indexOf("第一次跑完全马") < hot.indexOf("赛前补给怎么吃"));
+    }
+
+    @Test
+    public void theCircleListOpensACircleWithItsPosts() throws Exception {
+        MainActivity main = openCommunityTab("60002", "秦淮看客");
+        tapRow(withText(main.getWindow().getDecorView(), "更多圈子"));
+        Activity more = open(main);
+        AppStart.idleUntil(() -> screen(more).contains("摄影圈"));
+        tapRow(withText(more.getWindow().getDecorView(), "美食圈"));
+        Activity circle = open(more);
+        AppStart.idleUntil(() -> screen(circle).contains("鸭血粉丝汤哪家强"));
+        String head = screen(circle);
+        assertTrue(head, head.contains("美食圈") && head.contains("吃在江苏") && head.contains("1帖子"));
+        assertFalse(head, head.contains("赛前补给怎么吃"));
+    }
+
+    @Test
+    public void aCommentersPageShowsHerCountsAndPostsAndIsFollowedAndUnfollowed() throws Exception {
+        openCommunityTab("60002", "秦淮看客");
+        String token = Utils.obtainData(context, "token", "");
+        Activity comments = Robolectric.buildActivity(com.example.community.activity.DetailsListActivity.class,
+                new Intent().putExtra("postId", 63001).putExtra("globalId", "63001")).setup().get();
+        AppStart.idleUntil(() -> screen(comments).contains("明年一起跑"));
+        View row = withText(comments.getWindow().getDecorView(), "江南小记者");
+        while (row.findViewById(Res.getWidgetID("ri_header")) == null) row = (View) row.getParent();
+        row.findViewById(Res.getWidgetID("ri_header")).performClick();
+        Activity user = open(comments);
+        AppStart.idleUntil(() -> screen(user).contains("鸭血粉丝汤哪家强"));
+        String head = screen(user);
+        // 60001: fans 60002 and 60003, follows 60003; her posts only
+        assertTrue(head, head.contains("热爱生活的记者") && head.contains("赛前补给怎么吃") && !head.contains("第一次跑完全马"));
+        TextView fans = user.findViewById(Res.getWidgetID("tv_fans_count"));
+        TextView follow = user.findViewById(Res.getWidgetID("tv_follow"));
+        assertEquals("2", fans.getText().toString());
+        assertEquals("1", ((TextView) user.findViewById(Res.getWidgetID("tv_follows_count"))).getText().toString());
+        assertEquals("取消关注", follow.getText().toString());
+        follow.performClick();
+        AppStart.idleUntil(() -> "1".contentEquals(fans.getText()));
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("60003", list("user/fans?userId=60001&pageIndex=1&pageSize=10", token).get(0).getAsJsonObject().get("userId").getAsString());
+        follow.performClick();
+        AppStart.idleUntil(() -> "2".contentEquals(fans.getText()));
+        assertEquals(2, list("user/fans?userId=60001&pageIndex=1&pageSize=10", token).size());
+        // the fans count opens her fans list
+        user.findViewById(Res.getWidgetID("ll_fans")).performClick();
+        Intent fansList = shadowOf(user).getNextStartedActivityForResult().intent;
+        assertEquals("粉丝", fansList.getStringExtra("title"));
+        assertEquals("60001", fansList.getStringExtra("userId"));
+    }
 }
