@@ -149,15 +149,14 @@ class OtherApi implements StubServer.Area {
         return StubServer.json(200, StubServer.ok(new JsonObject()));
     }
 
-    /** A question as a list item: a link article whose page is the question's detail. */
+    /** A question as a list item: article type 90 (问政), whose detail is the question's. */
     private static JsonObject item(JsonObject q) {
         JsonObject item = new JsonObject();
         item.add("globalId", q.get("id"));
-        item.addProperty("articleType", 20);
+        item.addProperty("articleType", 90);
         item.addProperty("showType", 310);
         item.add("title", q.get("title"));
         item.add("summary", q.get("content"));
-        item.addProperty("href", "{base}/governmentservice/question/detail?id=" + q.get("id").getAsString());
         item.add("orderIndex", q.get("orderIndex"));
         item.add("publishTime", q.get("publishTime"));
         item.add("status", q.get("status"));

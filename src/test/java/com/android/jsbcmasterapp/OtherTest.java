@@ -36,15 +36,11 @@ import com.android.jsbcmasterapp.activity.common.QRScanActivity;
 import com.android.jsbcmasterapp.activity.common.TuYaActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.guangdianyun.model.GDCloudBiz;
-import com.android.jsbcmasterapp.model.NewsListBean;
-import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.policy.SubmitQuestionActivity;
 import com.android.jsbcmasterapp.service.GetUserInfoService;
 import com.android.jsbcmasterapp.service.LocalService;
 import com.android.jsbcmasterapp.service.StepCountService;
-import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
-import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 import com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils;
 import com.android.jsbcmasterapp.view.MapAddressDialog;
 import com.android.jsbcmasterapp.view.ScanResultDialog;
@@ -55,9 +51,7 @@ import com.taobao.weex.bridge.JSCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,9 +113,14 @@ public class OtherTest {
     }
 
     @Test
-    public void questionIsRefusedWithoutTitleThenStoredAndListed() throws Exception {
-        login("u5");
-        SubmitQuestionActivity ask = Robolectric.buildActivity(SubmitQuestionActivity.class).setup().get();
+    public void questionAskedFromThePoliticsChannelIsListedAndOpens() throws Exception {
+        MainActivity main = started();
+        TokenUtils.getInstance().parseToken(context, server.issueTokens("u5", "stubapp", "passport").toString(), 1);
+        View screen = main.getWindow().getDecorView();
+        clickText(screen, "问政");
+        until(() -> AppStart.texts(screen).contains("老旧小区加装电梯如何申请"));
+        clickText(screen, "我要提问");
+        SubmitQuestionActivity ask = (SubmitQuestionActivity) AppStart.next(main);
         ask.findViewById(Res.getWidgetID("tv_submit")).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(Res.getWidgetID("et_title"))).setText("路灯不亮");
@@ -132,33 +131,15 @@ public class OtherTest {
         ask.findViewById(Res.getWidgetID("image_state")).performClick();
         ask.findViewById(Res.getWidgetID("tv_submit")).performClick();
         until(ask::isFinishing);
-        // the asker's own list and the list of all questions show it
-        List<NewsListBean> mine = politics(2);
-        assertEquals(1, mine.size());
-        assertEquals("路灯不亮", mine.get(0).title);
-        assertEquals("路灯不亮", politics(1).get(0).title);
-        AtomicReference<String> detail = new AtomicReference<>();
-        ApiRequest.getInstace().getCall(context, Urls.POLITICS_DETAIL + "?id=" + mine.get(0).globalId, new ApiRequest.OnResponeListener() {
-            @Override
-            public void onFailure(int code, String msg) {
-                detail.set("{}");
-            }
-
-            @Override
-            public void onSuccess(int code, String json) {
-                detail.set(json);
-            }
-        });
-        until(() -> detail.get() != null);
-        JSONObject question = new JSONObject(detail.get()).getJSONObject("data");
-        assertEquals("匿名", question.getString("nickName"));
-    }
-
-    private List<NewsListBean> politics(int key) {
-        AtomicReference<List<NewsListBean>> list = new AtomicReference<>();
-        HomBiz.getInstance().allPoliticsQuestion(context, key, 0, 10, (code, msg, data) -> list.set(data));
-        until(() -> list.get() != null);
-        return list.get();
+        // the list refreshes with it; the asker's own list holds only it
+        until(() -> AppStart.texts(screen).contains("路灯不亮"));
+        clickText(screen, "我的提问");
+        until(() -> !AppStart.texts(screen).contains("老旧小区加装电梯如何申请"));
+        clickText(screen, "路灯不亮");
+        View detail = AppStart.next(main).getWindow().getDecorView();
+        until(() -> AppStart.texts(detail).contains("梧桐路的路灯坏了一周"));
+        String shown = AppStart.texts(detail);
+        assertTrue(shown, shown.contains("匿名") && shown.contains("已受理"));
     }
 
     @Test
