@@ -68,6 +68,9 @@ public class DetailApi implements StubServer.Area {
             if (rest.startsWith("article/picset/")) {
                 return article(rest.substring("article/picset/".length()), caller, true);
             }
+            if ("article/favouritelist".equals(rest)) {
+                return favouriteList(caller);
+            }
             return null;
         }
         if (!"statistic".equals(service) || !rest.startsWith("api/ArticleStatistic/")) {
@@ -335,6 +338,25 @@ public class DetailApi implements StubServer.Area {
         }
         mine.removeAll(ids);
         return StubServer.json(200, message(200, "取消收藏成功"));
+    }
+
+    /** The signed-in user's favourites as articles, newest first. */
+    private StubServer.Reply favouriteList(String[] caller) {
+        if (caller == null || "guest".equals(caller[2])) {
+            return StubServer.json(200, StubServer.error(401, "请先登录"));
+        }
+        JsonArray list = new JsonArray();
+        for (String id : favouritesOf(caller[0])) {
+            JsonObject article = findArticle(id);
+            if (article != null) {
+                list.add(article);
+            }
+        }
+        List<JsonElement> newestFirst = new ArrayList<>();
+        list.forEach(e -> newestFirst.add(0, e));
+        JsonArray reply = new JsonArray();
+        newestFirst.forEach(reply::add);
+        return StubServer.json(200, StubServer.ok(reply));
     }
 
     /** The user's favourites, newest last. */

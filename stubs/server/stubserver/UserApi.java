@@ -43,6 +43,10 @@ public class UserApi implements StubServer.Area {
     private final List<JsonObject> feedback = new ArrayList<>();
     // upload key -> bytes
     private final Map<String, byte[]> files = new HashMap<>();
+    // uid -> globalIds the user read, newest first (seeded from "viewHistory", then from readnew posts)
+    private final Map<String, List<String>> history = new HashMap<>();
+    // uid -> ids of the messages the user read
+    private final Map<String, List<String>> readMessages = new HashMap<>();
     private final Random random = new Random();
     private int nextUid = 50100;
     private int challenges;
@@ -66,6 +70,10 @@ public class UserApi implements StubServer.Area {
         settings.add("aesIV", aes.getAsJsonArray("aesIV"));
         for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("userFiles").entrySet()) {
             files.put(file.getKey(), Base64.getDecoder().decode(file.getValue().getAsString()));
+        }
+        for (Map.Entry<String, JsonElement> read : seed.getAsJsonObject("viewHistory").entrySet()) {
+            List<String> ids = history.computeIfAbsent(read.getKey(), k -> new ArrayList<>());
+            read.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
         }
         synchronized (BY_SERVER) {
             BY_SERVER.put(server, this);
@@ -103,6 +111,11 @@ public class UserApi implements StubServer.Area {
 
     public synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** The globalIds in a user's history, newest first. */
+    public synchronized List<String> historyOf(String uid) {
+        return new ArrayList<>(history.getOrDefault(uid, new ArrayList<>()));
     }
 
     /** How many captcha challenges were handed out. */
@@ -176,6 +189,23 @@ public class UserApi implements StubServer.Area {
         }
         if ("publish".equals(service) && "upload".equals(path) && post) {
             return upload(null, body, headers.getFirst("Content-Type"));
+        }
+        if ("publish".equals(service) && "article/viewhistorylist".equals(path)) {
+            return historyList(headers);
+        }
+        if ("publish".equals(service) && "message/list".equals(path)) {
+            return messageList(headers);
+        }
+        if ("publish".equals(service) && "message/read".equals(path) && post) {
+            return readMessage(JsonParser.parseString(body).getAsJsonObject(), headers);
+        }
+        if ("statistic".equals(service) && "api/articlestatistic/delreadrecord".equals(path) && post) {
+            return deleteHistory(JsonParser.parseString(body).getAsJsonObject(), headers);
+        }
+        // A read by a signed-in user joins the history; the statistics log still takes the post.
+        if ("statistic".equals(service) && "api/articlestatistic/readnew".equals(path) && post) {
+            readArticle(JsonParser.parseString(body).getAsJsonObject(), headers);
+            return null;
         }
         if ("statistic".equals(service) && "api/feedback".equals(path) && post) {
             return feedback(JsonParser.parseString(body).getAsJsonObject(), headers);
@@ -447,6 +477,98 @@ public class UserApi implements StubServer.Area {
         JsonObject data = new JsonObject();
         data.addProperty("jifen", user.has("jifen") ? user.get("jifen").getAsInt() : 0);
         return StubServer.json(200, StubServer.ok(data));
+    }
+
+    // ---- history and messages
+
+    private void readArticle(JsonObject json, Headers headers) {
+        JsonObject user = loggedIn(headers);
+        String globalId = string(json, "globalId");
+        if (user != null && globalId != null && article(globalId) != null) {
+            List<String> ids = history.computeIfAbsent(user.get("uid").getAsString(), k -> new ArrayList<>());
+            ids.remove(globalId);
+            ids.add(0, globalId);
+        }
+    }
+
+    private StubServer.Reply historyList(Headers headers) {
+        JsonObject user = loggedIn(headers);
+        if (user == null) {
+            return fail401();
+        }
+        JsonArray list = new JsonArray();
+        for (String id : history.getOrDefault(user.get("uid").getAsString(), new ArrayList<>())) {
+            JsonObject article = article(id);
+            if (article != null) {
+                list.add(article);
+            }
+        }
+        return StubServer.json(200, StubServer.ok(list));
+    }
+
+    private StubServer.Reply deleteHistory(JsonObject json, Headers headers) {
+        JsonObject user = loggedIn(headers);
+        if (user == null) {
+            return fail401();
+        }
+        JsonArray ids = json.has("globalIds") ? json.getAsJsonArray("globalIds") : new JsonArray();
+        if (ids.size() == 0) {
+            return fail("请选择要删除的记录");
+        }
+        List<String> mine = history.getOrDefault(user.get("uid").getAsString(), new ArrayList<>());
+        ids.forEach(id -> mine.remove(id.getAsString()));
+        JsonObject reply = StubServer.ok(null);
+        reply.addProperty("message", "删除成功");
+        return StubServer.json(200, reply);
+    }
+
+    /** The seed's messages for everyone and for this user, newest first, each with isRead for the user. */
+    private StubServer.Reply messageList(Headers headers) {
+        JsonObject user = loggedIn(headers);
+        if (user == null) {
+            return fail401();
+        }
+        String uid = user.get("uid").getAsString();
+        List<String> read = readMessages.getOrDefault(uid, new ArrayList<>());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.seed.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.has("uid") || uid.equals(m.get("uid").getAsString())) {
+                JsonObject copy = m.deepCopy();
+                copy.remove("uid");
+                copy.addProperty("isRead", read.contains(m.get("id").getAsString()) ? 1 : 0);
+                list.add(copy);
+            }
+        }
+        return StubServer.json(200, StubServer.ok(list));
+    }
+
+    private StubServer.Reply readMessage(JsonObject json, Headers headers) {
+        JsonObject user = loggedIn(headers);
+        if (user == null) {
+            return fail401();
+        }
+        String id = string(json, "id");
+        if (id == null || id.isEmpty()) {
+            return fail("消息不存在");
+        }
+        List<String> read = readMessages.computeIfAbsent(user.get("uid").getAsString(), k -> new ArrayList<>());
+        if (!read.contains(id)) {
+            read.add(id);
+        }
+        JsonObject reply = StubServer.ok(null);
+        reply.addProperty("message", "已读");
+        return StubServer.json(200, reply);
+    }
+
+    private JsonObject article(String globalId) {
+        for (JsonElement e : server.seed.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("globalId") && a.get("globalId").getAsString().equals(globalId)) {
+                return a;
+            }
+        }
+        return null;
     }
 
     /** The user as the app reads it: no password, the birthday as a date, the ID number masked. */

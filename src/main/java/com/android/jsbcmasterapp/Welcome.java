@@ -651,9 +651,9 @@ public class Welcome extends BaseCompatActivity{
 	
 
 	private void checkNavUpdate(final AppVersionBean appVersionBean) {
-		// This reads the key nav_update_timestamp, which is separate from the navUpdateTimestamp
-		// key saved above.
-		long cacheNavUpdateTimestamp = Utils.obtainLongData(getApplicationContext(), "nav_update_timestamp", 0);
+		// This reads the key that HomBiz.obtainWelcomeNavs saves the nav time under (with the
+		// locale's prefix), which is separate from the navUpdateTimestamp key saved above.
+		long cacheNavUpdateTimestamp = Utils.obtainLongData(getApplicationContext(), AppSettingConfig.navUpdateTimekey(), 0);
 		boolean isNavUpdated = NavUpdateTime > cacheNavUpdateTimestamp;
 		if (isNavUpdated) {
 			// 获取频道列表信息

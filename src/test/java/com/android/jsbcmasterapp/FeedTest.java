@@ -87,6 +87,19 @@ public class FeedTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
+    public void programmeVideoRowPlaysByItselfWhenTheListStops() {
+        MainActivity main = main();
+        XRecyclerView list = listShowing(main, "自动播放：运河晨曦");
+        // the list is moved to its end; once it stops, the row that is fully shown plays
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.idle(1000);
+        assertTrue(AppStart.texts(list).contains("自动播放：运河晨曦"));
+        AppStart.idleUntil(() -> com.android.jsbcmasterapp.utils.PlayerUtils.getInstance().isPlaying());
+        assertTrue(com.android.jsbcmasterapp.utils.PlayerUtils.getInstance().url.endsWith("/video/10110.mp4"));
+    }
+
+    @Test
     public void holderFollowsShowTypeAndSectionsFollowNodes() {
         ViewHolderUtils utils = new ViewHolderUtils();
         Context context = Robolectric.buildActivity(Activity.class).setup().get();

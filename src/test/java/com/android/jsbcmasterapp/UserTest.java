@@ -186,6 +186,44 @@ public class UserTest {
     }
 
     @Test
+    public void centreListsHistoryCollectionMessagesAndPoints() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        waitFor(() -> AppStart.texts(centre).contains("积分 120"));
+        com.android.jsbcmasterapp.model.home.HomBiz.getInstance().collection(context, "10103", 0, null);
+        // history: the seeded reads; the edit button shows the checkboxes and the picked one is deleted
+        Activity history = openEntry(main, centre, "历史");
+        waitFor(() -> AppStart.texts(history.getWindow().getDecorView()).contains("右图：园博园今日开园"));
+        click(history, "tv_manage");
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(Res.getWidgetID("rv_list"));
+        list.getChildAt(0).findViewById(Res.getWidgetID("dynamic_checkbox_blue")).performClick();
+        click(history, "tv_delete");
+        waitFor(() -> users.historyOf("50001").equals(java.util.Arrays.asList("1000")));
+        waitFor(() -> !AppStart.texts(history.getWindow().getDecorView()).contains("园博园"));
+        // collection: what the user collected
+        Activity collection = openEntry(main, centre, "收藏");
+        waitFor(() -> AppStart.texts(collection.getWindow().getDecorView()).contains("左图：运河夜游航线上新"));
+        // messages: a tap marks an unread one read on the server, and its dot goes
+        Activity messages = openEntry(main, centre, "消息");
+        waitFor(() -> AppStart.texts(messages.getWindow().getDecorView()).contains("活动消息"));
+        View first = messages.findViewById(Res.getWidgetID("rv_list")).findViewById(Res.getWidgetID("v_circle"));
+        assertEquals(View.VISIBLE, first.getVisibility());
+        ((View) first.getParent().getParent()).performClick();
+        waitFor(() -> first.getVisibility() == View.GONE);
+    }
+
+    private Activity openEntry(Activity main, View centre, String title) throws Exception {
+        ViewGroup entries = centre.findViewById(Res.getWidgetID("ll_list"));
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (title.equals(text(entries.getChildAt(i), "tv_name"))) entries.getChildAt(i).performClick();
+        }
+        Activity page = AppStart.next(main);
+        AppStart.idle(500);
+        return page;
+    }
+
+    @Test
     public void expiredTokenIsRefreshedBeforeTheRequest() throws Exception {
         Activity main = startMain();
         View centre = openUserCentre(main);
@@ -297,6 +335,31 @@ public class UserTest {
         click(identity, "tv_submit");
         waitFor(() -> text(identity.getWindow().getDecorView(), "tv_state").contains("110***********002X"));
         assertEquals("11010519491231002X", users.userByPhone(PHONE).get("idNumber").getAsString());
+    }
+
+    @Test
+    public void areaPickedFromTheServersAddressesIsSaved() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
+        Activity info = AppStart.next(main);
+        AppStart.idle(1000);
+        click(info, "rl_area");
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        java.util.List<android.widget.NumberPicker> pickers = new java.util.ArrayList<>();
+        collectPickers(picker.getWindow().getDecorView(), pickers);
+        assertEquals("江苏省", pickers.get(0).getDisplayedValues()[pickers.get(0).getValue()]);
+        pickers.get(1).setValue(1);
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> users.userByPhone(PHONE).get("cityId").getAsLong() == 51005);
+        waitFor(() -> text(info.getWindow().getDecorView(), "tv_area").contains("苏州市"));
+    }
+
+    private static void collectPickers(View v, java.util.List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) out.add((android.widget.NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectPickers(((ViewGroup) v).getChildAt(i), out);
     }
 
     @Test

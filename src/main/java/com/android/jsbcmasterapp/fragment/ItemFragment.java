@@ -50,6 +50,7 @@ import com.android.jsbcmasterapp.adapter.TopArticleRecycleviewAdapter;
 import com.android.jsbcmasterapp.adapter.ViewPagerAdapter;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.base.BaseFragment;
+import com.android.jsbcmasterapp.lichicore.lichinewhome.utils.LichiProgramAutoPlayHelper;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.listener.OnRecyclerViewScrollListener;
@@ -685,6 +686,8 @@ public class ItemFragment extends BaseFragment {
                 switch (scrollState) {
                     case 0:
                         Log.d("滑动停止", "滑动停止");
+                        // The row that autoplays once it is fully shown starts here, as in the section list.
+                        LichiProgramAutoPlayHelper.autoPlay(recyclerView, scrollState);
                         if (layoutManager != null) {
                             int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
                             int lastItemPosition = layoutManager.findLastVisibleItemPosition();

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Base of the user centre styles: the header with the user's avatar and name, the entries of
- * UserFragment.titles/imgs and the unread dot on the message entry. A style only chooses the page
+ * UserFragment.titles/imgs, the user's points on the first entry and the unread dot on the message entry. A style only chooses the page
  * layout and the entry layout.
  */
 public abstract class MeAllAssist {
@@ -28,6 +28,7 @@ public abstract class MeAllAssist {
     protected ImageView iv_head;
     protected TextView tv_name;
     protected View v_message_circle;
+    protected TextView tv_jifen;
 
     public MeAllAssist(UserFragment context) {
         this.context = context;
@@ -70,6 +71,9 @@ public abstract class MeAllAssist {
                     MeRedirectUtil.redirectByPosition(context.getActivity(), position);
                 }
             });
+            if (i == 0) {
+                tv_jifen = (TextView) item.findViewById(Res.getWidgetID("tv_name"));
+            }
             if (i == 3) {
                 v_message_circle = item.findViewById(Res.getWidgetID("v_circle"));
             }
@@ -86,6 +90,7 @@ public abstract class MeAllAssist {
             tv_name.setText(Res.getString("me_click_login"));
             iv_head.setImageResource(Res.getMipMapID("icon_default_head"));
             showCircle(false);
+            tv_jifen.setText(UserFragment.titles[0]);
             return;
         }
         showUser(MyApplication.userInfoBean);
@@ -94,6 +99,14 @@ public abstract class MeAllAssist {
             public void onResult(int code, String msg, UserInfoBean bean) {
                 if (code == 200 && context.getActivity() != null) {
                     showUser(bean);
+                }
+            }
+        });
+        UserBiz.getInstance().getJifen(context.getActivity(), new OnHttpRequestListener<String>() {
+            @Override
+            public void onResult(int code, String msg, String jifen) {
+                if (code == 200 && context.getActivity() != null) {
+                    tv_jifen.setText(UserFragment.titles[0] + " " + jifen);
                 }
             }
         });

@@ -3,8 +3,11 @@ package com.android.jsbcmasterapp.user;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.jsbcmasterapp.activity.common.CommonActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.user.fragment.UserRecordFragment;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
 import com.android.jsbcmasterapp.utils.ClassPathUtils;
 import com.android.jsbcmasterapp.utils.Configs;
@@ -19,12 +22,21 @@ public class MeRedirectUtil {
     public static void redirectByPosition(Activity activity, int position) {
         // Entries tied to the account ask for login first (request code 0).
         switch (position) {
-            case 1: case 3: case 4: case 5: case 7: case 8: case 12: case 13: case 14:
+            case 1: case 2: case 3: case 4: case 5: case 7: case 8: case 12: case 13: case 14:
                 if (!Configs.isLogin(activity, 0)) {
                     return;
                 }
         }
         switch (position) {
+            case 1:
+                // The centre reloads the user and the points shown on this entry.
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 112));
+                break;
+            case 2:
+            case 3:
+                activity.startActivity(new Intent(activity, CommonActivity.class).putExtra("fragment_path", UserRecordFragment.class.getName())
+                        .putExtra("type", position == 2 ? UserRecordFragment.TYPE_HISTORY : UserRecordFragment.TYPE_COLLECTION));
+                break;
             case 4:
                 try {
                     activity.startActivity(new Intent().setClassName(activity.getPackageName(), ClassPathUtils.MESSAGE_ACTIVITY_PATH));

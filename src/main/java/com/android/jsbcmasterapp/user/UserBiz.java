@@ -5,7 +5,9 @@ import android.content.Context;
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.geetest.GeetestBiz;
+import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.model.me.UserInfoBean;
@@ -15,12 +17,16 @@ import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 import com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Server calls of the account pages: verification codes, register, forgotten password, phone
- * binding, profile edits and feedback. Each listener gets the server's code and message; a failed
+ * binding, profile edits, feedback and the user centre's lists. Each listener gets the server's code and message; a failed
  * request gives -1 and the no-network text.
  */
 public class UserBiz {
@@ -187,6 +193,89 @@ public class UserBiz {
                     JSONObject jsonObject = new JSONObject(msg);
                     if (listener != null) {
                         listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"), JsonUtils.validStringIsNull(jsonObject, "message"), null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(-1, null);
+                }
+            }
+        });
+    }
+
+    /** The user's collection (type 1) or history (type 2) as articles, newest first. */
+    public void getRecordList(Context context, int type, OnHttpRequestListListener<NewsListBean> listener) {
+        get(context, type == 2 ? Urls.HISTORY_LIST : Urls.COLLECTION_LIST, new OnHttpRequestListener<String>() {
+            @Override
+            public void onResult(int code, String msg, String data) {
+                ArrayList<NewsListBean> list = null;
+                try {
+                    list = code == 200 ? HomBiz.getInstance().getNews(data, false) : null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                listener.onResult(code, msg, list);
+            }
+        });
+    }
+
+    /** The user's messages, newest first. */
+    public void getMessages(Context context, OnHttpRequestListListener<MessageBean> listener) {
+        get(context, Urls.MESSAGE_GET, new OnHttpRequestListener<String>() {
+            @Override
+            public void onResult(int code, String msg, String data) {
+                ArrayList<MessageBean> list = null;
+                if (code == 200 && JsonUtils.checkStringIsNull(data)) {
+                    list = HomBiz.gson.fromJson(data, new TypeToken<ArrayList<MessageBean>>() {
+                    }.getType());
+                }
+                listener.onResult(code, msg, list);
+            }
+        });
+    }
+
+    /** Marks the message with this id read. */
+    public void readMessage(Context context, String id, OnHttpRequestListener<String> listener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        post(context, Urls.MESSAGE_READ, json, listener);
+    }
+
+    /** The user's points; the data is the number as text. */
+    public void getJifen(Context context, OnHttpRequestListener<String> listener) {
+        get(context, Urls.USERINFOJIFEN, new OnHttpRequestListener<String>() {
+            @Override
+            public void onResult(int code, String msg, String data) {
+                String jifen = null;
+                try {
+                    jifen = code == 200 ? String.valueOf(new JSONObject(data).optInt("jifen")) : null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                listener.onResult(code, msg, jifen);
+            }
+        });
+    }
+
+    private void get(Context context, String url, OnHttpRequestListener<String> listener) {
+        ApiRequest.getInstace().getCall(context, url, true, new ApiRequest.OnResponeListener() {
+            @Override
+            public void onFailure(int code, String msg) {
+                if (listener != null) {
+                    listener.onResult(-1, context.getString(Res.getStringID("no_net")), null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int code, String msg) {
+                try {
+                    JSONObject jsonObject = new JSONObject(msg);
+                    if (listener != null) {
+                        listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"), JsonUtils.validStringIsNull(jsonObject, "message"),
+                                JsonUtils.validStringIsNullNoDecode(jsonObject, "data"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
