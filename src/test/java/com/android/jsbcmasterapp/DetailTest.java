@@ -184,6 +184,7 @@ public class DetailTest {
         com.google.gson.JsonArray control = new com.google.gson.JsonArray();
         control.add(1);
         server.store().getAsJsonObject("settings").add("shareControl", control);
+        server.store().getAsJsonObject("appVersion").addProperty("version", "1.0.0"); // no update dialog over the share panel
         start();
         Activity set = tapFeedItem("图集：初冬的古城墙");
         View root = set.getWindow().getDecorView();

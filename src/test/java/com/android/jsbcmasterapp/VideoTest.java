@@ -393,7 +393,7 @@ public class VideoTest {
         unit(root, "fullScreen").performClick();
         AppStart.idle(300);
         unit(root, "definition").performClick();
-        AppStart.idle(300);
+        AppStart.idleUntil(() -> find(root, "高清") != null);
         tap(root, "高清");
         AppStart.idleUntil(player::isPlaying);
         assertEquals("http://127.0.0.1:18180/video/30001-hd.mp4", JSBCMediaPlayer.getInstance().getCurrentPlayUrl());
