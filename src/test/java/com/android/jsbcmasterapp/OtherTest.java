@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -140,6 +141,23 @@ public class OtherTest {
         until(() -> AppStart.texts(detail).contains("梧桐路的路灯坏了一周"));
         String shown = AppStart.texts(detail);
         assertTrue(shown, shown.contains("匿名") && shown.contains("已受理"));
+    }
+
+    @Test
+    public void theAskerScoresTheirHandledQuestion() throws Exception {
+        MainActivity main = started();
+        TokenUtils.getInstance().parseToken(context, server.issueTokens("u6", "stubapp", "passport").toString(), 1);
+        View screen = main.getWindow().getDecorView();
+        clickText(screen, "问政");
+        until(() -> AppStart.texts(screen).contains("河边步道的路灯何时修好"));
+        clickText(screen, "河边步道的路灯何时修好");
+        Activity detail = AppStart.next(main);
+        until(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("已安排维修"));
+        RatingBar stars = detail.findViewById(Res.getWidgetID("rb_score"));
+        stars.setRating(5);
+        detail.findViewById(Res.getWidgetID("tv_score_submit")).performClick();
+        until(() -> "评分成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stars.isIndicator());
     }
 
     @Test
