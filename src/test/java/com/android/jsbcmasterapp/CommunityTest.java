@@ -471,5 +471,16 @@ public class CommunityTest {
         Intent fansList = shadowOf(user).getNextStartedActivityForResult().intent;
         assertEquals("粉丝", fansList.getStringExtra("title"));
         assertEquals("60001", fansList.getStringExtra("userId"));
+        // 资料: her profile; 相册: the two pictures of her posts
+        String profile = page(user, 2);
+        assertTrue(profile, profile.contains("男") && profile.contains("南京"));
+        page(user, 1);
+        androidx.viewpager.widget.ViewPager pager = user.findViewById(Res.getWidgetID("viewPager"));
+        ViewGroup photos = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(Res.getWidgetID("recyclerview"));
+        int shown = 0;
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            if (photos.getChildAt(i).findViewById(Res.getWidgetID("iv_image")) != null) shown++;
+        }
+        assertEquals(2, shown);
     }
 }
