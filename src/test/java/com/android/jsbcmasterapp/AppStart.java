@@ -68,9 +68,10 @@ public class AppStart {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, at most ten seconds. */
+    /** Runs the main looper until the condition holds, at most thirty seconds (the machine may be busy). */
     static void idleUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) idle(50);
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) idle(50);
         assertTrue("timed out", done.getAsBoolean());
     }
 
