@@ -55,7 +55,7 @@ public class DetailTest {
     /** Starts the app as a reader does and waits for the home screen. */
     private void start() throws Exception {
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        idle(500);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(Res.getWidgetID("tv_sure")) != null);
         ShadowDialog.getLatestDialog().findViewById(Res.getWidgetID("tv_sure")).performClick();
         idleUntil(() -> org.robolectric.Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
         main = next(welcome);
@@ -339,8 +339,8 @@ public class DetailTest {
         bridge.invoke("getUserInfo", "{\"callBackKey\":\"u1\"}");
         idle(300);
         clickText(shown(com.android.jsbcmasterapp.view.GetUserInfoDialog.class).getWindow().getDecorView(), "允许");
-        idle(600);
-        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:appCallback(\"u1\"") && shadow.getLastLoadedUrl().contains("读者甲"));
+        idleUntil(() -> shadow.getLastLoadedUrl().startsWith("javascript:appCallback(\"u1\""));
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("读者甲"));
 
         bridge.invoke("previewImage", "{\"current\":\"http://127.0.0.1/img/b.jpg\",\"urls\":\"[\\\"http://127.0.0.1/img/a.jpg\\\",\\\"http://127.0.0.1/img/b.jpg\\\"]\"}");
         Intent images = org.robolectric.Shadows.shadowOf(link).getNextStartedActivity();
