@@ -9,17 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.jsbcmasterapp.activity.common.CommonActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.activity.common.WebJsAssist;
+import com.android.jsbcmasterapp.guangdianyun.GDCloudFragment;
+import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsProductHolder;
+import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils;
 import com.android.jsbcmasterapp.view.webvideo.UsualPlayerController;
 import com.android.jsbcmasterapp.view.webvideo.WebMountPlayerView;
 import com.android.jsbcmasterapp.view.webvideo.WebPlayerCrossYearController;
 import com.android.jsbcmasterapp.view.webvideo.utils.WebVideoPlayUtil;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The web page's player: a page mounts it through the bridge, plays it, and switches lines and seats. */
+/**
+ * The web page's player: a page mounts it through the bridge, plays it, and switches lines and seats;
+ * and the pages that host a web page: the 栏目 tab's nodes, the cloud page, the vojs product block.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebVideoTest {
     private static final String HOST = "http://127.0.0.1:18180";
@@ -44,6 +58,10 @@ public class WebVideoTest {
     public void setUp() {
         server = StubServer.start();
         Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
+    }
+
+    /** A page of the app's web activity, with the bridge a web page talks to. */
+    private void mountPage() {
         page = Robolectric.buildActivity(WebJSActivity.class,
                 new Intent().putExtra(WebJSActivity.WEB_TYPE, WebJSActivity.WEB_TYPE_O)).setup().get();
         web = new WebView(page);
@@ -51,6 +69,18 @@ public class WebVideoTest {
         bridge = new WebJsAssist(page, web);
         // As the web fragment hands them to each other.
         bridge.cVideoPlayUtil = new WebVideoPlayUtil(page, web).setWebJsAssist(bridge);
+    }
+
+    /** The address the first web view under root loaded last, or null. */
+    static String loaded(View root) {
+        if (root instanceof WebView) return shadowOf((WebView) root).getLastLoadedUrl();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String url = loaded(((ViewGroup) root).getChildAt(i));
+                if (url != null) return url;
+            }
+        }
+        return null;
     }
 
     @After
@@ -78,6 +108,7 @@ public class WebVideoTest {
 
     @Test
     public void pagePlayerPlaysAndItsLinesAndSeatsSwitchTheAddress() {
+        mountPage();
         addPlayer("gala", "3", HOST + "/live/gala-line1.m3u8");
         WebMountPlayerView player = bridge.cVideoPlayUtil.getcVideoPlayView("gala");
         assertSame(web, player.getParent().getParent());
@@ -121,6 +152,7 @@ public class WebVideoTest {
 
     @Test
     public void pageTypePicksTheController() {
+        mountPage();
         addPlayer("news", "1", HOST + "/live/news.m3u8");
         WebMountPlayerView usual = bridge.cVideoPlayUtil.getcVideoPlayView("news");
         assertTrue(usual.getController() instanceof UsualPlayerController);
@@ -134,5 +166,51 @@ public class WebVideoTest {
 
         addPlayer("plain", "2", HOST + "/live/plain.m3u8");
         assertNull(bridge.cVideoPlayUtil.getcVideoPlayView("plain").getController());
+    }
+
+    @Test
+    public void nodesTabShowsTheServersNodesAndOpensANodesList() throws Exception {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Activity main = AppStart.next(welcome);
+        View root = main.getWindow().getDecorView();
+        AppStart.idleUntil(() -> main.findViewById(Res.getWidgetID("bottom_menu")) != null);
+        ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
+        menu.getChildAt(1).findViewById(Res.getWidgetID("menu_item")).performClick();
+        AppStart.idleUntil(() -> VideoTest.find(root, "本地") != null && VideoTest.find(root, "文化") != null);
+        AppStart.idleUntil(() -> VideoTest.find(root, "便民服务指南") != null && VideoTest.find(root, "图集：初冬的古城墙") != null);
+        // the pages of the nodes hold each node's articles; a tap on a node shows its page
+        View culture = VideoTest.find(root, "图集：初冬的古城墙");
+        while (!(culture.getParent() instanceof ViewPager)) culture = (View) culture.getParent();
+        ViewPager pager = (ViewPager) culture.getParent();
+        assertEquals(0, pager.getCurrentItem());
+        VideoTest.tap(root, "文化");
+        AppStart.idleUntil(() -> pager.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void cloudPageOpensItsLinkWithTheCloudsToken() throws Exception {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        TokenUtils.getInstance().parseToken(welcome, server.issueTokens("u5", "stubapp", "passport").toString(), 1);
+        Activity cloud = Robolectric.buildActivity(CommonActivity.class, new Intent().putExtra("fragment_path",
+                GDCloudFragment.class.getName()).putExtra("globalId", "30901").putExtra("title", "云直播间")).setup().get();
+        View root = cloud.getWindow().getDecorView();
+        AppStart.idleUntil(() -> !TextUtils.isEmpty(loaded(root)));
+        assertTrue(loaded(root), loaded(root).matches(HOST + "/web/30901\\.html\\?from=app&token=\\w+"));
+    }
+
+    @Test
+    public void productBlockOpensItsPage() throws Exception {
+        Activity host = Robolectric.buildActivity(CommonActivity.class).setup().get();
+        ChildListBean block = new Gson().fromJson("{\"navInfo\":{\"nodeName\":\"产品体验\",\"articleId\":\"30902\"},"
+                + "\"articles\":[{\"globalId\":\"1001\",\"title\":\"全市推进老旧小区改造\"}]}", ChildListBean.class);
+        VojsProductHolder holder = new VojsProductHolder(host, View.inflate(host, R.layout.vojs_product_item, null), 0);
+        holder.refreshUi(0, block);
+        assertEquals("产品体验", ((TextView) holder.itemView.findViewById(R.id.vojs_bacar_text)).getText().toString());
+        holder.itemView.findViewById(R.id.vojs_bacar).performClick();
+        Activity page = AppStart.next(host);
+        AppStart.idleUntil(() -> !TextUtils.isEmpty(loaded(page.getWindow().getDecorView())));
+        assertTrue(loaded(page.getWindow().getDecorView()).startsWith(HOST + "/web/30902.html"));
     }
 }
