@@ -87,6 +87,19 @@ public class FeedTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
+    public void programmeVideoRowPlaysByItselfWhenTheListStops() {
+        MainActivity main = main();
+        XRecyclerView list = listShowing(main, "自动播放：运河晨曦");
+        // the list is moved to its end; once it stops, the row that is fully shown plays
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.idle(1000);
+        assertTrue(AppStart.texts(list).contains("自动播放：运河晨曦"));
+        AppStart.idleUntil(() -> com.android.jsbcmasterapp.utils.PlayerUtils.getInstance().isPlaying());
+        assertTrue(com.android.jsbcmasterapp.utils.PlayerUtils.getInstance().url.endsWith("/video/10110.mp4"));
+    }
+
+    @Test
     public void holderFollowsShowTypeAndSectionsFollowNodes() {
         ViewHolderUtils utils = new ViewHolderUtils();
         Context context = Robolectric.buildActivity(Activity.class).setup().get();
@@ -142,6 +155,19 @@ public class FeedTest {
         pull(list);
         AppStart.idleUntil(() -> adapter.list.size() == 20);
         assertEquals("快讯第1条：本地要闻速览", adapter.list.get(0).title);
+    }
+
+    @Test
+    public void sectionTitleOpensTheSectionsOwnPage() throws InterruptedException {
+        MainActivity main = main();
+        tap(main, "专栏");
+        listShowing(main, bean -> bean instanceof ChildListBean && "城市".equals(((ChildListBean) bean).navInfo.nodeName));
+        Thread.sleep(1000); // a second tap within a second is taken for a double tap
+        tap(main, "城市");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.jsbcmasterapp.sectionlist.SectionDetailActivity", opened.getComponent().getClassName());
+        Activity section = Robolectric.buildActivity(com.android.jsbcmasterapp.sectionlist.SectionDetailActivity.class, opened).setup().get();
+        AppStart.idleUntil(() -> AppStart.texts(section.getWindow().getDecorView()).contains("地铁新线开通运营"));
     }
 
     @Test
