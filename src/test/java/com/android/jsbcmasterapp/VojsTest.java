@@ -197,6 +197,20 @@ public class VojsTest {
         assertTrue(AppStart.texts(list).contains("晚间夜话直播"));
         row(list, 0).performClick();
         assertNotNull(shadowOf(page).getNextStartedActivity());
+
+        // the library's home list picks each block's holder by its node type, a host's live by its bean
+        com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHomeFragmentAdapter home = new com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHomeFragmentAdapter(page);
+        RecyclerView mixed = shown(page, home);
+        radios.navInfo.nodeType = 205;
+        VojsLJBean hostLive = await(l -> VojsHomBiz.getInstance().getHostHomeLive(context, "70102", l));
+        home.updateData(new ArrayList<>(List.of(radios, hostLive)));
+        AppStart.idle(300);
+        assertEquals(com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsLiveViewHolder.class, mixed.findViewHolderForAdapterPosition(0).getClass());
+        assertEquals(com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsHostHomeLiveHolder.class, mixed.findViewHolderForAdapterPosition(1).getClass());
+        String shownTexts = AppStart.texts(mixed);
+        assertTrue(shownTexts, shownTexts.contains(radios.articles.get(0).title) && shownTexts.contains("夜话：说说你的心事"));
+        row(mixed, 1).performClick();
+        assertNotNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
