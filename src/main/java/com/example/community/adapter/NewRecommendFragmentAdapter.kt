@@ -54,7 +54,7 @@ class NewRecommendFragmentAdapter(
         val bean = list[position]
         holder.refreshUi(position, list[position])
         if (isCollection) {
-            val checkBox = holder.itemView.findViewById<CheckBox>(R.id.checkbox)!!
+            val checkBox = holder.itemView.findViewById<CheckBox>(R.id.checkbox)
             if (isCheck!!) {
                 checkBox.visibility=View.VISIBLE
             } else {

@@ -100,27 +100,27 @@ class UsualPlayerController : BaseWebMountPlayerControllerView, CrossYearControl
     override fun iniViews() {
         super.iniViews()
         LayoutInflater.from(context).inflate(R.layout.layout_web_usual_controller, this)
-        rlv_center_info = findViewById(R.id.rlv_center_info)!!
-        linear_cy_bottom_controller = findViewById(R.id.linear_cy_bottom_controller)!!
-        rlv_center_jiwei = findViewById(R.id.rlv_center_jiwei)!!
-        iv_half_play = findViewById(R.id.iv_half_play)!!
-        iv_cy_half_danmu = findViewById(R.id.iv_cy_half_danmu)!!
-        iv_cy_full_screen = findViewById(R.id.iv_cy_full_screen)!!
-        tv_cy_definition = findViewById(R.id.tv_cy_definition)!!
-        linear_center_info = findViewById(R.id.linear_center_info)!!
-        linear_center_jiwei = findViewById(R.id.linear_center_jiwei)!!
-        iv_cy_back = findViewById(R.id.iv_cy_back)!!
-        relate_cross_year_body = findViewById(R.id.relate_cross_year_body)!!
-        sb_cy_progress = findViewById(R.id.sb_cy_progress)!!
-        tv_progress = findViewById(R.id.tv_progress)!!
-        image_screen_air = findViewById(R.id.image_screen_air)!!
-        image_volume_add = findViewById(R.id.image_volume_add)!!
-        image_volume_reduction = findViewById(R.id.image_volume_reduction)!!
-        tv_exit = findViewById(R.id.tv_exit)!!
-        tv_duration = findViewById(R.id.tv_duration)!!
-        tv_air_name = findViewById(R.id.tv_air_name)!!
-        rl_for_screen = findViewById(R.id.rl_for_screen)!!
-        play_btn_air = findViewById(R.id.play_btn_air)!!
+        rlv_center_info = findViewById(R.id.rlv_center_info)
+        linear_cy_bottom_controller = findViewById(R.id.linear_cy_bottom_controller)
+        rlv_center_jiwei = findViewById(R.id.rlv_center_jiwei)
+        iv_half_play = findViewById(R.id.iv_half_play)
+        iv_cy_half_danmu = findViewById(R.id.iv_cy_half_danmu)
+        iv_cy_full_screen = findViewById(R.id.iv_cy_full_screen)
+        tv_cy_definition = findViewById(R.id.tv_cy_definition)
+        linear_center_info = findViewById(R.id.linear_center_info)
+        linear_center_jiwei = findViewById(R.id.linear_center_jiwei)
+        iv_cy_back = findViewById(R.id.iv_cy_back)
+        relate_cross_year_body = findViewById(R.id.relate_cross_year_body)
+        sb_cy_progress = findViewById(R.id.sb_cy_progress)
+        tv_progress = findViewById(R.id.tv_progress)
+        image_screen_air = findViewById(R.id.image_screen_air)
+        image_volume_add = findViewById(R.id.image_volume_add)
+        image_volume_reduction = findViewById(R.id.image_volume_reduction)
+        tv_exit = findViewById(R.id.tv_exit)
+        tv_duration = findViewById(R.id.tv_duration)
+        tv_air_name = findViewById(R.id.tv_air_name)
+        rl_for_screen = findViewById(R.id.rl_for_screen)
+        play_btn_air = findViewById(R.id.play_btn_air)
 
         val linearLayoutManager = LinearLayoutManager(context)
         rlv_center_info.layoutManager = linearLayoutManager

@@ -124,15 +124,15 @@ class WebMountPlayerView : LinearLayout {
      */
     private fun iniViews() {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_web_mount_play_view, this)
-        linear_advertisement = view.findViewById(R.id.linear_advertisement)!!
-        iv_close_advertisement = view.findViewById(R.id.iv_close_advertisement)!!
-        relate_advertisement = view.findViewById(R.id.relate_advertisement)!!
-        relate_play_body = view.findViewById(R.id.relate_play_body)!!
-        linear_play_body = view.findViewById(R.id.linear_play_body)!!
-        iv_play_cover = view.findViewById(R.id.iv_play_cover)!!
-        dkv_dan_mu = view.findViewById(R.id.dkv_dan_mu)!!
-        linear_controller = view.findViewById(R.id.linear_controller)!!
-        iv_advertisement = view.findViewById(R.id.iv_advertisement)!!
+        linear_advertisement = view.findViewById(R.id.linear_advertisement)
+        iv_close_advertisement = view.findViewById(R.id.iv_close_advertisement)
+        relate_advertisement = view.findViewById(R.id.relate_advertisement)
+        relate_play_body = view.findViewById(R.id.relate_play_body)
+        linear_play_body = view.findViewById(R.id.linear_play_body)
+        iv_play_cover = view.findViewById(R.id.iv_play_cover)
+        dkv_dan_mu = view.findViewById(R.id.dkv_dan_mu)
+        linear_controller = view.findViewById(R.id.linear_controller)
+        iv_advertisement = view.findViewById(R.id.iv_advertisement)
         onOpenDanmu()
         initIJKView()
         linear_advertisement.setOnClickListener {

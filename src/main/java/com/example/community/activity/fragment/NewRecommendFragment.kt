@@ -57,37 +57,37 @@ class NewRecommendFragment : BaseFragment() {
     private fun getData() {
         // A network state of 0 shows the no_data view, which is clickable to retry.
         if (NetTools.getInstance().getNetworkState(activity) == 0) {
-            requireView().findViewById<View>(R.id.no_data)!!.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.no_data).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(R.id.no_data)!!.visibility = View.GONE
+            requireView().findViewById<View>(R.id.no_data).visibility = View.GONE
             initData(false)
         }
     }
 
     private fun initListener() {
-        requireView().findViewById<View>(R.id.no_data)!!.setOnClickListener { getData() }
-        requireView().findViewById<CheckBox>(R.id.select_all)!!
+        requireView().findViewById<View>(R.id.no_data).setOnClickListener { getData() }
+        requireView().findViewById<CheckBox>(R.id.select_all)
             .setOnClickListener(View.OnClickListener {
                 // changeBox returns a label, and "全选" means every item is now selected, so the box
                 // is checked.
                 val isSelectAll = newRecommendFragmentAdapter.changeBox()
                 if (newRecommendFragmentAdapter.idMap.size > 0) {
                     // The button shows how many ids are in idMap, e.g. "删除(3)".
-                    requireView().findViewById<CTextView>(R.id.delete_number)!!.text =
+                    requireView().findViewById<CTextView>(R.id.delete_number).text =
                         "删除(" + newRecommendFragmentAdapter.idMap.size + ")"
                 } else {
-                    requireView().findViewById<CTextView>(R.id.delete_number)!!.text = "删除"
+                    requireView().findViewById<CTextView>(R.id.delete_number).text = "删除"
                 }
                 if (isSelectAll == "全选") {
-                    requireView().findViewById<CheckBox>(R.id.select_all)!!.isChecked = true
+                    requireView().findViewById<CheckBox>(R.id.select_all).isChecked = true
                 } else {
-                    requireView().findViewById<CheckBox>(R.id.select_all)!!.isChecked = false
+                    requireView().findViewById<CheckBox>(R.id.select_all).isChecked = false
                 }
                 newRecommendFragmentAdapter.notifyDataSetChanged()
             })
-        requireView().findViewById<CTextView>(R.id.delete_number)!!
+        requireView().findViewById<CTextView>(R.id.delete_number)
             .setOnClickListener { newRecommendFragmentAdapter.delete() }
-        requireView().findViewById<XRecyclerView>(R.id.new_comm_recyclerview)!!
+        requireView().findViewById<XRecyclerView>(R.id.new_comm_recyclerview)
             .setLoadingListener(object : XRecyclerView.LoadingListener {
                 override fun onRefresh() {
                     initData(false)
@@ -105,11 +105,11 @@ class NewRecommendFragment : BaseFragment() {
 
     fun showBottomView(show: Boolean) {
         if (show) {
-            requireView().findViewById<RelativeLayout>(R.id.delete_control)!!.visibility = View.VISIBLE
-            requireView().findViewById<CheckBox>(R.id.select_all)!!.isChecked = false
-            requireView().findViewById<CTextView>(R.id.delete_number)!!.text = "删除"
+            requireView().findViewById<RelativeLayout>(R.id.delete_control).visibility = View.VISIBLE
+            requireView().findViewById<CheckBox>(R.id.select_all).isChecked = false
+            requireView().findViewById<CTextView>(R.id.delete_number).text = "删除"
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.delete_control)!!.visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.delete_control).visibility = View.GONE
         }
         newRecommendFragmentAdapter.editor(show)
     }
@@ -131,7 +131,7 @@ class NewRecommendFragment : BaseFragment() {
         newRecommendFragmentAdapter =
             NewRecommendFragmentAdapter(requireActivity(), object : NewRecommendFragmentAdapter.RefreshDataListener {
                 override fun refreshData() {
-                    requireView().findViewById<CTextView>(R.id.delete_number)!!.text = "全选"
+                    requireView().findViewById<CTextView>(R.id.delete_number).text = "全选"
                     initData(false)
                     // After the reload, a local broadcast tells receivers of this action to
                     // refresh their edit status.
@@ -143,23 +143,23 @@ class NewRecommendFragment : BaseFragment() {
             }, object : NewRecommendFragmentAdapter.sendMsgListener {
                 override fun sendMsg(selectAll: String) {
                     if (newRecommendFragmentAdapter.idMap.size > 0) {
-                        requireView().findViewById<CTextView>(R.id.delete_number)!!.text = "删除(" + newRecommendFragmentAdapter.idMap.size + ")"
+                        requireView().findViewById<CTextView>(R.id.delete_number).text = "删除(" + newRecommendFragmentAdapter.idMap.size + ")"
                     } else {
-                        requireView().findViewById<CTextView>(R.id.delete_number)!!.text = "删除"
+                        requireView().findViewById<CTextView>(R.id.delete_number).text = "删除"
                     }
                     if (selectAll == "全选") {
-                        requireView().findViewById<CheckBox>(R.id.select_all)!!.isChecked = true
+                        requireView().findViewById<CheckBox>(R.id.select_all).isChecked = true
                     } else {
-                        requireView().findViewById<CheckBox>(R.id.select_all)!!.isChecked = false
+                        requireView().findViewById<CheckBox>(R.id.select_all).isChecked = false
                     }
                 }
             })
         newRecommendFragmentAdapter.globalId = topicGlobalId
         newRecommendFragmentAdapter.isCollection = isCollection
         ViewTool.setListviewStyleVertical(activity, requireView().findViewById(R.id.new_comm_recyclerview))
-        requireView().findViewById<XRecyclerView>(R.id.new_comm_recyclerview)!!
+        requireView().findViewById<XRecyclerView>(R.id.new_comm_recyclerview)
             .setAdapter(newRecommendFragmentAdapter)
-        requireView().findViewById<XRecyclerView>(R.id.new_comm_recyclerview)!!
+        requireView().findViewById<XRecyclerView>(R.id.new_comm_recyclerview)
             .setPullRefreshEnabled(false)
     }
 

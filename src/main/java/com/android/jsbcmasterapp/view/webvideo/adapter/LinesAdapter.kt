@@ -44,7 +44,7 @@ class LinesAdapter(val context: Context) :
     }
 
     class Holder(val view: View) : RecyclerView.ViewHolder(view) {
-        var tv_articul: TextView = view.findViewById(R.id.tv_articul)!!;
+        var tv_articul: TextView = view.findViewById(R.id.tv_articul);
     }
 
 

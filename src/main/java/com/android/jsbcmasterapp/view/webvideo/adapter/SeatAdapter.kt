@@ -72,9 +72,9 @@ class SeatAdapter(val context: Context) :
     }
 
     class Holder(val view: View) : RecyclerView.ViewHolder(view) {
-        var iv_seat: ImageView = view.findViewById(R.id.iv_seat)!!;
-        var tv_title: TextView = view.findViewById(R.id.tv_title)!!;
-        var linear_body: View = view.findViewById(R.id.linear_body)!!;
+        var iv_seat: ImageView = view.findViewById(R.id.iv_seat);
+        var tv_title: TextView = view.findViewById(R.id.tv_title);
+        var linear_body: View = view.findViewById(R.id.linear_body);
     }
 
     fun initData(data: List<Seat>) {
