@@ -425,5 +425,11 @@ public class VideoTest {
         assertEquals(FloatingWindowService.class.getName(), floating.getComponent().getClassName());
         assertTrue(floating.getBooleanExtra("isHome", false));
         assertTrue(JSBCMediaPlayerManager.getInstance().isPlaying());
+        // the window's way back opens the video's own page
+        new com.android.jsbcplayer.customviews.VideoPlayerSmallSkinView(RuntimeEnvironment.getApplication()).findViewById(Res.getWidgetID("civ_s_finish")).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.android.jsbcmasterapp.videodetail.VideoDetailActivity.class.getName(), back.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.android.jsbcmasterapp.videodetail.VideoDetailActivity.class, back).setup().get();
+        AppStart.idleUntil(() -> find(page.getWindow().getDecorView(), "视频：江畔晨练的人们") != null);
     }
 }

@@ -20,7 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.jsbcmasterapp.activity.common.CommonActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.activity.common.WebJsAssist;
-import com.android.jsbcmasterapp.guangdianyun.GDCloudFragment;
+import com.android.jsbcmasterapp.guangdianyun.GDCloudMainActivity;
+import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.AllFouseBean;
+import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.holdes.VojsAnchorVideoDemandViewHolder;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsProductHolder;
 import com.android.jsbcmasterapp.model.ChildListBean;
 import com.android.jsbcmasterapp.utils.Utils;
@@ -193,8 +195,14 @@ public class WebVideoTest {
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         TokenUtils.getInstance().parseToken(welcome, server.issueTokens("u5", "stubapp", "passport").toString(), 1);
-        Activity cloud = Robolectric.buildActivity(CommonActivity.class, new Intent().putExtra("fragment_path",
-                GDCloudFragment.class.getName()).putExtra("globalId", "30901").putExtra("title", "云直播间")).setup().get();
+        // an anchor's live item opens the cloud page
+        AllFouseBean live = new Gson().fromJson("{\"articleType\":70,\"articleGlobalId\":\"30901\",\"title\":\"云直播间\"}", AllFouseBean.class);
+        VojsAnchorVideoDemandViewHolder item = new VojsAnchorVideoDemandViewHolder(welcome, new android.widget.FrameLayout(welcome));
+        item.refreshUi(0, live);
+        item.item.performClick();
+        Intent opened = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(GDCloudMainActivity.class.getName(), opened.getComponent().getClassName());
+        Activity cloud = Robolectric.buildActivity(GDCloudMainActivity.class, opened).setup().get();
         View root = cloud.getWindow().getDecorView();
         AppStart.idleUntil(() -> !TextUtils.isEmpty(loaded(root)));
         assertTrue(loaded(root), loaded(root).matches(HOST + "/web/30901\\.html\\?from=app&token=\\w+"));

@@ -15,13 +15,24 @@ public class GDCloudConfig {
     /** The page's address with its query, fetched through obtainLink; empty until then. */
     public static String web_prefix;
 
-    public static String host = readHost();
+    public static String host;
 
     /** Hands out an access token and its lifetime in seconds (expires_in). */
-    public static String token_url = host + "openapi/v1/client/token";
+    public static String token_url;
 
     /** Logs the app's user in with an access token and answers the page's session token. */
-    public static String login_url = host + "openapi/v1/client/user/login";
+    public static String login_url;
+
+    static {
+        new GDCloudConfig().init();
+    }
+
+    /** Reads the cloud's host from config.json and sets the API's addresses from it. */
+    public void init() {
+        host = readHost();
+        token_url = host + "openapi/v1/client/token";
+        login_url = host + "openapi/v1/client/user/login";
+    }
 
     private static String readHost() {
         try {
