@@ -196,7 +196,10 @@ public class WebVideoTest {
         AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         TokenUtils.getInstance().parseToken(welcome, server.issueTokens("u5", "stubapp", "passport").toString(), 1);
         // an anchor's live item opens the cloud page
-        AllFouseBean live = new Gson().fromJson("{\"articleType\":70,\"articleGlobalId\":\"30901\",\"title\":\"云直播间\"}", AllFouseBean.class);
+        AllFouseBean live = new AllFouseBean();
+        live.articleType = 70;
+        live.articleGlobalId = "30901";
+        live.title = "云直播间";
         VojsAnchorVideoDemandViewHolder item = new VojsAnchorVideoDemandViewHolder(welcome, new android.widget.FrameLayout(welcome));
         item.refreshUi(0, live);
         item.item.performClick();
