@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.android.jsbcmasterapp.jsbccore.R;
 
@@ -14,7 +13,7 @@ import com.android.jsbcmasterapp.jsbccore.R;
  * Binding of item_banner, as the data-binding compiler generates it: the layout declares no
  * variables, so it only holds the views that have ids.
  */
-public class ItemBannerBinding extends ViewDataBinding {
+public class ItemBannerBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -33,28 +32,5 @@ public class ItemBannerBinding extends ViewDataBinding {
         this.banner = (com.android.jsbcmasterapp.jsbccore.vojsbase.banner.Banner) bindings[1];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

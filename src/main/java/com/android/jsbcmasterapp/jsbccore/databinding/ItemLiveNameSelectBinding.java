@@ -16,7 +16,7 @@ import com.android.jsbcmasterapp.jsbccore.R;
 /**
  * Binding of item_live_name_select, as the data-binding compiler generates it.
  */
-public abstract class ItemLiveNameSelectBinding extends ViewDataBinding {
+public abstract class ItemLiveNameSelectBinding extends NoVariableBinding {
     @NonNull
     public final TextView itemName;
     @NonNull

@@ -10,7 +10,7 @@ import com.android.jsbcmasterapp.jsbccore.R;
 
 /**
  * Binding of item_live_name_select with its views, as the data-binding compiler generates it: the layout
- * declares no variables, so there is nothing to bind.
+ * declares no variables, so it only holds its views.
  */
 public class ItemLiveNameSelectBindingImpl extends ItemLiveNameSelectBinding {
 
@@ -25,8 +25,6 @@ public class ItemLiveNameSelectBindingImpl extends ItemLiveNameSelectBinding {
         sViewsWithIds.put(R.id.select, 2);
     }
 
-    private long mDirtyFlags = 0xffffffffffffffffL;
-
     public ItemLiveNameSelectBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
@@ -35,38 +33,5 @@ public class ItemLiveNameSelectBindingImpl extends ItemLiveNameSelectBinding {
         super(bindingComponent, root, 0, (android.widget.TextView) bindings[1], (android.widget.ImageView) bindings[2]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -16,7 +16,7 @@ import com.android.jsbcmasterapp.jsbccore.R;
 /**
  * Binding of item_name_select, as the data-binding compiler generates it.
  */
-public abstract class ItemNameSelectBinding extends ViewDataBinding {
+public abstract class ItemNameSelectBinding extends NoVariableBinding {
     @NonNull
     public final TextView itemName;
     @NonNull

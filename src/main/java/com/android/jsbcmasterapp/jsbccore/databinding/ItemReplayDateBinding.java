@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.android.jsbcmasterapp.jsbccore.R;
 
@@ -14,7 +13,7 @@ import com.android.jsbcmasterapp.jsbccore.R;
  * Binding of item_replay_date, as the data-binding compiler generates it: the layout declares no
  * variables, so it only holds the views that have ids (the root, date_item, in slot 0).
  */
-public class ItemReplayDateBinding extends ViewDataBinding {
+public class ItemReplayDateBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -40,28 +39,5 @@ public class ItemReplayDateBinding extends ViewDataBinding {
         this.week = (android.widget.TextView) bindings[2];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

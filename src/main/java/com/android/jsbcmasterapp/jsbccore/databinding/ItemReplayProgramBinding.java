@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.android.jsbcmasterapp.jsbccore.R;
 
@@ -14,7 +13,7 @@ import com.android.jsbcmasterapp.jsbccore.R;
  * Binding of item_replay_program, as the data-binding compiler generates it: the layout declares no
  * variables, so it only holds the views that have ids.
  */
-public class ItemReplayProgramBinding extends ViewDataBinding {
+public class ItemReplayProgramBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -53,28 +52,5 @@ public class ItemReplayProgramBinding extends ViewDataBinding {
         this.vojsPlayAnimation = (com.airbnb.lottie.LottieAnimationView) bindings[6];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }
