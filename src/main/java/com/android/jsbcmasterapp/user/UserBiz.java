@@ -179,27 +179,7 @@ public class UserBiz {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest.getInstace().postJsonCall(context, Urls.FEED_BACK, json, true, new ApiRequest.OnResponeListener() {
-            @Override
-            public void onFailure(int code, String msg) {
-                if (listener != null) {
-                    listener.onResult(-1, context.getString(Res.getStringID("no_net")), null);
-                }
-            }
-
-            @Override
-            public void onSuccess(int code, String msg) {
-                try {
-                    JSONObject jsonObject = new JSONObject(msg);
-                    if (listener != null) {
-                        listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"), JsonUtils.validStringIsNull(jsonObject, "message"), null);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    onFailure(-1, null);
-                }
-            }
-        });
+        post(context, Urls.FEED_BACK, json, listener == null ? null : (code, msg, data) -> listener.onResult(code, msg, null));
     }
 
     /** The user's collection (type 1) or history (type 2) as articles, newest first. */
@@ -261,32 +241,16 @@ public class UserBiz {
     }
 
     private void get(Context context, String url, OnHttpRequestListener<String> listener) {
-        ApiRequest.getInstace().getCall(context, url, true, new ApiRequest.OnResponeListener() {
-            @Override
-            public void onFailure(int code, String msg) {
-                if (listener != null) {
-                    listener.onResult(-1, context.getString(Res.getStringID("no_net")), null);
-                }
-            }
-
-            @Override
-            public void onSuccess(int code, String msg) {
-                try {
-                    JSONObject jsonObject = new JSONObject(msg);
-                    if (listener != null) {
-                        listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"), JsonUtils.validStringIsNull(jsonObject, "message"),
-                                JsonUtils.validStringIsNullNoDecode(jsonObject, "data"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    onFailure(-1, null);
-                }
-            }
-        });
+        ApiRequest.getInstace().getCall(context, url, true, answer(context, false, listener));
     }
 
     private void post(Context context, String url, JSONObject json, OnHttpRequestListener<String> listener) {
-        ApiRequest.getInstace().postJsonCall(context, url, json, true, new ApiRequest.OnResponeListener() {
+        ApiRequest.getInstace().postJsonCall(context, url, json, true, answer(context, true, listener));
+    }
+
+    /** Hands the server's code, message and data (decoded when asked) to the listener; no answer gives -1. */
+    private ApiRequest.OnResponeListener answer(Context context, boolean decodeData, OnHttpRequestListener<String> listener) {
+        return new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int code, String msg) {
                 if (listener != null) {
@@ -300,13 +264,13 @@ public class UserBiz {
                     JSONObject jsonObject = new JSONObject(msg);
                     if (listener != null) {
                         listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"), JsonUtils.validStringIsNull(jsonObject, "message"),
-                                JsonUtils.validStringIsNull(jsonObject, "data"));
+                                decodeData ? JsonUtils.validStringIsNull(jsonObject, "data") : JsonUtils.validStringIsNullNoDecode(jsonObject, "data"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     onFailure(-1, null);
                 }
             }
-        });
+        };
     }
 }
