@@ -71,7 +71,15 @@ public class NewsBiz {
      * fails, else the server's code and message with the parsed "data".
      */
     public void obtainNewsDetail(Context context, String globalId, final OnHttpRequestListener<NewsDetailBean> listener) {
-        ApiRequest.getInstace().getCall(context, Urls.NEWS_DETAIL + globalId, new ApiRequest.OnResponeListener() {
+        ApiRequest.getInstace().getCall(context, Urls.NEWS_DETAIL + globalId, beanAnswer(NewsDetailBean.class, listener));
+    }
+
+    /**
+     * Hands the server's code and message with its "data" parsed as type to the listener; a failed
+     * request gives -1 and no bean.
+     */
+    public static <T> ApiRequest.OnResponeListener beanAnswer(final Class<T> type, final OnHttpRequestListener<T> listener) {
+        return new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int errorCode, String exception) {
                 if (listener != null) {
@@ -86,7 +94,7 @@ public class NewsBiz {
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     String data = JsonUtils.validStringIsNull(jsonObject, "data");
-                    NewsDetailBean bean = JsonUtils.checkStringIsNull(data) ? HomBiz.gson.fromJson(data, NewsDetailBean.class) : null;
+                    T bean = JsonUtils.checkStringIsNull(data) ? HomBiz.gson.fromJson(data, type) : null;
                     if (listener != null) {
                         listener.onResult(code, message, bean);
                     }
@@ -95,7 +103,7 @@ public class NewsBiz {
                     onFailure(-1, null);
                 }
             }
-        });
+        };
     }
 
     /** Keeps a line about a failed detail request in the log. */
