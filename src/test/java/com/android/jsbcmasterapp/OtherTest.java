@@ -348,9 +348,9 @@ public class OtherTest {
         return main;
     }
 
-    /** Runs the main looper until the condition holds, at most thirty seconds (the machine may be busy). */
+    /** Runs the main looper until the condition holds (AppStart.idleUntil). */
     static void until(java.util.function.BooleanSupplier done) {
-        until(done, null);
+        AppStart.idleUntil(done);
     }
 
     /** The same, naming what the activity shows when it times out. */
