@@ -120,6 +120,8 @@ public class VideoTest {
         tap(root, title);
         Activity detail = AppStart.next(main);
         assertEquals(CommonDetailActivity.class, detail.getClass());
+        // the page has its article (its summary), so what plays from here on is this video
+        AppStart.idleUntil(() -> ((TextView) detail.findViewById(Res.getWidgetID("tv_summary"))).length() > 0);
         return detail;
     }
 
@@ -215,9 +217,9 @@ public class VideoTest {
         Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
         View root = detail.getWindow().getDecorView();
         unit(root, "tvProject").performClick();
-        // a panel over the player in landscape, a dialog in portrait
-        AppStart.idleUntil(() -> find(root, "客厅的电视") != null || ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "客厅的电视") != null);
+        // a panel over the player in landscape, a dialog in portrait (the update dialog may come up over it)
+        AppStart.idleUntil(() -> find(root, "客厅的电视") != null || ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> find(d.getWindow().getDecorView(), "客厅的电视") != null));
     }
 
 
