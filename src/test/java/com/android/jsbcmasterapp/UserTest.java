@@ -298,12 +298,7 @@ public class UserTest {
 
     @Test
     public void personalInformationEditsAreSaved() throws Exception {
-        Activity main = startMain();
-        View centre = openUserCentre(main);
-        loginFromCentre(main, centre);
-        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
-        Activity info = AppStart.next(main);
-        AppStart.idle(1000);
+        Activity info = openPersonalData();
         click(info, "rl_nick_name");
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(Res.getWidgetID("et_name"))).setText("苏小江");
@@ -339,12 +334,7 @@ public class UserTest {
 
     @Test
     public void areaPickedFromTheServersAddressesIsSaved() throws Exception {
-        Activity main = startMain();
-        View centre = openUserCentre(main);
-        loginFromCentre(main, centre);
-        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
-        Activity info = AppStart.next(main);
-        AppStart.idle(1000);
+        Activity info = openPersonalData();
         click(info, "rl_area");
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -364,12 +354,7 @@ public class UserTest {
 
     @Test
     public void newAvatarIsUploadedAndShown() throws Exception {
-        Activity main = startMain();
-        View centre = openUserCentre(main);
-        loginFromCentre(main, centre);
-        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
-        Activity info = AppStart.next(main);
-        AppStart.idle(1000);
+        Activity info = openPersonalData();
         click(info, "rl_change_image");
         pickPicture(info);
         waitFor(() -> users.userByPhone(PHONE).get("userPortrait").getAsString().contains("/upload/files/userportrait/"));
@@ -547,6 +532,17 @@ public class UserTest {
     }
 
     /** Logs the seeded user in by password from the user centre. */
+    /** Signs in from the user centre and opens the personal data page by the user's name. */
+    private Activity openPersonalData() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        centre.findViewById(Res.getWidgetID("tv_name")).performClick();
+        Activity info = AppStart.next(main);
+        AppStart.idle(1000);
+        return info;
+    }
+
     private void loginFromCentre(Activity main, View centre) throws Exception {
         Activity login = tapToLogin(main, centre);
         click(login, "agree_btn");
