@@ -60,6 +60,13 @@ public class AppStart {
         show("main screen", main.getWindow().getDecorView());
     }
 
+    /** The stub server with no newer release to offer, so that no update dialog comes up over what a test looks at. */
+    static StubServer serverWithoutUpdate() {
+        StubServer server = StubServer.start();
+        server.store().getAsJsonObject("appVersion").addProperty("version", "1.0.0");
+        return server;
+    }
+
     /** Launches the activity that the given one started last. */
     @SuppressWarnings("unchecked")
     static Activity next(Activity from) throws ClassNotFoundException {

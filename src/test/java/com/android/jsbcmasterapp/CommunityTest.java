@@ -44,7 +44,7 @@ public class CommunityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
         Utils.saveBooleanData(context, "showSecret", true);
     }
 

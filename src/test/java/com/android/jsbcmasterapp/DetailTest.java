@@ -49,7 +49,7 @@ public class DetailTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
     }
 
     /** Starts the app as a reader does and waits for the home screen. */
@@ -184,7 +184,6 @@ public class DetailTest {
         com.google.gson.JsonArray control = new com.google.gson.JsonArray();
         control.add(1);
         server.store().getAsJsonObject("settings").add("shareControl", control);
-        server.store().getAsJsonObject("appVersion").addProperty("version", "1.0.0"); // no update dialog over the share panel
         start();
         Activity set = tapFeedItem("图集：初冬的古城墙");
         View root = set.getWindow().getDecorView();

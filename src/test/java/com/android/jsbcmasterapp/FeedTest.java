@@ -62,7 +62,7 @@ public class FeedTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -53,7 +53,7 @@ public class LiveaudioTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
         context = RuntimeEnvironment.getApplication();
         Utils.saveBooleanData(context, "showSecret", true);
         // the device is on Wi-Fi

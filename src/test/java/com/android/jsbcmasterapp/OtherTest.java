@@ -76,7 +76,7 @@ public class OtherTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
         context = RuntimeEnvironment.getApplication();
         Utils.saveBooleanData(context, "showSecret", true);
     }

@@ -43,7 +43,7 @@ public class UserTest {
     @Before
     public void setUp() {
         org.robolectric.shadows.ShadowLog.stream = System.getProperty("user.log") != null ? System.out : null;
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
         users = UserApi.of(server);
         context = RuntimeEnvironment.getApplication();
     }

@@ -73,7 +73,7 @@ public class VideoTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
         context = RuntimeEnvironment.getApplication();
         Utils.saveBooleanData(context, "showSecret", true);
         wifi(true);
@@ -217,7 +217,7 @@ public class VideoTest {
         Utils.saveData(context, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
         View root = detail.getWindow().getDecorView();
         unit(root, "tvProject").performClick();
-        // a panel over the player in landscape, a dialog in portrait (the update dialog may come up over it)
+        // a panel over the player in landscape, a dialog in portrait
         AppStart.idleUntil(() -> find(root, "客厅的电视") != null || ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> find(d.getWindow().getDecorView(), "客厅的电视") != null));
     }

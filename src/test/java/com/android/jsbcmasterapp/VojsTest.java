@@ -74,7 +74,7 @@ public class VojsTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
         context = RuntimeEnvironment.getApplication();
         ApiRequest.getInstace().init(context, Urls.SERVER);
         AtomicReference<Object> settings = new AtomicReference<>();

@@ -58,7 +58,7 @@ public class WebVideoTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = AppStart.serverWithoutUpdate();
         Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
     }
 
