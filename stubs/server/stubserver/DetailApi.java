@@ -71,6 +71,9 @@ public class DetailApi implements StubServer.Area {
             if ("article/favouritelist".equals(rest)) {
                 return favouriteList(caller);
             }
+            if (rest.startsWith("article/feature/")) {
+                return topic(rest.substring("article/feature/".length()).split("/"), query);
+            }
             return null;
         }
         if (!"statistic".equals(service) || !rest.startsWith("api/ArticleStatistic/")) {
@@ -150,6 +153,66 @@ public class DetailApi implements StubServer.Area {
                 data.addProperty("allowComment", 1);
             }
         }
+        return StubServer.json(200, StubServer.ok(data));
+    }
+
+    // ---- topics
+
+    /** The section's articles (seed "articleDetails".<topic>.sections), newest first, those before orderIndex when it is set. */
+    private List<JsonObject> sectionArticles(JsonObject section, long before, int limit) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement id : section.getAsJsonArray("articles")) {
+            JsonObject a = findArticle(id.getAsString());
+            if (a != null && (before <= 0 || a.get("orderIndex").getAsLong() < before)) {
+                JsonObject item = a.deepCopy();
+                item.remove("navIds");
+                item.remove("banner");
+                list.add(item);
+            }
+        }
+        list.sort(java.util.Comparator.comparingLong((JsonObject a) -> a.get("orderIndex").getAsLong()).reversed());
+        return list.size() > limit ? list.subList(0, limit) : list;
+    }
+
+    /** A topic ({id}) with its header and sections, or a section's list ({id}/list/{channelId}) paged by orderIndex. */
+    private StubServer.Reply topic(String[] path, Map<String, String> query) {
+        JsonObject article = findArticle(path[0]);
+        JsonObject details = server.seed.has("articleDetails") ? server.seed.getAsJsonObject("articleDetails").getAsJsonObject(path[0]) : null;
+        if (article == null || details == null || !details.has("sections")) {
+            return StubServer.json(200, StubServer.error(400, "专题不存在或已下线"));
+        }
+        if (path.length == 3 && "list".equals(path[1])) {
+            for (JsonElement e : details.getAsJsonArray("sections")) {
+                if (path[2].equals(str(e.getAsJsonObject(), "channelId"))) {
+                    long before = Long.parseLong(query.getOrDefault("orderIndex", "0"));
+                    int size = StubServer.intOf(query.getOrDefault("pagesize", query.get("pageSize")), 20);
+                    return StubServer.json(200, StubServer.ok(StubServer.toArray(sectionArticles(e.getAsJsonObject(), before, size))));
+                }
+            }
+            return StubServer.json(200, StubServer.error(404, "栏目不存在"));
+        }
+        JsonObject data = article.deepCopy();
+        data.remove("navIds");
+        data.addProperty("summary", str(details, "summary"));
+        if (article.getAsJsonArray("thumbnailsJson").size() > 0) {
+            data.add("articleCover", article.getAsJsonArray("thumbnailsJson").get(0));
+        }
+        data.addProperty("href", "{base}/web/" + path[0] + ".html");
+        JsonArray channels = new JsonArray();
+        for (JsonElement e : details.getAsJsonArray("sections")) {
+            JsonObject section = e.getAsJsonObject();
+            JsonObject channel = new JsonObject();
+            channel.add("channelId", section.get("channelId"));
+            channel.add("channelName", section.get("title"));
+            if (section.has("showCount")) {
+                channel.add("showCount", section.get("showCount"));
+            }
+            channel.add("featureChannelArticleData", StubServer.toArray(sectionArticles(section, 0, Integer.MAX_VALUE)));
+            channels.add(channel);
+        }
+        JsonObject channelArticleData = new JsonObject();
+        channelArticleData.add("childrenChannels", channels);
+        data.add("channelArticleData", channelArticleData);
         return StubServer.json(200, StubServer.ok(data));
     }
 

@@ -3,29 +3,23 @@ package com.android.jsbcmasterapp;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
-import com.android.jsbcmasterapp.utils.Utils;
+import com.android.jsbcmasterapp.service.StepCountService;
 
 /**
- * Counts the user's steps with the device's step counter. Each new count is kept under
- * "step_count_app" and broadcast as "steps" on "&lt;package&gt;.stepschange".
+ * Starts the step counter (StepCountService) when the device has a step counter. The service
+ * keeps the count under "step_count_app" and broadcasts it as "steps" on
+ * "&lt;package&gt;.stepschange".
  */
-public class StepUtils implements SensorEventListener {
-
-    private Context context;
-    private boolean started;
+public class StepUtils {
 
     /**
-     * Starts counting once. The listener is told (with -1) when the device has no step counter.
+     * Starts the counter, type 1, so that the next count the sensor reports is broadcast. The
+     * listener is told (with -1) when the device has no step counter.
      */
     public void checkAndStartCountStep(Context context, OnHttpRequestListener<Integer> listener) {
-        this.context = context.getApplicationContext();
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         if (sensor == null) {
@@ -34,19 +28,6 @@ public class StepUtils implements SensorEventListener {
             }
             return;
         }
-        if (!started) {
-            started = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
-        }
-    }
-
-    @Override
-    public void onSensorChanged(SensorEvent event) {
-        int steps = (int) event.values[0];
-        Utils.saveIntData(context, "step_count_app", steps);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(context.getPackageName() + ".stepschange").putExtra("steps", steps));
-    }
-
-    @Override
-    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        context.startService(new Intent(context, StepCountService.class).putExtra("type", 1));
     }
 }

@@ -215,6 +215,79 @@ public class DetailTest {
         assertEquals(140, ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
     }
 
+    @Test
+    public void topicShowsItsSectionsWithTheirArticlesAndOpensOne() throws Exception {
+        start();
+        Activity topic = tapFeedItem("专题：聚焦民生实事");
+        View root = topic.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("社区食堂受居民欢迎"));
+        String shown = texts(root);
+        assertTrue(shown, shown.contains("今年十件民生实事的进展") && shown.contains("交通出行") && shown.contains("地铁新线开通运营")
+                && shown.contains("住房保障") && shown.contains("全市推进老旧小区改造"));
+        // the first section shows one of its two articles (showCount 1)
+        assertFalse(shown.contains("城市新貌：滨江步道全线贯通"));
+        findRow(root, "地铁新线开通运营").performClick();
+        Activity article = next(topic);
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("地铁新线开通运营"));
+    }
+
+    @Test
+    public void aSectionsMoreListsItsArticlesFromTheServer() throws Exception {
+        start();
+        Activity topic = tapFeedItem("专题：聚焦民生实事");
+        idleUntil(() -> texts(topic.getWindow().getDecorView()).contains("交通出行"));
+        topic.findViewById(Res.getWidgetID("ll_morenews")).performClick();
+        Activity all = next(topic);
+        idleUntil(() -> texts(all.getWindow().getDecorView()).contains("城市新貌：滨江步道全线贯通"));
+        String shown = texts(all.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("交通出行") && shown.contains("地铁新线开通运营") && !shown.contains("全市推进老旧小区改造"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void posterOfARadioAndOfAMinusOneArticleDrawsOnA1920ScreenAndIsSaved() throws Exception {
+        com.google.gson.JsonArray control = new com.google.gson.JsonArray();
+        control.add(1);
+        server.store().getAsJsonObject("settings").add("shareControl", control);
+        start();
+        Activity link = tapFeedItem("便民服务指南");
+        com.jstv.mystat.webjs.WebJsBase bridge = (com.jstv.mystat.webjs.WebJsBase) org.robolectric.Shadows.shadowOf(findWeb(link.getWindow().getDecorView())).getJavascriptInterface("jsbc");
+        for (int type : new int[]{81, -1}) {
+            bridge.invoke("updateShareData", "{\"articleType\":" + type + ",\"title\":\"交通广播 FM101.1\",\"link\":\"http://127.0.0.1:18180/web/1006.html\",\"imgUrl\":\"http://127.0.0.1:18180/img/1006.jpg\"}");
+            bridge.invoke("openShareMenu", "{\"callBackKey\":\"s1\"}");
+            idle(300);
+            clickText(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView(), "生成海报");
+            Activity poster = next(link);
+            idle(1000);
+            assertTrue(texts(poster.getWindow().getDecorView()).contains("交通广播 FM101.1"));
+            java.io.File saved = new java.io.File(com.android.jsbcmasterapp.utils.FlexibleRoundedBitmapDisplayer.getPostPath(poster));
+            saved.delete();
+            poster.findViewById(Res.getWidgetID("logo_wechatmoments")).performClick();
+            assertTrue(saved.length() > 0);
+        }
+    }
+
+    @Test
+    public void aPagesStepCallStartsTheCounterAndTheStepsAfterItReachThePage() throws Exception {
+        org.robolectric.shadows.ShadowSensorManager sensors = org.robolectric.Shadows.shadowOf((android.hardware.SensorManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE));
+        android.hardware.Sensor counter = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        start();
+        Activity link = tapFeedItem("便民服务指南");
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(findWeb(link.getWindow().getDecorView()));
+        ((com.jstv.mystat.webjs.WebJsBase) web.getJavascriptInterface("jsbc")).invoke("getSteps", "{\"callBackKey\":\"n1\"}");
+        Intent counting;
+        do {
+            counting = org.robolectric.Shadows.shadowOf(link.getApplication()).getNextStartedService();
+        } while (!com.android.jsbcmasterapp.service.StepCountService.class.getName().equals(counting.getComponent().getClassName()));
+        Robolectric.buildService(com.android.jsbcmasterapp.service.StepCountService.class, counting).create().startCommand(0, 1);
+        for (float steps : new float[]{1000, 1030}) {
+            sensors.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
+        }
+        idleUntil(() -> web.getLastLoadedUrl().contains("{\"steps\":30}"));
+    }
+
     private static boolean clickText(View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
             View target = v;

@@ -224,6 +224,30 @@ public class VideoTest {
 
 
     @Test
+    public void theFullScreenPlayersMorePanelOpensThePoster() throws Exception {
+        Activity detail = openVideo("视频：江畔晨练的人们");
+        View root = detail.getWindow().getDecorView();
+        AppStart.idleUntil(JSBCMediaPlayerManager.getInstance()::isPlaying);
+        RuntimeEnvironment.setQualifiers("+land");
+        unit(root, "more").performClick();
+        AppStart.idle(300);
+        View panel = find(root, Res.getString("player_auto_size"));
+        while (!(panel instanceof com.android.jsbcplayer.widget.MoreFunView)) panel = (View) panel.getParent();
+        // no icon of the panel offers the poster item, so it goes to the panel's item handler directly
+        Class<?> item = Class.forName(com.android.jsbcplayer.widget.MoreFunView.class.getName() + "$ShareItemBean");
+        java.lang.reflect.Constructor<?> make = item.getDeclaredConstructor();
+        make.setAccessible(true);
+        Object photo = make.newInstance();
+        java.lang.reflect.Field type = item.getDeclaredField("type");
+        type.setAccessible(true);
+        type.set(photo, Enum.valueOf((Class) Class.forName(com.android.jsbcplayer.widget.MoreFunView.class.getName() + "$ShareType"), "PHOTO"));
+        com.android.jsbcplayer.widget.MoreFunView.class.getMethod("onItemClick", View.class, item, int.class).invoke(panel, panel, photo, 3);
+        Activity poster = AppStart.next(detail);
+        assertEquals(com.android.jsbcmasterapp.activity.postshare.PosterActivity.class, poster.getClass());
+        AppStart.idleUntil(() -> find(poster.getWindow().getDecorView(), "视频：江畔晨练的人们") != null);
+    }
+
+    @Test
     public void mobileDataAsksBeforePlaying() throws Exception {
         wifi(false);
         Activity detail = openVideo("视频：江畔晨练的人们");

@@ -277,7 +277,7 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
         PlayerBean playerBean = JSBCMediaPlayerManager.getInstance().getCurrentProgram();
         if (playerBean != null) {
             Context context = getContext();
-            Intent intent = new Intent().setClassName(context, "com.android.jsbcmasterapp.activity.common.PosterActivity");
+            Intent intent = new Intent().setClassName(context, "com.android.jsbcmasterapp.activity.postshare.PosterActivity");
             intent.putExtra("title", playerBean.getTitle());
             intent.putExtra("shareUrl", playerBean.getShareUrl());
             intent.putExtra("poster", playerBean.getShareUrl());
