@@ -216,6 +216,7 @@ public class DetailTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
     public void topicShowsItsSectionsWithTheirArticlesAndOpensOne() throws Exception {
         start();
         Activity topic = tapFeedItem("专题：聚焦民生实事");
@@ -232,6 +233,7 @@ public class DetailTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
     public void aSectionsMoreListsItsArticlesFromTheServer() throws Exception {
         start();
         Activity topic = tapFeedItem("专题：聚焦民生实事");

@@ -225,6 +225,8 @@ public class VideoTest {
 
     @Test
     public void theFullScreenPlayersMorePanelOpensThePoster() throws Exception {
+        // the image loader that Welcome sets up, which the poster uses
+        com.android.jsbcmasterapp.application.MyApplication.initImageLoader(context);
         Activity detail = openVideo("视频：江畔晨练的人们");
         View root = detail.getWindow().getDecorView();
         AppStart.idleUntil(JSBCMediaPlayerManager.getInstance()::isPlaying);
