@@ -2,6 +2,7 @@ package com.android.jsbcmasterapp.specialdetail;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class TopicDetailFragment extends BaseFragment {
         recyclerView = v.findViewById(Res.getWidgetID("recyclerView"));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLoadingMoreEnabled(false);
-        header = View.inflate(getActivity(), Res.getLayoutID("topic_detail_header"), null);
+        header = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("topic_detail_header"), recyclerView, false);
         recyclerView.addHeaderView(header);
         adapter = new TopicAdapter();
         recyclerView.setAdapter(adapter);
