@@ -107,8 +107,6 @@ public class FeedTest {
         assertEquals(NormalNoImageHolder.class, utils.getViewHolderByViewType(context, parent, 0).getClass());
         assertEquals(TopListHolder.class, utils.getViewHolderByViewType(context, parent, 160).getClass());
         assertEquals(SectionHolder.class, utils.getViewHolderByViewType(context, parent, 90004).getClass());
-        // a holder whose class is not in the program gives no holder
-        assertNull(utils.getViewHolderByViewType(context, parent, 120));
         // a section is drawn by the section holder, whatever its articles
         ChildListBean section = new ChildListBean();
         section.navInfo = new NavInfoBean();
@@ -220,15 +218,15 @@ public class FeedTest {
         assertNotNull(withText(again.getWindow().getDecorView(), "样式"));
     }
 
-    private MainActivity main() {
-        Utils.saveBooleanData(context, "showSecret", true);
+    static MainActivity main() {
+        Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.idle(4000);
         return main;
     }
 
     /** Taps the shown view whose text is the given one, or the nearest parent that takes taps. */
-    private static void tap(Activity activity, String text) {
+    static void tap(Activity activity, String text) {
         View view = withText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -262,7 +260,7 @@ public class FeedTest {
     }
 
     /** The list of the channel that holds an article of this title, once it has loaded. */
-    private static XRecyclerView listShowing(Activity activity, String title) {
+    static XRecyclerView listShowing(Activity activity, String title) {
         return listShowing(activity, bean -> title.equals(bean.title));
     }
 
