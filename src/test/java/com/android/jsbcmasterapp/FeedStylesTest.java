@@ -30,6 +30,8 @@ public class FeedStylesTest {
     /** Channel, show type, the simple name of the holder that draws it, and a title its row shows. */
     static final Object[][] ROWS = {
             {"版式", 23, "LateralSlidingHolder", "横滑：城中好去处"},
+            {"版式", 62, "LateralSlidingHolder", "横滑专题：周末去哪儿"},
+            {"版式", 62000, "LateralSlidingHolder", "默认横滑：街角小店"},
             {"版式", 62002, "LateralColorSlidingHolder", "色块横滑：冬日暖阳"},
             {"版式", 62004, "LateralNewTimeSlidingHolder", "新时空滑图：光影之间"},
             {"版式", 62001, "LateralSelectSlidingHolder", "精选横滑：编辑推荐"},
@@ -39,6 +41,7 @@ public class FeedStylesTest {
             {"版式", 90003, "PublicServiceThreeHolder", "办事指南"},
             {"版式", 120, "VideoHolder", "视频：晨间新闻回放"},
             {"版式", 40, "ImageMiddleHolder", "图集：雪后园林"},
+            {"版式", 50, "ImageMiddleHolder", "图集：湿地晨雾"},
             {"版式", 110, "VideoImageHolder", "视频新闻：地铁新线试乘"},
             {"版式", 130, "InteractiveLiveHolder", "图片直播：马拉松赛况"},
             {"版式", 200, "TVLiveHolder", "电视直播：新闻频道"},
