@@ -87,7 +87,8 @@ class LiveaudioApi implements StubServer.Area {
         if ("live".equals(service) && "api/InterActive/TextLive".equals(rest)) {
             return graphic(query.get("roomId"), Long.parseLong(query.getOrDefault("orderIndex", "0")), StubServer.intOf(query.get("pageSize"), 20));
         }
-        if ("live".equals(service) && "api/Channel/ChannelInfoAudioNew".equals(rest)) {
+        // the radio detail's ChannelInfoAudioNew and the vojs library's (and the car's) ChannelInfoAudio
+        if ("live".equals(service) && ("api/Channel/ChannelInfoAudioNew".equals(rest) || "api/Channel/ChannelInfoAudio".equals(rest))) {
             return radioChannel(query.get("channelId"), StubServer.intOf(query.get("days"), 7));
         }
         if ("publish".equals(service) && rest.startsWith("article/audioalbum/")) {

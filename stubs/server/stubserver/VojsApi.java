@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -18,7 +17,8 @@ import java.util.function.Predicate;
 
 /**
  * The vojs library's endpoints: hosts and their lists, follows, the focus feed, rankings, search,
- * live-interaction programmes and posts with likes, and the audio channel with its programme guide.
+ * live-interaction programmes and posts with likes. The audio channel (ChannelInfoAudio) is answered
+ * from the one store of radio stations, in LiveaudioApi.
  */
 class VojsApi implements StubServer.Area {
     private final StubServer server;
@@ -36,9 +36,6 @@ class VojsApi implements StubServer.Area {
         JsonObject json = body == null || !body.startsWith("{") ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         String[] caller = server.caller(headers);
         String uid = caller == null ? "" : caller[0];
-        if ("live".equals(service) && "api/Channel/ChannelInfoAudio".equals(rest)) {
-            return channelAudio(query.get("channelId"), StubServer.intOf(query.get("days"), 1));
-        }
         if ("statistic".equals(service) && ("api/ArticleStatistic/Favourite".equals(rest) || "api/ArticleStatistic/CancelFavourite".equals(rest))) {
             return follow(caller, rest.endsWith("/Favourite"), query, json);
         }
@@ -364,54 +361,9 @@ class VojsApi implements StubServer.Area {
         return likes.getOrDefault(postId, new HashSet<>()).size();
     }
 
-    // ---- the audio channel and its programme guide, days from today
-
-    private StubServer.Reply channelAudio(String channelId, int days) {
-        JsonObject channel = channel(channelId);
-        if (channel == null) {
-            return StubServer.json(404, StubServer.error(404, "no such channel: " + channelId));
-        }
-        JsonObject data = new JsonObject();
-        for (String key : new String[]{"channelName", "channelImg", "globalId", "introduction"}) {
-            data.add(key, channel.get(key));
-        }
-        JsonObject line = new JsonObject();
-        line.addProperty("id", channelId + "-1");
-        line.addProperty("url", str(channel, "url"));
-        line.addProperty("replayUrl", str(channel, "replayUrl"));
-        line.addProperty("defaultLine", true);
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        data.add("liveInfo", lines);
-        JsonArray guide = new JsonArray();
-        for (int d = 0; d < Math.max(days, 1); d++) {
-            String date = LocalDate.now().plusDays(d).toString();
-            JsonArray programmes = new JsonArray();
-            JsonArray list = channel.getAsJsonArray("programmes");
-            for (int i = 0; i < list.size(); i++) {
-                JsonArray p = list.get(i).getAsJsonArray();
-                JsonObject item = new JsonObject();
-                item.addProperty("id", channelId + "-" + date + "-" + p.get(0).getAsString());
-                item.addProperty("programName", p.get(1).getAsString());
-                item.addProperty("startTime", date + " " + p.get(0).getAsString());
-                item.addProperty("endTime", i + 1 < list.size() ? date + " " + list.get(i + 1).getAsJsonArray().get(0).getAsString() : date + " 23:59:59");
-                programmes.add(item);
-            }
-            JsonObject day = new JsonObject();
-            day.addProperty("date", date);
-            day.add("data", programmes);
-            guide.add(day);
-        }
-        JsonObject epg = new JsonObject();
-        epg.addProperty("channelId", channelId);
-        epg.addProperty("channelName", str(channel, "channelName"));
-        epg.add("epg", guide);
-        data.add("epg", epg);
-        return ok(data);
-    }
-
+    /** A radio station of the one store (radioChannels) by its channel id, or null. */
     private JsonObject channel(String channelId) {
-        for (JsonElement e : server.seed.getAsJsonArray("vojsChannels")) {
+        for (JsonElement e : server.seed.getAsJsonArray("radioChannels")) {
             if (str(e.getAsJsonObject(), "channelId").equals(channelId)) {
                 return e.getAsJsonObject();
             }

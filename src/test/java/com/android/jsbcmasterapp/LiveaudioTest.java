@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import tv.danmaku.ijk.media.exo.demo.widget.media.IjkVideoView;
 
 /** Live rooms with their chat, radio channels with their guide, the audio player and albums. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +77,28 @@ public class LiveaudioTest {
         assertTrue(screen(room).contains("直播中"));
         assertTrue(screen(room).contains("人次观看"));
         assertEquals("http://127.0.0.1:18180/stream/live/4001-1.m3u8", JSBCMediaPlayerManager.getInstance().getCurrentProgram().getPlayUrl());
+        // the live skin: the player plays under its title and controls
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
+        View title = VideoTest.unit(room.getWindow().getDecorView(), "title");
+        assertEquals("城市夜跑", ((TextView) ((ViewGroup) title).getChildAt(0)).getText().toString());
+        assertNotNull(VideoTest.unit(room.getWindow().getDecorView(), "playOrPause"));
         // the second line plays when tapped
         click(room.getWindow().getDecorView(), "跑者视角");
         AppStart.idle(300);
         assertEquals("http://127.0.0.1:18180/stream/live/4001-2.m3u8", JSBCMediaPlayerManager.getInstance().getCurrentProgram().getPlayUrl());
         // entering the room over the chat server counts this viewer
         AppStart.idleUntil(() -> screen(room).contains("1281人次观看"));
+    }
+
+    @Test
+    public void portraitAndSlowRoomsPlayTheirStreams() throws Exception {
+        for (String[] item : new String[][]{{"直播：街头竖屏访谈", "4003-1"}, {"慢直播：湖畔日出", "4004-1"}}) {
+            Activity room = openFromFeed(item[0]);
+            AppStart.idleUntil(() -> room.findViewById(Res.getWidgetID("videoview")) != null
+                    && ((IjkVideoView) room.findViewById(Res.getWidgetID("videoview"))).isPlaying());
+            IjkVideoView video = room.findViewById(Res.getWidgetID("videoview"));
+            assertEquals("http://127.0.0.1:18180/stream/live/" + item[1] + ".m3u8", video.getmMediaPlayer().getDataSource());
+        }
     }
 
     @Test

@@ -56,6 +56,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -299,8 +303,8 @@ public class VideoTest {
         return (MediaSession.Callback) callback.get(callbackHandler);
     }
 
-    @Test
-    public void carGetsTheRadiosAndDrivesThePlayer() throws Exception {
+    /** The car's session on the main screen, once the car's radio list has reached the player. */
+    private MediaSession carSession() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.idleUntil(() -> Urls.serverMap != null && !Urls.serverMap.isEmpty());
         JSBCMediaPlayerManager.getInstance().release();
@@ -310,6 +314,13 @@ public class VideoTest {
         HiCarBiz.getInstance().setCallback(main, session, 0);
         JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
         AppStart.idleUntil(() -> player.getPrograms() != null && player.getPrograms().size() == 3);
+        return session;
+    }
+
+    @Test
+    public void carGetsTheRadiosAndDrivesThePlayer() throws Exception {
+        MediaSession session = carSession();
+        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
         assertEquals("新闻早班车", player.getPrograms().get(0).getTitle());
         assertEquals("34003", player.getPrograms().get(2).getGlobalId());
         MediaSession.Callback car = callbackOf(session);
@@ -317,10 +328,49 @@ public class VideoTest {
         mode.putInt("hicar.media.bundle.PLAY_MODE", 1);
         car.onCustomAction("hicar.media.action.PLAY_MODE_CHANGE", mode);
         assertEquals(22, player.getPlayMode());
+        // a station played by its media id: its stream and guide come from the server's station
+        Bundle station = new Bundle();
+        station.putString("extraId", "r34002");
+        station.putString("globalId", "34002");
+        station.putInt("isLive", 1);
+        car.onPlayFromMediaId("tab_0_34002", station);
+        AppStart.idleUntil(player::isPlaying);
+        assertEquals("交通广播", player.getCurrentProgram().getSummary());
+        assertEquals("http://127.0.0.1:18180/video/live34002.m3u8", player.getCurrentProgram().getPlayUrl());
         car.onPause();
         AppStart.idle(300);
         assertFalse(player.isPlaying());
+        car.onPlay();
+        AppStart.idleUntil(player::isPlaying);
         session.release();
+    }
+
+    /** The car's end of the session: it keeps the events the app sends it. */
+    @Implements(MediaSession.class)
+    public static class CarSession extends ShadowMediaSession {
+        static final List<Bundle> events = new ArrayList<>();
+
+        @Implementation
+        protected void sendSessionEvent(String event, Bundle extras) {
+            events.add(extras);
+        }
+    }
+
+    @Test
+    @Config(shadows = CarSession.class)
+    public void carAlbumTabListsItsAlbums() throws Exception {
+        MediaSession.Callback car = callbackOf(carSession());
+        Bundle load = new Bundle();
+        load.putString("hicar.media.bundle.PARENT_ID", "tab_1");
+        car.onCustomAction("hicar.media.action.LOAD_QUEUE", load);
+        java.util.function.Supplier<Bundle> tab = () -> CarSession.events.stream()
+                .filter(e -> "tab_1".equals(e.getString("hicar.media.bundle.PARENT_ID"))).findFirst().orElse(null);
+        AppStart.idleUntil(() -> tab.get() != null);
+        List<String> albums = new ArrayList<>();
+        for (MediaSession.QueueItem item : tab.get().<MediaSession.QueueItem>getParcelableArrayList("hicar.media.bundle.QUEUE_RESULT")) {
+            albums.add(item.getDescription().getTitle().toString());
+        }
+        assertEquals(List.of("城市故事会", "江南小调"), albums);
     }
 
     @Test

@@ -1,5 +1,6 @@
 /* Stand-in for ijkplayer's example app (not served): a video view that runs an IjkMediaPlayer on a
-   TextureView and hands the player's events to the listeners set on it. */
+   TextureView and hands the player's events to the listeners set on it. A start asked for before the
+   player is prepared is kept, and playback starts once it is, as Android's VideoView does. */
 package tv.danmaku.ijk.media.exo.demo.widget.media;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class IjkVideoView extends FrameLayout {
     private final TextureView textureView;
     private IjkMediaPlayer player;
-    private boolean looping, changeLayout = true;
+    private boolean looping, changeLayout = true, startAsked;
     private int startOnPrepared, initPlayerType;
     public int mVideoWidth, mVideoHeight;
     private IMediaPlayer.OnPreparedListener onPreparedListener;
@@ -81,7 +82,7 @@ public class IjkVideoView extends FrameLayout {
         player = new IjkMediaPlayer();
         player.setLooping(looping);
         player.setOnPreparedListener(mp -> {
-            if (startOnPrepared == 1) mp.start();
+            if (startOnPrepared == 1 || startAsked) mp.start();
             if (onPreparedListener != null) onPreparedListener.onPrepared(mp);
         });
         player.setOnCompletionListener(mp -> {
@@ -110,10 +111,12 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void start() {
+        startAsked = true;
         if (player != null) player.start();
     }
 
     public void pause() {
+        startAsked = false;
         if (player != null) player.pause();
     }
 
@@ -139,6 +142,7 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void stopPlayback() {
+        startAsked = false;
         if (player != null) {
             player.stop();
             player.release();
