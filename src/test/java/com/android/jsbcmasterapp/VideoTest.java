@@ -303,24 +303,32 @@ public class VideoTest {
         return (MediaSession.Callback) callback.get(callbackHandler);
     }
 
-    /** The car's session on the main screen, once the car's radio list has reached the player. */
-    private MediaSession carSession() {
+    /** The car's end of the session: it keeps the events the app sends it. */
+    @Implements(MediaSession.class)
+    public static class CarSession extends ShadowMediaSession {
+        static final List<Bundle> events = new ArrayList<>();
+
+        @Implementation
+        protected void sendSessionEvent(String event, Bundle extras) {
+            events.add(extras);
+        }
+    }
+
+    // One test: the app serves one car session a process (HiCarBiz takes the first only).
+    @Test
+    @Config(shadows = CarSession.class)
+    public void carGetsTheRadiosAndAlbumsAndDrivesThePlayer() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.idleUntil(() -> Urls.serverMap != null && !Urls.serverMap.isEmpty());
+        // the player as the app starts it: no programs, on the application in audio mode
         JSBCMediaPlayerManager.getInstance().release();
+        JSBCMediaPlayerManager.getInstance().initContext(main.getApplication(), JSBCMediaPlayerManager.PLAYER_TYPE_AUDIO);
         // the car's session: the app serves it, the car calls its callback
         MediaSession session = new MediaSession(main, "car");
         HiCarBiz.getInstance().setHasHiCar(true);
         HiCarBiz.getInstance().setCallback(main, session, 0);
         JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
         AppStart.idleUntil(() -> player.getPrograms() != null && player.getPrograms().size() == 3);
-        return session;
-    }
-
-    @Test
-    public void carGetsTheRadiosAndDrivesThePlayer() throws Exception {
-        MediaSession session = carSession();
-        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
         assertEquals("新闻早班车", player.getPrograms().get(0).getTitle());
         assertEquals("34003", player.getPrograms().get(2).getGlobalId());
         MediaSession.Callback car = callbackOf(session);
@@ -342,24 +350,7 @@ public class VideoTest {
         assertFalse(player.isPlaying());
         car.onPlay();
         AppStart.idleUntil(player::isPlaying);
-        session.release();
-    }
-
-    /** The car's end of the session: it keeps the events the app sends it. */
-    @Implements(MediaSession.class)
-    public static class CarSession extends ShadowMediaSession {
-        static final List<Bundle> events = new ArrayList<>();
-
-        @Implementation
-        protected void sendSessionEvent(String event, Bundle extras) {
-            events.add(extras);
-        }
-    }
-
-    @Test
-    @Config(shadows = CarSession.class)
-    public void carAlbumTabListsItsAlbums() throws Exception {
-        MediaSession.Callback car = callbackOf(carSession());
+        // the album tab lists its albums
         Bundle load = new Bundle();
         load.putString("hicar.media.bundle.PARENT_ID", "tab_1");
         car.onCustomAction("hicar.media.action.LOAD_QUEUE", load);
@@ -371,6 +362,7 @@ public class VideoTest {
             albums.add(item.getDescription().getTitle().toString());
         }
         assertEquals(List.of("城市故事会", "江南小调"), albums);
+        session.release();
     }
 
     @Test

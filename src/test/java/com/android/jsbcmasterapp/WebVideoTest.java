@@ -25,6 +25,8 @@ import com.android.jsbcmasterapp.jsbccore.vojshome.model.vojshome.AllFouseBean;
 import com.android.jsbcmasterapp.jsbccore.vojsliveinteraction.adapters.holdes.VojsAnchorVideoDemandViewHolder;
 import com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder.VojsProductHolder;
 import com.android.jsbcmasterapp.model.ChildListBean;
+import com.android.jsbcmasterapp.utils.ClassPathUtils;
+import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils;
 import com.android.jsbcmasterapp.view.webvideo.UsualPlayerController;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -143,13 +146,21 @@ public class WebVideoTest {
         pageCalls("playerSetUrl", "{\"tag\":\"gala\",\"url\":\"" + HOST + "/live/gala-stage.m3u8\",\"encryptType\":0}");
         assertEquals(HOST + "/live/gala-stage.m3u8", player.getPlayUrl());
 
-        // A seat that needs a login, tapped while logged out, is not switched to: the page is not asked.
+        // A seat that needs a login, tapped while logged out, is not switched to: the page is not asked,
+        // and the login page opens.
         String asked = shadowOf(web).getLastEvaluatedJavascript();
         VideoTest.tap(root, "舞台");
         AppStart.idle(300);
         VideoTest.tap(root, "后台");
         assertSame(asked, shadowOf(web).getLastEvaluatedJavascript());
         assertEquals(HOST + "/live/gala-stage.m3u8", player.getPlayUrl());
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ClassPathUtils.LOGIN_PATH, login.intent.getComponent().getClassName());
+        assertEquals(801044, login.requestCode);
+        // once logged in, the seat is sent to the page
+        Utils.saveData(page, Configs.ROLE, Configs.TOKEN_ROLE_PASSPORTUSER);
+        VideoTest.tap(root, "后台");
+        assertTrue(pageAllows().startsWith("javascript:subScreenSelect('setMenu',{\"title\":\"后台\""));
     }
 
     @Test
