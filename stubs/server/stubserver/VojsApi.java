@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * The vojs library's endpoints: hosts and their lists, follows, the focus feed, rankings, search,
+ * The vojs library's endpoints: hosts and their lists, a publisher's page, follows, the focus feed, rankings, search,
  * live-interaction programmes and posts with likes, and the audio channel with its programme guide.
  */
 class VojsApi implements StubServer.Area {
@@ -44,6 +44,17 @@ class VojsApi implements StubServer.Area {
         }
         if (!"publish".equals(service)) {
             return null;
+        }
+        // A publisher's page: the host, then the articles of its channel, newest first.
+        if (rest.startsWith("publisher/detail/")) {
+            JsonObject host = host(rest.substring("publisher/detail/".length()));
+            return host == null ? StubServer.json(404, StubServer.error(404, "no such publisher")) : ok(host);
+        }
+        if (rest.matches("nav/publisher/\\d+")) {
+            JsonObject data = new JsonObject();
+            data.add("articles", StubServer.toArray(server.articles(rest.substring("nav/publisher/".length()), false,
+                    Long.parseLong(query.getOrDefault("orderIndex", "0")), StubServer.intOf(query.get("pageSize"), 20))));
+            return ok(data);
         }
         switch (rest) {
             case "vojs/search":

@@ -1046,7 +1046,7 @@ public class Welcome extends BaseCompatActivity{
 			MyApplication.isShortCut = isShortCut;
 			MyApplication.publishId = publishId;
 			MyApplication.shortCutArticleType = getIntent().getIntExtra("articleType", 0);
-			startActivity(new Intent(Welcome.this, MainActivity.class).putExtra("pushdata", pushdata));
+			startActivity(new Intent(Welcome.this, MainActivity.class).putExtra("pushdata", pushdata).putExtras(getIntent()));
 
 		}
 

@@ -20,8 +20,9 @@ import com.android.jsbcmasterapp.model.home.HomBiz;
 import java.util.ArrayList;
 
 /**
- * A special column (publisher) named by the "id" extra: its title and introduction, then its
- * articles; a tap opens the article.
+ * A special column (publisher) named by the "id" extra, or "extraId" as
+ * subscription.LocalMatrixDetailActivity: its title and introduction, then its articles; a tap
+ * opens the article.
  */
 public class SpecialColumnActivity extends AppCompatActivity {
     private final ArrayList<NewsListBean> articles = new ArrayList<>();
@@ -50,7 +51,7 @@ public class SpecialColumnActivity extends AppCompatActivity {
         root.addView(introduction);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        HomBiz.getInstance().obtainMatrixDetail(this, getIntent().getStringExtra("id"), 0, new OnHttpRequestListener<LocalCommonMatrixBean>() {
+        HomBiz.getInstance().obtainMatrixDetail(this, getIntent().hasExtra("extraId") ? getIntent().getStringExtra("extraId") : getIntent().getStringExtra("id"), 0, new OnHttpRequestListener<LocalCommonMatrixBean>() {
             @Override
             public void onResult(int code, String msg, LocalCommonMatrixBean bean) {
                 if (bean == null) {
