@@ -516,6 +516,12 @@ public class StubServer {
         if (orderIndex <= 0) {
             JsonObject topBanner = new JsonObject();
             topBanner.addProperty("bannerRatio", 0.5);
+            // the nav's banner style and title position, where its node sets them
+            for (String key : new String[]{"bannerStyle", "bannerTitlePosition"}) {
+                if (nav.has(key)) {
+                    topBanner.add(key, nav.get(key));
+                }
+            }
             topBanner.add("topBanners", toArray(articles(navId, true, 0, pageSize)));
             data.add("topBanner", topBanner);
             // A nav with sub-navs also lists each of them with its first articles.

@@ -121,6 +121,42 @@ public class CommunityTest {
         assertFalse(page, page.contains("玄武湖夜跑打卡"));
     }
 
+    @Test
+    public void ownPostOffersDeleteWhichRemovesItFromTheServer() throws Exception {
+        MainActivity main = openCommunityTab("60002", "秦淮看客");
+        View decor = main.getWindow().getDecorView();
+        View list = withText(decor, "玄武湖夜跑打卡");
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) list = (View) list.getParent();
+        for (int i = 0; withText(decor, "老门东的下午") == null && i < 10; i++) {
+            ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(i);
+            AppStart.idle(100);
+        }
+        tapRow(withText(decor, "老门东的下午"));
+        Activity details = open(main);
+        AppStart.idleUntil(() -> screen(details).contains("老门东的下午"));
+        View more = withIcon(details.getWindow().getDecorView(), Res.getMipMapID("more"));
+        more.performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppStart.idle(500);
+        tapRow(withText(menu.getWindow().getDecorView(), "删除"));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idleUntil(details::isFinishing);
+        assertFalse(list("posting/list?type=1&orderIndex=0&pageSize=20", null).toString().contains("老门东的下午"));
+    }
+
+    /** The shown image view under root that takes taps and shows that image. */
+    private static View withIcon(View root, int resId) {
+        if (root instanceof android.widget.ImageView && root.isShown() && root.hasOnClickListeners() && ((android.widget.ImageView) root).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) root).getDrawable()).getCreatedFromResId() == resId) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withIcon(((ViewGroup) root).getChildAt(i), resId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the row that holds the view: its nearest parent that takes taps. */
     private static void tapRow(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

@@ -100,6 +100,57 @@ public class FeedTest {
     }
 
     @Test
+    public void articleWithOnePictureShowsItsPictureRow() {
+        MainActivity main = main();
+        XRecyclerView list = listShowing(main, "全市推进老旧小区改造");
+        View title = withText(list, "全市推进老旧小区改造");
+        assertEquals(NormalImageHolder.class, list.findContainingViewHolder(title).getClass());
+    }
+
+    @Test
+    public void channelBannerShowsItsDotsAndOpensItsArticle() {
+        // 要闻 shows its banner in the normal style
+        server.store().getAsJsonArray("nodes").get(5).getAsJsonObject().addProperty("bannerStyle", 2);
+        com.google.gson.JsonArray articles = server.store().getAsJsonArray("articles");
+        com.google.gson.JsonObject banner = articles.get(0).getAsJsonObject();
+        com.google.gson.JsonObject second = banner.deepCopy();
+        second.addProperty("globalId", "1010");
+        second.addProperty("orderIndex", 90);
+        second.addProperty("title", "夜游秦淮灯会开幕");
+        articles.add(second);
+        MainActivity main = main();
+        ViewGroup dots = main.findViewById(Res.getWidgetID("banner_dot"));
+        AppStart.idleUntil(() -> dots.isShown() && dots.getChildCount() == 4);
+        assertTrue(AppStart.texts((View) dots.getParent()).contains("城市新貌：滨江步道全线贯通"));
+        // a tap on the page shown
+        ViewGroup pager = ((View) dots.getParent()).findViewById(Res.getWidgetID("imageViewPager"));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+        }
+        assertEquals("1000", shadowOf(main).getNextStartedActivity().getStringExtra("globalId_string"));
+    }
+
+    @Test
+    public void topicMoreRowShowsAndOpensTheTopicsList() {
+        MainActivity main = main();
+        tap(main, "样式");
+        XRecyclerView list = listShowing(main, "专题：更多民生新闻");
+        View more = null;
+        for (int i = 0; more == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppStart.idle(100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (list.getChildViewHolder(list.getChildAt(c)) instanceof TopicNewsMoreHolder) more = list.getChildAt(c);
+            }
+        }
+        assertTrue(AppStart.texts(more).contains("更多"));
+        more.findViewById(Res.getWidgetID("ll_morenews")).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.jsbcmasterapp.activity.topic.TopicAllNewsActivity", opened.getComponent().getClassName());
+        assertEquals("10106", opened.getStringExtra("channelid"));
+    }
+
+    @Test
     public void holderFollowsShowTypeAndSectionsFollowNodes() {
         ViewHolderUtils utils = new ViewHolderUtils();
         Context context = Robolectric.buildActivity(Activity.class).setup().get();

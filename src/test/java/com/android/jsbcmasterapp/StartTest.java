@@ -164,6 +164,64 @@ public class StartTest {
     }
 
     @Test
+    public void startPhotoWithAButtonKeepsSkipAndButtonOverIt() throws Exception {
+        Utils.saveBooleanData(context, "showSecret", true);
+        server.store().getAsJsonObject("settings").getAsJsonArray("startPhotoList").get(0).getAsJsonObject().addProperty("isShowButton", 1);
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        View button = welcome.findViewById(Res.getWidgetID("click2detail_tv"));
+        AppStart.idleUntil(button::isShown);
+        // a finger on the button and then on 跳过 reaches them, not the photo under them
+        touch(button);
+        assertEquals("http://127.0.0.1:18180/web/9001.html", shadowOf(welcome).getNextStartedActivity().getStringExtra("url"));
+        touch(welcome.findViewById(Res.getWidgetID("redirecting_tv")));
+        Activity main = AppStart.next(welcome);
+        AppStart.idleUntil(() -> main.findViewById(Res.getWidgetID("click2detail_tv")).isShown());
+        AppStart.idle(500);
+        assertTrue(main.findViewById(Res.getWidgetID("lick2detail_anim")).isShown());
+    }
+
+    /** A finger's tap on the middle of the view, as the window hands it down. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle(100);
+    }
+
+    @Test
+    public void shortcutOpensThePublisherPageAfterTheMainScreen() throws Exception {
+        Utils.saveBooleanData(context, "showSecret", true);
+        server.store().getAsJsonObject("settings").remove("startPhotoList");
+        JsonObject publisher = new JsonObject();
+        publisher.addProperty("publisherId", "7801");
+        publisher.addProperty("publisherType", 2000);
+        publisher.addProperty("title", "城北观察");
+        publisher.addProperty("channelId", "780");
+        publisher.addProperty("orderIndex", 0);
+        server.store().getAsJsonArray("vojsHosts").add(publisher);
+        JsonObject article = server.store().getAsJsonArray("articles").get(0).getAsJsonObject().deepCopy();
+        article.remove("banner");
+        article.add("navIds", com.google.gson.JsonParser.parseString("[780]"));
+        article.addProperty("title", "城北新区规划公示");
+        server.store().getAsJsonArray("articles").add(article);
+        // the launcher starts what the shortcut holds
+        com.android.jsbcmasterapp.utils.ShortCutUtils.addShortcut(Robolectric.buildActivity(Activity.class).get(), "7801", "城北观察", null, 2000, "");
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent launch = sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        Activity welcome = Robolectric.buildActivity(Welcome.class, launch).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Activity main = AppStart.next(welcome);
+        AppStart.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity page = AppStart.next(main);
+        assertEquals("com.android.jsbcmasterapp.subscription.LocalMatrixDetailActivity", page.getClass().getName());
+        AppStart.idleUntil(() -> AppStart.texts(page.getWindow().getDecorView()).contains("城北新区规划公示"));
+        assertTrue(AppStart.texts(page.getWindow().getDecorView()).contains("城北观察"));
+    }
+
+    @Test
     public void skippingTheAdGoesToTheHomeTab() {
         Utils.saveBooleanData(context, "showSecret", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
