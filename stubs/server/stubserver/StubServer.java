@@ -526,6 +526,17 @@ public class StubServer {
                 block.add("navInfo", e);
                 block.addProperty("totalCount", articles(childId, false, 0, Integer.MAX_VALUE).size());
                 block.add("articles", toArray(articles(childId, false, 0, 3)));
+                // A sub-nav's own sub-navs are its subList (the tabs of a tabbed section).
+                JsonArray subList = new JsonArray();
+                for (JsonElement s : children(childId, 1)) {
+                    JsonObject sub = new JsonObject();
+                    sub.add("navInfo", s);
+                    sub.add("articles", toArray(articles(s.getAsJsonObject().get("id").getAsString(), false, 0, 4)));
+                    subList.add(sub);
+                }
+                if (subList.size() > 0) {
+                    block.add("subList", subList);
+                }
                 childList.add(block);
             }
             if (childList.size() > 0) {

@@ -1,0 +1,101 @@
+package com.android.jsbcmasterapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.jsbcmasterapp.utils.Utils;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The lichi and wosu item styles of the 荔枝 and 悟宿 home channels. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedStylesLichiTest {
+    /** Show type, the holder that draws it, and a text its row shows. */
+    static final Object[][] ROWS = {
+            {23001, "LichiLeftImageRightTextViewHolder", "荔枝左图：秦淮灯彩点亮夜空"},
+            {23002, "LichiTopicViewHolder", "专题文章2：岸线复绿"},
+            {23003, "LichiBigPictureViewHolder", "荔枝大图：紫金山初雪"},
+            {23004, "LichiLiveViewHolder", "荔枝直播：跨年晚会直播"},
+            {23005, "LichiThreeImageViewHolder", "荔枝三图：梅花山赏梅"},
+            {23006, "LichiFieldViewHolder", "荔枝现场：马拉松起跑"},
+            {23007, "LichiLiveViewHolder", "荔枝解读：一本书读懂运河"},
+            {23008, "LichiLiveViewHolder", "荔枝有声书：城南旧事"},
+            {23009, "LichiLiveViewHolder", "荔枝童读：小蝌蚪找妈妈"},
+            {23010, "LichiGridTwoSlideViewHolder", "荔枝双栏二：颐和路"},
+            {23011, "LichiGridBgTwoSlideViewHolder", "荔枝底图二：莫愁湖"},
+            {23012, "LichiQualityCourseTwoSlideViewHolder", "荔枝精品课二：国画入门"},
+            {23013, "LichiGridTwoSlideViewHolder", "荔枝视频双栏二：河西新城"},
+            {23014, "LichiTopicBigPictureShowViewHolder", "非遗文章1：云锦织造"},
+            {23015, "LichiTopicMorePictureSlidingHolder", "荔枝多图专题：寻味金陵"},
+            {23017, "LichiColumnExclusiveSlidingHolder", "独家2：城墙脚下"},
+            {23018, "LichiSpecialColumnPictureViewHolder", "荔枝栏目大图：周末去哪儿"},
+            {23019, "LichiVideoTopicMorePictureSlidingHolder", "荔枝视频专题：江苏美景"},
+            {23020, "WosuRecommdVideoTwoSlideViewHolder", "悟宿推荐视频二：古镇水乡"},
+            {330, "NewTimeRadioShowItemHolder", "新时空电台：清晨音乐会"},
+            {90006, "WosuRecommendTvProgramHolder", "电视直播"},
+            {90007, "WosuAudioListProgramHolder", "听书：活着"},
+            {90010, "LichiReCommendViewHolder", "推荐：夜游秦淮"},
+            {90011, "WosuMultiTabHolder", "新闻页签：高铁提速"},
+            {90012, "WosuEnglishMultiTabHolder", "口语页签：Daily English"},
+    };
+
+    @Test
+    public void lichiStyleRowsAreDrawnByTheirOwnHolders() {
+        StubServer server = AppStart.serverWithoutUpdate();
+        Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idle(4000);
+        // the texts of the rows drawn, by show type and holder
+        Map<String, String> drawn = new HashMap<>();
+        for (String[] channel : new String[][]{{"荔枝", "荔枝左图：秦淮灯彩点亮夜空"}, {"悟宿", "电视直播"}}) {
+            View root = main.getWindow().getDecorView();
+            withText(root, channel[0]).performClick();
+            AppStart.idleUntil(() -> AppStart.texts(root).contains(channel[1]));
+            for (XRecyclerView list : lists(root, new java.util.ArrayList<>())) {
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    AppStart.idle(100);
+                    for (int c = 0; c < list.getChildCount(); c++) {
+                        RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(c));
+                        drawn.merge(holder.getItemViewType() + " " + holder.getClass().getSimpleName(), AppStart.texts(list.getChildAt(c)), String::concat);
+                    }
+                }
+            }
+        }
+        server.stop();
+        for (Object[] row : ROWS) {
+            String texts = drawn.get(row[0] + " " + row[1]);
+            assertTrue(row[1] + " " + texts, texts != null && texts.contains("\n  " + row[2]));
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static java.util.List<XRecyclerView> lists(View v, java.util.List<XRecyclerView> found) {
+        if (v instanceof XRecyclerView && v.isShown()) found.add((XRecyclerView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), found);
+        return found;
+    }
+}
