@@ -8,12 +8,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.jsbcmasterapp.lichicore.lichinewhome.view.WosuLookJiangsuTvProgramItem;
+import com.android.jsbcmasterapp.utils.PlayerUtils;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The lichi and wosu item styles of the 荔枝 and 悟宿 home channels. */
+/** The lichi and wosu item styles of the 荔枝, 新时空 and 悟宿 home channels. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStylesLichiTest {
     /** Show type, the holder that draws it, and a text its row shows. */
@@ -54,19 +58,24 @@ public class FeedStylesLichiTest {
             {90012, "WosuEnglishMultiTabHolder", "口语页签：Daily English"},
     };
 
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppStart.serverWithoutUpdate();
+    }
+
+    @After
+    public void tearDown() {
+    }
+
     @Test
     public void lichiStyleRowsAreDrawnByTheirOwnHolders() {
-        StubServer server = AppStart.serverWithoutUpdate();
-        Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.idle(4000);
+        MainActivity main = main();
         // the texts of the rows drawn, by show type and holder
         Map<String, String> drawn = new HashMap<>();
-        for (String[] channel : new String[][]{{"荔枝", "荔枝左图：秦淮灯彩点亮夜空"}, {"悟宿", "电视直播"}}) {
-            View root = main.getWindow().getDecorView();
-            withText(root, channel[0]).performClick();
-            AppStart.idleUntil(() -> AppStart.texts(root).contains(channel[1]));
-            for (XRecyclerView list : lists(root, new java.util.ArrayList<>())) {
+        for (String[] channel : new String[][]{{"荔枝", "荔枝左图：秦淮灯彩点亮夜空"}, {"新时空", "荔枝栏目大图：周末去哪儿"}, {"悟宿", "电视直播"}}) {
+            for (XRecyclerView list : lists(open(main, channel[0], channel[1]), new java.util.ArrayList<>())) {
                 for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
                     AppStart.idle(100);
@@ -77,11 +86,59 @@ public class FeedStylesLichiTest {
                 }
             }
         }
-        server.stop();
         for (Object[] row : ROWS) {
             String texts = drawn.get(row[0] + " " + row[1]);
             assertTrue(row[1] + " " + texts, texts != null && texts.contains("\n  " + row[2]));
         }
+    }
+
+    @Test
+    public void tvProgrammePlaysInItsRowAndTabsSwitchTheirArticles() {
+        View root = open(main(), "悟宿", "电视直播");
+        // the live TV row plays its programme's stream where it is
+        View tv = find(root, WosuLookJiangsuTvProgramItem.class);
+        tap(tv);
+        AppStart.idleUntil(() -> String.valueOf(PlayerUtils.getInstance().url).endsWith("/video/10530.mp4"));
+        while (!(tv instanceof XRecyclerView)) tv = (View) tv.getParent();
+        XRecyclerView list = (XRecyclerView) tv;
+        // a tap on a tab of the tabbed block shows that tab's articles
+        for (int i = 0; withText(root, "综艺") == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppStart.idle(100);
+        }
+        tap(withText(root, "综艺"));
+        AppStart.idleUntil(() -> AppStart.texts(root).contains("综艺页签：周末歌会"));
+    }
+
+    private static MainActivity main() {
+        Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idle(4000);
+        return main;
+    }
+
+    /** Taps the home channel's tab and waits until the channel shows the given text. */
+    private static View open(MainActivity main, String channel, String text) {
+        View root = main.getWindow().getDecorView();
+        tap(withText(root, channel));
+        AppStart.idleUntil(() -> AppStart.texts(root).contains(text));
+        return root;
+    }
+
+    /** Taps the view, or the nearest parent that takes taps. */
+    private static void tap(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        AppStart.idle(500);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View withText(View v, String text) {

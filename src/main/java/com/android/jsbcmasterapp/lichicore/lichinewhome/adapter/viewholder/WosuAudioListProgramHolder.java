@@ -27,7 +27,7 @@ public class WosuAudioListProgramHolder extends WosuHeaderBaseViewHolder {
         ChildListBean bean = (ChildListBean) baseBean;
         setHeaderData(bean);
         ll_program.removeAllViews();
-        for (int i = 0; i < bean.articles.size(); i++) {
+        for (int i = 0; bean.articles != null && i < bean.articles.size(); i++) {
             LichiVoicedBookItem program = new LichiVoicedBookItem(context);
             program.setData(bean, i);
             ll_program.addView(program);

@@ -25,6 +25,9 @@ public class WosuRecommendTvProgramHolder extends WosuHeaderBaseViewHolder {
     public void refreshUi(int position, BaseBean baseBean) {
         ChildListBean bean = (ChildListBean) baseBean;
         setHeaderData(bean);
-        wosu_tv_program_item.setData(bean, 0);
+        // The item plays the stream of the article it is given.
+        if (bean.articles != null && !bean.articles.isEmpty()) {
+            wosu_tv_program_item.setData(bean.articles.get(0), 0);
+        }
     }
 }
