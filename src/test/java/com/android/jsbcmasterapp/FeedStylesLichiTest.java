@@ -67,6 +67,7 @@ public class FeedStylesLichiTest {
 
     @After
     public void tearDown() {
+        server.stop();
     }
 
     @Test
@@ -84,6 +85,8 @@ public class FeedStylesLichiTest {
                         drawn.merge(holder.getItemViewType() + " " + holder.getClass().getSimpleName(), AppStart.texts(list.getChildAt(c)), String::concat);
                     }
                 }
+                // back to the top, where the next channel's test looks for its first row
+                list.scrollToPosition(0);
             }
         }
         for (Object[] row : ROWS) {

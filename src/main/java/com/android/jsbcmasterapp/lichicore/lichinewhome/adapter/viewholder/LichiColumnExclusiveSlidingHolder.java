@@ -41,6 +41,6 @@ public class LichiColumnExclusiveSlidingHolder extends BaseViewHolder {
                 bean.setPosInList(position).Route(context, bean);
             }
         });
-        adapter.setData(bean.extraJsonBean.list);
+        adapter.setData(bean.extraJsonBean != null ? bean.extraJsonBean.list : null);
     }
 }

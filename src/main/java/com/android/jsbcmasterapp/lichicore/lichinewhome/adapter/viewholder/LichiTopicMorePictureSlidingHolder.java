@@ -40,6 +40,6 @@ public class LichiTopicMorePictureSlidingHolder extends BaseViewHolder {
                 bean.setPosInList(position).Route(context, bean);
             }
         });
-        adapter.setData(bean.extraJsonBean.list);
+        adapter.setData(bean.extraJsonBean != null ? bean.extraJsonBean.list : null);
     }
 }

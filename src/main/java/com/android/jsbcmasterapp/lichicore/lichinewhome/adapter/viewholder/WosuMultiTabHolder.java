@@ -35,10 +35,15 @@ public class WosuMultiTabHolder extends WosuHeaderBaseViewHolder {
 
     @Override
     public void refreshUi(int position, BaseBean baseBean) {
-        final ChildListBean bean = (ChildListBean) baseBean;
+        ChildListBean bean = (ChildListBean) baseBean;
         setHeaderData(bean);
+        selected = 0;
+        showTab(bean);
+    }
+
+    private void showTab(final ChildListBean bean) {
         ll_tabs.removeAllViews();
-        for (int i = 0; i < bean.subList.size(); i++) {
+        for (int i = 0; bean.subList != null && i < bean.subList.size(); i++) {
             final int index = i;
             TextView tab = (TextView) inflater.inflate(Res.getLayoutID("wosu_mult_tab_item"), ll_tabs, false);
             tab.setText(bean.subList.get(i).navInfo.nodeName);
@@ -47,11 +52,11 @@ public class WosuMultiTabHolder extends WosuHeaderBaseViewHolder {
                 @Override
                 public void onClick(View v) {
                     selected = index;
-                    refreshUi(position, bean);
+                    showTab(bean);
                 }
             });
             ll_tabs.addView(tab);
         }
-        adapter.setData(bean.subList.get(selected).articles);
+        adapter.setData(bean.subList != null && !bean.subList.isEmpty() ? bean.subList.get(selected).articles : bean.articles);
     }
 }
