@@ -15,6 +15,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,8 @@ public class FeedStylesLichiTest {
     /** Show type, the holder that draws it, and a text its row shows. */
     static final Object[][] ROWS = {
             {23001, "LichiLeftImageRightTextViewHolder", "荔枝左图：秦淮灯彩点亮夜空"},
+            // a two-side article with no neighbour of its type to pair with
+            {1000, "LichiLeftImageRightTextViewHolder", "荔枝单栏：燕子矶"},
             {23002, "LichiTopicViewHolder", "专题文章2：岸线复绿"},
             {23003, "LichiBigPictureViewHolder", "荔枝大图：紫金山初雪"},
             {23004, "LichiLiveViewHolder", "荔枝直播：跨年晚会直播"},
@@ -99,7 +102,7 @@ public class FeedStylesLichiTest {
     public void tvProgrammePlaysInItsRowAndTabsSwitchTheirArticles() {
         View root = open(main(), "悟宿", "电视直播");
         // the live TV row plays its programme's stream where it is
-        View tv = find(root, WosuLookJiangsuTvProgramItem.class);
+        View tv = find(root, WosuLookJiangsuTvProgramItem.class::isInstance);
         tap(tv);
         AppStart.idleUntil(() -> String.valueOf(PlayerUtils.getInstance().url).endsWith("/video/10530.mp4"));
         while (!(tv instanceof XRecyclerView)) tv = (View) tv.getParent();
@@ -135,22 +138,18 @@ public class FeedStylesLichiTest {
         AppStart.idle(500);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
+    /** The first view under v that matches. */
+    private static View find(View v, Predicate<View> match) {
+        if (match.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
+            View found = find(((ViewGroup) v).getChildAt(i), match);
             if (found != null) return found;
         }
         return null;
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    private static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private static java.util.List<XRecyclerView> lists(View v, java.util.List<XRecyclerView> found) {
