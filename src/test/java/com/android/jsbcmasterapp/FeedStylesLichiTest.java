@@ -30,35 +30,35 @@ import stubserver.StubServer;
 /** The lichi and wosu item styles of the 荔枝, 新时空 and 悟宿 home channels. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStylesLichiTest {
-    /** Show type, the holder that draws it, and a text its row shows. */
+    /** Channel (its first row first), show type, the holder that draws it, and a text its row shows. */
     static final Object[][] ROWS = {
-            {23001, "LichiLeftImageRightTextViewHolder", "荔枝左图：秦淮灯彩点亮夜空"},
+            {"荔枝", 23001, "LichiLeftImageRightTextViewHolder", "荔枝左图：秦淮灯彩点亮夜空"},
+            {"荔枝", 23002, "LichiTopicViewHolder", "专题文章2：岸线复绿"},
+            {"荔枝", 23003, "LichiBigPictureViewHolder", "荔枝大图：紫金山初雪"},
+            {"荔枝", 23004, "LichiLiveViewHolder", "荔枝直播：跨年晚会直播"},
+            {"荔枝", 23005, "LichiThreeImageViewHolder", "荔枝三图：梅花山赏梅"},
+            {"荔枝", 23006, "LichiFieldViewHolder", "荔枝现场：马拉松起跑"},
+            {"荔枝", 23007, "LichiLiveViewHolder", "荔枝解读：一本书读懂运河"},
+            {"荔枝", 23008, "LichiLiveViewHolder", "荔枝有声书：城南旧事"},
+            {"荔枝", 23009, "LichiLiveViewHolder", "荔枝童读：小蝌蚪找妈妈"},
+            {"荔枝", 23010, "LichiGridTwoSlideViewHolder", "荔枝双栏二：颐和路"},
+            {"荔枝", 23011, "LichiGridBgTwoSlideViewHolder", "荔枝底图二：莫愁湖"},
+            {"荔枝", 23012, "LichiQualityCourseTwoSlideViewHolder", "荔枝精品课二：国画入门"},
+            {"荔枝", 23013, "LichiGridTwoSlideViewHolder", "荔枝视频双栏二：河西新城"},
+            {"荔枝", 23014, "LichiTopicBigPictureShowViewHolder", "非遗文章1：云锦织造"},
+            {"荔枝", 23015, "LichiTopicMorePictureSlidingHolder", "荔枝多图专题：寻味金陵"},
+            {"荔枝", 23017, "LichiColumnExclusiveSlidingHolder", "独家2：城墙脚下"},
+            {"新时空", 23018, "LichiSpecialColumnPictureViewHolder", "荔枝栏目大图：周末去哪儿"},
+            {"新时空", 23019, "LichiVideoTopicMorePictureSlidingHolder", "荔枝视频专题：江苏美景"},
+            {"新时空", 23020, "WosuRecommdVideoTwoSlideViewHolder", "悟宿推荐视频二：古镇水乡"},
+            {"新时空", 330, "NewTimeRadioShowItemHolder", "新时空电台：清晨音乐会"},
             // a two-side article with no neighbour of its type to pair with
-            {1000, "LichiLeftImageRightTextViewHolder", "荔枝单栏：燕子矶"},
-            {23002, "LichiTopicViewHolder", "专题文章2：岸线复绿"},
-            {23003, "LichiBigPictureViewHolder", "荔枝大图：紫金山初雪"},
-            {23004, "LichiLiveViewHolder", "荔枝直播：跨年晚会直播"},
-            {23005, "LichiThreeImageViewHolder", "荔枝三图：梅花山赏梅"},
-            {23006, "LichiFieldViewHolder", "荔枝现场：马拉松起跑"},
-            {23007, "LichiLiveViewHolder", "荔枝解读：一本书读懂运河"},
-            {23008, "LichiLiveViewHolder", "荔枝有声书：城南旧事"},
-            {23009, "LichiLiveViewHolder", "荔枝童读：小蝌蚪找妈妈"},
-            {23010, "LichiGridTwoSlideViewHolder", "荔枝双栏二：颐和路"},
-            {23011, "LichiGridBgTwoSlideViewHolder", "荔枝底图二：莫愁湖"},
-            {23012, "LichiQualityCourseTwoSlideViewHolder", "荔枝精品课二：国画入门"},
-            {23013, "LichiGridTwoSlideViewHolder", "荔枝视频双栏二：河西新城"},
-            {23014, "LichiTopicBigPictureShowViewHolder", "非遗文章1：云锦织造"},
-            {23015, "LichiTopicMorePictureSlidingHolder", "荔枝多图专题：寻味金陵"},
-            {23017, "LichiColumnExclusiveSlidingHolder", "独家2：城墙脚下"},
-            {23018, "LichiSpecialColumnPictureViewHolder", "荔枝栏目大图：周末去哪儿"},
-            {23019, "LichiVideoTopicMorePictureSlidingHolder", "荔枝视频专题：江苏美景"},
-            {23020, "WosuRecommdVideoTwoSlideViewHolder", "悟宿推荐视频二：古镇水乡"},
-            {330, "NewTimeRadioShowItemHolder", "新时空电台：清晨音乐会"},
-            {90006, "WosuRecommendTvProgramHolder", "电视直播"},
-            {90007, "WosuAudioListProgramHolder", "听书：活着"},
-            {90010, "LichiReCommendViewHolder", "推荐：夜游秦淮"},
-            {90011, "WosuMultiTabHolder", "新闻页签：高铁提速"},
-            {90012, "WosuEnglishMultiTabHolder", "口语页签：Daily English"},
+            {"新时空", 1000, "LichiLeftImageRightTextViewHolder", "荔枝单栏：燕子矶"},
+            {"悟宿", 90006, "WosuRecommendTvProgramHolder", "电视直播"},
+            {"悟宿", 90007, "WosuAudioListProgramHolder", "听书：活着"},
+            {"悟宿", 90010, "LichiReCommendViewHolder", "推荐：夜游秦淮"},
+            {"悟宿", 90011, "WosuMultiTabHolder", "新闻页签：高铁提速"},
+            {"悟宿", 90012, "WosuEnglishMultiTabHolder", "口语页签：Daily English"},
     };
 
     private StubServer server;
@@ -78,8 +78,11 @@ public class FeedStylesLichiTest {
         MainActivity main = main();
         // the texts of the rows drawn, by show type and holder
         Map<String, String> drawn = new HashMap<>();
-        for (String[] channel : new String[][]{{"荔枝", "荔枝左图：秦淮灯彩点亮夜空"}, {"新时空", "荔枝栏目大图：周末去哪儿"}, {"悟宿", "电视直播"}}) {
-            for (XRecyclerView list : lists(open(main, channel[0], channel[1]), new java.util.ArrayList<>())) {
+        String channel = null;
+        for (Object[] row : ROWS) {
+            if (row[0].equals(channel)) continue;
+            channel = (String) row[0];
+            for (XRecyclerView list : lists(open(main, channel, (String) row[3]), new java.util.ArrayList<>())) {
                 for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
                     AppStart.idle(100);
@@ -88,13 +91,13 @@ public class FeedStylesLichiTest {
                         drawn.merge(holder.getItemViewType() + " " + holder.getClass().getSimpleName(), AppStart.texts(list.getChildAt(c)), String::concat);
                     }
                 }
-                // back to the top, where the next channel's test looks for its first row
+                // back to the top, where the next channel's first row is looked for
                 list.scrollToPosition(0);
             }
         }
         for (Object[] row : ROWS) {
-            String texts = drawn.get(row[0] + " " + row[1]);
-            assertTrue(row[1] + " " + texts, texts != null && texts.contains("\n  " + row[2]));
+            String texts = drawn.get(row[1] + " " + row[2]);
+            assertTrue(row[2] + " " + texts, texts != null && texts.contains("\n  " + row[3]));
         }
     }
 
@@ -104,7 +107,7 @@ public class FeedStylesLichiTest {
         // the live TV row plays its programme's stream where it is
         View tv = find(root, WosuLookJiangsuTvProgramItem.class::isInstance);
         tap(tv);
-        AppStart.idleUntil(() -> String.valueOf(PlayerUtils.getInstance().url).endsWith("/video/10530.mp4"));
+        AppStart.idleUntil(() -> String.valueOf(PlayerUtils.getInstance().url).endsWith("/video/10630.mp4"));
         while (!(tv instanceof XRecyclerView)) tv = (View) tv.getParent();
         XRecyclerView list = (XRecyclerView) tv;
         // a tap on a tab of the tabbed block shows that tab's articles
