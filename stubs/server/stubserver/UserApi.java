@@ -1,7 +1,7 @@
 /*
  * The user area of the stub server: accounts (seeded from seed-user.json, registered, closed),
  * the verification codes it issues and logs, logins and their tokens, profiles and avatars, real-name
- * identities, feedback, the Qiniu-style upload host and the captcha's first step.
+ * identities, feedback, the Qiniu-style upload host, the web host's pages and the captcha's first step.
  */
 package stubserver;
 
@@ -213,6 +213,9 @@ public class UserApi implements StubServer.Area {
         // The Qiniu upload host is this server's root; the stored files are served under upload/files/.
         if ("".equals(service) && post) {
             return upload(null, body, headers.getFirst("Content-Type"));
+        }
+        if ("javascript".equals(service) && !post) {
+            return webPage(rest);
         }
         if ("upload".equals(service) && rest.startsWith("files/")) {
             byte[] bytes = files.get(rest.substring(6));
@@ -704,7 +707,7 @@ public class UserApi implements StubServer.Area {
 
     /**
      * A multipart upload: Qiniu's form (token, key, file) or the app's own (file). The body reaches
-     * the areas as text, so the file is kept as that text's bytes.
+     * the areas a byte a character (ISO-8859-1), so the file is kept byte for byte.
      */
     private StubServer.Reply upload(String unused, String body, String contentType) {
         if (contentType == null || !contentType.contains("boundary=")) {
@@ -752,7 +755,7 @@ public class UserApi implements StubServer.Area {
         } else {
             key = "upload/" + System.currentTimeMillis() + "_" + (fileName == null ? "file" : fileName);
         }
-        files.put(key, fields.get("file").getBytes(StandardCharsets.UTF_8));
+        files.put(key, fields.get("file").getBytes(StandardCharsets.ISO_8859_1));
         JsonObject data = new JsonObject();
         data.addProperty("key", key);
         data.addProperty("hash", StubServer.md5(fields.get("file")));
@@ -760,6 +763,19 @@ public class UserApi implements StubServer.Area {
             return StubServer.json(200, data);
         }
         return StubServer.json(200, StubServer.ok(new com.google.gson.JsonPrimitive("{base}/upload/files/" + key)));
+    }
+
+    /** A page of the web host (the "javascript" service): the seed's "webPages" entry of the path, its title and paragraphs. */
+    private StubServer.Reply webPage(String path) {
+        JsonObject pages = server.seed.getAsJsonObject("webPages");
+        if (!pages.has(path)) {
+            return new StubServer.Reply(404, "text/html; charset=utf-8", "<html><body>404</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject page = pages.getAsJsonObject(path);
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
+                + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1>");
+        page.getAsJsonArray("paragraphs").forEach(p -> html.append("<p>").append(p.getAsString()).append("</p>"));
+        return new StubServer.Reply(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The captcha's first step: a fresh challenge; the dialog itself is the SDK's and its service. */

@@ -483,4 +483,23 @@ public class CommunityTest {
         }
         assertEquals(2, shown);
     }
+
+    @Test
+    public void aPostShowsThreeCommentsAndARowThatListsThemAll() throws Exception {
+        MainActivity main = openCommunityTab("60003", "跑步的阿强");
+        tapRow(withText(main.getWindow().getDecorView(), "玄武湖夜跑打卡"));
+        Activity post = open(main);
+        String more = Res.getString("comment_more");
+        AppStart.idleUntil(() -> screen(post).contains(more));
+        // newest first: three of the four comments, then the row
+        String head = screen(post);
+        assertTrue(head, head.contains("夜跑注意安全") && head.indexOf("夜跑注意安全") < head.indexOf(more) && !head.contains("配速很稳"));
+        tapRow(withText(post.getWindow().getDecorView(), more));
+        Activity all = open(post);
+        AppStart.idleUntil(() -> screen(all).contains("明晚我也去"));
+        // the oldest, last of the four, once scrolled to
+        androidx.recyclerview.widget.RecyclerView list = all.findViewById(Res.getWidgetID("recyclerview"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.idleUntil(() -> screen(all).contains("配速很稳"));
+    }
 }

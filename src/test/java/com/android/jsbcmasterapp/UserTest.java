@@ -39,6 +39,7 @@ public class UserTest {
     private StubServer server;
     private UserApi users;
     private Context context;
+    private View centre;
 
     @Before
     public void setUp() {
@@ -335,6 +336,8 @@ public class UserTest {
     @Test
     public void areaPickedFromTheServersAddressesIsSaved() throws Exception {
         Activity info = openPersonalData();
+        // the app runs as "zh", so the area row shows
+        assertTrue(info.findViewById(Res.getWidgetID("rl_area")).isShown());
         click(info, "rl_area");
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -353,6 +356,7 @@ public class UserTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploadedAndShown() throws Exception {
         Activity info = openPersonalData();
         click(info, "rl_change_image");
@@ -361,9 +365,25 @@ public class UserTest {
         String url = users.userByPhone(PHONE).get("userPortrait").getAsString();
         assertTrue(users.hasFile(url.substring(url.indexOf("/upload/files/") + 14)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
+        // the picture comes back whole: the page shows it, and the user centre once back there
+        waitFor(() -> showsPicked(info.findViewById(Res.getWidgetID("iv_head"))));
+        info.onBackPressed();
+        waitFor(() -> showsPicked(centre.findViewById(Res.getWidgetID("iv_head"))));
+    }
+
+    /** Whether the image view shows the colour of pickPicture's picture in its middle. */
+    private static boolean showsPicked(View view) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) view).getDrawable();
+        if (d == null) return false;
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(9, 9, android.graphics.Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 9, 9);
+        d.draw(new android.graphics.Canvas(b));
+        int c = b.getPixel(4, 4);
+        return Math.abs((c >> 16 & 255) - 0x4A) + Math.abs((c >> 8 & 255) - 0x90) + Math.abs((c & 255) - 0xE2) < 40;
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void feedbackSendsTextAndPicture() throws Exception {
         Activity main = startMain();
         View centre = openUserCentre(main);
@@ -385,6 +405,9 @@ public class UserTest {
         JsonObject sent = users.feedback().get(0);
         assertEquals("希望增加夜间模式", sent.get("content").getAsString());
         assertTrue(sent.get("imageUrl").getAsString().contains("/upload/files/feedback/"));
+        // the picture arrives whole
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.net.URL(sent.get("imageUrl").getAsString()));
+        assertEquals(0x4A90E2, picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2) & 0xFFFFFF);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
     }
 
@@ -393,8 +416,9 @@ public class UserTest {
         Activity main = startMain();
         View centre = openUserCentre(main);
         loginFromCentre(main, centre);
-        Activity close = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.common.CommonActivity.class,
-                new android.content.Intent().putExtra("fragment_path", "com.android.jsbcmasterapp.modules.user.fragment.CancelAccountFragment")).setup().get();
+        Activity settings = openEntry(main, centre, "设置");
+        click(settings, "tv_cancel_account");
+        Activity close = AppStart.next(settings);
         AppStart.idle(300);
         click(close, "next_step");
         assertEquals(Res.getString("account_cancellation_notice_content_0"), ShadowToast.getTextOfLatestToast());
@@ -423,8 +447,9 @@ public class UserTest {
     public void collectedInformationOpensEachEntry() throws Exception {
         Activity main = startMain();
         View centre = openUserCentre(main);
-        Activity list = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.common.CommonActivity.class,
-                new android.content.Intent().putExtra("fragment_path", "com.android.jsbcmasterapp.modules.user.fragment.PersonalInfoCollectedFragment")).setup().get();
+        Activity settings = openEntry(main, centre, "设置");
+        click(settings, "tv_info_collected");
+        Activity list = AppStart.next(settings);
         AppStart.idle(300);
         click(list, "authweb_tv");
         assertEquals(Res.getString("user_info_list_look_after_login"), ShadowToast.getTextOfLatestToast());
@@ -441,6 +466,29 @@ public class UserTest {
         assertEquals("138****0001", text(shown, "tv_content"));
         assertEquals(Res.getString("user_info_list_phone_purpose_content"), text(shown, "tv_purpose"));
         assertEquals(Res.getString("user_info_list_phone_use_scene_content"), text(shown, "tv_scene"));
+    }
+
+    @Test
+    public void agreementLinksAndAboutUsOpenTheirPages() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        Activity about = openEntry(main, centre, "关于我们");
+        assertTrue(served(about.getIntent().getStringExtra("url")).contains("<h1>关于我们</h1>"));
+        Activity login = tapToLogin(main, centre);
+        TextView text = login.findViewById(Res.getWidgetID("tv_content"));
+        android.text.Spanned spans = (android.text.Spanned) text.getText();
+        android.text.style.ClickableSpan[] links = spans.getSpans(0, spans.length(), android.text.style.ClickableSpan.class);
+        links[0].onClick(text);
+        assertTrue(served(shadowOf(login).getNextStartedActivity().getStringExtra("url")).contains("<h1>隐私政策</h1>"));
+        links[1].onClick(text);
+        assertTrue(served(shadowOf(login).getNextStartedActivity().getStringExtra("url")).contains("<h1>用户协议</h1>"));
+    }
+
+    /** The page at the address, as the server serves it. */
+    private static String served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -535,7 +583,7 @@ public class UserTest {
     /** Signs in from the user centre and opens the personal data page by the user's name. */
     private Activity openPersonalData() throws Exception {
         Activity main = startMain();
-        View centre = openUserCentre(main);
+        centre = openUserCentre(main);
         loginFromCentre(main, centre);
         centre.findViewById(Res.getWidgetID("tv_name")).performClick();
         Activity info = AppStart.next(main);

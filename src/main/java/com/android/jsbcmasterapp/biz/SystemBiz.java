@@ -106,14 +106,15 @@ public class SystemBiz {
             ConfigI18NBean selectBean = null;
             JSONArray lanArr = object.optJSONArray("i18n");
             if (lanArr != null) {
+                // Each parse lists the configured locales afresh.
+                AppSettingConfig.i18Ns.clear();
                 // The loop does not stop at a match, so when several entries match, the last one
                 // wins.
                 for (int i = 0; i < lanArr.length(); i++) {
                     JSONObject localeObj = lanArr.getJSONObject(i);
                     ConfigI18NBean bean = HomBiz.gson.fromJson(lanArr.getString(i), ConfigI18NBean.class);
-                    // i18Ns is not cleared here, so each call appends every entry again. The
-                    // rename below runs after the add, and the listed bean still shows it because
-                    // it is the same object.
+                    // The rename below runs after the add, and the listed bean still shows it
+                    // because it is the same object.
                     AppSettingConfig.i18Ns.add(bean);
                     // Renaming "zh-CN" to "zh" is why readI18n also accepts "zh" for an entry
                     // named "zh-CN".

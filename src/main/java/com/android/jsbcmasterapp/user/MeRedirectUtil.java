@@ -59,6 +59,9 @@ public class MeRedirectUtil {
             case 10:
                 openWeb(activity, AppSettingConfig.aboutUsUrl);
                 break;
+            case 11:
+                openFragment(activity, "com.android.jsbcmasterapp.user.fragment.SettingsFragment");
+                break;
             case 14:
                 openWeb(activity, AppSettingConfig.duibaSignUrl);
                 break;
