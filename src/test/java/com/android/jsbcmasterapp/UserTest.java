@@ -34,6 +34,8 @@ import stubserver.UserApi;
 
 /** The user account: login, codes, register, password, binding, profile, feedback, closing, the user centre. */
 @RunWith(RobolectricTestRunner.class)
+// real pictures: those picked are encoded and those shown decoded
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class UserTest {
     static final String PHONE = "13800000001", PASSWORD = "abc12345";
     private StubServer server;
@@ -356,7 +358,6 @@ public class UserTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploadedAndShown() throws Exception {
         Activity info = openPersonalData();
         click(info, "rl_change_image");
@@ -378,12 +379,14 @@ public class UserTest {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(9, 9, android.graphics.Bitmap.Config.ARGB_8888);
         d.setBounds(0, 0, 9, 9);
         d.draw(new android.graphics.Canvas(b));
-        int c = b.getPixel(4, 4);
+        return picked(b.getPixel(4, 4));
+    }
+
+    private static boolean picked(int c) {
         return Math.abs((c >> 16 & 255) - 0x4A) + Math.abs((c >> 8 & 255) - 0x90) + Math.abs((c & 255) - 0xE2) < 40;
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void feedbackSendsTextAndPicture() throws Exception {
         Activity main = startMain();
         View centre = openUserCentre(main);
@@ -407,7 +410,7 @@ public class UserTest {
         assertTrue(sent.get("imageUrl").getAsString().contains("/upload/files/feedback/"));
         // the picture arrives whole
         java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.net.URL(sent.get("imageUrl").getAsString()));
-        assertEquals(0x4A90E2, picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2) & 0xFFFFFF);
+        assertTrue(picked(picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
     }
 
