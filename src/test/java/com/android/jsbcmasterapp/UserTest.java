@@ -383,7 +383,7 @@ public class UserTest {
     }
 
     private static boolean picked(int c) {
-        return Math.abs((c >> 16 & 255) - 0x4A) + Math.abs((c >> 8 & 255) - 0x90) + Math.abs((c & 255) - 0xE2) < 40;
+        return Math.abs((c >> 16 & 255) - 0xE2) + Math.abs((c >> 8 & 255) - 0x90) + Math.abs((c & 255) - 0x4A) < 40;
     }
 
     @Test
@@ -574,7 +574,8 @@ public class UserTest {
         assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
         java.io.File file = new java.io.File(activity.getCacheDir(), "picked.png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF4A90E2);
+        // another colour than the seeded avatar's
+        bitmap.eraseColor(0xFFE2904A);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
