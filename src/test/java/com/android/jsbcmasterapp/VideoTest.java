@@ -56,6 +56,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +228,32 @@ public class VideoTest {
 
 
     @Test
+    public void theFullScreenPlayersMorePanelOpensThePoster() throws Exception {
+        // the image loader that Welcome sets up, which the poster uses
+        com.android.jsbcmasterapp.application.MyApplication.initImageLoader(context);
+        Activity detail = openVideo("视频：江畔晨练的人们");
+        View root = detail.getWindow().getDecorView();
+        AppStart.idleUntil(JSBCMediaPlayerManager.getInstance()::isPlaying);
+        RuntimeEnvironment.setQualifiers("+land");
+        unit(root, "more").performClick();
+        AppStart.idle(300);
+        View panel = find(root, Res.getString("player_auto_size"));
+        while (!(panel instanceof com.android.jsbcplayer.widget.MoreFunView)) panel = (View) panel.getParent();
+        // no icon of the panel offers the poster item, so it goes to the panel's item handler directly
+        Class<?> item = Class.forName(com.android.jsbcplayer.widget.MoreFunView.class.getName() + "$ShareItemBean");
+        java.lang.reflect.Constructor<?> make = item.getDeclaredConstructor();
+        make.setAccessible(true);
+        Object photo = make.newInstance();
+        java.lang.reflect.Field type = item.getDeclaredField("type");
+        type.setAccessible(true);
+        type.set(photo, Enum.valueOf((Class) Class.forName(com.android.jsbcplayer.widget.MoreFunView.class.getName() + "$ShareType"), "PHOTO"));
+        com.android.jsbcplayer.widget.MoreFunView.class.getMethod("onItemClick", View.class, item, int.class).invoke(panel, panel, photo, 3);
+        Activity poster = AppStart.next(detail);
+        assertEquals(com.android.jsbcmasterapp.activity.postshare.PosterActivity.class, poster.getClass());
+        AppStart.idleUntil(() -> find(poster.getWindow().getDecorView(), "视频：江畔晨练的人们") != null);
+    }
+
+    @Test
     public void mobileDataAsksBeforePlaying() throws Exception {
         wifi(false);
         Activity detail = openVideo("视频：江畔晨练的人们");
@@ -299,11 +329,26 @@ public class VideoTest {
         return (MediaSession.Callback) callback.get(callbackHandler);
     }
 
+    /** The car's end of the session: it keeps the events the app sends it. */
+    @Implements(MediaSession.class)
+    public static class CarSession extends ShadowMediaSession {
+        static final List<Bundle> events = new ArrayList<>();
+
+        @Implementation
+        protected void sendSessionEvent(String event, Bundle extras) {
+            events.add(extras);
+        }
+    }
+
+    // One test: the app serves one car session a process (HiCarBiz takes the first only).
     @Test
-    public void carGetsTheRadiosAndDrivesThePlayer() throws Exception {
+    @Config(shadows = CarSession.class)
+    public void carGetsTheRadiosAndAlbumsAndDrivesThePlayer() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.idleUntil(() -> Urls.serverMap != null && !Urls.serverMap.isEmpty());
+        // the player as the app starts it: no programs, on the application in audio mode
         JSBCMediaPlayerManager.getInstance().release();
+        JSBCMediaPlayerManager.getInstance().initContext(main.getApplication(), JSBCMediaPlayerManager.PLAYER_TYPE_AUDIO);
         // the car's session: the app serves it, the car calls its callback
         MediaSession session = new MediaSession(main, "car");
         HiCarBiz.getInstance().setHasHiCar(true);
@@ -317,9 +362,32 @@ public class VideoTest {
         mode.putInt("hicar.media.bundle.PLAY_MODE", 1);
         car.onCustomAction("hicar.media.action.PLAY_MODE_CHANGE", mode);
         assertEquals(22, player.getPlayMode());
+        // a station played by its media id: its stream and guide come from the server's station
+        Bundle station = new Bundle();
+        station.putString("extraId", "r34002");
+        station.putString("globalId", "34002");
+        station.putInt("isLive", 1);
+        car.onPlayFromMediaId("tab_0_34002", station);
+        AppStart.idleUntil(player::isPlaying);
+        assertEquals("交通广播", player.getCurrentProgram().getSummary());
+        assertEquals("http://127.0.0.1:18180/video/live34002.m3u8", player.getCurrentProgram().getPlayUrl());
         car.onPause();
         AppStart.idle(300);
         assertFalse(player.isPlaying());
+        car.onPlay();
+        AppStart.idleUntil(player::isPlaying);
+        // the album tab lists its albums
+        Bundle load = new Bundle();
+        load.putString("hicar.media.bundle.PARENT_ID", "tab_1");
+        car.onCustomAction("hicar.media.action.LOAD_QUEUE", load);
+        java.util.function.Supplier<Bundle> tab = () -> CarSession.events.stream()
+                .filter(e -> "tab_1".equals(e.getString("hicar.media.bundle.PARENT_ID"))).findFirst().orElse(null);
+        AppStart.idleUntil(() -> tab.get() != null);
+        List<String> albums = new ArrayList<>();
+        for (MediaSession.QueueItem item : tab.get().<MediaSession.QueueItem>getParcelableArrayList("hicar.media.bundle.QUEUE_RESULT")) {
+            albums.add(item.getDescription().getTitle().toString());
+        }
+        assertEquals(List.of("城市故事会", "江南小调"), albums);
         session.release();
     }
 
