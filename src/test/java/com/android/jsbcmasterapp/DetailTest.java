@@ -531,6 +531,41 @@ public class DetailTest {
         }
     }
 
+    /** A publisher of type 2000 whose channel holds an article that the home channel lists too, with its publisher. */
+    private void seedPublisher() {
+        server.store().getAsJsonArray("vojsHosts").add(JsonParser.parseString(
+                "{\"publisherId\":\"7801\",\"publisherType\":2000,\"title\":\"城北观察\",\"channelId\":\"780\",\"orderIndex\":0}"));
+        server.store().getAsJsonArray("articles").add(JsonParser.parseString("{\"globalId\":\"7802\",\"navIds\":[11,780],\"orderIndex\":200,"
+                + "\"articleType\":10,\"showType\":-1,\"title\":\"城北新区规划公示\",\"publishTime\":1733040000000,"
+                + "\"publisher\":{\"publisherId\":\"7801\",\"publisherType\":2000,\"title\":\"城北观察\"}}"));
+    }
+
+    private static void publisherPageShowsItsArticles(Activity page) {
+        assertEquals("com.android.jsbcmasterapp.subscription.LocalMatrixDetailActivity", page.getClass().getName());
+        idleUntil(() -> texts(page.getWindow().getDecorView()).contains("城北新区规划公示"));
+        assertFalse(texts(page.getWindow().getDecorView()).contains("全市推进老旧小区改造"));
+    }
+
+    @Test
+    public void aPublisherOnAListRowOpensItsPage() throws Exception {
+        seedPublisher();
+        start();
+        idleUntil(() -> texts(main.getWindow().getDecorView()).contains("城北观察"));
+        clickText(main.getWindow().getDecorView(), "城北观察");
+        publisherPageShowsItsArticles(next(main));
+    }
+
+    @Test
+    public void anArticlePagesPublisherCallOpensItsPage() throws Exception {
+        seedPublisher();
+        start();
+        Activity article = tapFeedItem("城北新区规划公示");
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("城北观察"));
+        ((com.jstv.mystat.webjs.WebJsBase) org.robolectric.Shadows.shadowOf(findWeb(article.getWindow().getDecorView()))
+                .getJavascriptInterface("jsbc")).invoke("jumpPublish", "{\"callBackKey\":\"p1\"}");
+        publisherPageShowsItsArticles(next(article));
+    }
+
     /** A community post as the stub server shows it to the user. */
     private JsonObject communityPost(String token, int id) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/community/posting/detail?postId=" + id).openConnection();
