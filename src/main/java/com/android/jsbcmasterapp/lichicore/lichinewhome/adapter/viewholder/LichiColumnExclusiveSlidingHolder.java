@@ -2,45 +2,23 @@ package com.android.jsbcmasterapp.lichicore.lichinewhome.adapter.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.jsbcmasterapp.Res;
-import com.android.jsbcmasterapp.base.BaseViewHolder;
 import com.android.jsbcmasterapp.lichicore.lichinewhome.adapter.LichiGridNewsAdapter;
-import com.android.jsbcmasterapp.model.BaseBean;
-import com.android.jsbcmasterapp.model.NewsListBean;
 
 /**
  * Show type 23017: a column's title, which opens the column, over a strip that slides sideways
  * through cards (picture and title) of the articles of its extraJsonBean.list, each of which opens
  * its article.
  */
-public class LichiColumnExclusiveSlidingHolder extends BaseViewHolder {
-    private TextView tv_title;
-    private LichiGridNewsAdapter adapter;
+public class LichiColumnExclusiveSlidingHolder extends LichiTitleListHolder {
 
     public LichiColumnExclusiveSlidingHolder(Context context, View itemView) {
-        super(context, itemView);
-        tv_title = getView(itemView, Res.getWidgetID("tv_title"));
-        RecyclerView recycler_view = getView(itemView, Res.getWidgetID("recycler_view"));
-        recycler_view.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        adapter = new LichiGridNewsAdapter(context);
-        recycler_view.setAdapter(adapter);
+        this(context, itemView, new LichiGridNewsAdapter(context));
     }
 
-    @Override
-    public void refreshUi(final int position, BaseBean baseBean) {
-        final NewsListBean bean = (NewsListBean) baseBean;
-        tv_title.setText(bean.title);
-        tv_title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                bean.setPosInList(position).Route(context, bean);
-            }
-        });
-        adapter.setData(bean.extraJsonBean != null ? bean.extraJsonBean.list : null);
+    private LichiColumnExclusiveSlidingHolder(Context context, View itemView, LichiGridNewsAdapter adapter) {
+        super(context, itemView, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false), adapter, adapter::setData);
     }
 }
