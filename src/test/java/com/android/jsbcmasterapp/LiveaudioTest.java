@@ -102,6 +102,18 @@ public class LiveaudioTest {
     }
 
     @Test
+    public void onMobileDataPortraitAndSlowRoomsWarnThenPlayWithChatAndDescription() throws Exception {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        for (String[] item : new String[][]{{"直播：街头竖屏访谈", "问得真实在"}, {"慢直播：湖畔日出", "湖畔固定机位慢直播"}}) {
+            Activity room = openFromFeed(item[0]);
+            AppStart.idleUntil(() -> room.findViewById(Res.getWidgetID("videoview")) != null
+                    && ((IjkVideoView) room.findViewById(Res.getWidgetID("videoview"))).isPlaying() && screen(room).contains(item[1]));
+            assertTrue(ShadowToast.showedToast(Res.getString("video_traffic_tips")));
+        }
+    }
+
+    @Test
     public void pastLiveRoomPlaysBackAndHasNoChat() throws Exception {
         startApp();
         Activity room = openRoom("40002", "4002");

@@ -366,6 +366,7 @@ public class UserTest {
         String url = users.userByPhone(PHONE).get("userPortrait").getAsString();
         assertTrue(users.hasFile(url.substring(url.indexOf("/upload/files/") + 14)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
+        assertEquals(Res.getString("edit_headImg_success"), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content"));
         // the picture comes back whole: the page shows it, and the user centre once back there
         waitFor(() -> showsPicked(info.findViewById(Res.getWidgetID("iv_head"))));
         info.onBackPressed();
@@ -412,6 +413,11 @@ public class UserTest {
         java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.net.URL(sent.get("imageUrl").getAsString()));
         assertTrue(picked(picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog);
+        // the notice's button closes the page
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals(Res.getString("feedback_successful"), text(notice.getWindow().getDecorView(), "tv_content"));
+        notice.findViewById(Res.getWidgetID("tv_sure")).performClick();
+        waitFor(feedback::isFinishing);
     }
 
     @Test
