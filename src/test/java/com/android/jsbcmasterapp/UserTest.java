@@ -493,6 +493,20 @@ public class UserTest {
         assertTrue(served(shadowOf(login).getNextStartedActivity().getStringExtra("url")).contains("<h1>用户协议</h1>"));
     }
 
+    @Test
+    public void mallThemeInviteAndSignInOpenTheirPagesAfterLogin() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        for (String entry : new String[]{"积分商城", "邀请码", "签到"}) {
+            assertEquals(com.android.jsbcmasterapp.user.activity.LoginActivity.class, openEntry(main, centre, entry).getClass());
+        }
+        loginFromCentre(main, centre);
+        String[][] pages = {{"积分商城", "积分商城"}, {"主题皮肤", "主题皮肤"}, {"邀请码", "邀请好友"}, {"签到", "每日签到"}};
+        for (String[] page : pages) {
+            assertTrue(served(openEntry(main, centre, page[0]).getIntent().getStringExtra("url")).contains("<h1>" + page[1] + "</h1>"));
+        }
+    }
+
     /** The page at the address, as the server serves it. */
     private static String served(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
