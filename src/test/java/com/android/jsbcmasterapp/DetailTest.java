@@ -181,9 +181,6 @@ public class DetailTest {
 
     @Test
     public void shareShowsConfiguredPlatformsCopiesLinkAndOpensPoster() throws Exception {
-        com.google.gson.JsonArray control = new com.google.gson.JsonArray();
-        control.add(1);
-        server.store().getAsJsonObject("settings").add("shareControl", control);
         start();
         Activity set = tapFeedItem("图集：初冬的古城墙");
         View root = set.getWindow().getDecorView();
@@ -248,9 +245,6 @@ public class DetailTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void posterOfARadioAndOfAMinusOneArticleDrawsOnA1920ScreenAndIsSaved() throws Exception {
-        com.google.gson.JsonArray control = new com.google.gson.JsonArray();
-        control.add(1);
-        server.store().getAsJsonObject("settings").add("shareControl", control);
         start();
         Activity link = tapFeedItem("便民服务指南");
         com.jstv.mystat.webjs.WebJsBase bridge = (com.jstv.mystat.webjs.WebJsBase) org.robolectric.Shadows.shadowOf(findWeb(link.getWindow().getDecorView())).getJavascriptInterface("jsbc");

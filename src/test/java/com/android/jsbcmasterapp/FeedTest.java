@@ -249,9 +249,16 @@ public class FeedTest {
     }
 
     @Test
-    public void channelChoiceIsStoredAndShownByTheHomeBar() {
-        MainActivity main = main();
-        main.findViewById(Res.getWidgetID("rightview")).performClick();
+    public void channelChoiceIsStoredAndShownByTheHomeBar() throws Exception {
+        // from Welcome, whose app settings show the home bar's "+"
+        Utils.saveBooleanData(context, "showSecret", true);
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Activity main = AppStart.next(welcome);
+        AppStart.idle(4000);
+        View plus = main.findViewById(Res.getWidgetID("rightview"));
+        assertTrue(plus.isShown());
+        plus.performClick();
         AppStart.idle(300);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(Res.getWidgetID("tv_edit")).performClick();

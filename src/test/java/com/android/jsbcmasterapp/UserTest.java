@@ -300,6 +300,30 @@ public class UserTest {
     }
 
     @Test
+    public void qqWeiboAndIdNumberLogInTheirAccount() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        for (String[] way : new String[][]{{"tv_qq", "QQ", "qq-seed-50003"}, {"tv_sina", "SinaWeibo", "wb-seed-50003"}, {"tv_login", "", ""}}) {
+            Activity login = tapToLogin(main, centre);
+            click(login, "agree_btn");
+            if (way[1].isEmpty()) {
+                passwordLogin(login, "320102199003070017", PASSWORD);
+            } else {
+                assertTrue(login.findViewById(Res.getWidgetID(way[0])).isShown());
+                click(login, way[0]);
+                android.content.Intent third = shadowOf(login).getNextStartedActivity();
+                assertEquals(way[1], third.getStringExtra("platFormName"));
+                shadowOf(login).receiveResult(third, Activity.RESULT_OK, new android.content.Intent()
+                        .putExtra("user_id", way[2]).putExtra("user_nick_name", "苏小北").putExtra("platFormName", way[1]));
+            }
+            waitFor(() -> "苏小北".equals(text(centre, "tv_name")));
+            centre.findViewById(Res.getWidgetID("tv_name")).performClick();
+            click(AppStart.next(main), "tv_exit");
+            waitFor(() -> Res.getString("me_click_login").equals(text(centre, "tv_name")));
+        }
+    }
+
+    @Test
     public void personalInformationEditsAreSaved() throws Exception {
         Activity info = openPersonalData();
         click(info, "rl_nick_name");
