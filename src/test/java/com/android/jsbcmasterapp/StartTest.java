@@ -2,6 +2,7 @@ package com.android.jsbcmasterapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -268,6 +270,8 @@ public class StartTest {
         assertEquals(IndexFragment.class, shown(tabs).getClass());
         // the first channel lists the server's articles, newest first
         assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("全市推进老旧小区改造"));
+        // the header shows the packaged logo, as the seed sends no theme logo
+        assertNotNull(((ImageView) main.findViewById(Res.getWidgetID("image_logo"))).getDrawable());
         // a tap on the last tab shows the user centre in place of the home tab
         menu.getChildAt(4).findViewById(Res.getWidgetID("menu_item")).performClick();
         AppStart.idle(300);
