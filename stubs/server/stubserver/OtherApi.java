@@ -86,7 +86,7 @@ class OtherApi implements StubServer.Area {
 
     // ---- public services
 
-    /** The node's sub-nodes, each with its entries (the articles of that sub-node). */
+    /** The node's own entries (its grid) and its sub-nodes, each with its entries (the articles of that sub-node). */
     private StubServer.Reply publicServices(String nodeId) {
         if (server.node(nodeId) == null) {
             return StubServer.json(200, StubServer.error(404, "no such node: " + nodeId));
@@ -115,6 +115,7 @@ class OtherApi implements StubServer.Area {
         topBanner.add("topBanners", StubServer.toArray(server.articles(nodeId, true, 0, 5)));
         JsonObject data = new JsonObject();
         data.add("topBanner", topBanner);
+        data.add("menuList", StubServer.toArray(server.articles(nodeId, false, 0, Integer.MAX_VALUE)));
         data.add("childrenNav", childrenNav);
         return StubServer.json(200, StubServer.ok(data));
     }

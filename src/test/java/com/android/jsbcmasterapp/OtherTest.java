@@ -107,10 +107,15 @@ public class OtherTest {
         until(() -> AppStart.texts(main.getWindow().getDecorView()).contains("公积金查询"));
         String screen = AppStart.texts(main.getWindow().getDecorView());
         assertTrue(screen, screen.contains("便民服务") && screen.contains("政务办事") && screen.contains("水电缴费"));
-        clickText(main.getWindow().getDecorView(), "水电缴费");
+        // the node's own entries come first, a grid four across
+        assertTrue(screen, screen.indexOf("图书借阅") < screen.indexOf("便民服务"));
+        View cell = find(main.getWindow().getDecorView(), "违章查询");
+        while (!cell.isClickable()) cell = (View) cell.getParent();
+        assertEquals("\n  违章查询\n  预约挂号\n  快递查询\n  停车缴费", AppStart.texts((View) cell.getParent()));
+        cell.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(WebJSActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18180/web/80001.html", opened.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:18180/web/80011.html", opened.getStringExtra("url"));
     }
 
     @Test
