@@ -23,7 +23,7 @@ class OtherApi implements StubServer.Area {
     static final int RECEIVED = 1, HANDLING = 2, HANDLED = 3;
 
     private final StubServer server;
-    /** All questions, the seed's first; each keeps its asker's uid and the status last told to them. */
+    /** All questions, the seed's first; each keeps its asker's uid and the status they last looked at. */
     final List<JsonObject> questions = new ArrayList<>();
     private long nextQuestion = 80300;
     /** Cloud access token -> expiry (epoch seconds). */
@@ -35,7 +35,9 @@ class OtherApi implements StubServer.Area {
         this.server = server;
         for (JsonElement e : server.seed.getAsJsonArray("questions")) {
             JsonObject q = e.getAsJsonObject().deepCopy();
-            q.addProperty("toldStatus", q.get("status").getAsInt());
+            if (!q.has("toldStatus")) {
+                q.addProperty("toldStatus", q.get("status").getAsInt());
+            }
             questions.add(q);
         }
     }
@@ -190,6 +192,10 @@ class OtherApi implements StubServer.Area {
         JsonArray data = new JsonArray();
         for (JsonObject q : list.subList(0, Math.min(pageSize, list.size()))) {
             data.add(item(q));
+            if (uid != null) {
+                // the asker looked at it in their own list
+                q.add("toldStatus", q.get("status"));
+            }
         }
         JsonObject reply = StubServer.ok(data);
         return StubServer.json(200, reply);
@@ -241,13 +247,12 @@ class OtherApi implements StubServer.Area {
         return StubServer.json(200, StubServer.ok(new JsonObject()));
     }
 
-    /** How many of the caller's questions changed status since they last asked. */
+    /** How many of the caller's questions changed status since they last looked at their own list. */
     private StubServer.Reply changes(String uid) {
         int count = 0;
         for (JsonObject q : questions) {
             if (q.get("uid").getAsString().equals(uid) && q.get("status").getAsInt() != q.get("toldStatus").getAsInt()) {
                 count++;
-                q.add("toldStatus", q.get("status"));
             }
         }
         JsonObject reply = new JsonObject();

@@ -166,6 +166,18 @@ public class OtherTest {
     }
 
     @Test
+    public void politicsChannelShowsADotWhenTheAskersQuestionChanged() throws Exception {
+        MainActivity main = started();
+        TokenUtils.getInstance().parseToken(context, server.issueTokens("u6", "stubapp", "passport").toString(), 1);
+        clickText(main.getWindow().getDecorView(), "问政");
+        java.util.function.BooleanSupplier dot = () -> main.findViewById(Res.getWidgetID("view_status_dot")) != null
+                && main.findViewById(Res.getWidgetID("view_status_dot")).isShown();
+        until(dot);
+        clickText(main.getWindow().getDecorView(), "我的提问");
+        assertFalse(dot.getAsBoolean());
+    }
+
+    @Test
     public void doodleDrawsInTheChosenColourAndWidthAndClears() {
         TuYaActivity tuya = Robolectric.buildActivity(TuYaActivity.class,
                 new Intent().putExtra(TuYaActivity.IMAGE_URL, "http://127.0.0.1:18180/img/1000.jpg")).setup().get();
