@@ -574,7 +574,7 @@ public class UserApi implements StubServer.Area {
         return null;
     }
 
-    /** The user as the app reads it: no password, the birthday as a date, the ID number masked. */
+    /** The user as the app reads it: no password, the birthday as a date, the ID number masked, the third-party record. */
     private JsonObject profile(JsonObject user) {
         JsonObject p = user.deepCopy();
         p.remove("password");
@@ -591,6 +591,14 @@ public class UserApi implements StubServer.Area {
             String id = user.get("idNumber").getAsString();
             p.addProperty("maskedIDNumber", id.substring(0, 3) + "***********" + id.substring(14));
             p.addProperty("isIDNumberValid", true);
+        }
+        // the record a third party the user authorised holds: its number and unit, the real name and phone
+        if (user.has("thirdPartyAuth")) {
+            JsonObject auth = user.getAsJsonObject("thirdPartyAuth").deepCopy();
+            auth.add("userName", user.get("realName"));
+            auth.add("phone", user.get("phone"));
+            p.remove("thirdPartyAuth");
+            p.add("userThirdPartyAuthInfo", auth);
         }
         return p;
     }

@@ -472,6 +472,23 @@ public class UserTest {
     }
 
     @Test
+    public void thirdPartyAuthorisationShowsTheUsersRecord() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre, "13800000003");
+        waitFor(() -> com.android.jsbcmasterapp.application.MyApplication.userInfoBean != null);
+        Activity settings = openEntry(main, centre, "设置");
+        click(settings, "tv_info_collected");
+        Activity list = AppStart.next(settings);
+        AppStart.idle(300);
+        click(list, "authweb_tv");
+        Activity auth = AppStart.next(list);
+        AppStart.idle(300);
+        String shown = text(auth.getWindow().getDecorView(), "tv_content");
+        assertTrue(shown, shown.contains("JSU2026003") && shown.contains("苏小青") && shown.contains("13800000003") && shown.contains("南京市第一中学"));
+    }
+
+    @Test
     public void agreementLinksAndAboutUsOpenTheirPages() throws Exception {
         Activity main = startMain();
         View centre = openUserCentre(main);
@@ -596,9 +613,13 @@ public class UserTest {
     }
 
     private void loginFromCentre(Activity main, View centre) throws Exception {
+        loginFromCentre(main, centre, PHONE);
+    }
+
+    private void loginFromCentre(Activity main, View centre, String phone) throws Exception {
         Activity login = tapToLogin(main, centre);
         click(login, "agree_btn");
-        passwordLogin(login, PHONE, PASSWORD);
+        passwordLogin(login, phone, PASSWORD);
         waitFor(login::isFinishing);
     }
 
