@@ -624,7 +624,7 @@ public class DetailTest {
         return null;
     }
 
-    private static android.webkit.WebView findWeb(View v) {
+    static android.webkit.WebView findWeb(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

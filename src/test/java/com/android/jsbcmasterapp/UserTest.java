@@ -488,6 +488,28 @@ public class UserTest {
         assertTrue(shown, shown.contains("JSU2026003") && shown.contains("苏小青") && shown.contains("13800000003") && shown.contains("南京市第一中学"));
     }
 
+    /** The JS bridge of the web page, as the page calls it. */
+    private static com.jstv.mystat.webjs.WebJsBase bridge(android.webkit.WebView web) {
+        return (com.jstv.mystat.webjs.WebJsBase) shadowOf(web).getJavascriptInterface("jsbc");
+    }
+
+    @Test
+    public void webPagesIdCheckIsAnsweredWithTheUsersState() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre, "13800000003");
+        Activity page = openEntry(main, centre, "关于我们");
+        android.webkit.WebView web = DetailTest.findWeb(page.getWindow().getDecorView());
+        bridge(web).invoke("verifyIDCard", "{\"callBackKey\":\"v1\"}");
+        android.content.Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity check = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.IdentityVerificationActivity.class, asked).setup().get();
+        waitFor(() -> text(check.getWindow().getDecorView(), "tv_state").contains("320***********0029"));
+        click(check, "iv_back");
+        shadowOf(page).receiveResult(asked, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        AppStart.idle(300);
+        assertEquals("javascript:appCallback(\"v1\",{\"isIDNumberValid\":true})", shadowOf(web).getLastLoadedUrl());
+    }
+
     @Test
     public void agreementLinksAndAboutUsOpenTheirPages() throws Exception {
         Activity main = startMain();

@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,8 @@ import com.android.jsbcmasterapp.utils.ToastUtils;
 
 /**
  * Real-name verification: shows the identity the server holds for the user and submits a real name
- * with an 18-digit identity card number.
+ * with an 18-digit identity card number; its result (isIDNumberValid) tells the caller whether the
+ * user is verified.
  */
 public class IdentityVerificationActivity extends BaseCompatActivity {
     private EditText et_real_name, et_id_number;
@@ -55,7 +57,10 @@ public class IdentityVerificationActivity extends BaseCompatActivity {
         HomBiz.getInstance().getIdentityInfo(this, new OnHttpRequestListener<IdentityInfoBean>() {
             @Override
             public void onResult(int code, String msg, IdentityInfoBean info) {
-                if (code == 200 && info != null && !TextUtils.isEmpty(info.idNumber)) {
+                boolean verified = code == 200 && info != null && !TextUtils.isEmpty(info.idNumber);
+                // The web page that asked (verifyIDCard) reads the state from the result.
+                setResult(RESULT_OK, new Intent().putExtra("isIDNumberValid", verified));
+                if (verified) {
                     tv_state.setText(Res.getString("identity_verified") + info.realName + " " + info.idNumber);
                 } else {
                     tv_state.setText(Res.getString("identity_unverified"));
