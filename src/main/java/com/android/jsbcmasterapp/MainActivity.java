@@ -960,6 +960,7 @@ public class MainActivity extends BaseCompatActivity {
         intentFilter.addAction("com.android.jsbcmasterapp.index_bottom_ad_action");
         intentFilter.addAction(getPackageName() + ".wx_2_app");
         intentFilter.addAction(getPackageName() + ".push_registed");
+        intentFilter.addAction(getPackageName() + ".cancel_account");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         // The button width is 293/375 of screen width, which gives 843 px on a 1080 px screen.
         click2detail_tv.getLayoutParams().width = MyApplication.width * 293 / 375;
@@ -1079,6 +1080,14 @@ public class MainActivity extends BaseCompatActivity {
                 } else if ((getPackageName() + ".push_registed").equals(intent.getAction())) {
                     //极光注册成功，然后提交用户信息
                     HomBiz.getInstance().jiGuangSubmit(MainActivity.this, null);
+                } else if ((getPackageName() + ".cancel_account").equals(intent.getAction())) {
+                    // A web page closed the account (logoutFinish): sign out as the account-closing page does.
+                    TokenUtils.getInstance().clearToken(MainActivity.this);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.android.jsbcmasterapp.userlogin.action"));
+                    MyApplication.setUserAlias(null);
+                    MyApplication.userInfoBean = null;
+                    LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 109));
+                    LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 112));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -511,6 +511,18 @@ public class UserTest {
     }
 
     @Test
+    public void webPagesAccountClosingSignsTheUserOut() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        Activity page = openEntry(main, centre, "关于我们");
+        bridge(DetailTest.findWeb(page.getWindow().getDecorView())).invoke("logoutFinish", "{\"callBackKey\":\"c1\"}");
+        AppStart.idle(300);
+        assertFalse(Configs.isLogin(context));
+        waitFor(() -> Res.getString("me_click_login").equals(text(centre, "tv_name")));
+    }
+
+    @Test
     public void agreementLinksAndAboutUsOpenTheirPages() throws Exception {
         Activity main = startMain();
         View centre = openUserCentre(main);
