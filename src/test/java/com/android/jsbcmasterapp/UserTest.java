@@ -472,6 +472,57 @@ public class UserTest {
     }
 
     @Test
+    public void thirdPartyAuthorisationShowsTheUsersRecord() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre, "13800000003");
+        waitFor(() -> com.android.jsbcmasterapp.application.MyApplication.userInfoBean != null);
+        Activity settings = openEntry(main, centre, "设置");
+        click(settings, "tv_info_collected");
+        Activity list = AppStart.next(settings);
+        AppStart.idle(300);
+        click(list, "authweb_tv");
+        Activity auth = AppStart.next(list);
+        AppStart.idle(300);
+        String shown = text(auth.getWindow().getDecorView(), "tv_content");
+        assertTrue(shown, shown.contains("JSU2026003") && shown.contains("苏小青") && shown.contains("13800000003") && shown.contains("南京市第一中学"));
+    }
+
+    /** The JS bridge of the web page, as the page calls it. */
+    private static com.jstv.mystat.webjs.WebJsBase bridge(android.webkit.WebView web) {
+        return (com.jstv.mystat.webjs.WebJsBase) shadowOf(web).getJavascriptInterface("jsbc");
+    }
+
+    @Test
+    public void webPagesIdCheckIsAnsweredWithTheUsersState() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre, "13800000003");
+        Activity page = openEntry(main, centre, "关于我们");
+        android.webkit.WebView web = DetailTest.findWeb(page.getWindow().getDecorView());
+        bridge(web).invoke("verifyIDCard", "{\"callBackKey\":\"v1\"}");
+        android.content.Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity check = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.IdentityVerificationActivity.class, asked).setup().get();
+        waitFor(() -> text(check.getWindow().getDecorView(), "tv_state").contains("320***********0029"));
+        click(check, "iv_back");
+        shadowOf(page).receiveResult(asked, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        AppStart.idle(300);
+        assertEquals("javascript:appCallback(\"v1\",{\"isIDNumberValid\":true})", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPagesAccountClosingSignsTheUserOut() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        loginFromCentre(main, centre);
+        Activity page = openEntry(main, centre, "关于我们");
+        bridge(DetailTest.findWeb(page.getWindow().getDecorView())).invoke("logoutFinish", "{\"callBackKey\":\"c1\"}");
+        AppStart.idle(300);
+        assertFalse(Configs.isLogin(context));
+        waitFor(() -> Res.getString("me_click_login").equals(text(centre, "tv_name")));
+    }
+
+    @Test
     public void agreementLinksAndAboutUsOpenTheirPages() throws Exception {
         Activity main = startMain();
         View centre = openUserCentre(main);
@@ -596,9 +647,13 @@ public class UserTest {
     }
 
     private void loginFromCentre(Activity main, View centre) throws Exception {
+        loginFromCentre(main, centre, PHONE);
+    }
+
+    private void loginFromCentre(Activity main, View centre, String phone) throws Exception {
         Activity login = tapToLogin(main, centre);
         click(login, "agree_btn");
-        passwordLogin(login, PHONE, PASSWORD);
+        passwordLogin(login, phone, PASSWORD);
         waitFor(login::isFinishing);
     }
 
