@@ -16,8 +16,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Article detail area: article, link, picture set and topic pages from the seed's articles, and the
- * comments, likes, reports and favourites the app sends (kept here).
+ * Article detail area: article, link, picture set and topic pages from the seed's articles (with the
+ * lists' prefetch of articles and the links' PDF documents), and the comments, likes, reports and
+ * favourites the app sends (kept here).
  */
 public class DetailApi implements StubServer.Area {
 
@@ -57,6 +58,12 @@ public class DetailApi implements StubServer.Area {
         }
         if ("web".equals(service) && !post && rest.endsWith(".html")) {
             return page(rest.substring(0, rest.length() - ".html".length()));
+        }
+        if ("publish".equals(service) && post && "article/graphtextinfos".equals(rest)) {
+            return prefetch(body != null && body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject(), caller);
+        }
+        if ("doc".equals(service) && !post && rest.endsWith(".pdf")) {
+            return document(rest.substring(0, rest.length() - ".pdf".length()));
         }
         if ("publish".equals(service) && !post) {
             if (rest.startsWith("article/graphtext/")) {
@@ -127,9 +134,15 @@ public class DetailApi implements StubServer.Area {
     }
 
     private StubServer.Reply article(String globalId, String[] caller, boolean withCounts) {
+        JsonObject data = detail(globalId, caller, withCounts);
+        return data == null ? StubServer.json(200, StubServer.error(400, "文章不存在或已下线")) : StubServer.json(200, StubServer.ok(data));
+    }
+
+    /** The article's detail answer: the seed's article with its "articleDetails", or null when there is none. */
+    private JsonObject detail(String globalId, String[] caller, boolean withCounts) {
         JsonObject article = findArticle(globalId);
         if (article == null) {
-            return StubServer.json(200, StubServer.error(400, "文章不存在或已下线"));
+            return null;
         }
         JsonObject data = article.deepCopy();
         data.remove("navIds");
@@ -152,8 +165,66 @@ public class DetailApi implements StubServer.Area {
             if (!data.has("allowComment")) {
                 data.addProperty("allowComment", 1);
             }
+            if (!data.has("allowLike")) {
+                data.addProperty("allowLike", 1);
+            }
         }
-        return StubServer.json(200, StubServer.ok(data));
+        // 相关推荐: the seed names the recommended articles by id.
+        if (data.has("recommendArticles")) {
+            JsonArray recommended = new JsonArray();
+            for (JsonElement id : data.getAsJsonArray("recommendArticles")) {
+                JsonObject a = findArticle(id.getAsString());
+                if (a != null) {
+                    JsonObject item = a.deepCopy();
+                    item.remove("navIds");
+                    item.remove("banner");
+                    recommended.add(item);
+                }
+            }
+            data.add("recommendArticles", recommended);
+        }
+        return data;
+    }
+
+    /** The fields of each asked article ("articleIds") that the list keeps for its pages; unknown ids are left out. */
+    private StubServer.Reply prefetch(JsonObject in, String[] caller) {
+        String[] fields = {"globalId", "title", "articleFrom", "summary", "htmlContent", "href", "shareThumbnail", "publishTime",
+                "articleType", "allowLike", "allowComment", "viewCount", "commentCount", "likeCount", "articleCover", "publisher"};
+        JsonArray list = new JsonArray();
+        for (JsonElement id : in.has("articleIds") ? in.getAsJsonArray("articleIds") : new JsonArray()) {
+            JsonObject data = detail(id.getAsString(), caller, true);
+            if (data != null) {
+                JsonObject item = new JsonObject();
+                for (String field : fields) {
+                    if (data.has(field)) {
+                        item.add(field, data.get(field));
+                    }
+                }
+                list.add(item);
+            }
+        }
+        return StubServer.json(200, StubServer.ok(list));
+    }
+
+    /** A link's document (doc/{globalId}.pdf, named by the seed article's href): a one-page PDF made here, its id on the page. */
+    private StubServer.Reply document(String globalId) {
+        JsonObject article = findArticle(globalId);
+        if (article == null || str(article, "href") == null || !str(article, "href").endsWith("/doc/" + globalId + ".pdf")) {
+            return new StubServer.Reply(404, "text/plain", "no such document".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        String text = "BT /F1 24 Tf 60 760 Td (Document " + globalId + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return new StubServer.Reply(200, "application/pdf", pdf.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII));
     }
 
     // ---- topics
