@@ -5,6 +5,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -14,7 +18,10 @@ import com.android.jsbcmasterapp.base.BaseFragment;
 import com.android.jsbcmasterapp.fragment.NotFoundFragment;
 import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.activity.mediaorder.model.PubLishBean;
 import com.android.jsbcmasterapp.base.BaseAssist;
+import com.android.jsbcmasterapp.newsdetail.model.NewsDetailAssist;
+import com.bumptech.glide.Glide;
 import com.android.jsbcmasterapp.utils.ModuleConfig;
 
 import java.io.Serializable;
@@ -22,7 +29,8 @@ import java.io.Serializable;
 /**
  * The detail screen a list item opens (NewsListBean.initIntent). An article (type 10) is drawn by
  * the assist that the "newsdetail" module's style names; any other type by the fragment that its
- * module names (ModuleConfig.classNames), given the intent's extras as arguments.
+ * module names (ModuleConfig.classNames), given the intent's extras as arguments. A publisher's
+ * article floats its publisher over the page's top once the page scrolls past the publisher row.
  */
 public class CommonDetailActivity extends BaseCompatActivity {
 
@@ -54,8 +62,39 @@ public class CommonDetailActivity extends BaseCompatActivity {
             return;
         }
         assist = newsAssist;
+        if (newsAssist instanceof NewsDetailAssist) {
+            floatPublisher((NewsDetailAssist) newsAssist);
+        }
         setContentView(newsAssist.getContentView());
         newsAssist.onCreate();
+    }
+
+    /**
+     * The page's floating publisher header (ll_top_publisher, where the layout has one): filled with
+     * the publisher of a publisher's article, shown while the page is scrolled past its publisher row;
+     * a tap opens the publisher's page.
+     */
+    private void floatPublisher(final NewsDetailAssist detail) {
+        detail.getPublishInforMationListener = new NewsDetailAssist.GetPublishInforMationListener() {
+            @Override
+            public void getPublish(PubLishBean publisher, long publishTime) {
+                TextView name = findViewById(Res.getWidgetID("top_publisher_name"));
+                if (name != null) {
+                    name.setText(publisher.title);
+                    Glide.with(CommonDetailActivity.this).load(publisher.photo).into((ImageView) findViewById(Res.getWidgetID("top_publisher_image")));
+                    findViewById(Res.getWidgetID("ll_top_publisher")).setOnClickListener(v -> detail.jumpPublish());
+                }
+            }
+        };
+        detail.showReportListener = new NewsDetailAssist.ShowReportListener() {
+            @Override
+            public void showReport(int show) {
+                View header = findViewById(Res.getWidgetID("ll_top_publisher"));
+                if (header != null) {
+                    header.setVisibility(show == 1 ? View.VISIBLE : View.GONE);
+                }
+            }
+        };
     }
 
     @Override

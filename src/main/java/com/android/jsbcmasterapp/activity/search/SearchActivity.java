@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Article search: a keyword box (the hot word as hint, searched when the box is left empty) and
- * the titles found; a tap opens the article.
+ * the titles found; a tap opens the article. A "keyword" extra is searched when the page opens.
  */
 public class SearchActivity extends AppCompatActivity {
     private final ArrayList<NewsListBean> results = new ArrayList<>();
@@ -62,6 +62,12 @@ public class SearchActivity extends AppCompatActivity {
         root.addView(empty);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        // An article's keyword chip (NewsDetailAssist.tagSearchClick) names its keyword: searched at once.
+        String keyword = getIntent().getStringExtra("keyword");
+        if (!TextUtils.isEmpty(keyword)) {
+            input.setText(keyword);
+            search(keyword);
+        }
     }
 
     private void search(String key) {
