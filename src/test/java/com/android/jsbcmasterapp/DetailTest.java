@@ -541,8 +541,12 @@ public class DetailTest {
     }
 
     private static void publisherPageShowsItsArticles(Activity page) {
+        publisherPage(page, "城北新区规划公示");
+    }
+
+    private static void publisherPage(Activity page, String title) {
         assertEquals("com.android.jsbcmasterapp.subscription.LocalMatrixDetailActivity", page.getClass().getName());
-        idleUntil(() -> texts(page.getWindow().getDecorView()).contains("城北新区规划公示"));
+        idleUntil(() -> texts(page.getWindow().getDecorView()).contains(title));
         assertFalse(texts(page.getWindow().getDecorView()).contains("全市推进老旧小区改造"));
     }
 
@@ -564,6 +568,146 @@ public class DetailTest {
         ((com.jstv.mystat.webjs.WebJsBase) org.robolectric.Shadows.shadowOf(findWeb(article.getWindow().getDecorView()))
                 .getJavascriptInterface("jsbc")).invoke("jumpPublish", "{\"callBackKey\":\"p1\"}");
         publisherPageShowsItsArticles(next(article));
+    }
+
+    /** Opens the seed's article with the page's extras (运河文化节开幕) from the home list, as a reader does. */
+    private Activity openExtras() throws Exception {
+        Activity article = tapFeedItem("运河文化节开幕");
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("文旅频道"));
+        return article;
+    }
+
+    @Test
+    public void theLikeButtonShowsAndLikesTheArticleOnce() throws Exception {
+        start();
+        login("50001", "读者甲");
+        Activity article = openExtras();
+        View like = article.findViewById(Res.getWidgetID("ll_prise"));
+        assertEquals(View.VISIBLE, like.getVisibility());
+        like.performClick();
+        UserTest.waitFor(() -> "1 赞".contentEquals(((android.widget.TextView) article.findViewById(Res.getWidgetID("tv_prise"))).getText()));
+        like.performClick();
+        idle(500);
+        assertEquals("1 赞", ((android.widget.TextView) article.findViewById(Res.getWidgetID("tv_prise"))).getText().toString());
+        assertEquals(java.util.Collections.singleton("50001"), stubserver.DetailApi.of(server).likersOf("1010"));
+    }
+
+    @Test
+    public void aRecommendedArticleOpensFromTheList() throws Exception {
+        start();
+        Activity article = openExtras();
+        View list = article.findViewById(Res.getWidgetID("list_recommend"));
+        idleUntil(() -> texts(list).contains("城南老街启动微更新") && texts(list).contains("全市推进老旧小区改造"));
+        findRow(list, "城南老街启动微更新").performClick();
+        Activity other = next(article);
+        idleUntil(() -> texts(other.getWindow().getDecorView()).contains("城南老街启动微更新"));
+    }
+
+    @Test
+    public void theAdStripShowsItsTitleAndLabelAndOpensTheAd() throws Exception {
+        start();
+        Activity article = openExtras();
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("冬季畅游古城"));
+        assertTrue(texts(article.getWindow().getDecorView()).contains("广告"));
+        article.findViewById(Res.getWidgetID("spread_img")).performClick();
+        Intent ad = org.robolectric.Shadows.shadowOf(article).getNextStartedActivity();
+        assertTrue(ad.toString(), String.valueOf(ad.getExtras()).contains("1002"));
+    }
+
+    @Test
+    public void aKeywordChipSearchesItsWord() throws Exception {
+        start();
+        Activity article = openExtras();
+        View chips = article.findViewById(Res.getWidgetID("keyword_flowlayout"));
+        idleUntil(() -> texts(chips).contains("古城"));
+        clickText(chips, "运河");
+        Activity search = next(article);
+        idleUntil(() -> texts(search.getWindow().getDecorView()).contains("视频：运河边的非遗手艺人"));
+    }
+
+    @Test
+    public void theCoverHeaderShowsTheCoverPicture() throws Exception {
+        start();
+        Activity article = openExtras();
+        assertEquals(View.VISIBLE, article.findViewById(Res.getWidgetID("barlayout")).getVisibility());
+        idleUntil(() -> ((android.widget.ImageView) article.findViewById(Res.getWidgetID("news_img"))).getDrawable() != null);
+    }
+
+    @Test
+    public void theColumnCardOpensTheColumnWithItsArticles() throws Exception {
+        start();
+        Activity article = openExtras();
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("说说运河边的人和事"));
+        article.findViewById(Res.getWidgetID("rl_column")).performClick();
+        Activity column = next(article);
+        idleUntil(() -> texts(column.getWindow().getDecorView()).contains("运河文化节开幕"));
+        assertTrue(texts(column.getWindow().getDecorView()).contains("运河专栏"));
+    }
+
+    @Test
+    public void thePublisherRowFollowsFloatsOverThePageAndOpensThePublisher() throws Exception {
+        start();
+        login("50001", "读者甲");
+        Activity extras = openExtras();
+        View list = extras.findViewById(Res.getWidgetID("list_recommend"));
+        idleUntil(() -> texts(list).contains("城南老街启动微更新"));
+        findRow(list, "城南老街启动微更新").performClick();
+        Activity article = next(extras);
+        idleUntil(() -> texts(article.findViewById(Res.getWidgetID("rl_publisher"))).contains("城南观察"));
+        android.widget.TextView follow = article.findViewById(Res.getWidgetID("tv_focus"));
+        follow.performClick();
+        UserTest.waitFor(() -> "已订阅".contentEquals(follow.getText()));
+        View scroll = article.findViewById(Res.getWidgetID("scrollview"));
+        scroll.scrollTo(0, 1000);
+        idle(200);
+        assertTrue(texts(article.findViewById(Res.getWidgetID("ll_top_publisher"))).contains("城南观察"));
+        article.findViewById(Res.getWidgetID("rl_publisher")).performClick();
+        publisherPage(next(article), "城南老街启动微更新");
+    }
+
+    @Test
+    public void aPdfLinkIsDownloadedAndPreviewed() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start();
+        Activity link = tapFeedItem("办事指南全文下载");
+        idleUntil(() -> org.robolectric.Shadows.shadowOf(link).peekNextStartedActivity() != null);
+        Intent preview = org.robolectric.Shadows.shadowOf(link).getNextStartedActivity();
+        assertEquals(com.android.jsbcmasterapp.activity.common.JSBCPdfPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        byte[] pdf = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(preview.getStringExtra("filepath")));
+        assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF") && link.isFinishing());
+    }
+
+    /** Waits until the home list has prefetched the article for its page. */
+    private static void prefetched(String globalId) {
+        idleUntil(() -> com.android.jsbcmasterapp.utils.Urls.articleCacheMap.containsKey(globalId));
+    }
+
+    @Test
+    public void withoutNetworkAPrefetchedPageTakesTheBundledStyles() throws Exception {
+        start();
+        prefetched("1001");
+        org.robolectric.Shadows.shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity article = tapFeedItem("全市推进老旧小区改造");
+        String page = org.robolectric.Shadows.shadowOf(findWeb(article.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("file:///android_asset/news-part.css") && page.contains("file:///android_asset/news-part-fontsize.css"));
+        for (String css : new String[]{"news-part.css", "news-part-fontsize.css"}) {
+            article.getAssets().open(css).close();
+        }
+    }
+
+    @Test
+    public void aPrefetchedArticleIsDrawnWhenItsOwnRequestFails() throws Exception {
+        start();
+        prefetched("1001");
+        for (java.util.Iterator<com.google.gson.JsonElement> a = server.store().getAsJsonArray("articles").iterator(); a.hasNext(); ) {
+            if ("1001".equals(a.next().getAsJsonObject().get("globalId").getAsString())) {
+                a.remove();
+            }
+        }
+        Activity article = tapFeedItem("全市推进老旧小区改造");
+        idleUntil(() -> texts(article.getWindow().getDecorView()).contains("城建频道"));
+        assertTrue(texts(article.findViewById(Res.getWidgetID("tv_title"))).contains("全市推进老旧小区改造"));
+        assertTrue(org.robolectric.Shadows.shadowOf(findWeb(article.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("今年计划改造小区120个"));
     }
 
     /** A community post as the stub server shows it to the user. */
