@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,33 @@ public class FeedStylesTest {
         AppStart.idleUntil(() -> AppStart.texts(root).contains("综艺页签：周末歌会"));
     }
 
+    @Test
+    public void moreOfTheAudioBlockListsAllItsProgrammesAndATapOpensOne() throws Exception {
+        Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
+        android.app.Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        android.app.Activity main = AppStart.next(welcome);
+        AppStart.idleUntil(() -> withText(main.getWindow().getDecorView(), "悟宿") != null);
+        View root = open(main, "悟宿", "电视直播");
+        View feed = withText(root, "电视直播");
+        while (!(feed instanceof XRecyclerView)) feed = (View) feed.getParent();
+        for (int i = 0; withText(root, "听书：活着") == null && i < 5; i++) {
+            ((XRecyclerView) feed).scrollToPosition(i);
+            AppStart.idle(100);
+        }
+        // the block shows its first three programmes, its 更多 all of them
+        assertNull(withText(root, "听书：边城"));
+        View block = withText(root, "听书：活着");
+        while (block.findViewById(Res.getWidgetID("ll_more")) == null) block = (View) block.getParent();
+        Thread.sleep(1000); // a second tap within a second is taken for a double tap
+        tap(block.findViewById(Res.getWidgetID("ll_more")));
+        android.app.Activity all = AppStart.next(main);
+        View list = all.getWindow().getDecorView();
+        AppStart.idleUntil(() -> AppStart.texts(list).contains("听书：边城"));
+        tap(withText(list, "听书：边城"));
+        assertEquals("10642", shadowOf(all).getNextStartedActivity().getStringExtra("globalId_string"));
+    }
+
     private static MainActivity main() {
         Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -153,7 +181,7 @@ public class FeedStylesTest {
     }
 
     /** Taps the home channel's tab and waits until the channel shows the given text. */
-    private static View open(MainActivity main, String channel, String text) {
+    private static View open(android.app.Activity main, String channel, String text) {
         View root = main.getWindow().getDecorView();
         tap(withText(root, channel));
         AppStart.idleUntil(() -> AppStart.texts(root).contains(text));
