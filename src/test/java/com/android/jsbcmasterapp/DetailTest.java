@@ -566,6 +566,21 @@ public class DetailTest {
         publisherPageShowsItsArticles(next(article));
     }
 
+    @Test
+    public void aReportersNameOnAListRowOpensTheirPage() throws Exception {
+        start();
+        idleUntil(() -> texts(main.getWindow().getDecorView()).contains("2024"));
+        for (int i = 0; !texts(main.getWindow().getDecorView()).contains("记者周宁") && i < 30; i++) {
+            scrollLists(main.getWindow().getDecorView());
+            idle(100);
+        }
+        clickText(main.getWindow().getDecorView(), "记者周宁");
+        Activity page = next(main);
+        assertEquals("com.android.jsbcmasterapp.onscene.activitys.ReporterDetailActivity", page.getClass().getName());
+        idleUntil(() -> texts(page.getWindow().getDecorView()).contains("运河船闸的一夜"));
+        assertTrue(texts(page.getWindow().getDecorView()).contains("视频：运河边的非遗手艺人"));
+    }
+
     /** A community post as the stub server shows it to the user. */
     private JsonObject communityPost(String token, int id) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/community/posting/detail?postId=" + id).openConnection();
