@@ -103,7 +103,10 @@ public class OtherTest {
     public void servicesTabListsTheEntriesAndOpensOne() throws Exception {
         MainActivity main = started();
         ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
-        menu.getChildAt(3).findViewById(Res.getWidgetID("menu_item")).performClick();
+        // the services are a node of the 栏目 tab
+        menu.getChildAt(1).findViewById(Res.getWidgetID("menu_item")).performClick();
+        until(() -> find(main.getWindow().getDecorView(), "服务") != null);
+        clickText(main.getWindow().getDecorView(), "服务");
         until(() -> AppStart.texts(main.getWindow().getDecorView()).contains("公积金查询"));
         String screen = AppStart.texts(main.getWindow().getDecorView());
         assertTrue(screen, screen.contains("便民服务") && screen.contains("政务办事") && screen.contains("水电缴费"));
@@ -111,6 +114,18 @@ public class OtherTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(WebJSActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18180/web/80001.html", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void aTabThatIsANodeListsItsArticlesAndOpensOne() throws Exception {
+        MainActivity main = started();
+        ViewGroup menu = main.findViewById(Res.getWidgetID("bottom_menu"));
+        menu.getChildAt(3).findViewById(Res.getWidgetID("menu_item")).performClick();
+        until(() -> AppStart.texts(main.getWindow().getDecorView()).contains("城事：老门东灯会开幕"));
+        // under the tab's title
+        assertNotNull(find(main.findViewById(Res.getWidgetID("content")), "城事"));
+        clickText(main.getWindow().getDecorView(), "城事：老门东灯会开幕");
+        assertEquals("1011", shadowOf(main).getNextStartedActivity().getStringExtra("globalId_string"));
     }
 
     @Test
