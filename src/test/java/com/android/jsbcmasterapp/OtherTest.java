@@ -111,7 +111,7 @@ public class OtherTest {
         String screen = AppStart.texts(main.getWindow().getDecorView());
         assertTrue(screen, screen.contains("便民服务") && screen.contains("政务办事") && screen.contains("水电缴费"));
         // the node's own entries come first, a grid four across
-        assertTrue(screen, screen.indexOf("图书借阅") < screen.indexOf("便民服务"));
+        assertTrue(screen, screen.indexOf("图书借阅") < screen.indexOf("\n  便民服务\n"));
         View cell = find(main.getWindow().getDecorView(), "违章查询");
         while (!cell.isClickable()) cell = (View) cell.getParent();
         assertEquals("\n  违章查询\n  预约挂号\n  快递查询\n  停车缴费", AppStart.texts((View) cell.getParent()));
