@@ -130,7 +130,7 @@ public class OtherTest {
         // under the tab's title
         assertNotNull(find(main.findViewById(Res.getWidgetID("content")), "城事"));
         clickText(main.getWindow().getDecorView(), "城事：老门东灯会开幕");
-        assertEquals("1011", shadowOf(main).getNextStartedActivity().getStringExtra("globalId_string"));
+        assertEquals("1061", shadowOf(main).getNextStartedActivity().getStringExtra("globalId_string"));
     }
 
     @Test
