@@ -1,6 +1,7 @@
 /*
  * The community's endpoints of the stub server (service "community"): circles and topics, posts
- * with their likes, favourites and comments, follows between users, emoticons; and the place
+ * with their likes, favourites and comments (with their replies and deletion, which the app sends
+ * to the statistics' comment address), follows between users, emoticons; and the place
  * search around a location (service "amap", v3/place/around). Seeded from seed-community.json; the
  * posts, comments, likes, favourites and follows that users add are kept here.
  */
@@ -25,6 +26,8 @@ public class CommunityApi implements StubServer.Area {
     private final List<JsonObject> posts = new ArrayList<>();
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
+    // replies to comments ("commentId" the comment's), oldest first
+    private final List<JsonObject> replies = new ArrayList<>();
     private final List<JsonObject> emoticons = new ArrayList<>();
     private final List<JsonObject> places = new ArrayList<>();
     // "uid followType followId"
@@ -43,6 +46,7 @@ public class CommunityApi implements StubServer.Area {
         add(posts, seed.getAsJsonArray("communityPosts"));
         add(users, seed.getAsJsonArray("communityUsers"));
         add(comments, seed.getAsJsonArray("communityComments"));
+        add(replies, seed.getAsJsonArray("communityReplies"));
         add(emoticons, seed.getAsJsonArray("communityEmoticons"));
         add(places, seed.getAsJsonArray("amapPlaces"));
         if (seed.has("communityFollows")) {
@@ -96,10 +100,25 @@ public class CommunityApi implements StubServer.Area {
         if ("amap".equals(service) && "v3/place/around".equals(rest)) {
             return placeAround(query);
         }
+        String[] caller = server.caller(headers);
+        if ("statistic".equals(service) && "POST".equals(method) && rest.startsWith("api/ArticleStatistic/")) {
+            // A reply to a post's comment and the deletion of a comment go to the article
+            // statistics' address with category 1 and the post as extraId: this area's comments.
+            JsonObject in = body == null || !body.startsWith("{") ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            if (!in.has("extraId") || !in.has("category") || in.get("category").getAsInt() != 1) {
+                return null;
+            }
+            if (caller == null || "guest".equals(caller[2])) {
+                return StubServer.json(200, StubServer.error(401, "请先登录"));
+            }
+            if ("api/ArticleStatistic/Comment".equals(rest)) {
+                return reply(caller[0], in);
+            }
+            return "api/ArticleStatistic/DelComment".equals(rest) ? deleteComment(caller[0], in.get("commentId").getAsInt()) : null;
+        }
         if (!"community".equals(service)) {
             return null;
         }
-        String[] caller = server.caller(headers);
         String uid = caller == null ? null : caller[0];
         JsonObject json = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         switch (rest) {
@@ -263,6 +282,7 @@ public class CommunityApi implements StubServer.Area {
         v.addProperty("commentNumber", count);
         v.addProperty("isLiked", uid != null && likes.contains(uid + " " + id));
         v.addProperty("isFavourite", uid != null && favourites.getOrDefault(uid, new ArrayList<>()).contains(id));
+        withAuthor(v);
         return v;
     }
 
@@ -478,6 +498,19 @@ public class CommunityApi implements StubServer.Area {
             c.addProperty("isLiked", uid != null && likes.contains(uid + " c" + c.get("id").getAsInt()));
             c.addProperty("canDelete", c.get("uid").getAsString().equals(uid));
             c.addProperty("canReport", uid != null && !c.get("uid").getAsString().equals(uid));
+            JsonArray replyList = new JsonArray();
+            for (JsonObject r : replies) {
+                if (r.get("commentId").getAsInt() == c.get("id").getAsInt()) {
+                    JsonObject reply = new JsonObject();
+                    reply.add("id", r.get("id"));
+                    reply.add("userName", r.get("userName"));
+                    reply.add("commentContent", r.get("commentContent"));
+                    replyList.add(reply);
+                }
+            }
+            c.addProperty("replyCount", replyList.size());
+            c.add("replyList", replyList);
+            withAuthor(c);
             array.add(c);
         }
         return array;
@@ -510,6 +543,43 @@ public class CommunityApi implements StubServer.Area {
         return done("评论成功");
     }
 
+    /** A reply to a comment, kept with it. */
+    private StubServer.Reply reply(String uid, JsonObject json) {
+        String content = json.has("commentContent") ? json.get("commentContent").getAsString() : "";
+        if (content.trim().isEmpty()) {
+            return refused(400, "评论内容不能为空");
+        }
+        int commentId = json.has("commentId") ? json.get("commentId").getAsInt() : 0;
+        if (comment(commentId) == null) {
+            return refused(404, "评论不存在");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", ++nextCommentId);
+        r.addProperty("commentId", commentId);
+        r.addProperty("uid", uid);
+        JsonObject author = user(uid);
+        r.addProperty("userName", author != null ? author.get("userName").getAsString()
+                : json.has("userName") ? json.get("userName").getAsString() : uid);
+        r.addProperty("commentContent", content);
+        r.addProperty("createTimeStamp", System.currentTimeMillis() / 1000);
+        replies.add(r);
+        return done("回复成功");
+    }
+
+    /** Deletes one's own comment with its replies. */
+    private StubServer.Reply deleteComment(String uid, int id) {
+        JsonObject c = comment(id);
+        if (c == null) {
+            return refused(404, "评论不存在");
+        }
+        if (!c.get("uid").getAsString().equals(uid)) {
+            return refused(403, "只能删除自己的评论");
+        }
+        comments.remove(c);
+        replies.removeIf(r -> r.get("commentId").getAsInt() == id);
+        return done("删除成功");
+    }
+
     private JsonArray emoticons(long since) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject e : emoticons) {
@@ -530,6 +600,16 @@ public class CommunityApi implements StubServer.Area {
             }
         }
         return null;
+    }
+
+    /** Gives a post or comment its author's level (name, shown name, colour) and place, from the seed users. */
+    private void withAuthor(JsonObject item) {
+        JsonObject u = user(item.get("uid").getAsString());
+        for (String key : new String[]{"levelName", "levelShowName", "levelThemeColour", "ipAddr"}) {
+            if (u != null && u.has(key)) {
+                item.add(key, u.get(key));
+            }
+        }
     }
 
     /** A user as the caller sees them: followed is whether the caller follows them. */
