@@ -220,12 +220,14 @@ public class StubServer {
             return null;
         }
         long now = System.currentTimeMillis() / 1000;
-        if (Math.abs(now - Long.parseLong(query.get("timestamp"))) > 300) {
+        // The sign's appId and timestamp end the query, after any of the request's own (see parseQuery).
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        if (Math.abs(now - Long.parseLong(rawQuery.replaceAll(".*&timestamp=(\\d+)&sign=.*", "$1"))) > 300) {
             ex.getResponseHeaders().set("X-CheckSignTimestampExpired", "1");
             ex.getResponseHeaders().set("X-CheckSignTimestamp", String.valueOf(now));
             return "sign timestamp expired";
         }
-        JsonElement secret = seed.getAsJsonObject("apps").get(query.get("appId"));
+        JsonElement secret = seed.getAsJsonObject("apps").get(rawQuery.replaceAll(".*appId=([^&]*)&timestamp=\\d+&sign=.*", "$1"));
         // The app signs the address as it wrote it, before its client escapes what is not ASCII, so
         // the escaped and the plain form are both taken.
         for (String raw : new String[]{ex.getRequestURI().getRawQuery(), ex.getRequestURI().getQuery()}) {
@@ -637,7 +639,9 @@ public class StubServer {
                 }
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                // A key given twice keeps its first value: the request's own, not the sign's
+                // timestamp appended after it.
+                query.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return query;
