@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -537,5 +539,113 @@ public class CommunityTest {
         androidx.recyclerview.widget.RecyclerView list = all.findViewById(Res.getWidgetID("recyclerview"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppStart.idleUntil(() -> screen(all).contains("配速很稳"));
+    }
+
+    /** The post 玄武湖夜跑打卡 opened from the tab, its three newest comments shown. */
+    private Activity openPost(String uid, String name) throws Exception {
+        MainActivity main = openCommunityTab(uid, name);
+        tapRow(withText(main.getWindow().getDecorView(), "玄武湖夜跑打卡"));
+        Activity post = open(main);
+        AppStart.idleUntil(() -> screen(post).contains("打卡活动加一"));
+        return post;
+    }
+
+    /** The part of the comment row with that text that holds its author, text and reply count. */
+    private static View comment(Activity activity, String text) {
+        View row = withText(activity.getWindow().getDecorView(), text);
+        while (row.findViewById(Res.getWidgetID("tv_reply")) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) root.findViewById(Res.getWidgetID(id))).getText().toString();
+    }
+
+    /** The user's next tap comes after the app's one-second guard against double taps. */
+    private static void pause() throws Exception {
+        java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    @Test
+    public void aReplyToACommentIsNestedUnderItWithItsCount() throws Exception {
+        Activity post = openPost("60003", "跑步的阿强");
+        // the seeded comment with six replies: the first five under it, its count and the link to all
+        String head = screen(post);
+        assertTrue(head, head.contains("跑步的阿强：谢谢提醒") && head.contains("秦淮看客：湖边路灯挺亮") && !head.contains("安全第一") && head.contains("共6条回复>"));
+        assertEquals("6", text(comment(post, "夜跑注意安全"), "tv_reply"));
+        pause();
+        comment(post, "打卡活动加一").findViewById(Res.getWidgetID("tv_reply")).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(Res.getWidgetID("reply_edittext"))).setText("一起打卡");
+        dialog.findViewById(Res.getWidgetID("tv_send")).performClick();
+        AppStart.idleUntil(() -> !dialog.isShowing());
+        assertEquals("1", text(comment(post, "打卡活动加一"), "tv_reply"));
+        // all comments, as the server now lists them: the reply under its comment
+        tapRow(withText(post.getWindow().getDecorView(), Res.getString("comment_more")));
+        Activity all = open(post);
+        AppStart.idleUntil(() -> screen(all).contains("跑步的阿强：一起打卡"));
+        assertEquals("1", text(comment(all, "打卡活动加一"), "tv_reply"));
+    }
+
+    @Test
+    public void oneDeletesOnesOwnCommentButNotAnothers() throws Exception {
+        Activity post = openPost("60002", "秦淮看客");
+        pause();
+        tapRow(withText(post.getWindow().getDecorView(), "打卡活动加一"));
+        android.app.Dialog others = ShadowDialog.getLatestDialog();
+        others.findViewById(Res.getWidgetID("tv_delete")).performClick();
+        AppStart.idleUntil(() -> "只能删除自己的评论".equals(ShadowToast.getTextOfLatestToast()));
+        others.findViewById(Res.getWidgetID("tv_cancel")).performClick();
+        pause();
+        tapRow(withText(post.getWindow().getDecorView(), "明晚我也去"));
+        ShadowDialog.getLatestDialog().findViewById(Res.getWidgetID("tv_delete")).performClick();
+        // the next older comment takes its place
+        AppStart.idleUntil(() -> screen(post).contains("配速很稳"));
+        assertFalse(screen(post).contains("明晚我也去"));
+        String left = list("comment/list?extraId=63005&pageIndex=1&pageSize=10", null).toString();
+        assertTrue(left, left.contains("打卡活动加一") && !left.contains("明晚我也去"));
+    }
+
+    @Test
+    public void authorsShowTheirLevelAndPlace() throws Exception {
+        Activity post = openPost(null, null);
+        // the post's author, 60003
+        assertEquals("Lv2", text(post.getWindow().getDecorView(), "tv_user_level"));
+        assertEquals("跑步达人", text(post.getWindow().getDecorView(), "tv_user_levelname"));
+        assertEquals("来自江苏", text(post.getWindow().getDecorView(), "tv_ipAddr"));
+        assertEquals(android.graphics.Color.parseColor("#2E9E5B"), ((TextView) post.findViewById(Res.getWidgetID("tv_user_level"))).getCurrentTextColor());
+        // a comment of 60001, and one of 60002, who has no level
+        View comment = comment(post, "夜跑注意安全");
+        assertEquals("Lv3", text(comment, "tv_user_level"));
+        assertEquals("美食达人", text(comment, "tv_user_levelname"));
+        assertEquals("来自江苏", text(comment, "tv_ipAddr"));
+        assertEquals(android.graphics.Color.parseColor("#E8541E"), ((TextView) comment.findViewById(Res.getWidgetID("tv_user_levelname"))).getCurrentTextColor());
+        assertFalse(comment(post, "明晚我也去").findViewById(Res.getWidgetID("tv_user_level")).isShown());
+    }
+
+    @Test
+    public void aStickerSentInACommentShowsInTheList() throws Exception {
+        Activity post = openPost("60002", "秦淮看客");
+        tap(post, "view_input");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(Res.getWidgetID("iv_show_image")).performClick();
+        // the settings offer the sticker tab, whose pages come from the server's ten emoticons
+        View tab = dialog.findViewById(Res.getWidgetID("tv_gif"));
+        assertTrue(tab.isShown());
+        androidx.viewpager.widget.ViewPager pages = dialog.findViewById(Res.getWidgetID("viewpager"));
+        AppStart.idleUntil(() -> tab.performClick() && pages.getAdapter().getCount() == 2);
+        AppStart.idle(500);
+        androidx.recyclerview.widget.RecyclerView stickers = pages.findViewById(Res.getWidgetID("recyclerview"));
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 1080, 640);
+        stickers.getChildAt(0).performClick();
+        ((TextView) dialog.findViewById(Res.getWidgetID("reply_edittext"))).setText("夜跑表情");
+        dialog.findViewById(Res.getWidgetID("tv_send_out")).performClick();
+        AppStart.idleUntil(() -> screen(post).contains("夜跑表情"));
+        assertTrue(comment(post, "夜跑表情").findViewById(Res.getWidgetID("iv_gif_image")).isShown());
+        JsonObject sent = list("comment/list?extraId=63005&pageIndex=1&pageSize=10", null).get(0).getAsJsonObject();
+        assertTrue(sent.toString(), sent.getAsJsonArray("imgs").get(0).getAsString().endsWith("/img/e65001.gif"));
     }
 }
