@@ -120,13 +120,35 @@ public class VideoTest {
         View root = main.getWindow().getDecorView();
         AppStart.idleUntil(() -> find(root, "视听") != null);
         tap(root, "视听");
-        AppStart.idleUntil(() -> find(root, title) != null);
+        // the user scrolls the channel down to the video
+        AppStart.idleUntil(() -> find(root, title) != null || scroll(root) && false);
         tap(root, title);
         Activity detail = AppStart.next(main);
         assertEquals(CommonDetailActivity.class, detail.getClass());
         // the page has its article (its summary), so what plays from here on is this video
         AppStart.idleUntil(() -> ((TextView) detail.findViewById(Res.getWidgetID("tv_summary"))).length() > 0);
         return detail;
+    }
+
+    /** The shown view of that class under root, or null. */
+    static View ofClass(View root, Class<?> type) {
+        if (type.isInstance(root) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = ofClass(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the shown lists under root down by half their height; false. */
+    static boolean scroll(View root) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView && root.isShown()) root.scrollBy(0, root.getHeight() / 2);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scroll(((ViewGroup) root).getChildAt(i));
+        }
+        return false;
     }
 
     @Test
@@ -445,6 +467,23 @@ public class VideoTest {
         episode.findViewById(Res.getWidgetID("img_item")).performClick();
         AppStart.idleUntil(() -> player.isPlaying() && "30202".equals(player.getCurrentProgram().getGlobalId()));
         AppStart.show("video album", root);
+    }
+
+    @Test
+    public void albumVideoPlaysItsChannelsVideosWithNextAndSelection() throws Exception {
+        Activity detail = openVideo("运河故事 第二季 第1集");
+        View root = detail.getWindow().getDecorView();
+        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
+        AppStart.idleUntil(() -> player.isPlaying() && player.getPrograms().size() == 2);
+        assertEquals("30203", player.getCurrentProgram().getGlobalId());
+        unit(root, "fullScreen").performClick();
+        AppStart.idle(300);
+        unit(root, "nextProgram").performClick();
+        AppStart.idleUntil(() -> player.isPlaying() && "30204".equals(player.getCurrentProgram().getGlobalId()));
+        unit(root, "program").performClick();
+        AppStart.idle(300);
+        tap(ofClass(root, com.android.jsbcplayer.widget.AlbumOnDemandFunView.class), "运河故事 第二季 第1集");
+        AppStart.idleUntil(() -> player.isPlaying() && "30203".equals(player.getCurrentProgram().getGlobalId()));
     }
 
     @Test
