@@ -18,9 +18,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.audio.RadioPlayerActivity;
 import com.android.jsbcmasterapp.livehddetail.LiveVideoActivity;
+import com.android.jsbcmasterapp.livehddetail.view.MusicPlayUtils;
 import com.android.jsbcmasterapp.model.tvlive.EPGDetailBean;
 import com.android.jsbcmasterapp.modules.tvlive.adapter.TvLiveContentAdapter;
 import com.android.jsbcmasterapp.service.MusicPlayService;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import tv.danmaku.ijk.media.exo.demo.widget.media.IjkVideoView;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** Live rooms with their chat, radio channels with their guide, the audio player and albums. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +137,105 @@ public class LiveaudioTest {
         // the graphic live tab shows the room's posts
         click(room.getWindow().getDecorView(), "图文直播");
         AppStart.idleUntil(() -> screen(room).contains("选手已通过五公里补给站"));
+    }
+
+    @Test
+    public void roomAdShowsItsPictureAndATapOpensItsPage() throws Exception {
+        startApp();
+        Activity room = openRoom("1005", "1005");
+        android.widget.ImageView ad = room.findViewById(Res.getWidgetID("image_adBanner"));
+        AppStart.idleUntil(() -> ad.isShown() && ad.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(ad.getDrawable()).getCreatedFromResId() != Res.getMipMapID("img_default"));
+        ad.performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18180/web/1005-ad.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void roomNoticeShowsAboveTheAdAndATapOpensItsPage() throws Exception {
+        startApp();
+        Activity room = openRoom("1005", "1005");
+        AppStart.idleUntil(() -> screen(room).contains("开播前十分钟开放入场"));
+        click(room.getWindow().getDecorView(), "开播前十分钟开放入场");
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18180/web/1005-notice.html", page.getStringExtra("url"));
+    }
+
+    /** The track that the slow room's music player plays, or null. */
+    private static String music() {
+        try {
+            java.lang.reflect.Field url = MusicPlayUtils.class.getDeclaredField("url");
+            java.lang.reflect.Field player = MusicPlayUtils.class.getDeclaredField("player");
+            url.setAccessible(true);
+            player.setAccessible(true);
+            IjkMediaPlayer playing = (IjkMediaPlayer) player.get(MusicPlayUtils.getInstance());
+            return playing != null && playing.isPlaying() ? (String) url.get(MusicPlayUtils.getInstance()) : null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void slowRoomPlaysItsMusicAndTheListPlaysTheTrackTapped() throws Exception {
+        startApp();
+        Activity room = openRoom("40004", "4004");
+        AppStart.idleUntil(() -> music() != null);
+        String other = music().endsWith("/morning.mp3") ? "breeze.mp3" : "morning.mp3";
+        room.findViewById(Res.getWidgetID("btn_music")).performClick();
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppStart.texts(list).contains("背景音乐"));
+        click(list, other);
+        AppStart.idleUntil(() -> ("http://127.0.0.1:18180/stream/music/" + other).equals(music()));
+    }
+
+    @Test
+    public void graphicPostShowsItsPictureAndPlaysItsVideoFullScreen() throws Exception {
+        startApp();
+        Activity room = openRoom("40001", "4001");
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying() && screen(room).contains("风景真好"));
+        click(room.getWindow().getDecorView(), "图文直播");
+        AppStart.idleUntil(() -> screen(room).contains("选手已通过五公里补给站"));
+        ViewGroup post = (ViewGroup) find(room.getWindow().getDecorView(), "选手已通过五公里补给站").getParent();
+        ViewGroup media = post.findViewById(Res.getWidgetID("graphic_media_layout"));
+        ViewGroup frame = playGraphicVideo(media, "http://127.0.0.1:18180/stream/replay/4001-p2.mp4");
+        AppStart.idleUntil(() -> !JSBCMediaPlayerManager.getInstance().isPlaying());
+        // a tap on the video takes it full screen, back brings it back to its post
+        frame.findViewById(Res.getWidgetID("graphic_videoview")).performClick();
+        assertEquals(room.findViewById(android.R.id.content), frame.getParent());
+        room.onBackPressed();
+        assertEquals(media, frame.getParent());
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void portraitRoomsGraphicPanelShowsThePictureAndPlaysTheVideo() throws Exception {
+        startApp();
+        Activity room = openRoom("40003", "4003");
+        IjkVideoView stream = room.findViewById(Res.getWidgetID("videoview"));
+        AppStart.idleUntil(stream::isPlaying);
+        room.findViewById(Res.getWidgetID("btn_textimg")).performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(panel, "记者：第一位受访者来了") != null);
+        ViewGroup posts = (ViewGroup) find(panel, "记者：第一位受访者来了").getParent();
+        playGraphicVideo((ViewGroup) posts.getChildAt(posts.indexOfChild(find(panel, "记者：第一位受访者来了")) + 1),
+                "http://127.0.0.1:18180/stream/replay/4003-p1.mp4");
+        AppStart.idleUntil(() -> !stream.isPlaying());
+    }
+
+    /** Checks a post's picture and video cover are drawn, taps the cover and sees its video play; the video's frame. */
+    private static ViewGroup playGraphicVideo(ViewGroup media, String playUrl) {
+        android.widget.ImageView picture = (android.widget.ImageView) media.getChildAt(0);
+        ViewGroup frame = (ViewGroup) media.getChildAt(1);
+        android.widget.ImageView cover = frame.findViewById(Res.getWidgetID("graphic_cover_img"));
+        AppStart.idleUntil(() -> picture.getDrawable() != null && cover.getDrawable() != null);
+        assertEquals(picture.getLayoutParams().width * 90 / 160, picture.getLayoutParams().height);
+        cover.performClick();
+        IjkVideoView video = frame.findViewById(Res.getWidgetID("graphic_videoview"));
+        AppStart.idleUntil(video::isPlaying);
+        assertEquals(playUrl, video.getmMediaPlayer().getDataSource());
+        return frame;
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.android.jsbcmasterapp.livehddetail.fragment;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -7,8 +9,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,16 +25,21 @@ import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.model.livevideo.GraphicBean;
 import com.android.jsbcmasterapp.model.livevideo.GraphicDetailBean;
 import com.android.jsbcmasterapp.utils.JsonUtils;
+import com.android.jsbcmasterapp.utils.Utils;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.danmaku.ijk.media.exo.demo.widget.media.IjkVideoView;
+
 /**
- * 图文直播: the room's graphic posts (newest first) under the room's description. A post that the
- * room sends while the page is open goes on top. Message 0 of the static handler stops a post's
- * video.
+ * 图文直播: the room's graphic posts (newest first) under the room's description, with their
+ * pictures and videos. A post that the room sends while the page is open goes on top. A tap on a
+ * video's cover plays it in the post, a tap on the video takes it full screen and back. Message 0
+ * of the static handler stops a post's video.
  */
 public class GraphicFragment extends BaseFragment {
 
@@ -39,6 +50,14 @@ public class GraphicFragment extends BaseFragment {
     /** True while a post's video plays; list_fullscreen while it fills the screen. */
     public boolean isPlaying;
     public boolean list_fullscreen;
+    /** The post video playing, and the post's box that its frame leaves while full screen. */
+    private IjkVideoView playing;
+    private ViewGroup playingBox;
+
+    /** Told of the video of a post that starts playing. */
+    public interface OnVideoPlayListener {
+        void onVideoPlay(IjkVideoView video);
+    }
 
     private final List<GraphicBean> list = new ArrayList<>();
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
@@ -75,6 +94,25 @@ public class GraphicFragment extends BaseFragment {
                     }
                 }
                 ((TextView) holder.itemView.findViewById(Res.getWidgetID("graphic_content_tv"))).setText(text);
+                LinearLayout media = holder.itemView.findViewById(Res.getWidgetID("graphic_media_layout"));
+                if (playing != null && playingBox == media) {
+                    stopVideo();
+                }
+                showMedia(media, bean.contentJson, new OnVideoPlayListener() {
+                    @Override
+                    public void onVideoPlay(IjkVideoView video) {
+                        stopVideo();
+                        playing = video;
+                        playingBox = (ViewGroup) video.getParent().getParent();
+                        isPlaying = true;
+                        video.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                changeScreen();
+                            }
+                        });
+                    }
+                });
             }
 
             @Override
@@ -87,8 +125,7 @@ public class GraphicFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    isPlaying = false;
-                    list_fullscreen = false;
+                    stopVideo();
                 }
                 super.handleMessage(msg);
             }
@@ -122,13 +159,91 @@ public class GraphicFragment extends BaseFragment {
         }
     }
 
-    /** Leaves or enters the full-screen video of a post. */
+    /** Leaves or enters the full-screen video of a post: its frame moves to the whole window and back. */
     public void changeScreen() {
         list_fullscreen = !list_fullscreen;
+        if (playing == null || getActivity() == null) {
+            return;
+        }
+        View frame = (View) playing.getParent();
+        ((ViewGroup) frame.getParent()).removeView(frame);
+        if (list_fullscreen) {
+            ((ViewGroup) getActivity().findViewById(android.R.id.content)).addView(frame,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } else {
+            playingBox.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(getActivity(), 180)));
+        }
+    }
+
+    /** Stops the post video playing, out of full screen, and shows its cover again. */
+    private void stopVideo() {
+        if (playing != null) {
+            if (list_fullscreen) {
+                changeScreen();
+            }
+            stopVideo(playing);
+            playing = null;
+        }
+        isPlaying = false;
+        list_fullscreen = false;
+    }
+
+    /** Stops a post's video and puts its cover back over it. */
+    public static void stopVideo(IjkVideoView video) {
+        video.stopPlayback();
+        ViewGroup frame = (ViewGroup) video.getParent();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            frame.getChildAt(i).setVisibility(frame.getChildAt(i) == video ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * Draws a post's pictures (type 1, scaled from their width and height to the box's width) and
+     * its videos' covers (type 2) into box. A tap on a cover plays the video in its place, pauses
+     * the room's stream (action 116 of the graphic live video broadcast) and tells listener.
+     */
+    public static void showMedia(LinearLayout box, List<GraphicDetailBean> items, final OnVideoPlayListener listener) {
+        box.removeAllViews();
+        if (items == null) {
+            return;
+        }
+        final Context context = box.getContext();
+        int width = context.getResources().getDisplayMetrics().widthPixels - Utils.dip2px(context, 24);
+        for (final GraphicDetailBean item : items) {
+            if (item.type == 1 && !TextUtils.isEmpty(item.imgUrl)) {
+                ImageView picture = new ImageView(context);
+                picture.setScaleType(ImageView.ScaleType.FIT_XY);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, item.width > 0 && item.height > 0
+                        ? width * item.height / item.width : ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.topMargin = Utils.dip2px(context, 4);
+                box.addView(picture, params);
+                Glide.with(context).load(item.imgUrl).into(picture);
+            } else if (item.type == 2 && !TextUtils.isEmpty(item.playUrl)) {
+                final ViewGroup frame = (ViewGroup) LayoutInflater.from(context).inflate(Res.getLayoutID("graphic_video_item"), box, false);
+                box.addView(frame);
+                ImageView cover = frame.findViewById(Res.getWidgetID("graphic_cover_img"));
+                Glide.with(context).load(item.playCover).into(cover);
+                cover.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        IjkVideoView video = frame.findViewById(Res.getWidgetID("graphic_videoview"));
+                        for (int i = 0; i < frame.getChildCount(); i++) {
+                            frame.getChildAt(i).setVisibility(frame.getChildAt(i) == video ? View.VISIBLE : View.GONE);
+                        }
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(
+                                new Intent("com.android.jsbcmasterapp.livehddetail.graphiclive_video_play_action").putExtra("action", 116));
+                        listener.onVideoPlay(video);
+                        video.setVideoPath(item.playUrl);
+                        video.start();
+                    }
+                });
+            }
+        }
     }
 
     @Override
     public void onDestroy() {
+        stopVideo();
         handler = null;
         super.onDestroy();
     }

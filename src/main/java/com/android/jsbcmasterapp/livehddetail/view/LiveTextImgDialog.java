@@ -7,10 +7,13 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.livehddetail.fragment.GraphicFragment;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.model.livevideo.GraphicBean;
@@ -22,15 +25,20 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.danmaku.ijk.media.exo.demo.widget.media.IjkVideoView;
+
 /**
  * The graphic live posts of the portrait live in a panel at the bottom: the description and the
- * posts' texts, newest first, loaded when the panel opens; posts the room sends go on top.
+ * posts' texts, pictures and videos, newest first, loaded when the panel opens; posts the room
+ * sends go on top. A tap on a video's cover plays it in the post (the room's stream pauses); it
+ * stops when the panel closes.
  */
 public class LiveTextImgDialog extends Dialog {
 
     private String globalId, roomId, textLiveDesc, title;
     private final List<GraphicBean> posts = new ArrayList<>();
     private TextView content;
+    private IjkVideoView playing;
 
     public LiveTextImgDialog(Context context) {
         super(context);
@@ -105,17 +113,48 @@ public class LiveTextImgDialog extends Dialog {
         if (content == null) {
             return;
         }
-        StringBuilder text = new StringBuilder(TextUtils.isEmpty(textLiveDesc) ? "" : textLiveDesc);
+        content.setText(TextUtils.isEmpty(textLiveDesc) ? "" : textLiveDesc);
+        stopVideo();
+        // each post: its texts, then its pictures and videos
+        ViewGroup layout = (ViewGroup) content.getParent();
+        layout.removeViews(1, layout.getChildCount() - 1);
         for (GraphicBean bean : posts) {
             if (bean.contentJson == null) {
                 continue;
             }
+            StringBuilder text = new StringBuilder();
             for (GraphicDetailBean detail : bean.contentJson) {
                 if (!TextUtils.isEmpty(detail.content)) {
                     text.append(text.length() > 0 ? "\n" : "").append(bean.nickName).append("：").append(detail.content);
                 }
             }
+            TextView post = new TextView(getContext());
+            post.setTextColor(content.getTextColors());
+            post.setText(text);
+            layout.addView(post);
+            LinearLayout media = new LinearLayout(getContext());
+            media.setOrientation(LinearLayout.VERTICAL);
+            layout.addView(media);
+            GraphicFragment.showMedia(media, bean.contentJson, new GraphicFragment.OnVideoPlayListener() {
+                @Override
+                public void onVideoPlay(IjkVideoView video) {
+                    stopVideo();
+                    playing = video;
+                }
+            });
         }
-        content.setText(text);
+    }
+
+    private void stopVideo() {
+        if (playing != null) {
+            GraphicFragment.stopVideo(playing);
+            playing = null;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        stopVideo();
+        super.onStop();
     }
 }
