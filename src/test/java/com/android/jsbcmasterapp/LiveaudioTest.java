@@ -191,6 +191,8 @@ public class LiveaudioTest {
 
     @Test
     public void slowRoomPlaysItsMusicAndTheListPlaysTheTrackTapped() throws Exception {
+        // a slow room opened by an earlier test of this class may still play its music
+        MusicPlayUtils.getInstance().destory();
         startApp();
         Activity room = openRoom("40004", "4004");
         AppStart.idleUntil(() -> music() != null);
