@@ -60,10 +60,13 @@ public class AppStart {
         show("main screen", main.getWindow().getDecorView());
     }
 
-    /** The stub server with no newer release to offer, so that no update dialog comes up over what a test looks at. */
+    /** The stub server with no newer release and no popup ad to offer, so that no dialog comes up over what a test looks at. */
     static StubServer serverWithoutUpdate() {
         StubServer server = StubServer.start();
         server.store().getAsJsonObject("appVersion").addProperty("version", "1.0.0");
+        for (java.util.Iterator<com.google.gson.JsonElement> ads = server.store().getAsJsonArray("ads").iterator(); ads.hasNext(); ) {
+            if ("popupAd".equals(ads.next().getAsJsonObject().get("position").getAsString())) ads.remove();
+        }
         return server;
     }
 

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import com.android.jsbcmasterapp.user.UserFragment;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.DownloadDialog;
 import com.android.jsbcmasterapp.view.SecretDialog;
+import com.android.jsbcmasterapp.view.indexdialog.IndexAdDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -307,6 +309,36 @@ public class StartTest {
         assertTrue(close.isShown());
         close.performClick();
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void popupAdShowsOnceForItsIdClosesAndOpensItsTarget() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        IndexAdDialog ad = popup(1);
+        ImageView picture = ad.findViewById(Res.getWidgetID("ad_image"));
+        AppStart.idleUntil(() -> picture.getDrawable() != null);
+        TextView close = ad.findViewById(Res.getWidgetID("close_btn"));
+        assertEquals("关闭", close.getText().toString());
+        close.performClick();
+        assertFalse(ad.isShowing());
+        // the next start shows the corner ad but not the same popup again (period 0)
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idleUntil(() -> second.findViewById(Res.getWidgetID("bottom_ad_img")).isShown());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).count());
+        // with period 1 it shows on every start; a tap on its picture opens its target
+        server.store().getAsJsonArray("ads").forEach(a -> a.getAsJsonObject().getAsJsonObject("adParams").addProperty("period", 1));
+        MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IndexAdDialog again = popup(2);
+        again.findViewById(Res.getWidgetID("ad_image")).performClick();
+        assertFalse(again.isShowing());
+        assertEquals("http://127.0.0.1:18180/web/10962.html", shadowOf(third).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** The home's popup ad once the given number of them has been shown. */
+    private static IndexAdDialog popup(int count) {
+        AppStart.idleUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).count() == count);
+        return (IndexAdDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).reduce((a, b) -> b).get();
     }
 
     private static Fragment shown(Fragment tabs) {
