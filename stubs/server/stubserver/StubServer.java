@@ -527,6 +527,8 @@ public class StubServer {
             }
             topBanner.add("topBanners", toArray(articles(navId, true, 0, pageSize)));
             data.add("topBanner", topBanner);
+            // the nav's menu grid, hot-line strip, ad strip and daily selection, where the seed gives them
+            NavParts.add(this, navId, query.get("date"), data);
             // A nav with sub-navs also lists each of them with its first articles.
             JsonArray childList = new JsonArray();
             for (JsonElement e : children(navId, 1)) {
