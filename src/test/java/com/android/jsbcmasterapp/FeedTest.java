@@ -269,6 +269,77 @@ public class FeedTest {
         assertNotNull(withText(again.getWindow().getDecorView(), "样式"));
     }
 
+    @Test
+    public void menuGridShowsItsPagesAndOpensAnItem() {
+        MainActivity main = main();
+        XRecyclerView list = kandian(main);
+        androidx.viewpager.widget.ViewPager pages = list.findViewById(Res.getWidgetID("viewPager"));
+        AppStart.idleUntil(pages::isShown);
+        // five items, four a page (the node's 4 x 1)
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(4, ((GridView) pages.getChildAt(0)).getAdapter().getCount());
+        tap(main, "公交");
+        assertEquals("http://127.0.0.1:18180/web/10957.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void hotLineStripOpensItsCurrentItemFromTitleAndIcon() {
+        MainActivity main = main();
+        ViewGroup strip = kandian(main).findViewById(Res.getWidgetID("ll_recommend"));
+        AppStart.idleUntil(strip::isShown);
+        android.widget.ViewFlipper lines = strip.findViewById(Res.getWidgetID("homepage_notice_recommend"));
+        TextView current = lines.getCurrentView().findViewById(Res.getWidgetID("tv_title"));
+        String id = "热线：供暖报修电话开通".equals(current.getText().toString()) ? "10952" : "10953";
+        strip.findViewById(Res.getWidgetID("hot_recommend_img")).performClick();
+        assertEquals(id, shadowOf(main).getNextStartedActivity().getStringExtra("globalId_string"));
+        current.performClick();
+        assertEquals(id, shadowOf(main).getNextStartedActivity().getStringExtra("globalId_string"));
+    }
+
+    @Test
+    public void dailySectionShowsWithTheArticlesAndOpensThatDaysPage() {
+        MainActivity main = main();
+        View daily = kandian(main).findViewById(Res.getWidgetID("ll_daily_section"));
+        AppStart.idleUntil(daily::isShown);
+        assertEquals("01", ((TextView) daily.findViewById(Res.getWidgetID("tv_day_number"))).getText().toString());
+        tap(main, "每日精选");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("10051", opened.getStringExtra("id"));
+        Activity page = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.common.DailySelectionActivity.class, opened).setup().get();
+        XRecyclerView items = listShowing(page, "精选：古城墙灯光秀");
+        // the latest day's two items, not the day before's
+        assertEquals(2, newsAdapter(items).list.size());
+        assertNotNull(withText(page.getWindow().getDecorView(), "每日精选 2024-12-01"));
+        tap(page, "精选：运河晨跑路线");
+        assertEquals("10955", shadowOf(page).getNextStartedActivity().getStringExtra("globalId_string"));
+    }
+
+    @Test
+    public void adStripShowsAndOpensItsItem() {
+        MainActivity main = main();
+        ViewGroup strip = kandian(main).findViewById(Res.getWidgetID("ad_imageview"));
+        AppStart.idleUntil(() -> strip.isShown() && strip.getHeight() > 0 && strip.getChildCount() == 1);
+        strip.getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1:18180/web/10963.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void pinnedArticleMovesToTheHeaderStripAndOpens() {
+        MainActivity main = main();
+        RecyclerView top = kandian(main).findViewById(Res.getWidgetID("top_banner_recycleview"));
+        AppStart.idleUntil(() -> top.isShown() && top.getChildCount() == 1);
+        assertTrue(AppStart.texts(top).contains("看点：市民公园扩建完工"));
+        assertNull(listWith(main.getWindow().getDecorView(), bean -> "10950".equals(bean.globalId)));
+        tap(main, "看点：市民公园扩建完工");
+        assertEquals("10950", shadowOf(main).getNextStartedActivity().getStringExtra("globalId_string"));
+    }
+
+    /** The list of the 看点 channel, which holds the home extras, once its articles are in. */
+    private static XRecyclerView kandian(MainActivity main) {
+        tap(main, "看点");
+        return listShowing(main, "看点：早高峰公交加密");
+    }
+
     static MainActivity main() {
         Utils.saveBooleanData(RuntimeEnvironment.getApplication(), "showSecret", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
