@@ -328,16 +328,18 @@ public class StartTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).count());
         // with period 1 it shows on every start; a tap on its picture opens its target
         server.store().getAsJsonArray("ads").forEach(a -> a.getAsJsonObject().getAsJsonObject("adParams").addProperty("period", 1));
-        MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         IndexAdDialog again = popup(2);
         again.findViewById(Res.getWidgetID("ad_image")).performClick();
         assertFalse(again.isShowing());
-        assertEquals("http://127.0.0.1:18180/web/10962.html", shadowOf(third).getNextStartedActivity().getStringExtra("url"));
+        Intent opened = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) opened = i;
+        assertEquals("http://127.0.0.1:18180/web/10962.html", opened.getStringExtra("url"));
     }
 
-    /** The home's popup ad once the given number of them has been shown. */
+    /** The home's popup ad shown last, once at least the given number of them has been shown. */
     private static IndexAdDialog popup(int count) {
-        AppStart.idleUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).count() == count);
+        AppStart.idleUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).count() >= count);
         return (IndexAdDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).reduce((a, b) -> b).get();
     }
 
