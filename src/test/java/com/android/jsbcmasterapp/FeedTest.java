@@ -344,7 +344,7 @@ public class FeedTest {
     /** The list of the 看点 channel, which holds the home extras, once its articles are in. */
     private static XRecyclerView kandian(MainActivity main) {
         tap(main, "看点");
-        return listShowing(main, "看点：早高峰公交加密");
+        return listShowing(main, "看点：晚间公交加密");
     }
 
     static MainActivity main() {
