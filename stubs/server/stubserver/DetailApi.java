@@ -133,6 +133,18 @@ public class DetailApi implements StubServer.Area {
         return null;
     }
 
+    /** The seed article as a list gives it, without its nav ids and banner flag; null when there is none. */
+    private JsonObject listItem(String globalId) {
+        JsonObject a = findArticle(globalId);
+        if (a == null) {
+            return null;
+        }
+        JsonObject item = a.deepCopy();
+        item.remove("navIds");
+        item.remove("banner");
+        return item;
+    }
+
     private StubServer.Reply article(String globalId, String[] caller, boolean withCounts) {
         JsonObject data = detail(globalId, caller, withCounts);
         return data == null ? StubServer.json(200, StubServer.error(400, "文章不存在或已下线")) : StubServer.json(200, StubServer.ok(data));
@@ -173,11 +185,8 @@ public class DetailApi implements StubServer.Area {
         if (data.has("recommendArticles")) {
             JsonArray recommended = new JsonArray();
             for (JsonElement id : data.getAsJsonArray("recommendArticles")) {
-                JsonObject a = findArticle(id.getAsString());
-                if (a != null) {
-                    JsonObject item = a.deepCopy();
-                    item.remove("navIds");
-                    item.remove("banner");
+                JsonObject item = listItem(id.getAsString());
+                if (item != null) {
                     recommended.add(item);
                 }
             }
@@ -233,11 +242,8 @@ public class DetailApi implements StubServer.Area {
     private List<JsonObject> sectionArticles(JsonObject section, long before, int limit) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : section.getAsJsonArray("articles")) {
-            JsonObject a = findArticle(id.getAsString());
-            if (a != null && (before <= 0 || a.get("orderIndex").getAsLong() < before)) {
-                JsonObject item = a.deepCopy();
-                item.remove("navIds");
-                item.remove("banner");
+            JsonObject item = listItem(id.getAsString());
+            if (item != null && (before <= 0 || item.get("orderIndex").getAsLong() < before)) {
                 list.add(item);
             }
         }

@@ -90,12 +90,11 @@ final class NavParts {
     private static JsonArray articles(StubServer server, JsonArray globalIds) {
         JsonArray result = new JsonArray();
         for (JsonElement id : globalIds) {
-            for (JsonElement e : server.seed.getAsJsonArray("articles")) {
-                if (e.getAsJsonObject().get("globalId").getAsString().equals(id.getAsString())) {
-                    JsonObject item = e.getAsJsonObject().deepCopy();
-                    item.remove("navIds");
-                    result.add(item);
-                }
+            JsonObject article = DetailApi.of(server).findArticle(id.getAsString());
+            if (article != null) {
+                JsonObject item = article.deepCopy();
+                item.remove("navIds");
+                result.add(item);
             }
         }
         return result;

@@ -191,9 +191,14 @@ public class GraphicFragment extends BaseFragment {
     /** Stops a post's video and puts its cover back over it. */
     public static void stopVideo(IjkVideoView video) {
         video.stopPlayback();
+        showVideo(video, false);
+    }
+
+    /** Shows a post's video in its frame with the cover and label hidden, or the other way round. */
+    private static void showVideo(View video, boolean shown) {
         ViewGroup frame = (ViewGroup) video.getParent();
         for (int i = 0; i < frame.getChildCount(); i++) {
-            frame.getChildAt(i).setVisibility(frame.getChildAt(i) == video ? View.GONE : View.VISIBLE);
+            frame.getChildAt(i).setVisibility((frame.getChildAt(i) == video) == shown ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -227,9 +232,7 @@ public class GraphicFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         IjkVideoView video = frame.findViewById(Res.getWidgetID("graphic_videoview"));
-                        for (int i = 0; i < frame.getChildCount(); i++) {
-                            frame.getChildAt(i).setVisibility(frame.getChildAt(i) == video ? View.VISIBLE : View.GONE);
-                        }
+                        showVideo(video, true);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(
                                 new Intent("com.android.jsbcmasterapp.livehddetail.graphiclive_video_play_action").putExtra("action", 116));
                         listener.onVideoPlay(video);
