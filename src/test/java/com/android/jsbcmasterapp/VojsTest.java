@@ -277,7 +277,8 @@ public class VojsTest {
     @Test
     public void searchResultsBindByTypeAndAskForMore() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        List<NewsListBean> results = new ArrayList<>(block("早高峰", 81).articles);
+        List<NewsListBean> results = new ArrayList<>(block("早高峰", 10).articles);
+        results.addAll(block("早高峰", 81).articles);
         NewsListBean more = new NewsListBean();
         more.articleType = -2;
         results.add(more);
@@ -288,9 +289,12 @@ public class VojsTest {
         RecyclerView list = shown(page, adapter);
         adapter.setData(results);
         AppStart.idle(300);
-        assertTrue(AppStart.texts(list).contains("城市早高峰直播"));
-        list.getChildAt(1).performClick();
+        String shownTexts = AppStart.texts(list);
+        assertTrue(shownTexts, shownTexts.contains("早高峰路况：滨江大道畅通") && shownTexts.contains("城市早高峰直播"));
+        list.getChildAt(2).performClick();
         assertEquals(1, asked[0]);
+        row(list, 0).findViewById(Res.getWidgetID("rl_top")).performClick();
+        assertEquals("70013", shadowOf(page).getNextStartedActivity().getStringExtra("globalId_string"));
     }
 
     @Test
