@@ -582,11 +582,24 @@ public class CommunityTest {
         dialog.findViewById(Res.getWidgetID("tv_send")).performClick();
         AppStart.idleUntil(() -> !dialog.isShowing());
         assertEquals("1", text(comment(post, "打卡活动加一"), "tv_reply"));
-        // all comments, as the server now lists them: the reply under its comment
+        // now 回复 opens the comment dialog, whose 回复 answers the comment again
+        pause();
+        comment(post, "打卡活动加一").findViewById(Res.getWidgetID("tv_reply")).performClick();
+        android.app.Dialog actions = ShadowDialog.getLatestDialog();
+        actions.findViewById(Res.getWidgetID("tv_reply")).performClick();
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        ((TextView) again.findViewById(Res.getWidgetID("reply_edittext"))).setText("明早再来");
+        again.findViewById(Res.getWidgetID("tv_send")).performClick();
+        AppStart.idleUntil(() -> !again.isShowing());
+        assertEquals("2", text(comment(post, "打卡活动加一"), "tv_reply"));
+        actions.findViewById(Res.getWidgetID("tv_cancel")).performClick();
+        assertFalse(actions.isShowing());
+        // all comments, as the server now lists them: both replies under their comment
         tapRow(withText(post.getWindow().getDecorView(), Res.getString("comment_more")));
         Activity all = open(post);
-        AppStart.idleUntil(() -> screen(all).contains("跑步的阿强：一起打卡"));
-        assertEquals("1", text(comment(all, "打卡活动加一"), "tv_reply"));
+        AppStart.idleUntil(() -> screen(all).contains("跑步的阿强：明早再来"));
+        assertTrue(screen(all).contains("跑步的阿强：一起打卡"));
+        assertEquals("2", text(comment(all, "打卡活动加一"), "tv_reply"));
     }
 
     @Test

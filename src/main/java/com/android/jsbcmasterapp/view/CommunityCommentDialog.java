@@ -13,7 +13,8 @@ import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
 import org.json.JSONObject;
 
 /**
- * Bottom actions on a community comment: delete it (one's own) or cancel. A delete that the server
+ * Bottom actions on a community comment: reply to it, delete it (one's own) or cancel. Reply reports
+ * to the reply listener, which opens the reply box above this dialog. A delete that the server
  * accepts reports to the delete listener and closes the dialog.
  */
 public class CommunityCommentDialog extends UpPopBottomDialog implements View.OnClickListener {
@@ -24,6 +25,7 @@ public class CommunityCommentDialog extends UpPopBottomDialog implements View.On
     private final Context context;
     private final boolean isReply;
     private OndeleteListener ondeleteListener;
+    private OnReplyListener onReplyListener;
 
     public CommunityCommentDialog(Context context, boolean isReply) {
         super(context);
@@ -35,10 +37,15 @@ public class CommunityCommentDialog extends UpPopBottomDialog implements View.On
         this.ondeleteListener = ondeleteListener;
     }
 
+    public void setReply(OnReplyListener onReplyListener) {
+        this.onReplyListener = onReplyListener;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Res.getLayoutID("community_comment_dialog"));
+        findViewById(Res.getWidgetID("tv_reply")).setOnClickListener(this);
         View delete = findViewById(Res.getWidgetID("tv_delete"));
         delete.setVisibility(isMyPost ? View.VISIBLE : View.GONE);
         delete.setOnClickListener(this);
@@ -47,7 +54,11 @@ public class CommunityCommentDialog extends UpPopBottomDialog implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Res.getWidgetID("tv_delete")) {
+        if (v.getId() == Res.getWidgetID("tv_reply")) {
+            if (onReplyListener != null) {
+                onReplyListener.reply();
+            }
+        } else if (v.getId() == Res.getWidgetID("tv_delete")) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("commentId", commentId);
@@ -86,5 +97,9 @@ public class CommunityCommentDialog extends UpPopBottomDialog implements View.On
 
     public interface OndeleteListener {
         void delete();
+    }
+
+    public interface OnReplyListener {
+        void reply();
     }
 }

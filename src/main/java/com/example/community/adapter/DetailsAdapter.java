@@ -486,6 +486,16 @@ public class ViewHolder extends BaseViewHolder {
                 upDate();
             }
         });
+        commentDialog.setReply(new CommunityCommentDialog.OnReplyListener() {
+            @Override
+            public void reply() {
+                if (Configs.isLogin(context)) {
+                    showReplyDialog(bean);
+                } else {
+                    context.startActivity(new Intent().setClassName(context.getPackageName(), ClassPathUtils.LOGIN_PATH));
+                }
+            }
+        });
         commentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
