@@ -478,12 +478,21 @@ public class VideoTest {
         assertEquals("30203", player.getCurrentProgram().getGlobalId());
         unit(root, "fullScreen").performClick();
         AppStart.idle(300);
-        unit(root, "nextProgram").performClick();
+        // the full-screen skin shows 下一个 and 选集 at once, not only after the next video starts
+        assertTrue(unit(root, "nextProgram").isShown());
+        assertTrue(unit(root, "program").isShown());
+        tap(root, "下一个");
         AppStart.idleUntil(() -> player.isPlaying() && "30204".equals(player.getCurrentProgram().getGlobalId()));
-        unit(root, "program").performClick();
+        tap(root, Res.getString("player_selection"));
         AppStart.idle(300);
         tap(ofClass(root, com.android.jsbcplayer.widget.AlbumOnDemandFunView.class), "运河故事 第二季 第1集");
         AppStart.idleUntil(() -> player.isPlaying() && "30203".equals(player.getCurrentProgram().getGlobalId()));
+        // back to half screen and full screen again: both are still there
+        unit(root, "back").performClick();
+        AppStart.idle(300);
+        unit(root, "fullScreen").performClick();
+        AppStart.idle(300);
+        assertTrue(unit(root, "nextProgram").isShown() && unit(root, "program").isShown());
     }
 
     @Test

@@ -100,6 +100,7 @@ public class DefinitionMsgUtil {
     }
 
     public static void onPlayerUnitVisible(String key, boolean visible) {
+        SmallestUnitInteractiveManager.visibleValue.put(key, visible);
         send("type", "unitVisible", "key", key, "value", visible);
     }
 

@@ -8,13 +8,15 @@ import android.widget.FrameLayout;
 import com.android.jsbcplayer.beans.SmallestUnitBean;
 import com.android.jsbcplayer.mediaplayer.JSBCSubscribe;
 import com.android.jsbcplayer.mediaplayer.MediaEventBus;
+import com.android.jsbcplayer.utils.manager.SmallestUnitInteractiveManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One control of the player skin. A tap sends {"type":"action","key":key} on MediaEventBus; while
- * attached it follows the player's messages ("unitVisible" for its key shows or hides it).
+ * attached it follows the player's messages ("unitVisible" for its key shows or hides it), and on
+ * attaching it takes the last visibility sent to its key while its skin was off screen.
  */
 public abstract class BaseSmallestUnitView extends FrameLayout {
     protected SmallestUnitBean unitBean;
@@ -73,6 +75,10 @@ public abstract class BaseSmallestUnitView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         MediaEventBus.register(this);
+        Boolean visible = unitBean == null ? null : SmallestUnitInteractiveManager.visibleValue.get(unitBean.key);
+        if (visible != null) {
+            showSelf(visible);
+        }
     }
 
     @Override

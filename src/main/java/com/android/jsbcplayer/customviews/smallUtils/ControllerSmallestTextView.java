@@ -15,7 +15,8 @@ import com.android.jsbcplayer.utils.manager.SmallestUnitInteractiveManager;
 import org.json.JSONObject;
 
 /**
- * A text control: shows the last text sent to its key and is shown only while that is not empty.
+ * A text control: shows the last text sent to its key (also one sent while its skin was off screen)
+ * and is shown only while that is not empty.
  * The progress key shows "position/duration".
  */
 public class ControllerSmallestTextView extends BaseSmallestUnitView {
@@ -41,6 +42,16 @@ public class ControllerSmallestTextView extends BaseSmallestUnitView {
     @Override
     public void showSelf(boolean show) {
         super.showSelf(show && textView != null && !TextUtils.isEmpty(textView.getText()));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        String text = SmallestUnitInteractiveManager.cacheValue.get(unitBean.key);
+        if (text != null) {
+            textView.setText(text);
+            showSelf(true);
+        }
     }
 
     @Override
