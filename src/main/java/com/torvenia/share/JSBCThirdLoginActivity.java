@@ -14,13 +14,14 @@ import java.util.HashMap;
  */
 public class JSBCThirdLoginActivity extends Activity implements JSBCPlatformActionListener {
     private String platFormName;
+    private JSBCPlatForm platForm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         platFormName = getIntent().getStringExtra("platFormName");
         JSBCSharePlatform.getInstance().checkConfig(this);
-        JSBCPlatForm platForm = JSBCSharePlatform.getInstance().getPlatForm(platFormName);
+        platForm = JSBCSharePlatform.getInstance().getPlatForm(platFormName);
         if (platForm == null) {
             finish();
             return;
@@ -28,6 +29,12 @@ public class JSBCThirdLoginActivity extends Activity implements JSBCPlatformActi
         platForm.setActivity(this);
         platForm.setPlatformActionListener(this);
         platForm.login(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        platForm.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

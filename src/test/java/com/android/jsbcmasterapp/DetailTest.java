@@ -190,7 +190,7 @@ public class DetailTest {
         View panel = shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView();
         String offered = texts(panel);
         assertTrue(offered, offered.contains("微信好友") && offered.contains("朋友圈") && offered.contains("复制链接"));
-        assertFalse(offered.contains("QQ") || offered.contains("微博"));
+        assertTrue(offered, offered.contains("QQ") && offered.contains("微博"));
         clickText(panel, "微信好友");
         idle(300);
         assertEquals(Res.getString("wechat_client_inavailable"), ShadowToast.getTextOfLatestToast());
@@ -210,6 +210,68 @@ public class DetailTest {
         assertTrue(texts(posterRoot).contains("图集：初冬的古城墙"));
         android.widget.ImageView qr = posterRoot.findViewById(R.id.qr_code);
         assertEquals(140, ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void wechatFriendsHandsTheArticlesTitleAndLinkToTheWeChatSdk() throws Exception {
+        // WeChat on the device, signed as the WeChat SDK checks it
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
+        start();
+        Activity set = tapFeedItem("图集：初冬的古城墙");
+        idleUntil(() -> texts(set.getWindow().getDecorView()).contains("清晨的城墙笼罩在薄雾中"));
+        set.findViewById(Res.getWidgetID("share_btn")).performClick();
+        idle(300);
+        clickText(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView(), "微信好友");
+        // the SDK hands the message on to the WeChat app
+        Intent[] sent = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; sent[0] == null && (i = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                sent[0] = i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName()) ? i : null;
+            }
+            return sent[0] != null;
+        });
+        StringBuilder handed = new StringBuilder();
+        for (String key : sent[0].getExtras().keySet()) {
+            handed.append(sent[0].getExtras().get(key)).append('\n');
+        }
+        assertTrue(handed.toString(), handed.indexOf("图集：初冬的古城墙") >= 0 && handed.indexOf("/web/1003.html") >= 0);
+    }
+
+    @Test
+    public void qqAndWeiboShareAnArticleAndAPoster() throws Exception {
+        start();
+        Activity set = tapFeedItem("图集：初冬的古城墙");
+        idleUntil(() -> texts(set.getWindow().getDecorView()).contains("清晨的城墙笼罩在薄雾中"));
+        String[] apps = {"QQ", "微博"};
+        for (int n = 0; n < apps.length; n++) {
+            set.findViewById(Res.getWidgetID("share_btn")).performClick();
+            idle(300);
+            clickText(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView(), apps[n]);
+            int count = n + 1;
+            // Weibo's picture is saved first, then shared as a file
+            idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("OpenApp").size() == count);
+            String shared = org.robolectric.shadows.ShadowLog.getLogsForTag("OpenApp").get(n).msg;
+            assertTrue(shared, shared.startsWith(apps[n] + " ") && shared.contains("图集：初冬的古城墙") && shared.contains("/web/1003.html"));
+        }
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("OpenApp").get(1).msg.endsWith(".jpg"));
+
+        set.findViewById(Res.getWidgetID("share_btn")).performClick();
+        idle(300);
+        clickText(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView(), "生成海报");
+        Activity poster = next(set);
+        idle(1000);
+        for (String logo : new String[]{"logo_qq", "logo_sinaweibo"}) {
+            ShadowToast.reset();
+            poster.findViewById(Res.getWidgetID(logo)).performClick();
+            idle(100);
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -284,7 +346,7 @@ public class DetailTest {
         idleUntil(() -> web.getLastLoadedUrl().contains("{\"steps\":30}"));
     }
 
-    private static boolean clickText(View v, String text) {
+    static boolean clickText(View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
             View target = v;
             while (!target.hasOnClickListeners() && target.getParent() instanceof View) {

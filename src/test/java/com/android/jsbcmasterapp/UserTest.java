@@ -310,17 +310,38 @@ public class UserTest {
                 passwordLogin(login, "320102199003070025", PASSWORD);
             } else {
                 assertTrue(login.findViewById(Res.getWidgetID(way[0])).isShown());
-                click(login, way[0]);
-                android.content.Intent third = shadowOf(login).getNextStartedActivity();
-                assertEquals(way[1], third.getStringExtra("platFormName"));
-                shadowOf(login).receiveResult(third, Activity.RESULT_OK, new android.content.Intent()
-                        .putExtra("user_id", way[2]).putExtra("user_nick_name", "苏小北").putExtra("platFormName", way[1]));
+                // cancelled on that app's authorisation screen, nobody is signed in
+                signInThrough(login, way[0], way[1], null);
+                AppStart.idle(300);
+                assertFalse(Configs.isLogin(context));
+                signInThrough(login, way[0], way[1], way[2]);
             }
             waitFor(() -> "苏小北".equals(text(centre, "tv_name")));
             centre.findViewById(Res.getWidgetID("tv_name")).performClick();
             click(AppStart.next(main), "tv_exit");
             waitFor(() -> Res.getString("me_click_login").equals(text(centre, "tv_name")));
         }
+    }
+
+    /** Taps the platform's button and answers that app's authorisation screen: confirms the account, or cancels (null). */
+    private void signInThrough(Activity login, String button, String platform, String account) throws Exception {
+        click(login, button);
+        android.content.Intent asked = shadowOf(login).getNextStartedActivity();
+        assertEquals(platform, asked.getStringExtra("platFormName"));
+        org.robolectric.android.controller.ActivityController<com.torvenia.share.JSBCThirdLoginActivity> third =
+                Robolectric.buildActivity(com.torvenia.share.JSBCThirdLoginActivity.class, asked).setup();
+        android.content.Intent authorize = shadowOf(third.get()).getNextStartedActivity();
+        third.pause().stop();
+        Activity screen = Robolectric.buildActivity(standin.openapp.AuthorizeActivity.class, authorize).setup().get();
+        if (account != null) {
+            ((EditText) screen.getWindow().getDecorView().getFocusables(View.FOCUS_FORWARD).stream()
+                    .filter(v -> v instanceof EditText).findFirst().get()).setText(account);
+        }
+        DetailTest.clickText(screen.getWindow().getDecorView(), account != null ? "确认授权" : "取消");
+        shadowOf(third.get()).receiveResult(authorize, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        third.restart().resume();
+        assertTrue(third.get().isFinishing());
+        shadowOf(login).receiveResult(asked, shadowOf(third.get()).getResultCode(), shadowOf(third.get()).getResultIntent());
     }
 
     @Test

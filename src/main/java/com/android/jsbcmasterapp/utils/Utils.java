@@ -697,6 +697,6 @@ public class Utils {
     public static void registerPlatform(Context context, String sinaKey, String sinaSecret, String wxAppId,
                                         String wxAppSecret, String wxMiniId, String qqKey, String qqSecret) {
         saveData(context, "wxkey", wxAppId);
-        JSBCSharePlatform.getInstance().init(context, wxAppId, wxAppSecret);
+        JSBCSharePlatform.getInstance().init(context, wxAppId, wxAppSecret, qqKey, sinaKey);
     }
 }
