@@ -10,11 +10,14 @@ import java.util.HashMap;
 
 /**
  * Signs in through the platform named by the "platFormName" extra and returns RESULT_OK with
- * user_id, user_nick_name, user_header_image and platFormName, or RESULT_CANCELED.
+ * user_id, user_nick_name, user_header_image and platFormName, or RESULT_CANCELED. See-through: it
+ * closes when the platform ends without an answer, also when the user comes back from the
+ * platform's own screen without one.
  */
 public class JSBCThirdLoginActivity extends Activity implements JSBCPlatformActionListener {
     private String platFormName;
     private JSBCPlatForm platForm;
+    private boolean left;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +32,21 @@ public class JSBCThirdLoginActivity extends Activity implements JSBCPlatformActi
         platForm.setActivity(this);
         platForm.setPlatformActionListener(this);
         platForm.login(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        left = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (left && !isFinishing()) {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
     }
 
     @Override

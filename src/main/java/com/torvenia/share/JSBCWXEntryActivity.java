@@ -105,8 +105,9 @@ public class JSBCWXEntryActivity extends AppCompatActivity implements IWXAPIEven
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) { // 获取 token之类的信息
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
+                    // stays until the user's details are in (getUserInfo finishes it), so that the
+                    // sign-in page under it does not take the return as coming back without an answer
                     getAccessToken(((SendAuth.Resp) resp).code);
-                    finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     platForm.getAccessToken("", BaseResp.ErrCode.ERR_USER_CANCEL);

@@ -345,6 +345,26 @@ public class UserTest {
     }
 
     @Test
+    public void wechatWithoutWeChatShowsItsMessageAndTheLoginPageStaysUsable() throws Exception {
+        Activity main = startMain();
+        View centre = openUserCentre(main);
+        Activity login = tapToLogin(main, centre);
+        click(login, "agree_btn");
+        click(login, "tv_wechat");
+        android.content.Intent asked = shadowOf(login).getNextStartedActivity();
+        Activity third = Robolectric.buildActivity(com.torvenia.share.JSBCThirdLoginActivity.class, asked).setup().get();
+        assertEquals(Res.getString("no_wx"), ShadowToast.getTextOfLatestToast());
+        // the sign-in page is see-through and closes at once, cancelled
+        android.content.res.TypedArray theme = third.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        assertTrue(theme.getBoolean(0, false));
+        assertTrue(third.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(third).getResultCode());
+        shadowOf(login).receiveResult(asked, shadowOf(third).getResultCode(), shadowOf(third).getResultIntent());
+        passwordLogin(login, PHONE, PASSWORD);
+        waitFor(() -> "江小苏".equals(text(centre, "tv_name")));
+    }
+
+    @Test
     public void personalInformationEditsAreSaved() throws Exception {
         Activity info = openPersonalData();
         click(info, "rl_nick_name");

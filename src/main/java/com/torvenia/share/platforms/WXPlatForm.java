@@ -428,6 +428,9 @@ public class WXPlatForm extends JSBCPlatForm {
             iwxapi.sendReq(req);
         } else {
             showToast(context.getString(R.string.no_wx));
+            if (platformActionListener != null) {
+                platformActionListener.onError(this, -1, null);
+            }
         }
     }
 
