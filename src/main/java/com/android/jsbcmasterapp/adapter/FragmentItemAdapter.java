@@ -21,7 +21,7 @@ public class FragmentItemAdapter extends FragmentStatePagerAdapter {
     public List<ChannelItem> list;
     public boolean isHideSearch = true;
     public boolean isHideColorBgSearch = true;
-    public boolean isFromActivity = true;
+    public boolean isFromActivity = false;
     public int parentLevel;
 
     public FragmentItemAdapter(FragmentManager fm, List<ChannelItem> list) {
