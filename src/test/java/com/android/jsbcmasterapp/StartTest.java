@@ -272,11 +272,24 @@ public class StartTest {
         // the first channel lists the server's articles, newest first
         assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("全市推进老旧小区改造"));
         // the header shows the packaged logo, as the seed sends no theme logo
-        assertNotNull(((ImageView) main.findViewById(Res.getWidgetID("image_logo"))).getDrawable());
-        // a tap on the last tab shows the user centre in place of the home tab
+        View logo = main.findViewById(Res.getWidgetID("image_logo"));
+        assertNotNull(((ImageView) logo).getDrawable());
+        // the user icon sits at the right of the header, clear of the logo
+        View person = main.findViewById(Res.getWidgetID("top_person_logo"));
+        assertTrue(logo.getRight() > 0 && person.getLeft() >= logo.getRight());
+        // the channel page starts with its own content, with no back bar, and the "+" at the right of the strip shows
+        View home = shown(tabs).getView();
+        assertFalse(shown(shown(tabs)).getView().findViewById(Res.getWidgetID("linear_bar")).isShown());
+        assertNotNull(((ImageView) home.findViewById(Res.getWidgetID("rightview")).findViewById(Res.getWidgetID("image_icon_add"))).getDrawable());
+        // the open tab's icon is the selected one
+        assertEquals(Res.getDrawableID("select_home"), icon(menu, 0));
+        assertEquals(Res.getDrawableID("unselect_user"), icon(menu, 4));
+        // a tap on the last tab shows the user centre in place of the home tab, and moves the selected icon to it
         menu.getChildAt(4).findViewById(Res.getWidgetID("menu_item")).performClick();
         AppStart.idle(300);
         assertEquals(UserFragment.class, shown(tabs).getClass());
+        assertEquals(Res.getDrawableID("unselect_home"), icon(menu, 0));
+        assertEquals(Res.getDrawableID("select_user"), icon(menu, 4));
         // the server's newer release is offered
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         Dialog update = ShadowDialog.getLatestDialog();
@@ -344,6 +357,12 @@ public class StartTest {
     private static IndexAdDialog popup(int count) {
         AppStart.idleUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).count() >= count);
         return (IndexAdDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).reduce((a, b) -> b).get();
+    }
+
+    /** The resource the bottom tab's icon was made from. */
+    private static int icon(ViewGroup menu, int tab) {
+        ImageView img = menu.getChildAt(tab).findViewById(Res.getWidgetID("menu_img"));
+        return shadowOf(img.getDrawable()).getCreatedFromResId();
     }
 
     private static Fragment shown(Fragment tabs) {
