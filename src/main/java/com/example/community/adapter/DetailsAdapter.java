@@ -301,11 +301,7 @@ public class ViewHolder extends BaseViewHolder {
                 // screen when signed out. Otherwise it opens the comment thread.
                 if (Utils.isNotFastClick()) {
                     if (bean.replyCount == 0) {
-                        if (Configs.isLogin(context)) {
-                            showReplyDialog(bean);
-                        } else {
-                            context.startActivity(new Intent().setClassName(context.getPackageName(), ClassPathUtils.LOGIN_PATH));
-                        }
+                        replyOrLogin(bean);
                     } else {
                         showComment(bean);
                     }
@@ -448,6 +444,15 @@ public class ViewHolder extends BaseViewHolder {
      * After a reply is sent, the local count goes up and every row is rebound. The tapped row then
      * shows the count, and later taps open the thread instead of this dialog.
      */
+    /** The reply dialog for the comment, or the login screen when signed out. */
+    private void replyOrLogin(CommentBean bean) {
+        if (Configs.isLogin(context)) {
+            showReplyDialog(bean);
+        } else {
+            context.startActivity(new Intent().setClassName(context.getPackageName(), ClassPathUtils.LOGIN_PATH));
+        }
+    }
+
     private void showReplyDialog(final CommentBean bean) {
         replyDialog = new ReplyDialog(context, new ReplyDialog.OnFinshListener() {
             @Override
@@ -489,11 +494,7 @@ public class ViewHolder extends BaseViewHolder {
         commentDialog.setReply(new CommunityCommentDialog.OnReplyListener() {
             @Override
             public void reply() {
-                if (Configs.isLogin(context)) {
-                    showReplyDialog(bean);
-                } else {
-                    context.startActivity(new Intent().setClassName(context.getPackageName(), ClassPathUtils.LOGIN_PATH));
-                }
+                replyOrLogin(bean);
             }
         });
         commentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
