@@ -48,9 +48,8 @@ public  abstract  class JsbcFlexManager {
     static   HashMap<String, YogaOverflow> OverflowMap= new HashMap<>();
 
     /**
-     * screenWidth is static and shared, so only the first constructed manager measures the
-     * display. screenHeight is per instance, so it is filled only in that first manager and stays
-     * 0 in the others.
+     * screenWidth is static and shared, so only the first constructed manager sets it.
+     * screenHeight is per instance and is filled by every manager.
      */
     public  static  int screenWidth;
    static {
@@ -103,16 +102,16 @@ public  abstract  class JsbcFlexManager {
         // Yoga nodes are native, so SoLoader must be initialised before any JsbcFlexNode is
         // created.
         SoLoader.init(context, false);
+        WindowManager mWm =
+                (WindowManager) context.getSystemService(
+                        Context.WINDOW_SERVICE
+                );
+        DisplayMetrics dm = new DisplayMetrics();
+        mWm.getDefaultDisplay().getMetrics(dm);
         if (screenWidth == 0) {
-            WindowManager mWm =
-                    (WindowManager) context.getSystemService(
-                            Context.WINDOW_SERVICE
-                    );
-            DisplayMetrics dm = new DisplayMetrics();
-            mWm.getDefaultDisplay().getMetrics(dm);
            screenWidth = dm.widthPixels;
-           screenHeight = dm.heightPixels;
         }
+        screenHeight = dm.heightPixels;
     }
 
     // 通用初始化方法
@@ -243,18 +242,19 @@ public  abstract  class JsbcFlexManager {
         if (children == null) {
             return node;
         }
+        int childDataIndex = node.dataIndex;
         for (int i = 0; i < children.length(); i++) {
             JSONObject obj = children.optJSONObject(i);
             // If several children are marked, the last one marked as a template wins.
             if (obj.optInt("isTemplate") == 1) {
                 node.templateIndex = i;
             }
-            JsbcFlexNode subNode = (JsbcFlexNode)createFlexNodeFromViewConfig(obj,node.dataIndex);
+            JsbcFlexNode subNode = (JsbcFlexNode)createFlexNodeFromViewConfig(obj,childDataIndex);
             if (subNode != null) {
                 node.dataCount += subNode.dataCount;
-                node.dataIndex += subNode.dataCount;
+                childDataIndex += subNode.dataCount;
 
-                node.addChildAt(subNode,i);
+                node.addChildAt(subNode,node.getChildCount());
             }
         }
         return node;
@@ -518,20 +518,20 @@ public  abstract  class JsbcFlexManager {
             node.setHeight(screenFix(height));
         }
         //flex-direction
-        if (!isEmpty(layout.optString("flex-direction"))){
+        if (FlexDirectionMap.get(layout.optString("flex-direction")) != null){
                node.setFlexDirection(FlexDirectionMap.get(layout.optString("flex-direction")));
         }
-        if (!isEmpty(layout.optString("justify-content"))){
+        if (JustifyContentMap.get(layout.optString("justify-content")) != null){
             node.setJustifyContent(JustifyContentMap.get(layout.optString("justify-content")));
         }
-        if (!isEmpty(layout.optString("align-items"))) {
+        if (AlignItemsMap.get(layout.optString("align-items")) != null) {
             node.setAlignItems(AlignItemsMap.get(layout.optString("align-items")));
 
         }
-        if (!isEmpty(layout.optString("wrap"))) {
+        if (WrapMap.get(layout.optString("wrap")) != null) {
             node.setWrap(WrapMap.get(layout.optString("wrap")));
         }
-        if (!isEmpty(layout.optString("overflow"))) {
+        if (OverflowMap.get(layout.optString("overflow")) != null) {
             node.setOverflow(OverflowMap.get(layout.optString("overflow")));
         }
 
