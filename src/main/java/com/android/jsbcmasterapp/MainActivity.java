@@ -131,6 +131,8 @@ public class MainActivity extends BaseCompatActivity {
     private LottieAnimationView lick2detail_anim;
     private View click2detail_layout;
     private boolean statServiceInit;
+    private boolean secretFromRestart;
+    private boolean bottomLogoAdded;
 
     DownloadDialog downloadDialog;
 
@@ -275,7 +277,7 @@ public class MainActivity extends BaseCompatActivity {
                 // An update prompt only has to be accepted before startup continues. The first-run
                 // prompt also stores acceptance and runs the deferred init().
                 if (isUpdate) {
-                    requestDataComplate(false);
+                    requestDataComplate(secretFromRestart);
                 } else {
                     Utils.saveBooleanData(MainActivity.this, "showSecret", true);
                     init();
@@ -350,6 +352,7 @@ public class MainActivity extends BaseCompatActivity {
                 // after acceptance.
                 if (privacyUpdateTimestamp > 0 && MyApplication.appVersionBean != null
                         && MyApplication.appVersionBean.privacyUpdateTime > privacyUpdateTimestamp) {
+                    secretFromRestart = isFromRestart;
                     showSecretDialog(true);
                 } else {
                     requestDataComplate(isFromRestart);
@@ -403,10 +406,13 @@ public class MainActivity extends BaseCompatActivity {
             ViewGroup.LayoutParams bottomLayoutParams = bottom_layout.getLayoutParams();
             bottomLayoutParams.height = bottomHeight;
             bottom_layout.setLayoutParams(bottomLayoutParams);
-            bottom_img = new ColorFilterImageView(this);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            bottom_layout.addView(bottom_img, params);
+            if (!bottomLogoAdded) {
+                bottomLogoAdded = true;
+                bottom_img = new ColorFilterImageView(this);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                bottom_layout.addView(bottom_img, params);
+            }
             bottom_img.setScaleX(0.7f);
             bottom_img.setScaleY(0.7f);
             bottom_img.setImageResource(Res.getDrawableID("start"));
@@ -1214,6 +1220,8 @@ public class MainActivity extends BaseCompatActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(changeLocaleReceiver);
+        handler.removeMessages(PASS_TIME);
         unregisterReceiver(netChangeReceiver);
         super.onDestroy();
     }
@@ -1374,7 +1382,10 @@ public class MainActivity extends BaseCompatActivity {
                     // 1; at 1 the splash ends. With adTime 5 the label reads 5s, 4s, 3s, 2s, 1s,
                     // and redirect() runs on the fifth tick, about 5 seconds after the first
                     // delayed message.
-                    if (adTime > 1 && !isFinishing()) {
+                    if (isFinishing()) {
+                        break;
+                    }
+                    if (adTime > 1) {
                         adTime--;
                         passtime_tv.setText(adTime + "s");
                         handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
