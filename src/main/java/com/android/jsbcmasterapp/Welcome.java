@@ -412,7 +412,9 @@ public class Welcome extends BaseCompatActivity{
 			redirecting_tv.setVisibility(View.VISIBLE);
 			passtime_tv.setText(adTime1 + "s");
 			// 开启计时任务
-			handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
+			if (!handler.hasMessages(PASS_TIME)) {
+				handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
+			}
 			isFirst = false;
 		}
 
@@ -735,7 +737,9 @@ public class Welcome extends BaseCompatActivity{
 						handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
 						startService(new Intent(Welcome.this, DownloadWelcomeVideoService.class).putExtra("url", videourl));
 					}
-					showImage(appVersionBean);
+					if (!appVersionBean.startPhotoList.isEmpty()) {
+						showImage(appVersionBean);
+					}
 
 				} else {
 					redirecting_tv.setVisibility(View.VISIBLE);
@@ -927,7 +931,7 @@ public class Welcome extends BaseCompatActivity{
 					handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
 					adTime1--;
 
-				} else {
+				} else if (!isFinishing()) {
 					redirect();
 				}
 			}
