@@ -3,4 +3,9 @@ package com.taobao.weex.bridge;
 
 public interface JSCallback {
     void invoke(Object data);
+
+    /** Answers and keeps the channel open for later answers; the stand-in has no channel to close. */
+    default void invokeAndKeepAlive(Object data) {
+        invoke(data);
+    }
 }

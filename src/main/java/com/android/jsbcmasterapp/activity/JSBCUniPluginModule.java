@@ -84,7 +84,7 @@ public class JSBCUniPluginModule extends WXModule {
         mCallback = callback;
         Log.e(TAG,"C"+"C"+"C"+"--" + options);
         if (userInfoBean == null) {
-            MyApplication.currentActivity.registerReceiver(new BroadcastReceiver() {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     isFirst = false;
@@ -102,7 +102,13 @@ public class JSBCUniPluginModule extends WXModule {
                         e.printStackTrace();
                     }
                 }
-            }, new IntentFilter("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action"));
+            };
+            IntentFilter filter = new IntentFilter("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action");
+            if (Build.VERSION.SDK_INT >= 33) {
+                MyApplication.currentActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                MyApplication.currentActivity.registerReceiver(receiver, filter);
+            }
             Intent intent = new Intent(MyApplication.currentActivity, GetUserInfoService.class);
             MyApplication.currentActivity.startService(intent);
         }else{
@@ -143,7 +149,7 @@ public class JSBCUniPluginModule extends WXModule {
 
                                         String model = Build.MODEL;
                                         jsonObject.put("model", model.toLowerCase());
-                                        jsonObject.put("pixelRatio", screenDensity);
+                                        jsonObject.put("pixelRatio", screenDensity / (float) DisplayMetrics.DENSITY_DEFAULT);
                                         jsonObject.put("windowWidth", width);
                                         jsonObject.put("windowHeight", height);
                                         jsonObject.put("language", "zh");
@@ -341,7 +347,7 @@ public class JSBCUniPluginModule extends WXModule {
 
                         if (userInfoBean != null) {
 
-                            getUserInfo(callback, showSecret);
+                            getUserInfo(keepAlive(callback), showSecret);
                         } else {
                             JSONObject jsonObject1 = new JSONObject();
                             jsonObject1.put("nickName", "");
@@ -354,7 +360,7 @@ public class JSBCUniPluginModule extends WXModule {
                             jsonObject1.put("invitationCode", "");
                             jsonObject1.put("appID", AppSettingConfig.appID);
                             jsonObject.put("userInfo", jsonObject1);
-                            callback.invoke(jsonObject);
+                            callback.invokeAndKeepAlive(jsonObject);
 
                         }
 
@@ -422,7 +428,7 @@ public class JSBCUniPluginModule extends WXModule {
                             String sizeType = JsonUtils.validStringIsNull(chooseImage, "sizeType");
                             JSONArray sourceTypeArray = chooseImage.getJSONArray("sourceType");
                             boolean isCamer = false;
-                            if (sourceTypeArray.length() == 2 || "album".equals(sourceTypeArray.getString(0))) {
+                            if (sourceTypeArray.length() == 2 || "camera".equals(sourceTypeArray.getString(0))) {
                                 isCamer = true;
                             } else {
                                 isCamer = false;
@@ -593,6 +599,20 @@ public class JSBCUniPluginModule extends WXModule {
             }
         }, new IntentFilter("com.android.jsbcmasterapp.GETLIVEUSERINFO_ACTION"));
 
+    }
+
+    private static JSCallback keepAlive(final JSCallback callback) {
+        return new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                callback.invokeAndKeepAlive(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                callback.invokeAndKeepAlive(data);
+            }
+        };
     }
 
     public void getUserInfo(JSCallback callback, int showSecret) throws JSONException {
@@ -778,7 +798,7 @@ public class JSBCUniPluginModule extends WXModule {
                         try {
                             if (mCallback != null) {
 
-                                getUserInfo(mCallback, showSecret);
+                                getUserInfo(keepAlive(mCallback), showSecret);
                                 if (requestCode == 1001) {
                                     Log.e(TAG,"C"+"C"+"C"+"--" + "传参" + requestCode);
                                     getLiveUserInfo(mCallback);
