@@ -144,7 +144,7 @@ public class CommonDetailActivity extends BaseCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (baseFragment != null) {
+        if (baseFragment != null && (requestCode & 0xffff0000) == 0) {
             baseFragment.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
