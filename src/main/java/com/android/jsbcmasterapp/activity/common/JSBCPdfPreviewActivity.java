@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -45,6 +46,7 @@ public class JSBCPdfPreviewActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "文件打开失败", Toast.LENGTH_LONG).show();
         }
     }
 }
