@@ -346,7 +346,7 @@ public class QRScanActivity extends BaseCompatActivity implements ScanResultView
     }
     if (requestCode == REQUEST_CODE_PHOTO) {
       try {
-        if(mode == 333 || requestCode == REQUEST_CODE_PHOTO) {
+        if(mode == 333) {
           decodeBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()), 0);
         } else if(mode == 444) { // 可解析所有类型码含二维码
           decodeMultiSyn(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
@@ -355,7 +355,7 @@ public class QRScanActivity extends BaseCompatActivity implements ScanResultView
         }
 
       } catch (Exception e) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, "decode picked image failed", e);
       }
     }
   }
@@ -397,7 +397,7 @@ public class QRScanActivity extends BaseCompatActivity implements ScanResultView
       @Override
       public void onSuccess(List<HmsScan> obj) {
         if(obj != null && obj.size() > 0 && obj.get(0) != null && !TextUtils.isEmpty(obj.get(0).getOriginalValue())){
-          HmsScan[] hmsScans = new HmsScan[obj.size()];
+          HmsScan[] hmsScans = obj.toArray(new HmsScan[obj.size()]);
           onQRCodeSelect(hmsScans[0]);
         }
       }
