@@ -117,9 +117,7 @@ public class WebJSActivity extends BaseCompatActivity {
 
     @Override
     protected void onDestroy() {
-      // The fragment's onDestroy is called directly, ahead of the activity's own.
-      if(baseFragment!=null)
-        baseFragment.onDestroy();
+      // The fragment manager calls the fragment's onDestroy from the activity's own.
       super.onDestroy();
     }
 }
