@@ -200,7 +200,7 @@ public class WebJsAssist extends WebJsBase {
             json.put("schema", argumentStr);
             if (argumentStr.startsWith("jsbcPay")) {
                 JSONObject jsbcPay = new JSONObject();
-                jsbcPay.put("weixinPay ", ModuleConfig.modulesMap.containsKey("jsbcweixinpay"));
+                jsbcPay.put("weixinPay", ModuleConfig.modulesMap.containsKey("jsbcweixinpay"));
                 json.put("payUtil", jsbcPay);
             }
             appCallBack(getCallBackKey(tag), json);
@@ -822,7 +822,7 @@ public class WebJsAssist extends WebJsBase {
             JSONObject object = new JSONObject(tag);
             int count = JsonUtils.validIntIsNull(object, "count");
             String sizeType = JsonUtils.validStringIsNull(object, "sizeType");
-            JSONArray sourceArray = object.getJSONArray("sourceType");
+            JSONArray sourceArray = object.optJSONArray("sourceType");
             boolean isCam = sourceArray == null ||
                     sourceArray.length() == 0
                     || sourceArray.length() == 2
@@ -864,7 +864,7 @@ public class WebJsAssist extends WebJsBase {
             if (maxDuration > 1000) {
                 maxDuration /= 1000;
             }
-            JSONArray sourceArray = object.getJSONArray("sourceType");
+            JSONArray sourceArray = object.optJSONArray("sourceType");
             String camera = JsonUtils.validStringIsNull(object, "camera");
             boolean isBack = "front".equals(camera) ? false : true;
 
@@ -1288,7 +1288,7 @@ public class WebJsAssist extends WebJsBase {
     public void onVoicePlayEndImpl(final String tag) {
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("localId ", PlayerUtils.getInstance().url);
+            jsonObj.put("localId", PlayerUtils.getInstance().url);
             appCallBack(getCallBackKey(tag), jsonObj);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1537,7 +1537,7 @@ public class WebJsAssist extends WebJsBase {
                 selector.multi();
                 selector.start((Activity) context, REQUEST_CODE_QRCODE_CHOOSEIMAGE);
             } else {
-                if (sourceTypeArray.length() == 1) {//扫相机
+                if (sourceTypeArray != null && sourceTypeArray.length() == 1) {//扫相机
                     scanQRCodeType = 0;
                 }
                 openScan();
@@ -1959,14 +1959,18 @@ public class WebJsAssist extends WebJsBase {
                         json.put("size", size == 0 ? new File(path).length() : size);
                         if (mediaFile.getWidth() == 0) {
                             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                            retr.setDataSource(path);// 本地视频的路径
-                            String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//获取高度
-                            String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//获取宽度
-                            String mmr = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);//获取角度
-                            long duration = Long.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));//视频时间长
-                            json.put("duration", duration);
-                            json.put("width", "90".equals(mmr) || "270".equals(mmr) ? height : width);
-                            json.put("height", "90".equals(mmr) || "270".equals(mmr) ? width : height);
+                            try {
+                                retr.setDataSource(path);// 本地视频的路径
+                                String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//获取高度
+                                String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//获取宽度
+                                String mmr = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);//获取角度
+                                long duration = Long.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));//视频时间长
+                                json.put("duration", duration);
+                                json.put("width", "90".equals(mmr) || "270".equals(mmr) ? height : width);
+                                json.put("height", "90".equals(mmr) || "270".equals(mmr) ? width : height);
+                            } finally {
+                                retr.release();
+                            }
                         } else {
                             json.put("duration", mediaFile.getDuration());
                             json.put("width", 90 == mediaFile.getOrientation() || 270 == mediaFile.getOrientation()
@@ -2066,7 +2070,13 @@ public class WebJsAssist extends WebJsBase {
                 startRecord();
             }
         } else if (requestCode == REQUEST_CODE_PERMESSION_LOCATION) {
-            getPermessionLocation();
+            // Fine or coarse (approximate) location is enough.
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    getPermessionLocation();
+                    break;
+                }
+            }
         }
     }
 
@@ -2481,7 +2491,7 @@ public class WebJsAssist extends WebJsBase {
     }
 
     private void checkFunCanExecute(String type, String id, ValueCallback callback) {
-        webView.evaluateJavascript("javascript:playerMenuBeforeSelect(" + type + "," + id + ")", callback);
+        webView.evaluateJavascript("javascript:playerMenuBeforeSelect(" + JSONObject.quote(type) + "," + id + ")", callback);
     }
 
     public void insertJsbcGlobalId(String id) {
@@ -2495,7 +2505,7 @@ public class WebJsAssist extends WebJsBase {
     }
 
     public void callbackResolutionSelect(String tag, final String url, final String value) {
-        checkFunCanExecute("resolution", value, new ValueCallback<String>() {
+        checkFunCanExecute("resolution", JSONObject.quote(value), new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String result) {
                 if (isEmpty(result) || "true".equals(result)) {
@@ -2532,7 +2542,7 @@ public class WebJsAssist extends WebJsBase {
 
 
     public void callBackLinesChange(final String line) {
-        checkFunCanExecute("Line", line, new ValueCallback<String>() {
+        checkFunCanExecute("Line", JSONObject.quote(line), new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 if (isEmpty(value) || "true".equals(value)) {
