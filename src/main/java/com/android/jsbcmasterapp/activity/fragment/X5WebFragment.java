@@ -475,7 +475,9 @@ public class X5WebFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                if(MyApplication.checkPermession(getActivity(),Configs.PERMESSION_LOCATION,9090)){
+                if(!JStatService.checkUrlInWhiteDomain(Uri.parse(origin).getHost(),webview)){
+                    callback.invoke(origin,false,false);
+                }else if(MyApplication.checkPermession(getActivity(),Configs.PERMESSION_LOCATION,9090)){
                     callback.invoke(origin,true,true);
                 }else{
                     mOrigin = origin;
@@ -912,7 +914,7 @@ public class X5WebFragment extends BaseFragment {
             new DownloadApiRequest().downloadWgt(getActivity(), url, new DownloadApiRequest.OnDownWgtloadListener() {
                 @Override
                 public void onDownload(boolean isSuccess, long current, long total, String filePath, String entity) {
-                    if(getActivity().isFinishing()){
+                    if(getActivity() == null || getActivity().isFinishing()){
                         return;
                     }
                     if(isSuccess){
@@ -1078,7 +1080,7 @@ public class X5WebFragment extends BaseFragment {
             if(grantResults == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 ToastUtils.toast(getActivity(), Res.getStringID("refused_permissions"));
             }else{
-                downFile(appendUrlParam(downloadUrl));
+                downFile(downloadUrl);
             }
         }else if(H5_SELECTFILE_PERMMISON_CODE==requestCode){
             if( grantResults !=null  && grantResults.length >0){
@@ -1124,7 +1126,6 @@ public class X5WebFragment extends BaseFragment {
 
                 }
             }
-            return true;
         }
         if(webview != null && webview.canGoBack()){
             webview.goBack();
@@ -1137,6 +1138,9 @@ public class X5WebFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(payReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            getActivity().getApplication().unregisterActivityLifecycleCallbacks(activityLifeCallBack);
+        }
         if(!isDestory ){
             isDestory = true;
             if(loadType == 0){
