@@ -70,6 +70,7 @@ public class PubLishBean extends BaseBean implements Serializable {
             ChannelItem item = new ChannelItem();
             bundle.putSerializable("channel", item);
             intent.putExtras(bundle);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
