@@ -383,10 +383,10 @@ public class MicroradioPosterActivity extends BaseCompatActivity {
 
     private void share(String shareName) {
         View view;
-        // With a single page the tag is 1 when share_option is 1, otherwise 3. With two pages the
-        // tag follows the same offset used in instantiateItem.
+        // With a single page the tag is 3 without a poster, otherwise 1 or 2 by article type. With
+        // two pages the tag follows the same offset used in instantiateItem.
         if (viewpager.getChildCount() == 1) {
-            view = viewpager.findViewWithTag(share_option == 1 ? 1 : 3);
+            view = viewpager.findViewWithTag(!isHavePost ? 3 : isDaLnjingPostShare ? 1 : 2);
         } else {
             view = viewpager.findViewWithTag(isDaLnjingPostShare ? viewpager.getCurrentItem() : viewpager.getCurrentItem() + 2);
         }
