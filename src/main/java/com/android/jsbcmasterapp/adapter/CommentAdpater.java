@@ -85,6 +85,8 @@ public class CommentAdpater extends BaseAdapter {
         ImageView avatar = convertView.findViewById(Res.getWidgetID("iv_avatar"));
         if (!TextUtils.isEmpty(bean.userAvatar)) {
             Glide.with(context).load(bean.userAvatar).into(avatar);
+        } else {
+            Glide.with(context).load((String) null).into(avatar);
         }
         ((TextView) convertView.findViewById(Res.getWidgetID("tv_name"))).setText(bean.userName);
         ((TextView) convertView.findViewById(Res.getWidgetID("tv_content"))).setText(bean.commentContent);
