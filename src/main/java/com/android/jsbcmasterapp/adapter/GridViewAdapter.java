@@ -70,7 +70,11 @@ public class GridViewAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url).into(iv_icon);
         } else if (bean.getIcon() != 0) {
+            Glide.with(context).clear(iv_icon);
             iv_icon.setImageResource(bean.getIcon());
+        } else {
+            Glide.with(context).clear(iv_icon);
+            iv_icon.setImageDrawable(null);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
