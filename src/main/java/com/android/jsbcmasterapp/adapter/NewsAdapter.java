@@ -49,7 +49,7 @@ public class NewsAdapter extends BaseViewHolderAdapter {
             // A list that is not longer than the current one is ignored and the old list is kept.
             if (itemCount < newsItems.size()) {
                 list = newsItems;
-                notifyItemRangeInserted(itemCount, newsItems.size());
+                notifyItemRangeInserted(itemCount, newsItems.size() - itemCount);
             }
         }
 
@@ -138,7 +138,7 @@ public class NewsAdapter extends BaseViewHolderAdapter {
         if (isRefresh && childData != null && !childData.isEmpty()) { // 刷新操作，需要进行请求缓存中的最后一条新闻与返回的第一条数据的合并
             // A tail item left unpaired earlier (999) is moved to the head of the new data, so it
             // can pair with a leading 210.
-            if (childData.get(childData.size() - 1).showType == 999 && allModel.get(0).showType == 210) {
+            if (childData.get(childData.size() - 1).showType == 999 && !allModel.isEmpty() && allModel.get(0).showType == 210) {
                 childData.get(childData.size() - 1).showType = 210;
                 allModel.add(0, childData.get(childData.size() - 1));
                 childData.remove(childData.size() - 1);
@@ -179,7 +179,7 @@ public class NewsAdapter extends BaseViewHolderAdapter {
             // The moved tail takes the head's showType, whatever its own type was before the
             // marker.
             if ((childData.get(lastIndex).showType == 999 || childData.get(lastIndex).showType == 1000) &&
-                    filterList.contains(allModel.get(0).showType)) {
+                    !allModel.isEmpty() && filterList.contains(allModel.get(0).showType)) {
 
                 childData.get(lastIndex).showType = allModel.get(0).showType;
 
