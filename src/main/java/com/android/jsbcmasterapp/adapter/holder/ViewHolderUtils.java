@@ -289,7 +289,7 @@ public class ViewHolderUtils {
             Class clazz = Class.forName(cn);
 
             Constructor con = clazz.getConstructor(new Class[]{Context.class, View.class, ViewGroup.class});
-            BaseViewHolder viewHolder = (BaseViewHolder) con.newInstance(parent);
+            BaseViewHolder viewHolder = (BaseViewHolder) con.newInstance(context, null, parent);
             return viewHolder;
         } catch (Exception e) {
             e.printStackTrace();
