@@ -77,12 +77,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             // The file is opened in append mode, so each crash adds its trace followed by a
             // separator line stamped with the time.
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileLog, true)));
-            bw.write(str);
-            bw.newLine();
-            bw.write("**************************" + Utils.changeTimestamp2Date(System.currentTimeMillis() + "", "yyyy-MM-dd HH:mm:ss") + "*****************************");
-            bw.newLine();
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileLog, true)))) {
+                bw.write(str);
+                bw.newLine();
+                bw.write("**************************" + Utils.changeTimestamp2Date(System.currentTimeMillis() + "", "yyyy-MM-dd HH:mm:ss") + "*****************************");
+                bw.newLine();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,10 +110,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                             if (!publicFile.exists()) {
                                 publicFile.createNewFile();
                             }
-                            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(publicFile, true)));
-                            bw.write(Utils.readFileData(context, privateFile.toString()));
-                            bw.newLine();
-                            bw.close();
+                            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(publicFile, true)))) {
+                                bw.write(Utils.readFileData(context, privateFile.toString()));
+                                bw.newLine();
+                            }
                             privateFile.delete();
                         } catch (Exception e) {
                             e.printStackTrace();
