@@ -140,6 +140,7 @@ public class MyApplication extends BaseApplication {
         // here.
         SQLiteDatabase db = openOrCreateDatabase("name", Context.MODE_PRIVATE, null);
         helper.onCreate(db);
+        db.close();
         listeningActivity();
         try {
             //注册本模块
@@ -207,7 +208,7 @@ public class MyApplication extends BaseApplication {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // This tracks the most recently created activity, not the resumed one, and it is
-                // not cleared on destroy.
+                // cleared when that activity is destroyed.
                 currentActivity = activity;
             }
 
@@ -238,7 +239,9 @@ public class MyApplication extends BaseApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
             }
         });
     }
