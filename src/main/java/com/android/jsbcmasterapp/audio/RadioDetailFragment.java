@@ -549,6 +549,7 @@ public class RadioDetailFragment extends BaseFragment {
 		// change is true, otherwise 0. An empty or null list also returns 0.
 		if (list != null && list.size() != 0) {
 			EPGBean epgBean = list.get(position);
+			currentDate = epgBean.Date;
 			List<EPGDetailBean> rightList = epgBean.Data;
 			tvLiveContentAdapter.selectDateIndex = position;
 			tvLiveContentAdapter.currentDateIndex = nowPlayDateIndex;
