@@ -290,6 +290,9 @@ public class RadioPlayerFragment extends BaseFragment {
                                 if (newProgress >= 24 * 60 * 60 - 1) {
                                     newProgress = 24 * 60 * 60 - 1;
                                 }
+                                if (newProgress < 0) {
+                                    newProgress = 0;
+                                }
                                 showchangelayout.setDuration(24 * 60 * 60 * 1000 - 1000);
                                 showchangelayout.setProgress(newProgress * 1000);
                             } else {
@@ -421,13 +424,13 @@ public class RadioPlayerFragment extends BaseFragment {
 
     private void setCommentNum() {
         // A count is shown only when comments are allowed and there is at least one. An allowed
-        // zero clears the text; when comments are not allowed, the text is left as is.
+        // zero clears the text, and the text is also cleared when comments are not allowed.
         if (1 == allowComment && commentCount > 0) {
             reply_btn.setImageResource(Res.getDrawableID("icon_radio_reply"));
             reply_num_tv.setText(String.valueOf(commentCount));
         } else {
             reply_btn.setImageResource(Res.getDrawableID("icon_radio_reply_empty"));
-            if (1 == allowComment && commentCount == 0) {
+            if (1 != allowComment || commentCount == 0) {
                 reply_num_tv.setText("");
             }
         }
@@ -566,7 +569,7 @@ public class RadioPlayerFragment extends BaseFragment {
                 if (!JsonUtils.checkStringIsNull(title) || !title.equals(currentTitle)) {
                     title = currentTitle;
                     tv_topbar_title.setText(bean.channelName);
-                    if (bean != null && bean.epgBean != null) {
+                    if (bean != null && bean.epgBean != null && bean.epg != null) {
                         radio_title_tv.setText(bean.epg.ProgramName);
                     }
                 }
@@ -695,6 +698,9 @@ public class RadioPlayerFragment extends BaseFragment {
             // Stops the refresh loop and the receiver, and hands broadcasting back on. Errors here
             // are ignored so super.onDestroy still runs.
             handler.removeMessages(0);
+            if (objectAnimator != null) {
+                objectAnimator.cancel();
+            }
             RadioPlayManager.getInstance().setIsBroadcast(true);
             LocalBroadcastManager.getInstance(getActivity())
                     .unregisterReceiver(receiver);
