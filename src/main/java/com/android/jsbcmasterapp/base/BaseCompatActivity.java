@@ -412,8 +412,10 @@ public abstract class BaseCompatActivity extends SkinBaseActivity implements Vie
 
     public void showLoading(Context context, String str, boolean show) {
         if (show) {
-            // A second show call overwrites the reference, so dismissLoading only closes the
-            // latest dialog.
+            // A second show call dismisses the earlier dialog before showing the new one.
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             this.dialog = initDialog(context, str);
         } else {
             if (dialog != null) {
