@@ -451,7 +451,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 	 */
 	public void addLeftBackCenterTitle() {
 		addBarCenter(LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("title_layout"), null));
-		addBarRight(LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("default_back_layout"), null));
+		addBarLeft(LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("default_back_layout"), null));
 		initBackBtn();
 	}
 
@@ -591,7 +591,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 			if(isRegisterNetChangeReceiver){
 				getActivity().unregisterReceiver(netChangeReceiver);
 			}
-			if(image_user!=null && image_user.isShown()) {
+			if(image_user!=null) {
 				LocalBroadcastManager.getInstance(getActivity())
 						.unregisterReceiver(receiver);
 			}
@@ -854,6 +854,8 @@ public class BaseFragment extends Fragment implements OnClickListener {
 	
 	public void showLoading(Context context,String message,boolean isShow) {
 		if (isShow) {
+			if (null != dialog)
+				dialog.dismiss();
 			dialog = initDialog(context,message);
 		} else {
 			if (null != dialog)
