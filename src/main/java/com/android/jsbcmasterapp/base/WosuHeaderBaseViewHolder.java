@@ -36,6 +36,7 @@ public class WosuHeaderBaseViewHolder extends BaseViewHolder {
     public final ItemColorFilterImageView iv_icon;
     public LinearLayout ll_more;
     public LinearLayout ll_wosu_living;
+    private SimpleTarget<Bitmap> iconTarget;
 
     public WosuHeaderBaseViewHolder(Context context, View item) {
         super(context, item);
@@ -105,9 +106,10 @@ public class WosuHeaderBaseViewHolder extends BaseViewHolder {
             tv_icon.setText(headerBean.navInfo.nodeName);
 
             //判断是否有栏目图标
+            Glide.with(context).clear(iconTarget);
             if (!TextUtils.isEmpty(headerBean.navInfo.nodePic)) {
                 iv_icon.setVisibility(View.VISIBLE);
-                Glide.with(context).asBitmap().load(headerBean.navInfo.nodePic).into(new SimpleTarget<Bitmap>() {
+                iconTarget = Glide.with(context).asBitmap().load(headerBean.navInfo.nodePic).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if(resource ==null) {
