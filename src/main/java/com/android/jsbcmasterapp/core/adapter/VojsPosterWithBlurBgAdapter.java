@@ -103,6 +103,11 @@ public class VojsPosterWithBlurBgAdapter extends BaseViewHolderAdapter {
                 // Blurs with radius 14 on a copy downsampled by 4, then center-crops so the blur
                 // fills the square background.
                 Glide.with(context).load(posterUrl).apply(options).into(posterBG);
+            } else {
+                Glide.with(context).clear(poster);
+                Glide.with(context).clear(posterBG);
+                poster.setImageDrawable(null);
+                posterBG.setImageDrawable(null);
             }
 
             //角标处理
