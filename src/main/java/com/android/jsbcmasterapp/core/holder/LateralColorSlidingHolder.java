@@ -24,6 +24,8 @@ public class LateralColorSlidingHolder extends LateralSlidingHolder {
         NewsListBean bean = (NewsListBean) data;
         if (!TextUtils.isEmpty(bean.bgColor)) {
             item.setBackgroundColor(Color.parseColor(bean.bgColor));
+        } else {
+            item.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
