@@ -135,6 +135,8 @@ public class SectionHolder extends BaseViewHolder {
     private TextView menu_text;
     private List<ChannelItem> channel;
     private int choosePosition = 0;
+    private SimpleTarget<Bitmap> iconTarget;
+    private RecyclerView.OnScrollListener gridScrollListener;
     private final ItemColorFilterImageView iv_icon;
 
 
@@ -192,11 +194,16 @@ public class SectionHolder extends BaseViewHolder {
         recyclerView.setVisibility(View.GONE);
         srh_banner.setVisibility(View.GONE);
         rl_ad.setVisibility(View.GONE);
+        LinearLayout.LayoutParams recyclerParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+        recyclerParams.setMargins(0, 0, 0, 0);
+        recyclerView.setLayoutParams(recyclerParams);
 
         final ChildListBean childListBean = (ChildListBean) baseBean;
         // The first section has no divider above it.
         if (position==0){
             top_line.setVisibility(View.GONE);
+        }else{
+            top_line.setVisibility(View.VISIBLE);
         }
 
         // Title row rule: hideTitle 1 hides it, and nodeType -100 hides it and the divider.
@@ -225,7 +232,10 @@ public class SectionHolder extends BaseViewHolder {
                 //icon
                 rl_icon.setVisibility(View.VISIBLE);
                 rl_line.setVisibility(View.GONE);
-                Glide.with(context).asBitmap().load(childListBean.navInfo.nodePic).into(new SimpleTarget<Bitmap>() {
+                if (iconTarget != null) {
+                    Glide.with(context).clear(iconTarget);
+                }
+                iconTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         if (bitmap!=null){
@@ -246,7 +256,8 @@ public class SectionHolder extends BaseViewHolder {
 
                         }
                     }
-                });
+                };
+                Glide.with(context).asBitmap().load(childListBean.navInfo.nodePic).into(iconTarget);
                 // Only non-Chinese locales switch to the bundled font. Chinese text keeps the
                 // default typeface.
                 if (!LocaleConfigs.isZh()){
@@ -268,7 +279,7 @@ public class SectionHolder extends BaseViewHolder {
         }
 
         //content
-        switch (childListBean.navInfo.nodeType) {
+        switch (childListBean.navInfo != null ? childListBean.navInfo.nodeType : Integer.MIN_VALUE) {
             case 1:
             case 6:
             case 7:
@@ -276,7 +287,7 @@ public class SectionHolder extends BaseViewHolder {
             case 305:
             case 306:
             default:
-                switch (childListBean.navInfo.nodeType) {
+                switch (childListBean.navInfo != null ? childListBean.navInfo.nodeType : Integer.MIN_VALUE) {
                     default:
                         ll_tab.setVisibility(View.GONE);
                         rl_ad.setVisibility(View.GONE);
@@ -367,10 +378,10 @@ public class SectionHolder extends BaseViewHolder {
                         // enabled later. Pages get 5px rounded corners and a scale-in transition.
                         banner.setAdapter(bannerAdapter).isAutoLoop(false).setLoopTime(3000).setBannerRound(5.0F).setPageTransformer(new ScaleInTransformer());
 
-                        indicator_line.setViewPager(banner.getViewPager2(), childListBean.articles.size());
                         // The line indicator is shown only when there is more than one page to
                         // swipe between.
                         if (childListBean.articles!=null&&childListBean.articles.size()>1){
+                            indicator_line.setViewPager(banner.getViewPager2(), childListBean.articles.size());
                             indicator_line.setVisibility(View.VISIBLE);
                         }else{
                             indicator_line.setVisibility(View.GONE);
@@ -391,10 +402,10 @@ public class SectionHolder extends BaseViewHolder {
                                 ArrayList<ChannelItem> hotArticlesList = (ArrayList<ChannelItem>) o;
                                 setChannelData(hotArticlesList);
                             }
-                            // Returning here skips the "more" visibility and the click wiring at
-                            // the end of refreshUi for this bind, whether or not a cached tab list
-                            // was found.
-                            return;
+                            // Leaving the switch here still runs the "more" visibility and the
+                            // click wiring at the end of refreshUi for this bind, whether or not a
+                            // cached tab list was found.
+                            break;
                         } else {
                             rl_ad.setVisibility(View.GONE);
                             obtainNav(String.valueOf(childListBean.navInfo.id));
@@ -567,12 +578,12 @@ public class SectionHolder extends BaseViewHolder {
                             }
                         });
                         ViewTool.setListviewStyleHorizontal(context, listview);
-                        // The adapter is created and attached only once per holder. Later binds
-                        // just swap its list and refresh it.
+                        // The adapter is created only once per holder and attached on each bind.
+                        // Later binds swap its list and refresh it.
                         if (broadcastHistoryAdapter==null){
                             broadcastHistoryAdapter = new BroadcastHistoryAdapter(context);
-                            listview.setAdapter(broadcastHistoryAdapter);
                         }
+                        listview.setAdapter(broadcastHistoryAdapter);
                         broadcastHistoryAdapter.setList(childListBean.articles);
                         broadcastHistoryAdapter.notifyDataSetChanged();
 
@@ -714,6 +725,10 @@ public class SectionHolder extends BaseViewHolder {
      * new adapter is created each time.
      */
     private void setRecyclerViewType(ChannelItem object, ArrayList<NewsListBean> list) {
+        if (gridScrollListener != null) {
+            recyclerView.removeOnScrollListener(gridScrollListener);
+            gridScrollListener = null;
+        }
         //list
         if (object.getNodeType() == 1) {
             LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -738,9 +753,9 @@ public class SectionHolder extends BaseViewHolder {
             // This local adapter shadows the mainGridAdapter field, so the field keeps its earlier
             // value.
             MainGridAdapter mainGridAdapter = new MainGridAdapter(context, list, false);
-            // Each scroll state change refreshes the whole staggered adapter. Every call adds
-            // another listener to the same RecyclerView.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Each scroll state change refreshes the whole staggered adapter. Each call replaces
+            // the listener added by the previous call.
+            gridScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -748,7 +763,8 @@ public class SectionHolder extends BaseViewHolder {
                         mainGridAdapter.notifyDataSetChanged();
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(gridScrollListener);
             recyclerView.setAdapter(mainGridAdapter);
             //-----------------------------------------------------------------------------------------
         } else if (object.getNodeType() == 3) {
@@ -828,6 +844,7 @@ public class SectionHolder extends BaseViewHolder {
         }
 
 
+        choosePosition = 0;
         for (int i = 0; i < channel.size(); i++) {
             final View tab_item = View.inflate(context, Res.getLayoutID("tab_item"), null);// 创建菜单条目对象
 
