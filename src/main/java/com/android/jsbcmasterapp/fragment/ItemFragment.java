@@ -236,10 +236,12 @@ public class ItemFragment extends BaseFragment {
             view_header_bg = (ItemGifColorFilterImageView) getView(getParentFragment().getView(), Res.getWidgetID("lichi_banner_bg"));
             lichi_view_banner_bg = getView(getParentFragment().getView(), Res.getWidgetID("lichi_view_banner_bg"));
         }
-        // Arguments must be present by this point.
-        nodeNavColor = getArguments().getString("nodeNavColor");
-        nodeBgColor = getArguments().getString("nodeBgColor");
-        nodeNavPic = getArguments().getString("nodeNavPic");
+        // Without arguments these colours stay unset.
+        if (getArguments() != null) {
+            nodeNavColor = getArguments().getString("nodeNavColor");
+            nodeBgColor = getArguments().getString("nodeBgColor");
+            nodeNavPic = getArguments().getString("nodeNavPic");
+        }
         topHeight = Utils.dip2px(getActivity(), 132); //默认高度
         if (isFromActivity) {
             linear_bar.setVisibility(View.VISIBLE);
@@ -492,9 +494,14 @@ public class ItemFragment extends BaseFragment {
     }
 
     private int preScrollState;
+    private ViewPager.OnPageChangeListener bannerPageListener;
 
     private void initPagerScrollListener(WrapContentHeightViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            imageViewPager.removeOnPageChangeListener(bannerPageListener);
+            cardViewPager.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (isVisible) {
@@ -560,7 +567,8 @@ public class ItemFragment extends BaseFragment {
 
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(bannerPageListener);
     }
 
     //fragment页面可见状态监听
@@ -1020,9 +1028,9 @@ public class ItemFragment extends BaseFragment {
                 dataBean.articles = NewsHolderUtil.setNewRefreshData(isMore, newsListBeans, dataBean.articles);
             }
             if (!isMore) {
-                // Pinned articles (isTop 1) are taken out of the main list and shown in the top
-                // strip instead, so on a refresh each one appears only once.
-                if (AppSettingConfig.topaircle == 1) {
+                // When the top strip exists, pinned articles (isTop 1) are taken out of the main
+                // list and shown in the strip instead, so on a refresh each one appears only once.
+                if (AppSettingConfig.topaircle == 1 && bottom_banner_recycleview != null) {
                     //判断topArticles是否为空，重新new一个
                     if (dataBean.topArticles == null) {
                         dataBean.topArticles = new ArrayList<>();
@@ -1038,10 +1046,9 @@ public class ItemFragment extends BaseFragment {
                         }
                     }
                     //topArticles不为空时，让顶置文章可见
-                    if (dataBean.topArticles.size() > 0 & (moduleName == null ? false : true) && !moduleName.equals("colorbg")) {
-                        // The top strip only exists in the non-colorbg header. In colorbg,
-                        // bottom_banner_recycleview is null, which is why the other branch checks
-                        // for null.
+                    if (dataBean.topArticles.size() > 0) {
+                        // The top strip only exists in the non-colorbg header, and the outer
+                        // check makes sure it is present here.
                         bottom_banner_recycleview.setVisibility(View.VISIBLE);
                         topArticleRecycleviewAdapter.setData(dataBean.topArticles);
                     } else {
@@ -1100,6 +1107,7 @@ public class ItemFragment extends BaseFragment {
 
     //ll_daily
     int index = 0;
+    private Animation.AnimationListener dailyAnimListener;
 
     private void setDailySelection(final ArrayList<NewsListBean> squareLines) {
         if (daily_gesture == null) {
@@ -1114,6 +1122,9 @@ public class ItemFragment extends BaseFragment {
                 viewFlipper_daily.stopFlipping();
                 viewFlipper_daily.setInAnimation(getActivity(), Res.getAnimID("in_bottomtop"));
                 viewFlipper_daily.setOutAnimation(getActivity(), Res.getAnimID("out_bottomtop"));
+                if (squareLines.size() > 1) {
+                    viewFlipper_daily.getInAnimation().setAnimationListener(dailyAnimListener);
+                }
                 viewFlipper_daily.showNext();
                 viewFlipper_daily.startFlipping();
             }
@@ -1123,6 +1134,9 @@ public class ItemFragment extends BaseFragment {
                 viewFlipper_daily.stopFlipping();
                 viewFlipper_daily.setInAnimation(getActivity(), Res.getAnimID("in_topbottom"));
                 viewFlipper_daily.setOutAnimation(getActivity(), Res.getAnimID("out_topbottom"));
+                if (squareLines.size() > 1) {
+                    viewFlipper_daily.getInAnimation().setAnimationListener(dailyAnimListener);
+                }
                 viewFlipper_daily.showPrevious();
                 viewFlipper_daily.startFlipping();
             }
@@ -1175,7 +1189,7 @@ public class ItemFragment extends BaseFragment {
             // Each flip's entrance animation moves the images one step forward, keeping them in
             // step with the text in the flipper. With a single item nothing flips, so the images
             // are set only once above.
-            viewFlipper_daily.getInAnimation().setAnimationListener(new Animation.AnimationListener() {
+            viewFlipper_daily.getInAnimation().setAnimationListener(dailyAnimListener = new Animation.AnimationListener() {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -1273,6 +1287,7 @@ public class ItemFragment extends BaseFragment {
 
     //ll_recommend
     int squareLines_index = 0;
+    private Animation.AnimationListener recommendAnimListener;
     public NewsListBean squareLinesNewsListBean = new NewsListBean();
     public int bannerTitlePosition = 0;
 
@@ -1284,6 +1299,9 @@ public class ItemFragment extends BaseFragment {
                 viewFlipper_recommend.stopFlipping();
                 viewFlipper_recommend.setInAnimation(getActivity(), Res.getAnimID("in_bottomtop"));
                 viewFlipper_recommend.setOutAnimation(getActivity(), Res.getAnimID("out_bottomtop"));
+                if (squareLines.size() > 1) {
+                    viewFlipper_recommend.getInAnimation().setAnimationListener(recommendAnimListener);
+                }
                 viewFlipper_recommend.showNext();
                 viewFlipper_recommend.startFlipping();
             }
@@ -1294,6 +1312,9 @@ public class ItemFragment extends BaseFragment {
                 viewFlipper_recommend.stopFlipping();
                 viewFlipper_recommend.setInAnimation(getActivity(), Res.getAnimID("in_topbottom"));
                 viewFlipper_recommend.setOutAnimation(getActivity(), Res.getAnimID("out_topbottom"));
+                if (squareLines.size() > 1) {
+                    viewFlipper_recommend.getInAnimation().setAnimationListener(recommendAnimListener);
+                }
                 viewFlipper_recommend.showPrevious();
                 viewFlipper_recommend.startFlipping();
             }
@@ -1331,7 +1352,7 @@ public class ItemFragment extends BaseFragment {
             viewFlipper_recommend.setOutAnimation(getActivity(), Res.getAnimID("out_bottomtop"));
             viewFlipper_recommend.setFlipInterval(4000);  //自动往下运行的速度
             viewFlipper_recommend.startFlipping();
-            viewFlipper_recommend.getInAnimation().setAnimationListener(new Animation.AnimationListener() {
+            viewFlipper_recommend.getInAnimation().setAnimationListener(recommendAnimListener = new Animation.AnimationListener() {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -1575,6 +1596,7 @@ public class ItemFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(moduleName) && moduleName.equals("colorbg")) {
             if (channel != null && channel.index == 0) {
+                final Context appContext = getActivity().getApplicationContext();
                 new Thread() {
                     @Override
                     public void run() {
@@ -1582,7 +1604,7 @@ public class ItemFragment extends BaseFragment {
                             // Glide's submit().get() blocks until the image is decoded, which is
                             // why this runs on a new thread. The 200 by 200 bitmap is only used to
                             // pick a color.
-                            myBitmap = Glide.with(getActivity()).asBitmap().load(url).submit(200, 200).get();
+                            Bitmap myBitmap = Glide.with(appContext).asBitmap().load(url).submit(200, 200).get();
                             //第一张轮播图和最后一张轮播图为重复图
                             int color = 0;
                             ColorInfo colorInfo = new ColorInfo();
@@ -1594,7 +1616,12 @@ public class ItemFragment extends BaseFragment {
                                 colorInfo.setImgUrl(url);
                                 color = PaletteUtils.parseColor(myBitmap);
                                 colorInfo.setVibrantColor(color);
-                                colorList.put(url, colorInfo.getVibrantColor());
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        colorList.put(url, colorInfo.getVibrantColor());
+                                    }
+                                });
                             }
                             if (index >= 1) {
                                 // Position 1 is the first real banner, and its color becomes the
@@ -1603,7 +1630,7 @@ public class ItemFragment extends BaseFragment {
                                 // their color.
                                 if (index == 1) {
                                     int finalColor = color;
-                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.jsbcmasterapp.fragment.update_color_action")
+                                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.android.jsbcmasterapp.fragment.update_color_action")
                                             .putExtra("color_bg", color));
                                     if (DevConfig.isFilter) {
                                         head_rl_search.post(new Runnable() {
@@ -1773,9 +1800,12 @@ public class ItemFragment extends BaseFragment {
                         Res.getLayoutID("dot"), null));
             }
             //设置当前点为红色
+            if (curIndex >= ll_dot.getChildCount()) {
+                curIndex = 0;
+            }
             View iv_dot = ll_dot.getChildAt(curIndex < ll_dot.getChildCount() ? curIndex : 0).findViewById(Res.getWidgetID("iv_dot"));
             // curIndex survives a rebuild. If there are now fewer dots than the remembered index,
-            // the first dot is lit instead.
+            // it goes back to the first dot, which is lit instead.
             iv_dot.setBackgroundResource(Res.getDrawableID("line_red_shape"));
             setShapeColor(iv_dot);
         }
