@@ -92,7 +92,9 @@ public class GeetestUtils {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // RequestAPI2 passes null when API-2 fails, so empty or "-1" maps to GEETEST_FAIL.
-                handler.sendEmptyMessage(TextUtils.isEmpty(result) || "-1".equals(result) ? GEETEST_FAIL : GEETEST_SUCCESS);
+                if (handler != null) {
+                    handler.sendEmptyMessage(TextUtils.isEmpty(result) || "-1".equals(result) ? GEETEST_FAIL : GEETEST_SUCCESS);
+                }
             }
         });
         gt3GeetestUtils.init(gt3ConfigBean);
