@@ -40,6 +40,9 @@ public class SmallProgramGeetestUtils {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (msg.what==1){
+                // what 1 means the API-1 request or its JSON failed.
+                gt3GeetestUtils.showFailedDialog();
             }
             super.handleMessage(msg);
         }
@@ -95,8 +98,8 @@ public class SmallProgramGeetestUtils {
                     try {
                         // referer is sent as the bearer token in the Authorization header.
                         result = GeetestBiz.getInstance().httpGetRequest(url,"00000000000", "Authorization", "Bearer "+referer);
-                        // Parsing only checks the body. Invalid JSON throws, no message is sent,
-                        // and the SDK never gets data.
+                        // Parsing only checks the body. Invalid JSON throws and what 1 is sent
+                        // instead.
                         JSONObject snObject = new JSONObject(result);
                         Message msg = Message.obtain();
                         msg.what=0;
@@ -106,6 +109,7 @@ public class SmallProgramGeetestUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                     Log.d("aaaaa",String.valueOf(result));
                 }
