@@ -78,13 +78,13 @@ public class GDCloudFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. Leaving the login or web page without a result closes the host
+        // 0 is RESULT_CANCELED. Leaving the login page without a result closes the host
         // activity.
-        if (resultCode == 0) {//取消
+        if (resultCode == 0 && 1009 == requestCode) {//取消
             getActivity().finish();
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == -1 || resultCode == 0) {
             if (1009 == requestCode) {
                 // If the user is still not logged in after the login page returns, close instead
                 // of loading.
@@ -128,8 +128,12 @@ public class GDCloudFragment extends BaseFragment {
                     String url=GDCloudConfig.web_prefix+"&token="+msg.getData().getString("token");
                     loadWeb(url);
                     break;
+                case -1:
                 case 1:
-                    getActivity().finish();
+                    // A failed request may answer after the page was left.
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                     break;
             }
             super.handleMessage(msg);
