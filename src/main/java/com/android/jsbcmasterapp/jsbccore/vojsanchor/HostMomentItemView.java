@@ -506,24 +506,29 @@ public class HostMomentItemView extends VOJSBCBaseView {
             return;
         }
 
+        final HostMomentBean likedPost = interactionPost;
         VojsHomBiz.getInstance().postLike(getContext(), -1, interactionPost.isLiked ? 2 : 1, interactionPost.id, globalId, new OnHttpRequestListener<BaseBean>() {
             @Override
             public void onResult(int code, String msg, BaseBean object) {
                 // On success the count goes up by one and the liked state flips. On failure only
                 // the server message is shown and local state is unchanged.
                 if(200==code){
-                    interactionPost.likeCount += 1;
-                    if(interactionPost.isLiked) {
-                        interactionPost.isLiked = false;
+                    likedPost.likeCount += 1;
+                    if(likedPost.isLiked) {
+                        likedPost.isLiked = false;
                     }else{
-                        showLikeLottie(mContext, true);
-                        interactionPost.isLiked = true;
+                        if(likedPost == interactionPost) {
+                            showLikeLottie(mContext, true);
+                        }
+                        likedPost.isLiked = true;
                     }
                     // In type 1 other moment lists are told to refresh through the info bus.
                     if(1 == postShowType){
                         VojsInfoBus.sendInfo("refresh_moment_list");
                     }
-                    setZanState();
+                    if(likedPost == interactionPost) {
+                        setZanState();
+                    }
                 }else{
                     toastMsg(msg);
                 }
@@ -541,11 +546,12 @@ public class HostMomentItemView extends VOJSBCBaseView {
                 NewsHolderUtil.showImage(getContext(), video_image, url, Res.getMipMapID("img_default"));
                 setViewSize(relate_video, maxVideoWidth, ViewUtils.dp2px(getContext(), 100), 0, 0);
             } else {
+                final HostMomentBean coverPost = interactionPost;
                 Glide.with(getContext()).asBitmap()
                     .load(url).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if (null != resource) {
+                        if (null != resource && coverPost == interactionPost) {
                             // The container is resized to the bitmap's proportions before the
                             // image is set. A null resource leaves both unchanged.
                             resetViewSize(relate_video, maxVideoWidth, maxVideoHeight, resource.getWidth(), resource.getHeight());
