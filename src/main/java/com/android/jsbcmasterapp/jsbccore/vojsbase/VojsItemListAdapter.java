@@ -99,6 +99,8 @@ public class VojsItemListAdapter extends BaseViewHolderAdapter {
             }
             if (!TextUtils.isEmpty(picture)) {
                 NewsHolderUtil.showBannerImage(context, image, picture, true, false, "");
+            } else {
+                image.setImageDrawable(null);
             }
             title.setText(KeyWordUtil.matcherSearchTitle(Color.parseColor("#276ADF"), text, key));
             title.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
