@@ -102,9 +102,11 @@ public class VojsUserBiz {
                     Utils.saveData(context, KEY_USER_INFO, data);
 
                     // Tokens and uid come from local storage, not from this response.
-                    userInfoBean.token = Utils.obtainData(context, "token", null);
-                    userInfoBean.refreshToken = Utils.obtainData(context, "refresh_token", null);
-                    userInfoBean.uid = Utils.obtainData(context, "uid", "");
+                    if(userInfoBean != null) {
+                        userInfoBean.token = Utils.obtainData(context, "token", null);
+                        userInfoBean.refreshToken = Utils.obtainData(context, "refresh_token", null);
+                        userInfoBean.uid = Utils.obtainData(context, "uid", "");
+                    }
 
                     MyApplication.userInfoBean = userInfoBean;
                     Utils.saveData(context, "username", userInfoBean == null ? "" : userInfoBean.userName);
@@ -115,9 +117,9 @@ public class VojsUserBiz {
                     PlayHistoryUtils.queryPlayhistory(context, null);
 
                     // The broadcast, service start and play-history query above run for any parsed
-                    // reply. Only status 200 reaches the listener; any other status clears the
-                    // token and sends logout broadcasts (action 112, then 109) without calling the
-                    // listener.
+                    // reply. Status 200 hands the user to the listener; any other status clears
+                    // the token, sends logout broadcasts (action 112, then 109) and then gives the
+                    // listener that status with null data.
                     if(status == 200) {
                         if(listener != null) {
                             listener.onResult(status, msg, userInfoBean);
@@ -132,6 +134,9 @@ public class VojsUserBiz {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(user_info_cation_number_intent);
                             Intent logoutIntent = new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 109);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(logoutIntent);
+                        }
+                        if(listener != null) {
+                            listener.onResult(status, msg, null);
                         }
                     }
                 } catch (Exception e) {
