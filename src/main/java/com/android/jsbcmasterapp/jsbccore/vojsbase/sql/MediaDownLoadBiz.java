@@ -53,6 +53,7 @@ public class MediaDownLoadBiz {
                         m.save();
                     });
                 } catch (Exception e) {
+                    file.delete();
                     e.printStackTrace();
                 }
             }
