@@ -56,6 +56,7 @@ public class VojsSearchResultItemAdapter extends BaseViewHolderAdapter {
                 holder = initLichiViewHolder(context, "LichiLeftImageRightTextViewHolder", "lichi_show_type_news_item");
                 break;
             }
+            default:
             case 60: {
                 holder = new VojsNormalImageHolder(context, View.inflate(context, Res.getLayoutID("item_normal_leftpic"), null));
                 break;
