@@ -74,9 +74,9 @@ public class VojsCatcardAdapter extends BaseViewHolderAdapter {
 
         @Override
         public void refreshUi(final int position, BaseBean baseBean) {
-            // Hides the divider under the list's last entry. INVISIBLE keeps its space, so row
+            // Hides the divider under the last shown entry. INVISIBLE keeps its space, so row
             // heights stay equal.
-            ll_line.setVisibility(position==list.size()-1?View.INVISIBLE:View.VISIBLE);
+            ll_line.setVisibility(position==VojsCatcardAdapter.this.getItemCount()-1?View.INVISIBLE:View.VISIBLE);
             final NewsListBean bean = (NewsListBean) baseBean;
             if (bean.thumbnailsJson!=null&&bean.thumbnailsJson.size()>0){
                 // Set to null when there is no thumbnail, so a recycled holder does not reuse the
