@@ -16,7 +16,10 @@ import com.android.jsbcmasterapp.utils.ItemGifColorFilterImageView;
 import com.android.jsbcmasterapp.utils.NewsHolderUtil;
 import com.android.jsbcmasterapp.utils.Utils;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid of host photos bound from NewsListBean. A null list shows zero items.
@@ -24,6 +27,7 @@ import java.util.List;
 public class VojsHostPhotoAlbumAdapter extends BaseViewHolderAdapter {
 
     public List<NewsListBean> list;
+    private final Set<NewsListBean> priseSet = Collections.newSetFromMap(new IdentityHashMap<NewsListBean, Boolean>());
 
     public VojsHostPhotoAlbumAdapter(Context context) {
         super(context);
@@ -67,7 +71,9 @@ public class VojsHostPhotoAlbumAdapter extends BaseViewHolderAdapter {
 
         @Override
         public void refreshUi(int position, BaseBean baseBean) {
-            NewsListBean bean = (NewsListBean) baseBean;
+            final NewsListBean bean = (NewsListBean) baseBean;
+            isprise = priseSet.contains(bean);
+            Utils.setDrawable(context, 0, vojs_tv_prise, isprise ? R.mipmap.vojs_priseed : R.mipmap.vojs_prise);
             NewsHolderUtil.showBannerImage(context, vojs_host_image, bean.imageUrl, true, false, "");
             ViewGroup.LayoutParams ls = vojs_host_image.getLayoutParams();
             // A new height is drawn on every bind: 100 * (1 + r) dp with r in [0, 1), so 100 to
@@ -78,9 +84,13 @@ public class VojsHostPhotoAlbumAdapter extends BaseViewHolderAdapter {
             vojs_tv_prise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The toggle state lives on the holder, not on the bean. It is not reset when
-                    // the holder binds another item.
+                    // The toggle state is kept per item in the adapter and restored on each bind.
                     isprise = !isprise;
+                    if (isprise) {
+                        priseSet.add(bean);
+                    } else {
+                        priseSet.remove(bean);
+                    }
                     Utils.setDrawable(context, 0, vojs_tv_prise, isprise ? R.mipmap.vojs_priseed : R.mipmap.vojs_prise);
                 }
             });
