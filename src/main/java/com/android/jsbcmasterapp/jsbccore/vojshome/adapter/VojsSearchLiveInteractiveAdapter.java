@@ -92,10 +92,12 @@ public class VojsSearchLiveInteractiveAdapter extends BaseViewHolderAdapter {
             // runs over the whole line, including the date and host names.
             searchKey(vojs_host_time, Utils.changeTimestamp2Date(bean.startDate + "", "yyyy/MM/dd HH:mm") + " 主持人：" + name, key);
 
-            // Without channelData the channel view is left as it was.
+            // Without channelData the channel view is cleared.
             if (bean.channelData != null) {
                 vojs_live_channel.setText(bean.channelData.channelName);
                 searchKey(vojs_live_channel, bean.channelData.channelName, key);
+            } else {
+                vojs_live_channel.setText("");
             }
             // Only the first post's postType picks the label. With no posts the label is hidden.
             if (bean.wxLiveProgramPostList != null && bean.wxLiveProgramPostList.size() > 0) {
