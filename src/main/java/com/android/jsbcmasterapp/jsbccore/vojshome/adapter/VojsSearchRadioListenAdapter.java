@@ -73,9 +73,11 @@ public class VojsSearchRadioListenAdapter extends BaseViewHolderAdapter {
             layoutParams.height = layoutParams.width;
             vojs_item_channel.setLayoutParams(layoutParams);
             searchKey(vojs_live_title, bean.title, key);
-            // Without a thumbnail no image call is made for this row.
+            // Without a thumbnail the icon is cleared for this row.
             if (bean.thumbnailsJson != null && bean.thumbnailsJson.size() > 0) {
                 NewsHolderUtil.showBannerImage(context, vojs_item_channel, bean.thumbnailsJson.get(0), true, false, "");
+            } else {
+                vojs_item_channel.setImageDrawable(null);
             }
 
             item.setOnClickListener(new View.OnClickListener() {
