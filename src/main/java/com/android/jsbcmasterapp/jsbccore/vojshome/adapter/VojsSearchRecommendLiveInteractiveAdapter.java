@@ -85,9 +85,11 @@ public class VojsSearchRecommendLiveInteractiveAdapter extends BaseViewHolderAda
                 // startDate is formatted as yyyy/MM/dd HH:mm, and the key is highlighted across
                 // both date and hosts.
                 searchKey(vojs_host_time, Utils.changeTimestamp2Date(String.valueOf(bean1.startDate), "yyyy/MM/dd HH:mm") + " 主持人：" + temp, key);
-                // Without channelData the FM label is not set on this bind.
+                // Without channelData the FM label is cleared on this bind.
                 if (bean1.channelData != null)
                     vojs_live_fm.setText(bean1.channelData.channelFm);
+                else
+                    vojs_live_fm.setText("");
                 searchKey(vojs_living_channel, bean1.title, key);
                 searchKey(vojs_live_title, bean1.collectTopic, key);
             }
