@@ -89,10 +89,12 @@ public class AiLizhiHostViewHolder extends WosuHeaderBaseViewHolder {
             tv_icon.setText(childListBean.navInfo.nodeName);
             if (!TextUtils.isEmpty(childListBean.navInfo.nodePic)) {
                 iv_icon.setVisibility(View.VISIBLE);
+                final String requestedPic = childListBean.navInfo.nodePic;
                 Glide.with(context).asBitmap().load(childListBean.navInfo.nodePic).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if (resource != null) {
+                        if (resource != null && childListBean != null && childListBean.navInfo != null
+                                && TextUtils.equals(requestedPic, childListBean.navInfo.nodePic)) {
                             try {
                                 iv_icon.setImageBitmap(resource);
                                 if (resource.getWidth() != 0) {
