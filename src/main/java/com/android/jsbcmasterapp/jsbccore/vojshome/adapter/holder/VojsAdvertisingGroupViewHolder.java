@@ -46,7 +46,9 @@ public class VojsAdvertisingGroupViewHolder extends VojsBaseViewHolder {
                 .setBannerRound(5f)
                 .setPageTransformer(new ScaleInTransformer());
 
-        indicator_line.setViewPager(mBanner.getViewPager2(), childBean.articles.size());
+        if (childBean.articles != null) {
+            indicator_line.setViewPager(mBanner.getViewPager2(), childBean.articles.size());
+        }
         // The indicator shows only with two or more pages.
         if (childBean.articles != null && childBean.articles.size() > 1) {
             indicator_line.setVisibility(View.VISIBLE);
