@@ -47,9 +47,9 @@ public class VojsAlbumAudioHolder extends BaseViewHolder {
         } else vojs_live_subtitle.setText("");
         if (bean.publisher != null) {
             // The leading space in the pattern separates the label from the date. Without a
-            // publisher this field is not set.
+            // publisher this field is cleared.
             searchKey(vojs_time, "更新时间:" + Utils.changeTimestamp2Date(String.valueOf(bean.publisher.updateTime), " yyyy-MM-dd"), key);
-        }
+        } else vojs_time.setText("");
         // "From album" shows only for articleType 50 with a non-empty album title.
         if (bean.articleType == 50 && bean.publisher != null && !TextUtils.isEmpty(bean.publisher.title)) {
             searchKey(vojs_from, "来自专辑：" + bean.publisher.title, key);
