@@ -99,8 +99,8 @@ public class VojsCommonViewHolder extends VojsBaseViewHolder {
             vojs_view_bg.setBackgroundResource(R.drawable.bg_view_gray);
         }
         // The link is hidden when isVisible is set, for the "即时关注" node, or when searching with
-        // articleType 30. navInfo is dereferenced here unchecked, so it must be non-null.
-        if(isVisible|| "即时关注".equals(navChildBean.navInfo.nodeName)|| (!TextUtils.isEmpty(keyword)&&30==navChildBean.navInfo.articleType)){
+        // articleType 30. Without navInfo only isVisible decides.
+        if(isVisible|| (navChildBean.navInfo!=null&&("即时关注".equals(navChildBean.navInfo.nodeName)|| (!TextUtils.isEmpty(keyword)&&30==navChildBean.navInfo.articleType)))){
             image_enter.setVisibility(View.GONE);
         }else {
             image_enter.setVisibility(View.VISIBLE);
@@ -156,8 +156,8 @@ public class VojsCommonViewHolder extends VojsBaseViewHolder {
                 @Override
                 public void onResult(int resultCode, String message, BroadCastLive object) {
                     if(object!=null&&object.programList!=null&&object.programList.size()>0){
-                        vojs_hot_activity_recyclerView.setAdapter(vojsSearchLiveInteractiveAdapter);
-                        vojsSearchLiveInteractiveAdapter.setListBeans(object.programList.size()>2?object.programList.subList(0,2):object.programList);
+                        vojs_hot_activity_recyclerView.setAdapter(vojsSearchSelectLiveInteractiveAdapter);
+                        vojsSearchSelectLiveInteractiveAdapter.setData(object.programList.size()>2?object.programList.subList(0,2):object.programList);
                     }else {
                         vojs_rl_enter.setVisibility(View.GONE);
                         vojs_hot_activity_recyclerView.setVisibility(View.GONE);
