@@ -157,6 +157,8 @@ public class VojsHostRecommendHolder extends VojsBaseViewHolder {
         if (!isVisible) {
             if ( bean.navInfo.ratio==1.0){
                 vojs_host_change.setVisibility(View.GONE);
+            } else {
+                vojs_host_change.setVisibility(View.VISIBLE);
             }
             // A start of 1 shows "更多" with a right arrow, and 2 hides the background and arrow.
             // Any other value lets showMoreText pick the text and icon.
@@ -217,6 +219,7 @@ public class VojsHostRecommendHolder extends VojsBaseViewHolder {
                                      if (result !=null && result.data !=null && result.data.size()>0){
                                          vojsHostRecommendAdapter.setData(result.data,bean.navInfo.ratio);
                                          list.addAll(result.data);
+                                         orderIndex = list.get(list.size()-1).orderIndex;
                                      }else {
                                          // An empty or failed result stops all later requests. The
                                          // flag is a field, so it stays set across rebinds of this
