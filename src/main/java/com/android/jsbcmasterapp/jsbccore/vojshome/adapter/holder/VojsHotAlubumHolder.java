@@ -61,12 +61,14 @@ public class VojsHotAlubumHolder extends BaseViewHolder {
         removeLine();
         vojs_live_title.setText(bean.title);
         vojs_live_subtitle.setText(bean.summary);
-        // Count and update time need a publisher; when it is null these two views are left as they
-        // were.
+        // Count and update time need a publisher; when it is null these two views are cleared.
         if (bean.publisher != null) {
             // Locale.CHINA keeps %d in Western digits; totalCount 12 shows as "12集".
             album_count.setText(String.format(Locale.CHINA, "%d集", bean.publisher.totalCount));
             vojs_hot_activity_time.setText("更新时间：" + Utils.changeTimestamp2Date(String.valueOf(bean.publisher.updateTime), "yyyy-MM-dd"));
+        } else {
+            album_count.setText("");
+            vojs_hot_activity_time.setText("");
         }
         if (bean.thumbnailsJson != null && bean.thumbnailsJson.size() > 0) {
             imgUrl = bean.thumbnailsJson.get(0).trim();
@@ -106,10 +108,10 @@ public class VojsHotAlubumHolder extends BaseViewHolder {
             @Override
             public void onClick(View view) {
                 // The class is matched by name, so renaming it sends every click down the normal
-                // route. Direct playback needs that bean type, the history screen as context, a
-                // publisher and a non-empty subGlobalId.
+                // route. Direct playback needs that bean type, the history screen as context and a
+                // publisher.
                 if (bean.getClass().getName().equals("com.vojs.enjoy.listen.album.bean.AlbumDetailBean") && context instanceof FragmentVojsHistoryDisplayActivity
-                        && bean.publisher != null && !TextUtils.isEmpty(bean.subGlobalId)) {
+                        && bean.publisher != null) {
                     checkLocalPlayHistory(bean);
                 } else {
                     // Every other case routes through the bean itself, with its list position set
