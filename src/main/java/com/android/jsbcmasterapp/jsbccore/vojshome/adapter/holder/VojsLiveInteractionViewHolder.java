@@ -183,7 +183,10 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
     }
 
     private void upData(ChildListBean data, int position,boolean ischeck) {
-
+        // Without articles there is nothing to show or play.
+        if(data.articles==null||data.articles.isEmpty()){
+            return;
+        }
         // Skips the refresh when live playback is on and the position is the one right after the
         // stored index, or when not asked to play while the manager's play type is 1; in both
         // cases the labels and the post request are left as they are.
@@ -268,9 +271,8 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
                         final Message message = new Message();
 
                         message.what = 5;
-                        // The message carries the holder's index field, the raw adapter position,
-                        // not the local program index found above.
-                        message.arg1=VojsLiveInteractionViewHolder.this.index;
+                        // The message carries the local program index found above.
+                        message.arg1=index;
                         // Posted 300 ms later; case 5 of the handler passes playerBeans and arg1
                         // to the player manager.
                         handler.sendMessageDelayed(message,300);
@@ -288,9 +290,14 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
 
         // The post request is sent whether or not playback was started, keyed by the reduced
         // position's extraId.
+        final NewsListBean requestBean=newsListBean;
         VOJSDataBiz.getProgramPostByChannelId(context,data.articles.get(position).extraId, new OnHttpRequestListener<VojsLJBean>() {
             @Override
             public void onResult(int code, String msg, VojsLJBean data) {
+                    // Responses for an article that is no longer the selected one are ignored.
+                    if(requestBean!=newsListBean){
+                        return;
+                    }
                     // Stored even when null; the interactive-area click checks it to choose its
                     // route.
                     interact=data;
@@ -321,8 +328,8 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
                 }else{
                     tv_topic_type.setVisibility(View.GONE);
                     vojs_live_no_post.setVisibility(View.VISIBLE);
-                    // Uses the article chosen by the latest upData call, which may differ from the
-                    // one this response was requested for.
+                    // Uses the article chosen by the latest upData call, which is the one this
+                    // response was requested for.
                     vojs_live_no_post.setText("欢迎您收听"+((NewsListBean)newsListBean).title+"，点击进入频率live专区查看更多精彩互动");
                     vojs_live_title.setVisibility(View.GONE);
                     vojs_host_time.setVisibility(View.GONE);
