@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.jsbccore.vojshome.adapter.holder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +33,7 @@ public class VojsLiveItemViewHolder extends VojsBaseViewHolder {
     private LottieAnimationView vojs_living;
     private TextView vojs_to_watch;
     private TextView tv_live_type;
+    private ColorStateList tv_live_type_colors;
     private LinearLayout ll_bg;
     public RelativeLayout rl_home_live;
     public String imageUrl = null;
@@ -42,6 +44,7 @@ public class VojsLiveItemViewHolder extends VojsBaseViewHolder {
         item = convertView;
         vojs_to_watch = getView(convertView, Res.getWidgetID("vojs_to_watch"));
         tv_live_type = getView(convertView, Res.getWidgetID("tv_live_type"));
+        tv_live_type_colors = tv_live_type.getTextColors();
         ll_bg = getView(item, Res.getWidgetID("ll_bg"));
         vojs_living = getView(item, Res.getWidgetID("vojs_living"));
         rl_home_live = getView(item, Res.getWidgetID("rl_home_live"));
@@ -85,6 +88,7 @@ public class VojsLiveItemViewHolder extends VojsBaseViewHolder {
                 }
             } else {
                 vojs_living.setVisibility(View.GONE);
+                tv_live_type.setTextColor(tv_live_type_colors);
                 ll_bg.setBackgroundResource(R.drawable.vojs_bg_like_gray_shape);
 
             }
