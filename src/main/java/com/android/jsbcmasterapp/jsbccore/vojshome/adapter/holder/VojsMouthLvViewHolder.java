@@ -151,7 +151,7 @@ public class VojsMouthLvViewHolder extends VojsBaseViewHolder{
             }
             // A single article hides the right column.
             rightimages.setVisibility((total == 1) ? View.GONE : View.VISIBLE);
-            if (navChildBean.articles.size() == 1) {
+            if (navChildBean.articles.size() == 1 && navChildBean.navInfo != null) {
                 // Example: screen width 1080px, 30dp = 90px at density 3, ratio 0.5 gives a left
                 // image height of (1080 - 90) * 0.5 = 495px.
                 iv_image_left.getLayoutParams().height =(int) ((BaseApplication.width - Utils.dip2px(context,30))* navChildBean.navInfo.ratio);
@@ -162,17 +162,19 @@ public class VojsMouthLvViewHolder extends VojsBaseViewHolder{
                 // Each right image uses half the usable width times ratio. The block holds two of
                 // them plus a 10dp gap. Example: (990 / 2) * 0.5 = 247px, so the block is 494 + 30
                 // = 524px at density 3.
-                int  width03 =(int) ((BaseApplication.width  - Utils.dip2px(context,30)) /2 * navChildBean.navInfo.ratio);
-                layoutParams2.height = width03;
-                grid_imgs.getLayoutParams().height =  2*width03 + Utils.dip2px(context,10);
-                iv_image_right_top.setLayoutParams(layoutParams2);
+                if (navChildBean.navInfo != null) {
+                    int  width03 =(int) ((BaseApplication.width  - Utils.dip2px(context,30)) /2 * navChildBean.navInfo.ratio);
+                    layoutParams2.height = width03;
+                    grid_imgs.getLayoutParams().height =  2*width03 + Utils.dip2px(context,10);
+                    iv_image_right_top.setLayoutParams(layoutParams2);
+                }
                 NewsHolderUtil.showGifImage(context, iv_image_right_top, navChildBean.articles.get(1), true);
                 addImageClick(iv_image_right_top, navChildBean.articles.get(1));
             }
             if (navChildBean.articles.size() > 2) {
                 iv_image_right_bottom.setVisibility(View.VISIBLE);
                  // Uses the same formula as the top image so both right cells match.
-                 iv_image_right_bottom.getLayoutParams().height =(int) ((BaseApplication.width  - Utils.dip2px(context,30)) /2 * navChildBean.navInfo.ratio);
+                 if (navChildBean.navInfo != null) iv_image_right_bottom.getLayoutParams().height =(int) ((BaseApplication.width  - Utils.dip2px(context,30)) /2 * navChildBean.navInfo.ratio);
                 NewsHolderUtil.showGifImage(context, iv_image_right_bottom, navChildBean.articles.get(2), true);
                 addImageClick(iv_image_right_bottom, navChildBean.articles.get(2));
             }
