@@ -78,8 +78,7 @@ public class VojsPosterWithBlurBgVH extends VojsBaseViewHolder {
         try {
             //配置基本数据
             final NewsListBean newsBean = (NewsListBean) item;
-            // With no thumbnails, neither image is loaded, so both image views keep whatever they
-            // last showed.
+            // With no thumbnails, neither image is loaded and both image views are cleared.
             if (newsBean.thumbnailsJson != null && newsBean.thumbnailsJson.size() > 0) {
                 // Only the first thumbnail is used, for both the sharp poster and the blurred
                 // background.
@@ -91,6 +90,11 @@ public class VojsPosterWithBlurBgVH extends VojsBaseViewHolder {
                 // Glide runs the transforms in order: blur first (radius 14, sampling 4), then
                 // crop to fill the square background view.
                 Glide.with(context).load(imgUrl).apply(requestOptions).into(posterBG);
+            } else {
+                Glide.with(context).clear(poster);
+                Glide.with(context).clear(posterBG);
+                poster.setImageDrawable(null);
+                posterBG.setImageDrawable(null);
             }
             //角标
             if (newsBean.chargeType == 20) {
