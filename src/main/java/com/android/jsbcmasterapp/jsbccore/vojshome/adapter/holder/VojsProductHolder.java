@@ -69,11 +69,12 @@ public class VojsProductHolder extends VojsBaseViewHolder {
             vojsBaCardAdapter = new VojsProductAdapter(context, navChildBean.articles);
             recyclerView.setAdapter(vojsBaCardAdapter);
 
-            // navInfo is read without a null check here.
-            vojs_bacar_text.setText(navChildBean.navInfo.nodeName);
+            // navInfo may be null; the title is then left empty.
+            vojs_bacar_text.setText(navChildBean.navInfo != null ? navChildBean.navInfo.nodeName : "");
             vojs_bacar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (navChildBean.navInfo == null) return;
                     // Opens CommonActivity hosting X5WebFragment for the nav entry's article id.
                     context.startActivity(new Intent(context, CommonActivity.class).putExtra("fragment_path", X5WebFragment.class.getName()).putExtra("id", navChildBean.navInfo.articleId));
                 }
