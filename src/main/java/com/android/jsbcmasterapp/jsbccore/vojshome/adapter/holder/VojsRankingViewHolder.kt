@@ -87,8 +87,8 @@ class VojsRankingViewHolder(
                 true
             )
         }
-        // This requires navInfo to be non-null, otherwise it throws.
-        if (data!!.navInfo.hideTitle == 1) {
+        // A missing navInfo leaves the enter row visible.
+        if (data!!.navInfo?.hideTitle == 1) {
             vojs_rl_enter!!.visibility = View.GONE
         } else {
             vojs_rl_enter!!.visibility = View.VISIBLE
