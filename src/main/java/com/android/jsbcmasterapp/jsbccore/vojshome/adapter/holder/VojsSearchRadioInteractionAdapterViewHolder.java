@@ -56,10 +56,10 @@ public class VojsSearchRadioInteractionAdapterViewHolder extends VojsBaseViewHol
             @Override
             public void onClick(View view) {
                 list.clear();
-                // A click does nothing unless listaudiolive holds at least two entries. Every
+                // A click does nothing unless listaudiolive holds at least one entry. Every
                 // entry is cast to NewsListBean, so any other bean type in it throws
                 // ClassCastException.
-                if (listaudiolive != null && listaudiolive.size() > 1) {
+                if (listaudiolive != null && listaudiolive.size() > 0) {
                     for (int i = 0; i < listaudiolive.size(); i++) {
                         list.add((NewsListBean) listaudiolive.get(i));
                     }
