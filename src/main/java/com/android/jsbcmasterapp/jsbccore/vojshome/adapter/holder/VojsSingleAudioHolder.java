@@ -55,12 +55,14 @@ public class VojsSingleAudioHolder extends VojsBaseViewHolder {
             vojs_from.setText("");
         }
         // The publisher's photo takes priority over the item's own thumbnail. If neither exists,
-        // the image is left as it was.
+        // the image is cleared.
         if (bean.publisher != null) {
             NewsHolderUtil.showBannerImage(context, vojs_hot_activity_image, bean.publisher.photo, true, false, "");
         } else {
             if (bean.thumbnailsJson != null && bean.thumbnailsJson.size() > 0) {
                 NewsHolderUtil.showBannerImage(context, vojs_hot_activity_image, bean.thumbnailsJson.get(0), true, false, "");
+            } else {
+                vojs_hot_activity_image.setImageDrawable(null);
             }
         }
         itemView.setOnClickListener(new View.OnClickListener() {
