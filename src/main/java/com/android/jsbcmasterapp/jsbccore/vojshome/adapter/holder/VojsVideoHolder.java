@@ -38,10 +38,11 @@ public class VojsVideoHolder extends VojsBaseViewHolder {
     @Override
     public void refreshUi(final int position, BaseBean baseBean) {
         final NewsListBean bean = (NewsListBean) baseBean;
-        // No image call is made when the list is empty, so the view keeps whatever a recycled row
-        // last loaded into it.
+        // When the list is empty the image view is cleared, so a recycled row shows no earlier picture.
         if (bean != null && bean.thumbnailsJson != null && bean.thumbnailsJson.size() > 0) {
             NewsHolderUtil.showBannerImage(context, vojs_hot_activity_image, bean.thumbnailsJson.get(0), true, false, "");
+        } else {
+            vojs_hot_activity_image.setImageDrawable(null);
         }
 
         //显示左上角专辑标签
