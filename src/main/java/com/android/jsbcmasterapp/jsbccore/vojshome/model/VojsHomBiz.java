@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.jsbccore.vojshome.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -509,7 +510,7 @@ public class VojsHomBiz {
                     String navInfo = JsonUtils.validStringIsNull(node, "navInfo");
                     childListBean.navInfo = gson.fromJson(navInfo, NavInfoBean.class);
                     //分级标题栏标题
-                    String navInfoName = childListBean.navInfo.nodeName;
+                    String navInfoName = childListBean.navInfo != null ? childListBean.navInfo.nodeName : null;
                     childListBean.totalCount = JsonUtils.validIntIsNull(node, "totalCount");
                     String newsString = JsonUtils.validStringIsNull(node, "articles");
                     childListBean.articles = VojsHomBiz.getNews(newsString, false);
@@ -539,8 +540,8 @@ public class VojsHomBiz {
 
     public void obtainReporterlist(Context context, long orderIndex, int pageSize, String key, OnHttpRequestListener<ResultListData<NewsListBean>> listener) {
         // publishertype is fixed at 2004. orderIndex, pageSize and keywords come from the caller
-        // and are appended as given.
-        ApiRequest.getInstace().getCall(context, Urls.ONSECENE_PUBLICH + "?publishertype=2004&orderindex=" + orderIndex + "&pagesize=" + pageSize + "&keywords=" + key, new ApiRequest.OnResponeListener() {
+        // and are appended, with keywords URL-encoded.
+        ApiRequest.getInstace().getCall(context, Urls.ONSECENE_PUBLICH + "?publishertype=2004&orderindex=" + orderIndex + "&pagesize=" + pageSize + "&keywords=" + Uri.encode(key), new ApiRequest.OnResponeListener() {
             @Override
             public void onSuccess(int code, String success) {
                 try {
@@ -969,8 +970,9 @@ public class VojsHomBiz {
                         // ArrayList.
                         listener.onResult(200, "success", (ArrayList<VojsLJBean>) resultList);
                     } catch (Exception e) {
-                        // A parse failure here is only logged, and the listener gets no callback.
+                        // A parse failure here is logged and reported as -1.
                         e.printStackTrace();
+                        onFailure(-1, null);
                     }
                 }
 
@@ -1011,8 +1013,9 @@ public class VojsHomBiz {
                         VojsLJBean bean = VojsLJBean.getBean(data, null);
                         listener.onResult(200, "success", bean);
                     } catch (Exception e) {
-                        // A parse failure here is only logged, and the listener gets no callback.
+                        // A parse failure here is logged and reported as -1.
                         e.printStackTrace();
+                        onFailure(-1, null);
                     }
                 }
 
@@ -1098,7 +1101,7 @@ public class VojsHomBiz {
 
                     // Only nodePic is taken from squareStyle; other style fields stay at their
                     // defaults.
-                    JSONObject squareStyleObj = squareObj.optJSONObject("squareStyle");
+                    JSONObject squareStyleObj = squareObj == null ? null : squareObj.optJSONObject("squareStyle");
                     SquareStyleBean squareStyleBean = new SquareStyleBean();
                     String nodePic = JsonUtils.validStringIsNull(squareStyleObj, "nodePic");
                     squareStyleBean.nodePic = nodePic;
@@ -1123,7 +1126,7 @@ public class VojsHomBiz {
 
 
                     JSONObject calenderObj = data.optJSONObject("calendarData");
-                    CalendarData calendarData = gson.fromJson(calenderObj.toString(), CalendarData.class);
+                    CalendarData calendarData = calenderObj == null ? null : gson.fromJson(calenderObj.toString(), CalendarData.class);
                     bean.calendarData = calendarData;
 
 
