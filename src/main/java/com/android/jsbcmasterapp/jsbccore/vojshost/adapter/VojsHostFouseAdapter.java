@@ -125,7 +125,7 @@ public class VojsHostFouseAdapter extends BaseViewHolderAdapter {
                             hashMap=new HashMap<>();
                         }
                         // hashMap and the icon change before the request returns. Only isFavourite
-                        // waits for code 200, and nothing here removes the entry afterwards.
+                        // waits for code 200; any other code removes the entry again.
                         hashMap.put(bean.publisher.publisherId,bean);
                         vojs_image_edit.setBackgroundResource(R.mipmap.vojs_host_added);
                         if(onclickListener!=null){
@@ -138,6 +138,11 @@ public class VojsHostFouseAdapter extends BaseViewHolderAdapter {
                                 public void onResult(int code, String clientTip, BaseBean data) {
                                     if (code == 200) {
                                         bean.isFavourite = 1;
+                                    } else {
+                                        if (hashMap != null) {
+                                            hashMap.remove(bean.publisher.publisherId);
+                                        }
+                                        notifyDataSetChanged();
                                     }
                                 }
                             });
