@@ -27,8 +27,8 @@ public class VojsHostShowAdApter extends BaseViewHolderAdapter{
 
         private TextView vojs_listener;
         /**
-         * Toggle state belongs to the holder, not the item, so a recycled holder carries its state
-         * to whichever row it binds next.
+         * Toggle state belongs to the holder, not the item, so it is reset each time the holder
+         * binds a row.
          */
         private boolean islistener;
 
@@ -39,6 +39,8 @@ public class VojsHostShowAdApter extends BaseViewHolderAdapter{
 
         @Override
         public void refreshUi(int position, BaseBean item) {
+            islistener=false;
+            Utils.setDrawable(context,0,vojs_listener,R.mipmap.vojs_show_pause);
             vojs_listener.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
