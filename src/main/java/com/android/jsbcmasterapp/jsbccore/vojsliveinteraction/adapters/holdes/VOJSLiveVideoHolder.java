@@ -113,9 +113,12 @@ public class VOJSLiveVideoHolder extends VojsBaseViewHolder {
         //设置外层自定义父节点大小
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linear_parent_body.getLayoutParams();
         layoutParams.width = w;
-        // Only the first card gets the leading margin h1. A zero h1 leaves the margin as it was.
+        // Only the first card gets the leading margin h1; other cards have none. For the first
+        // card, a zero h1 leaves the margin as it was.
         if (position == 0 && h1 != 0) {
             layoutParams.leftMargin = h1;
+        } else if (position != 0) {
+            layoutParams.leftMargin = 0;
         }
         linear_parent_body.setLayoutParams(layoutParams);
 
