@@ -142,7 +142,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager implements
             if (position < 0 || position >= count || (!circle && index != position)) {
                 continue;
             }
-            if (circle && count <= 2 * maxVisibleItems && Math.abs(index - centerIndex) > count / 2) {
+            if (circle && count <= 2 * maxVisibleItems && (index - center > count / 2f || center - index >= count / 2f)) {
                 continue;
             }
             View child = recycler.getViewForPosition(position);
