@@ -246,7 +246,8 @@ public class EnjoyListenerView extends HeaderBannerView {
                 // whose start is before now and whose end is after it. For example, programs 8–9,
                 // 9–10 and 10–11 at 9:30 give 1. With none running, it stays 0.
                 int index = 0;
-                List<EPGBean> arrEpg = channelDetailBean.epg.EPG;
+                List<EPGBean> arrEpg = channelDetailBean.epg == null || channelDetailBean.epg.EPG == null
+                        ? new ArrayList<>() : channelDetailBean.epg.EPG;
                 long currentTimeMillis = SystemBiz.currentTimeMillis();
                 String TodayDate = TimeUtil.getTodayDate();
                 ArrayList<PlayerBean> playerBeans = new ArrayList<>();
@@ -281,7 +282,9 @@ public class EnjoyListenerView extends HeaderBannerView {
                 JSBCMediaPlayerManager.getInstance().initContext(context, 1);
                 JSBCMediaPlayerManager.getInstance().setLiveBack(false);
                 JSBCMediaPlayerManager.getInstance().setChanelInfo(lastScrollerChose.globalId,
-                        lastScrollerChose.thumbnailsJson.get(0), channelDetailBean.channelName, 0, 0, 0);
+                        lastScrollerChose.thumbnailsJson != null && lastScrollerChose.thumbnailsJson.size() > 0
+                                ? lastScrollerChose.thumbnailsJson.get(0) : null,
+                        channelDetailBean.channelName, 0, 0, 0);
                 // Copied to a final local for the delayed runnable. The playlist, loop animation
                 // and floating view are applied 300 ms after the channel info is set.
                 int finalIndex = index;
@@ -332,6 +335,7 @@ public class EnjoyListenerView extends HeaderBannerView {
     }
 
     private int standSize = 0;
+    private int hostRequestSeq;
 
     /**
      * 刷新频道列表并滚动到首项
@@ -383,17 +387,21 @@ public class EnjoyListenerView extends HeaderBannerView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        MediaEventBus.unRegister(this);
+        MediaEventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        MediaEventBus.unRegister(this);
     }
 
     public void getPostInfo(String extra_code) {
         // Cleared first so the previous channel's hosts are not shown while loading. An empty
         // response leaves the grid empty.
         setHostData(null);
+        final int requestSeq = ++hostRequestSeq;
         VojsHomBiz.getInstance().getNavHosts(getContext(), extra_code, 0, 20, "203", new OnHttpRequestListener<NavChildBean>() {
             @Override
             public void onResult(int code, String msg, NavChildBean navChildBean) {
@@ -405,7 +413,9 @@ public class EnjoyListenerView extends HeaderBannerView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        setHostData(navChildBean.childList.get(0).articles);
+                        if (requestSeq == hostRequestSeq) {
+                            setHostData(navChildBean.childList.get(0).articles);
+                        }
                     }
                 });
             }
@@ -434,7 +444,7 @@ public class EnjoyListenerView extends HeaderBannerView {
                     //设置暂停按钮及暂停按钮状态
                     if (isClickPlay) {
                         if (vojs_play_animation != null && !vojs_play_animation.isAnimating()) {
-                            upAnimationState(2);
+                            upAnimationState(101);
                         }
                     } else {
                         // When playback was not started here, the loop shows only if the player is
