@@ -62,4 +62,10 @@ public class ListVolumeView extends TextView {
             player = null;
         }
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
+    }
 }
