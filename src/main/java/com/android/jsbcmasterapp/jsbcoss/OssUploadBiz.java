@@ -179,7 +179,7 @@ public class OssUploadBiz {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
         // oss为全局变量，endpoint是一个OSS区域地址
-        oss = new OSSClient(context, endpoint, credentialProvider);
+        oss = new OSSClient(context, endpoint, credentialProvider, conf);
 
         /**创建Bucket.<br>
          * 第一个参数：request<br>
@@ -325,6 +325,12 @@ public class OssUploadBiz {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
