@@ -116,10 +116,12 @@ public class QiNiuUploader {
                     String key = JsonUtils.validStringIsNull(jsonObject, "saveKey");
                     String domainName = JsonUtils.validStringIsNull(jsonObject, "url");
                     String videoShotUrl = JsonUtils.validStringIsNull(jsonObject, "imageUrl");
-                    // If the returned token does not pass the check, the listener gets no callback
-                    // at all.
+                    // If the returned token does not pass the check, the listener gets the same -1
+                    // result as a failed request.
                     if (JsonUtils.checkStringIsNull(token)) {
                         uploadToQiNiu(fileUrl, key, token, domainName, videoShotUrl, listener);
+                    } else {
+                        onFailure(-1, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
