@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.jsbcoss;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
 import com.android.jsbcmasterapp.utils.JsonUtils;
@@ -120,7 +121,7 @@ public class TencentUploader {
             name = s[s.length - 1];
         }
         // baseImgKey is sent as the uploadType query parameter.
-        String url_head = TENCENT_URL + "?fileName=" + name + "&uploadType=" + baseImgKey + "&directory=" + directory;
+        String url_head = TENCENT_URL + "?fileName=" + Uri.encode(name) + "&uploadType=" + baseImgKey + "&directory=" + directory;
         ApiRequest.getInstace().getCall(context, url_head, true, new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int code, String msg) {
