@@ -383,9 +383,9 @@ public class LichiFlexManager extends JsbcFlexManager {
                     if (i == 0) {
                         posX = jsonLayoutNode.getLayoutX();
                     }
-                    // With "between", only the first item gets the leading offset. Offset 10, gap
-                    // 20 and width 100 give x = 10, 120, 240.
-                    jsonLayoutNode.view.setX((i == 0 ? posX : 0) + (between_x + jsonLayoutNode.getWidth().value) * i);
+                    // With "between", every item is shifted by the first item's leading offset.
+                    // Offset 10, gap 20 and width 100 give x = 10, 130, 250.
+                    jsonLayoutNode.view.setX(posX + (between_x + jsonLayoutNode.getWidth().value) * i);
                 }
 
                 finalPosX = posX;
