@@ -29,6 +29,7 @@ class LichiThreeTopiclListAdapter(context: Context): BaseViewHolderAdapter(conte
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        newsListBean?.let { (holder as? LichiThreeTopiclListAdapterViewHolder)?.newsListBean = it }
         holder.refreshUi(position, list?.get(position))
     }
 
@@ -37,8 +38,7 @@ class LichiThreeTopiclListAdapter(context: Context): BaseViewHolderAdapter(conte
 
 
     /**
-     * Each holder keeps the newsListBean it was created with. A later setData does not change it
-     * for holders that already exist.
+     * Each holder keeps a newsListBean, set at creation and refreshed from the adapter on each bind.
      */
     class LichiThreeTopiclListAdapterViewHolder(context: Context, item:View, newsListBean: NewsListBean)
         : BaseViewHolder(context, item) {
