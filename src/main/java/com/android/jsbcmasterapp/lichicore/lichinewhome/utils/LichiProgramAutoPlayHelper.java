@@ -46,10 +46,10 @@ public class LichiProgramAutoPlayHelper {
         AiLichiProgramVideoAutoPLayViewItem aiLivePlayerView = aiGetetLivePlayerView(recyclerView);
         AiLichiProgramVideoAutoPLayViewItem aiDragLivePlayerView = aiDragGetetLivePlayerView(recyclerView);
         LichiNewsLiveAutoViewItem newsLivePlayView = getNewsLivePlayView(recyclerView);
-        // The four indexes use different numbering. The news live index and the direct-holder
-        // indexes are outer adapter positions. The section indexes are positions inside the
-        // section's own RecyclerView. The drag index is a child slot within a FrameLayout. All of
-        // them are stored as the one current play index in PlayerUtils.
+        // The four indexes use different numbering. The news live index, the drag index and the
+        // direct-holder indexes are outer adapter positions. The section indexes are positions
+        // inside the section's own RecyclerView. All of them are stored as the one current play
+        // index in PlayerUtils.
         int newsLiveIndex = getNewsLivePlayViewIndex(recyclerView);
         int livePlayerIndex = getLivePlayerViewIndex(recyclerView);
         int aiLivePlayerIndex = getAiLivePlayerViewIndex(recyclerView);
@@ -453,9 +453,9 @@ public class LichiProgramAutoPlayHelper {
                                     if (child instanceof AiLichiProgramVideoAutoPLayViewItem) {
                                         boolean isVisible=isDragChildViewVisible(child,frameLayout);
                                         if(isVisible){
-                                            // This is j, the child's slot in the FrameLayout, not
-                                            // the adapter position i.
-                                            return j;
+                                            // This is i, the adapter position of the holder, not
+                                            // the child's slot j in the FrameLayout.
+                                            return i;
                                         }
 
                                     }
@@ -490,10 +490,10 @@ public class LichiProgramAutoPlayHelper {
                         if(viewHolder instanceof SectionHolder){
                             SectionHolder sectionHolder = (SectionHolder) viewHolder;
                             if(sectionHolder.getLayoutManager() != null) {
-                                // The index comes from findIndexViewIndex, which matches
-                                // LichiProgramVideoAutoPLayHolder items. It is a position within
+                                // The index comes from aiFindIndexViewIndex, which matches
+                                // AiLizhiProgramAutoPlayViewHolder items. It is a position within
                                 // the section's own list.
-                                int index = findIndexViewIndex(sectionHolder.getLayoutManager().findFirstVisibleItemPosition(), sectionHolder.getLayoutManager().findLastVisibleItemPosition(),sectionHolder);
+                                int index = aiFindIndexViewIndex(sectionHolder.getLayoutManager().findFirstVisibleItemPosition(), sectionHolder.getLayoutManager().findLastVisibleItemPosition(),sectionHolder);
                                 if (-1 !=index )
                                     return index;
                             }
@@ -509,6 +509,20 @@ public class LichiProgramAutoPlayHelper {
             }
         } else {
             Log.d(TAG, "[getLivePlayerView]: layoutManager is not linear:");
+        }
+        return -1;
+    }
+
+    private static int aiFindIndexViewIndex(int fistIndex, int lastIndex, SectionHolder sectionHolder) {
+        for (int i = fistIndex; i <= lastIndex; i++) {
+            RecyclerView.ViewHolder viewHolder = sectionHolder.getRecyclerView().findViewHolderForAdapterPosition(i);
+            if (viewHolder instanceof AiLizhiProgramAutoPlayViewHolder) {
+                AiLizhiProgramAutoPlayViewHolder holder = (AiLizhiProgramAutoPlayViewHolder) viewHolder;
+                if (!TextUtils.isEmpty(holder.getData().listVideoUrl)
+                        && isChildViewVisible(holder.getView(),sectionHolder.getRecyclerView())) {
+                    return i;
+                }
+            }
         }
         return -1;
     }
