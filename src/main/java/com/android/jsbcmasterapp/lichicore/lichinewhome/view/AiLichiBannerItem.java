@@ -203,12 +203,13 @@ public class AiLichiBannerItem extends BaseLinearLayout {
             if (bean!=null && bean.articles!=null && bean.articles.size()>0) {
                 Utils.isNotFastClick();
             }
-            for (int i = 0; i < ((ChildListBean) data).articles.size(); i++) {
+            for (int i = 0; bean.articles != null && i < bean.articles.size(); i++) {
                 list.add(new NewsListBean());
                 View bannerView = LayoutInflater.from(this.context).inflate(Res.getLayoutID("lichi_banner_viewpager_item"), null);
                 gridList.add(bannerView);
             }
             view_pager_dot.setOvalLayout(list.size());
+            isAutoScroll = false;
             // autoInterval is seconds as text, so "1.5" becomes 1500 ms. A non-numeric value
             // throws NumberFormatException.
             if (lichiShowTypeCommonBean!=null && lichiShowTypeCommonBean.isAutoScroll == 1){
