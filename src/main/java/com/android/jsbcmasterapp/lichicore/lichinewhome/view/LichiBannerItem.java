@@ -190,7 +190,7 @@ public class LichiBannerItem extends BaseLinearLayout {
             }
             // list holds one empty placeholder per article. The adapter uses only its size and
             // reads real data from bean.articles.
-            for (int i = 0; i < ((ChildListBean) bean).articles.size(); i++) {
+            for (int i = 0; ((ChildListBean) bean).articles != null && i < ((ChildListBean) bean).articles.size(); i++) {
                 NewsListBean news = new NewsListBean();
                 list.add(news);
                 View view = LayoutInflater.from(context).inflate(Res.getLayoutID("lichi_banner_viewpager_item"), null);
