@@ -283,13 +283,13 @@ public class LichiBroadcastRollerSkatingItem extends BaseLinearLayout {
     }
 
     /**
-     * Both index and curChannelPos take the given position. The articles must be non-empty because
+     * Both index and curChannelPos take the given position. Empty articles are skipped because
      * the position is reduced modulo their count.
      */
     private void upData(ChildListBean childListBean, int index, boolean isPlay) {
         this.index = index;
         curChannelPos = index;
-        if (childListBean != null && childListBean.articles != null) {
+        if (childListBean != null && childListBean.articles != null && !childListBean.articles.isEmpty()) {
             final int i = index % childListBean.articles.size();
             newsListBean = childListBean.articles.get(i);
             // Only an article with extraJsonBean configures the player, the animation, the
@@ -320,7 +320,7 @@ public class LichiBroadcastRollerSkatingItem extends BaseLinearLayout {
                 FloatingView.get().add();
                 upLoad(newsListBean);
             }
-            // Set whenever an articles list is present, even if no stream was configured above.
+            // Set whenever a non-empty articles list is present, even if no stream was configured above.
             ishomeliveplay = true;
         }
     }
