@@ -118,7 +118,7 @@ public class LichiFourGridBgPictureItem extends BaseLinearLayout {
         if (3060 == bean.articleType
                 || 40 == bean.articleType
                 || 63 == bean.articleType
-                || 1 == item.haveVideo) {
+                || 1 == bean.haveVideo) {
             image_play_icon.setVisibility(View.VISIBLE);
         } else {
             image_play_icon.setVisibility(View.GONE);
