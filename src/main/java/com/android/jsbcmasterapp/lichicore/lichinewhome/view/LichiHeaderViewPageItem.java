@@ -207,6 +207,7 @@ public class LichiHeaderViewPageItem extends BaseLinearLayout {
                 }else {
                     // With auto-scroll off, any pending page advance is cancelled.
                     handler.removeCallbacksAndMessages(null);
+                    isStart = false;
                 }
             }
         }
@@ -290,6 +291,10 @@ public class LichiHeaderViewPageItem extends BaseLinearLayout {
         // paired.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver,
                 new IntentFilter("hotspot_banner_video"));
+        if (lichiShowTypeCommonBean != null && lichiShowTypeCommonBean.isAutoScroll == 1
+                && childListBean != null && childListBean.articles.size() > 0) {
+            setLoop();
+        }
 
     }
 
@@ -297,5 +302,7 @@ public class LichiHeaderViewPageItem extends BaseLinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        handler.removeCallbacksAndMessages(null);
+        isStart = false;
     }
 }
