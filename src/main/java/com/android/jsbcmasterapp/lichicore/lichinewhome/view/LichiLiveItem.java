@@ -45,6 +45,7 @@ public class LichiLiveItem extends BaseLinearLayout {
     public RelativeLayout rl_live_state, rl_news_image;
     public LinearLayout ll_bg;
     public TextView tv_live_type;
+    private Drawable liveStateBg;
 
     public LichiLiveItem(Context context) {
         super(context);
@@ -72,6 +73,7 @@ public class LichiLiveItem extends BaseLinearLayout {
         tv_newstype = (TextView) findViewById(Res.getWidgetID("tv_newstype"));
         rl_live_state = (RelativeLayout) findViewById(Res.getWidgetID("rl_live_state"));
         image_live = (ImageView) findViewById(Res.getWidgetID("image_live"));
+        liveStateBg = rl_live_state.getBackground();
         registWidget("title", tv_title);
 
         initListener();
@@ -130,6 +132,7 @@ public class LichiLiveItem extends BaseLinearLayout {
             image_live.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_live_state.getLayoutParams();
             layoutParams.width = Utils.dip2px(context, 51);
+            rl_live_state.setBackground(liveStateBg);
             layoutParams.height = Utils.dip2px(context, 21);
             rl_live_state.setLayoutParams(layoutParams);
             tv_live_type.setText("直播");
