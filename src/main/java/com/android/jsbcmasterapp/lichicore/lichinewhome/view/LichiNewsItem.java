@@ -175,21 +175,21 @@ public class LichiNewsItem extends BaseLinearLayout {
         if (this.data.articleType == 2500) {
             tv_newstype.setVisibility(GONE);
         } else {
-            tv_newstype.setVisibility(TextUtils.isEmpty(data.footer) ? GONE : VISIBLE);
-            tv_newstype.setText(data.footer);
+            tv_newstype.setVisibility(TextUtils.isEmpty(this.data.footer) ? GONE : VISIBLE);
+            tv_newstype.setText(this.data.footer);
         }
-        tv_source.setVisibility(TextUtils.isEmpty(data.articleFrom) ? GONE : VISIBLE);
-        String articleFrom = data.articleFrom;
-        if (!TextUtils.isEmpty(data.articleFrom)) {
-            if (data.articleFrom.length() > 14) {
-                articleFrom = data.articleFrom.substring(0, 14);
+        tv_source.setVisibility(TextUtils.isEmpty(this.data.articleFrom) ? GONE : VISIBLE);
+        String articleFrom = this.data.articleFrom;
+        if (!TextUtils.isEmpty(this.data.articleFrom)) {
+            if (this.data.articleFrom.length() > 14) {
+                articleFrom = this.data.articleFrom.substring(0, 14);
             }
         }
         if (this.data.articleType == 2500) {//听新闻类型特殊处理
             tv_source.setText(articleFrom);
         } else {
-            if (TextUtils.isEmpty(data.footer)) {
-                tv_source.setText(data.articleFrom);
+            if (TextUtils.isEmpty(this.data.footer)) {
+                tv_source.setText(this.data.articleFrom);
             } else {
                 tv_source.setText(articleFrom);
             }
@@ -244,7 +244,7 @@ public class LichiNewsItem extends BaseLinearLayout {
             }
         });
         // showType 0 hides the thumbnail; any other value shows it.
-        rl_news_image.setVisibility(data.showType == 0 ? View.GONE : View.VISIBLE);//根据是否显示缩略图的逻辑来
+        rl_news_image.setVisibility(this.data.showType == 0 ? View.GONE : View.VISIBLE);//根据是否显示缩略图的逻辑来
         //显示缩略图
         NewsHolderUtil.showCircleImage(context, news_image, this.data.thumbnailsJson != null &&
                 !this.data.thumbnailsJson.isEmpty() ? this.data.thumbnailsJson.get(0) : "", Utils.dip2px(context,
