@@ -161,7 +161,7 @@ public class LichiNewsLiveAutoViewItem extends BaseLinearLayout {
                 @Override
                 public void onPrepared(tv.danmaku.ijk.media.player.IMediaPlayer mp) {//视频准备完成
                     // The screen wake lock is taken once the video is prepared. It is released on
-                    // stop and on error.
+                    // completion, stop and error.
                     initWakeLock();
                     //视频准备好了就隐藏封面图
                     news_image.setVisibility(View.GONE);
@@ -177,6 +177,7 @@ public class LichiNewsLiveAutoViewItem extends BaseLinearLayout {
                     .OnCompletionListener() {
                 @Override
                 public void onCompletion(tv.danmaku.ijk.media.player.IMediaPlayer mp) {
+                    releaseWakeLock();
                     // Rebinding makes the cover visible again and resets the title.
                     initData(LichiNewsLiveAutoViewItem.this.data, 0);
                 }
