@@ -111,7 +111,7 @@ public class LichiNoTimeLeftImageRightTextItem extends BaseLinearLayout {
     /**
      * When data is a ChildListBean, the item binds its article at index instead. If index is out
      * of range, the container itself stays bound. The footer, source and image visibility below
-     * are read from the parameter as passed.
+     * are read from the bound bean.
      */
     public void initData(final NewsListBean data,int index) {
          this.data=data;
@@ -153,12 +153,12 @@ public class LichiNoTimeLeftImageRightTextItem extends BaseLinearLayout {
         if (this.data.articleType == 2500) {
             tv_newstype.setVisibility(GONE);
         } else {
-            tv_newstype.setVisibility(!TextUtils.isEmpty(data.footer) ? VISIBLE : GONE);
-            tv_newstype.setText(data.footer);
+            tv_newstype.setVisibility(!TextUtils.isEmpty(this.data.footer) ? VISIBLE : GONE);
+            tv_newstype.setText(this.data.footer);
         }
-        tv_source.setVisibility(!TextUtils.isEmpty(data.articleFrom) ? VISIBLE : GONE);
-        tv_source.setText(data.articleFrom);
-        rl_news_image.setVisibility(data.showType == 0 ? GONE : VISIBLE);
+        tv_source.setVisibility(!TextUtils.isEmpty(this.data.articleFrom) ? VISIBLE : GONE);
+        tv_source.setText(this.data.articleFrom);
+        rl_news_image.setVisibility(this.data.showType == 0 ? GONE : VISIBLE);
         // Only the first thumbnail is shown. An empty URL is passed when the list is null or
         // empty.
         NewsHolderUtil.showCircleImage(context, news_image, this.data.thumbnailsJson != null && !this.data.thumbnailsJson.isEmpty() ? this.data.thumbnailsJson.get(0) : "", Utils.dip2px(context, LichiUtils.corner));
