@@ -46,6 +46,7 @@ public class LichiNoTitleBannerItem extends BaseLinearLayout {
     public TextView tv_live_type;
     public TextView tv_newstype;
     public ImageView image_live;
+    private Drawable liveStateBg;
 
     public LichiNoTitleBannerItem(Context context) {
         super(context);
@@ -68,6 +69,7 @@ public class LichiNoTitleBannerItem extends BaseLinearLayout {
         tv_newstype = findViewById(Res.getWidgetID("tv_newstype"));
         rl_live_state = findViewById(Res.getWidgetID("rl_live_state"));
         image_live = findViewById(Res.getWidgetID("image_live"));
+        liveStateBg = rl_live_state.getBackground();
     }
 
     @Override
@@ -102,6 +104,7 @@ public class LichiNoTitleBannerItem extends BaseLinearLayout {
         // otherwise.
         if (data.extraJsonBean != null && data.extraJsonBean.roomStatus == 2) {
             image_live.setVisibility(View.VISIBLE);
+            rl_live_state.setBackground(liveStateBg);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_live_state.getLayoutParams();
             layoutParams.width = Utils.dip2px(context, 51f);
             layoutParams.height = Utils.dip2px(context, 21f);
