@@ -95,8 +95,8 @@ public class LichiQualityCourseItem extends BaseLinearLayout {
         if(null != article.thumbnailsJson && !article.thumbnailsJson.isEmpty()){
             imgUrl = article.thumbnailsJson.get(0);
         }
-        // the price label is read from the bean passed in, not from the selected article
-        if(!TextUtils.isEmpty(newsListBean.priceLabel) && newsListBean.priceLabel.equals("免费")){
+        // the price label is read from the selected article
+        if(!TextUtils.isEmpty(article.priceLabel) && article.priceLabel.equals("免费")){
             // Hidden only when the label exactly equals 免费. An empty label or any other label
             // shows the icon.
             image_free_icon.setVisibility(View.GONE);
