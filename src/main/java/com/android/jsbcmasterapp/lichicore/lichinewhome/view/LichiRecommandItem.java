@@ -92,7 +92,7 @@ public class LichiRecommandItem extends BaseLinearLayout {
         NewsListBean article = newsListBean;
         if(newsListBean instanceof ChildListBean){
             ChildListBean childListBean = (ChildListBean)newsListBean;
-            if(childListBean.articles.size()>i){
+            if(childListBean.articles != null && childListBean.articles.size()>i){
                 article = childListBean.articles.get(i);
             }
         }
