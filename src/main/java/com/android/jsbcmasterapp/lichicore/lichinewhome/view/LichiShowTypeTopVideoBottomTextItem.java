@@ -129,13 +129,13 @@ public class LichiShowTypeTopVideoBottomTextItem extends BaseLinearLayout{
             }
         }
 
-        // The click listener is replaced on every bind. It routes with the bean that was passed
-        // in, not the child picked above.
+        // The click listener is replaced on every bind. It routes with the displayed article
+        // picked above.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 videoview.playFinish();
-                goRoute(context,newsListBean);
+                goRoute(context,data);
             }
         });
         tv_title.setText(((NewsListBean) data).title);
@@ -431,6 +431,7 @@ public class LichiShowTypeTopVideoBottomTextItem extends BaseLinearLayout{
             public void onResult(int type, String msg, BaseBean bean) {
                 ToastUtils.showToast(context,msg);
                 if (type==200){
+                    data.isPrised = true;
                     image_prise.setImageResource(Res.getMipMapID("lichi_item_prise"));
                 }
             }
