@@ -83,7 +83,7 @@ public class LichiSlideMultipleImageTextItem extends BaseLinearLayout {
         }
         this.setRoute(context,listBean);
         tv_title.setText(listBean.title);
-        tv_source.setVisibility(TextUtils.isEmpty(newsListBean.articleFrom)?View.GONE:View.VISIBLE);
+        tv_source.setVisibility(TextUtils.isEmpty(listBean.articleFrom)?View.GONE:View.VISIBLE);
         tv_source.setText(listBean.articleFrom);
         tv_newstype.setVisibility(TextUtils.isEmpty(newsListBean.footer)?View.GONE:View.VISIBLE);
         tv_newstype.setText(newsListBean.footer);
