@@ -142,6 +142,7 @@ public class LichiThreeImageItem extends BaseLinearLayout{
                         tv_publish_time.setVisibility((sourceWidth + topWidth + timeWidth) <= bottomWidth ? View.VISIBLE : View.GONE);
                     } else {
                         tv_newstype.setVisibility(View.GONE);
+                        tv_publish_time.setVisibility(View.GONE);
                     }
                 } else {
                     tv_newstype.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class LichiThreeImageItem extends BaseLinearLayout{
             }
         });
         // 图集数量
-        tv_count.setText(newsData.viewCount + "图");
+        tv_count.setText(data.viewCount + "图");
         lichi_image_prise.setImageResource(data.isPrised? R.mipmap.lichi_item_prise:R.mipmap.lichi_item_un_prise);
         // Slot n is filled only when the list has more than n entries; missing slots get an empty
         // URL.
