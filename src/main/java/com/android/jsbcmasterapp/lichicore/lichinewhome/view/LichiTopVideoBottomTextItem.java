@@ -153,6 +153,7 @@ public class LichiTopVideoBottomTextItem extends BaseLinearLayout {
         }
 
         tv_publish_time.setText(LichiNewsUtil.getNewsTime(data.publishTime));
+        tv_publish_time.setVisibility(View.VISIBLE);
 
         // Posted so the widths are read after layout. Read straight away, getWidth() can still be
         // 0 and every item would seem to fit.
@@ -171,6 +172,7 @@ public class LichiTopVideoBottomTextItem extends BaseLinearLayout {
                         tv_publish_time.setVisibility(source_width + newstype_width + publish_time_width <= total_width ? View.VISIBLE : View.GONE);
                     } else {
                         tv_newstype.setVisibility(View.GONE);
+                        tv_publish_time.setVisibility(source_width + publish_time_width <= total_width ? View.VISIBLE : View.GONE);
                     }
                 } else {
                     tv_newstype.setVisibility(View.GONE);
