@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,9 +101,11 @@ public class LichiTopicBigPictureItem extends BaseLinearLayout {
         }).into(news_image);
 
 
-        // When list is null, the adapter keeps whatever it held from the previous bind.
+        // When list is null, the adapter is cleared of entries from the previous bind.
         if (newsListBean.extraJsonBean != null && newsListBean.extraJsonBean.list != null) {
             adapter.setData(newsListBean.extraJsonBean.list);
+        } else {
+            adapter.setData(new ArrayList<>());
         }
 
         tv_footer.setVisibility(TextUtils.isEmpty(newsListBean.footer) ? GONE : VISIBLE);
