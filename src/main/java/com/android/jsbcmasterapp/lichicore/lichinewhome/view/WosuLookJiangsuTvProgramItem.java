@@ -100,8 +100,8 @@ public class WosuLookJiangsuTvProgramItem extends BaseLinearLayout {
                 if (data.extraJsonBean != null && data.extraJsonBean.blockTime != null && data.extraJsonBean.blockTime.size() > 0 &&
                         blockingtime(data.extraJsonBean.playing, data.extraJsonBean.blockTime)) {
                     ToastUtils.showShort(context, "当前节目无法播放");
-                } else if (bean.extraJsonBean != null && !TextUtils.isEmpty(bean.extraJsonBean.url)) {
-                    play(Utils.getUrl(bean.extraJsonBean.url, bean.extraJsonBean.encryptType), index, true);
+                } else if (data.extraJsonBean != null && !TextUtils.isEmpty(data.extraJsonBean.url)) {
+                    play(Utils.getUrl(data.extraJsonBean.url, data.extraJsonBean.encryptType), index, true);
                 }
 
             }
