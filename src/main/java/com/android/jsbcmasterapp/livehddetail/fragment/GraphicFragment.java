@@ -53,6 +53,8 @@ public class GraphicFragment extends BaseFragment {
     /** The post video playing, and the post's box that its frame leaves while full screen. */
     private IjkVideoView playing;
     private ViewGroup playingBox;
+    private int playingIndex;
+    private ViewGroup.LayoutParams playingParams;
 
     /** Told of the video of a post that starts playing. */
     public interface OnVideoPlayListener {
@@ -166,12 +168,16 @@ public class GraphicFragment extends BaseFragment {
             return;
         }
         View frame = (View) playing.getParent();
+        if (list_fullscreen) {
+            playingIndex = playingBox.indexOfChild(frame);
+            playingParams = frame.getLayoutParams();
+        }
         ((ViewGroup) frame.getParent()).removeView(frame);
         if (list_fullscreen) {
             ((ViewGroup) getActivity().findViewById(android.R.id.content)).addView(frame,
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            playingBox.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(getActivity(), 180)));
+            playingBox.addView(frame, playingIndex, playingParams);
         }
     }
 
