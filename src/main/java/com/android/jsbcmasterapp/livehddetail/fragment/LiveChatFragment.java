@@ -161,8 +161,8 @@ public class LiveChatFragment extends BaseFragment {
 
 
     private boolean isListBottom(){
-        return linearLayoutManager.findFirstVisibleItemPosition()
-                + linearLayoutManager.findLastVisibleItemPosition() == linearLayoutManager.getItemCount();
+        return linearLayoutManager.findLastVisibleItemPosition()
+                == linearLayoutManager.getItemCount() - 1;
     }
 
     /**
