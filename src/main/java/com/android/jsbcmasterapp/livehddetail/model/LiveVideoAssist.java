@@ -229,9 +229,8 @@ public abstract class LiveVideoAssist extends BaseAssist {
             IO.Options opts = new IO.Options();
             opts.secure = true;
             // The socket is built with its listeners attached before connect(), so no early
-            // connect, error or message event is missed. "authenticate" is emitted straight after
-            // connect(); socket.io buffers emits made before the link is open and sends them once
-            // connected.
+            // connect, error or message event is missed. "authenticate" is emitted from onConnect on
+            // every connect, so a reconnected session signs in and enters the room again.
             opts.transports = new String[]{"websocket"};
             mSocket = IO.socket(Urls.NODE_SERVER, opts);
             mSocket.on(Socket.EVENT_CONNECT, onConnect);
@@ -242,10 +241,6 @@ public abstract class LiveVideoAssist extends BaseAssist {
             mSocket.on(NODE_CLIENTRECEIVE, roomMessageListener);
             mSocket.on("authenticated", authenticatedListener);
             mSocket.connect();
-            String token = ((String) Utils.obtainData(context, "token", ""));
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("token", token);
-            mSocket.emit("authenticate", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,6 +261,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
             mSocket.off(NODE_CLIENTRECEIVE, roomMessageListener);
             mSocket.off(Socket.EVENT_DISCONNECT, disConnectListener);
             mSocket.off(Socket.EVENT_RECONNECT, reConnectListener);
+            mSocket.off("authenticated", authenticatedListener);
             mSocket.disconnect();
         }
     }
@@ -293,6 +289,14 @@ public abstract class LiveVideoAssist extends BaseAssist {
         @Override
         public void call(Object... arg0) {
             System.out.println("iosocket++++++onConnect");
+            try {
+                String token = ((String) Utils.obtainData(context, "token", ""));
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("token", token);
+                mSocket.emit("authenticate", jsonObject);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
     /**
