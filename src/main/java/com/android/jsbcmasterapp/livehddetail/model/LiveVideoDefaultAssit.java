@@ -477,8 +477,6 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist {
                             rl_audio_play.setVisibility(View.VISIBLE);
                             if(JSBCMediaPlayerManager.getInstance().getCurrentProgram()!=null&&!TextUtils.isEmpty(JSBCMediaPlayerManager.getInstance().getCurrentProgram().getCoverImage())){
                                 header = JSBCMediaPlayerManager.getInstance().getCurrentProgram().getCoverImage();
-                            }if(TextUtils.isEmpty(header)){
-                                return;
                             }
                             if(iv_audio_header!=null&&!TextUtils.isEmpty(header)){
                                 try {
@@ -833,8 +831,10 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist {
         if(!JSBCMediaPlayer.getInstance().isSmallPlay) {
             if (JSBCMediaPlayerManager.getInstance().statePlay == 1) {
                 statePlay = 1;
-            } else
+            } else {
+                statePlay = 0;
                 JSBCMediaPlayerManager.getInstance().pause();
+            }
         }
     }
 
@@ -906,6 +906,10 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist {
             TimingSetFunView.mStaticSelectedTiming = 0;
         }
         LocalBroadcastManager.getInstance(context).unregisterReceiver(localReceiver);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
     }
 
     private void initData() {
