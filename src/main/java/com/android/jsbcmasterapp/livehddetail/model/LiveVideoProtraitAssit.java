@@ -205,8 +205,8 @@ public class LiveVideoProtraitAssit extends LiveVideoAssist {
 
                 loading_progressbar.setVisibility(View.GONE);
                 video_seekbar.setMax((int) mp.getDuration());
-                // This is the only place that starts the progress refresh loop, once the size and
-                // duration are known.
+                // The progress refresh loop starts here, once the size and duration are known; a
+                // tap that resumes playback starts it again.
                 handler.sendEmptyMessage(0);
             }
         });
@@ -234,15 +234,15 @@ public class LiveVideoProtraitAssit extends LiveVideoAssist {
             @Override
             public void onViewTouch(int type, float rawX, float rawY) {
                 if (1 == type) {
-                    if (liveChatFragment.getNewMsgBtn().isShown()) {
+                    if (null != liveChatFragment && liveChatFragment.getNewMsgBtn().isShown()) {
                         int[] locals = new int[2];
                         liveChatFragment.getNewMsgBtn().getLocationOnScreen(locals);
                         System.out.println("-------------rawX:"+rawX+","+rawY+"======locals:"+locals[0]+","+locals[1] +
                                 "---"+liveChatFragment.getNewMsgBtn().getX()+","+liveChatFragment.getNewMsgBtn().getY()+
                                 "---"+liveChatFragment.getNewMsgBtn().getLeft()+","+liveChatFragment.getNewMsgBtn().getRight()+
                                 ","+liveChatFragment.getNewMsgBtn().getTop()+","+liveChatFragment.getNewMsgBtn().getBottom());
-                        if(!((rawX >= liveChatFragment.getNewMsgBtn().getLeft() && rawX <= liveChatFragment.getNewMsgBtn().getRight())
-                                || (rawY >= locals[1] && rawY <= locals[1] + liveChatFragment.getNewMsgBtn().getBottom() -liveChatFragment.getNewMsgBtn().getTop()))){
+                        if(!((rawX >= locals[0] && rawX <= locals[0] + liveChatFragment.getNewMsgBtn().getRight() - liveChatFragment.getNewMsgBtn().getLeft())
+                                && (rawY >= locals[1] && rawY <= locals[1] + liveChatFragment.getNewMsgBtn().getBottom() -liveChatFragment.getNewMsgBtn().getTop()))){
                             pauseOrPlay();
                         }
                     } else {
@@ -361,6 +361,8 @@ public class LiveVideoProtraitAssit extends LiveVideoAssist {
             } else {
                 videoview.start();
                 btn_play.setVisibility(View.GONE);
+                handler.removeMessages(REFRESH_PROGRESS);
+                handler.sendEmptyMessageDelayed(REFRESH_PROGRESS, 1000);
             }
         }
     }
