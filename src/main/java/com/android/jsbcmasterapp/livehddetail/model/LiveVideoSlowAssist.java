@@ -499,6 +499,9 @@ public class LiveVideoSlowAssist extends LiveVideoAssist {
      */
     private void share() {
         if (shareDialog == null) {
+            if (liveDetail == null) {
+                return;
+            }
             shareDialog = new ShareDialog(context, false, liveDetail.shareTitle, liveDetail.shareSubTitle,
                     liveDetail.shareImg, liveDetail.shareHref);
         }
