@@ -1,6 +1,9 @@
 package com.android.jsbcmasterapp.livehddetail.view;
 
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -19,6 +22,7 @@ public class MusicPlayUtils {
     private IjkMediaPlayer player;
     private OnCompletionListener completionListener;
     private String url;
+    private String firstFailedUrl;
 
     public static synchronized MusicPlayUtils getInstance() {
         if (instance == null) {
@@ -41,6 +45,7 @@ public class MusicPlayUtils {
         player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
+                firstFailedUrl = null;
                 mp.start();
             }
         });
@@ -57,6 +62,21 @@ public class MusicPlayUtils {
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            // A track that cannot be set counts as finished, told on the main looper once the
+            // caller has returned; a lap of such tracks stops at the first that failed.
+            if (completionListener != null && !TextUtils.equals(url, firstFailedUrl)) {
+                if (firstFailedUrl == null) {
+                    firstFailedUrl = url;
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (completionListener != null) {
+                            completionListener.onCompletion();
+                        }
+                    }
+                });
+            }
         }
     }
 
@@ -76,6 +96,7 @@ public class MusicPlayUtils {
         release();
         completionListener = null;
         url = null;
+        firstFailedUrl = null;
     }
 
     private void release() {
