@@ -47,7 +47,7 @@ public class JsbcFlexCommonBean extends BaseBean {
      * Parses status once, on the first call that finds statusMap empty; parse errors are printed
      * and retried on the next call. An empty or unknown key falls back to the first parsed key,
      * which is stored in curStatusKey. If status is empty or unparsable, keys stays empty and
-     * keys.get(0) throws IndexOutOfBoundsException.
+     * null is returned.
      */
     public String getStatusValue(String key) {
         if (statusMap.isEmpty() && !TextUtils.isEmpty(status)) {
@@ -65,6 +65,9 @@ public class JsbcFlexCommonBean extends BaseBean {
             }
         }
         if (TextUtils.isEmpty(key) || !statusMap.containsKey(key)) {
+            if (keys.isEmpty()) {
+                return null;
+            }
             key = keys.get(0);
         }
         curStatusKey = key;
