@@ -310,8 +310,8 @@ public class NewsListBean extends BaseBean {
             mJSBCStatisticLiveInteractModel.likes = bean.likeCount;
             mJSBCStatisticLiveInteractModel.views = (int) bean.viewCount;
             mJSBCStatisticLiveInteractModel.comments = bean.commentCount;
-            mJSBCStatisticLiveInteractModel.curChannel = JStatService.getPageBean().curChannel;
-            mJSBCStatisticLiveInteractModel.curTab = JStatService.getPageBean().curTab;
+            mJSBCStatisticLiveInteractModel.curChannel = JStatService.getPageBean() != null ? JStatService.getPageBean().curChannel : "";
+            mJSBCStatisticLiveInteractModel.curTab = JStatService.getPageBean() != null ? JStatService.getPageBean().curTab : "";
             mJSBCStatisticLiveInteractModel.interactionName = "点击查看详情";
             mJSBCStatisticLiveInteractModel.reporterChannel = bean.ReporterChannel;
             BehaviourUtil.collectBehaviour(context, mJSBCStatisticLiveInteractModel);
