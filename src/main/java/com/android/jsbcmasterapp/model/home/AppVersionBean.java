@@ -63,7 +63,7 @@ public class AppVersionBean extends BaseBean {
     public String getAppSelfSettingValue(String key, String defaultValue) {
         if (appSelfSettingMap == null) {
             appSelfSettingMap = new HashMap<>();
-            for (AppSelfSetting setting : appSelfSetting) {
+            for (AppSelfSetting setting : appSelfSetting != null ? appSelfSetting : new ArrayList<AppSelfSetting>()) {
                 // Keys are trimmed here but the lookup key is not, so callers must pass a key
                 // without surrounding spaces. With a repeated key, the last entry wins.
                 appSelfSettingMap.put(setting.getKey().trim(), setting.getValue());
