@@ -1141,6 +1141,7 @@ public class HomBiz {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(0, null);
                 }
             }
         });
@@ -1717,7 +1718,7 @@ public class HomBiz {
                         }
                         if (epg != null) {
                             JSONArray jsonepg = epg.optJSONArray("epg");
-                            String epgStr = jsonepg.toString();
+                            String epgStr = String.valueOf(jsonepg);
                             if (jsonepg != null && !TextUtils.isEmpty(jsonepg.toString()) && !"[]".equals(jsonepg.toString()) && jsonepg.length() != 0) {
                                 JSONArray jsonArray;
                                 for (int j = 0; j < jsonepg.length(); j++) {
@@ -2003,7 +2004,9 @@ public class HomBiz {
         ApiRequest.getInstace().postJsonCall(context, Urls.REPORT, object, true, new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int errorCode, String exception) {
-
+                if (listener != null) {
+                    listener.onResult(-1, null, null);
+                }
             }
 
             @Override
@@ -2073,7 +2076,9 @@ public class HomBiz {
 
             @Override
             public void onFailure(int errorCode, String exception) {
-
+                if (listener != null) {
+                    listener.onResult(-1, null, null);
+                }
             }
 
             @Override
@@ -2106,7 +2111,9 @@ public class HomBiz {
         ApiRequest.getInstace().postJsonCall(context, Urls.COLLECTION + "?globalId=" + id + "&isSubscribe=" + isSubscribe, object, true, new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int errorCode, String exception) {
-
+                if (listener != null) {
+                    listener.onResult(-1, null, null);
+                }
             }
 
             @Override
@@ -2529,7 +2536,7 @@ public class HomBiz {
                         childListBeanssss.navInfo.id = childListBean.navInfo.id;
                         childListBeanssss.navInfo.nodeType = -100;
                         childListBeanssss.articles = new ArrayList<>();
-                        if (childListBeanssss.articles != null) {
+                        if (childListBean.subList.get(0).articles != null) {
                             childListBeanssss.articles.addAll(childListBean.subList.get(0).articles);
                         }
                         childListBeans.add(childListBeanssss);
@@ -2927,6 +2934,7 @@ public class HomBiz {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(0, null);
                 }
             }
         });
@@ -3001,6 +3009,7 @@ public class HomBiz {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(-1, null);
                 }
 
             }
