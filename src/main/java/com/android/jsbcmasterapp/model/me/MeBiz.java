@@ -186,6 +186,8 @@ public class MeBiz {
                     String videoShotUrl = JsonUtils.validStringIsNull(jsonObject, "imageUrl");
                     if (JsonUtils.checkStringIsNull(token)) {
                         upLoadQiNiu(filePath, saveKey, token, domainName, videoShotUrl, listener);
+                    } else {
+                        onFailure(-1, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -284,7 +286,7 @@ public class MeBiz {
                     String data = JsonUtils.validStringIsNull(jsonObject, "data");
                     List<ProvinceBean> data1 = analysisAddressData(data);
                     if (listener != null) {
-                        listener.onResult(200, message, data1);
+                        listener.onResult(code1, message, data1);
                     }
 
                 } catch (Exception e) {
@@ -518,30 +520,35 @@ public class MeBiz {
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     String data = JsonUtils.validStringIsNullNoDecode(jsonObject, "data");
                     user = HomBiz.gson.fromJson(data, UserInfoBean.class);
-                    user.token = Utils.obtainData(context, "token", null);
-                    user.refreshToken = Utils.obtainData(context, "refresh_token", null);
-                    MyApplication.userInfoBean = user;
-                    EventBus.getDefault().post(new MessageEvent("1"));
-                    String uid = Utils.obtainData(context, "uid", null);
-                    user.uid = uid;
-                    EventBus.getDefault().post(new MessageEvent("3"));
-                    Utils.saveData(context, "username", user == null ? "" : user.userName);
-                    Utils.saveData(context, "user_photo", user == null ? "" : user.userPortrait);
-                    Intent intent = new Intent("com.android.jsbcmasterapp.localbroadcast_getuserdata_action");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    if (user != null) {
+                        user.token = Utils.obtainData(context, "token", null);
+                        user.refreshToken = Utils.obtainData(context, "refresh_token", null);
+                        MyApplication.userInfoBean = user;
+                        EventBus.getDefault().post(new MessageEvent("1"));
+                        String uid = Utils.obtainData(context, "uid", null);
+                        user.uid = uid;
+                        EventBus.getDefault().post(new MessageEvent("3"));
+                        Utils.saveData(context, "username", user == null ? "" : user.userName);
+                        Utils.saveData(context, "user_photo", user == null ? "" : user.userPortrait);
+                        Intent intent = new Intent("com.android.jsbcmasterapp.localbroadcast_getuserdata_action");
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    }
 
-                    if (listener != null) {
-                        if (code1 == 200) {
+                    if (code1 == 200) {
+                        if (listener != null) {
                             listener.onResult(code1, message, user);
-                        } else {
-                            // 登录失效，清除本地登录状态
-                            TokenUtils.getInstance().clearToken(context);
-                            LocalBroadcastManager.getInstance(context.getApplicationContext())
-                                    .sendBroadcast(new Intent("com.android.jsbcmasterapp.userlogin.action"));
-                            MyApplication.setUserAlias(null);
-                            MyApplication.userInfoBean = null;
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 112));
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 109));
+                        }
+                    } else {
+                        // 登录失效，清除本地登录状态
+                        TokenUtils.getInstance().clearToken(context);
+                        LocalBroadcastManager.getInstance(context.getApplicationContext())
+                                .sendBroadcast(new Intent("com.android.jsbcmasterapp.userlogin.action"));
+                        MyApplication.setUserAlias(null);
+                        MyApplication.userInfoBean = null;
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 112));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 109));
+                        if (listener != null) {
+                            listener.onResult(code1, message, null);
                         }
                     }
                 } catch (Exception e) {
