@@ -31,7 +31,11 @@ public class WebBean extends NewsListBean {
             if (MyApplication.userInfoBean != null){
                 ToastUtils.showToast(context, "正在打开小程序");
             }
-            Configs.downloadUniMp((Activity) context, bean.href, false);
+            // From a non-Activity context the mini program opens over the current activity.
+            Activity activity = context instanceof Activity ? (Activity) context : MyApplication.currentActivity;
+            if (activity != null) {
+                Configs.downloadUniMp(activity, bean.href, false);
+            }
         } else {
             Intent intent = new Intent(context, WebJSActivity.class);
             // NEW_TASK lets this start from a non-Activity context.
