@@ -85,6 +85,15 @@ public class CancelAccountFragment extends BaseFragment {
         initView();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initView() {
         next_step = view.findViewById(getId("next_step"));
         TextView cancel_agreement = view.findViewById(getId("cancel_agreement"));
