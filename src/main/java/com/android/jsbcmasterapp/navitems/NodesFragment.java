@@ -83,6 +83,7 @@ public class NodesFragment extends BaseFragment {
     private NodesTabsAdapter nodesTabsAdapter;
 
     public static Handler mhandle;
+    private Handler ownHandle;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isFromActivity = getArguments().getBoolean("isFromActivity");
@@ -225,7 +226,7 @@ public class NodesFragment extends BaseFragment {
     private void updata() {
         // The static handler is replaced on every view creation, so the newest instance receives
         // messages. For what 1003, obj must be a Boolean or the cast throws.
-        mhandle = new Handler() {
+        mhandle = ownHandle = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -251,6 +252,8 @@ public class NodesFragment extends BaseFragment {
             if (channelList != null && !channelList.isEmpty()) {
                 // 传递进来即为最新的子栏目数据，为空则请求接口拿数据
                 initNodeTab(channelList);
+                hideNavBar(NetTools.getInstance().hasNet(getActivity()) ? 1 : 0, 0, null);
+                nonet_view.checkHasNet();
                 return;
             }
             HomBiz.getInstance().obtainNavs(getActivity(), id, level, isNeedParent, new HomBiz.OnNavsListener<ChannelItem>() {
@@ -410,6 +413,12 @@ public class NodesFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
+        if (ownHandle != null) {
+            ownHandle.removeCallbacksAndMessages(null);
+        }
+        if (mhandle == ownHandle) {
+            mhandle = null;
+        }
         super.onDestroy();
     }
 
