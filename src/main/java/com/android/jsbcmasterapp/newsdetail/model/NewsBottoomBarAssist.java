@@ -229,8 +229,9 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
                 switch (msg.what) {
                     case 0:
                         Image image = mImageReader.acquireLatestImage();
-                        while (image == null) {
-                            image = mImageReader.acquireLatestImage();
+                        if (image == null) {
+                            sendEmptyMessageDelayed(0, 300);
+                            break;
                         }
                         int width = image.getWidth();
                         int height = image.getHeight();
@@ -862,6 +863,9 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
             mMediaProjection = mMediaProjectionManager.getMediaProjection(MyApplication.result,
                     MyApplication.intent);
         }
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+        }
         mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror",
                 MyApplication.width, MyApplication.height, MyApplication.screenDensity,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null,
@@ -928,7 +932,6 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
         replyDialog = new ReplyDialog(context, new ReplyDialog.OnFinshListener() {
             @Override
             public void finish() {
-                detailBean.htmlContent = null;
                 context.startActivity(new Intent(context, CommentListActivity.class).putExtra(
                         "globalId", globalId));
                 getComment();
@@ -1606,6 +1609,20 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
             readLength = news_webview.getScrollY();
             end_time = System.currentTimeMillis();
             news_webview.destroy();
+        }
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+            mVirtualDisplay = null;
+        }
+        if (mMediaProjection != null) {
+            mMediaProjection.stop();
+            mMediaProjection = null;
+        }
+        if (mImageReader != null) {
+            mImageReader.close();
         }
         // Unbinds only after a successful bind. Clearing the connection keeps a second onDestroy
         // from unbinding again.
