@@ -64,11 +64,11 @@ public class NewsDetailBean extends NewsListBean {
     }
 
     /**
-     * String.valueOf turns null into the text "null" instead of throwing. htmlEncode then escapes
+     * A null text becomes an empty string instead of throwing. htmlEncode then escapes
      * markup, so "A & <B>" becomes "A &amp; &lt;B&gt;".
      */
     private static String escapeText(String text) {
-        return TextUtils.htmlEncode(String.valueOf(text));
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
 
