@@ -128,6 +128,7 @@ import static com.android.jsbcmasterapp.Res.getWidgetID;
 public class NewsTopBarAssist extends NewsDetailAssist{
     private NoScrollListView list_comment;
     public static Handler handler;
+    private Handler ownHandler;
     public String globalId;
     public ImageView news_img;
     public TextView tv_title;
@@ -210,10 +211,10 @@ public class NewsTopBarAssist extends NewsDetailAssist{
     }
 
     private void updata() {
-        // handler is static and is replaced each time a screen is created, so messages always
-        // reach the newest instance. Message 0 reads a captured frame, 1 starts capture, and 200
-        // records the web view size.
-        handler = new Handler() {
+        // handler is static and is replaced each time a screen is created; this screen posts to its
+        // own, which its onDestroy clears. Message 0 reads a captured frame, 1 starts capture, and
+        // 200 records the web view size.
+        handler = ownHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     //截图
@@ -520,7 +521,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
                 // Tells the page script that loading is done. Message 200 then measures the final
                 // size once layout settles.
                 view.loadUrl("javascript:loadFinish()"); //通知页面加载完成
-                handler.sendEmptyMessageDelayed(200,200);
+                ownHandler.sendEmptyMessageDelayed(200,200);
                 super.onPageFinished(view, url);
             }
 
@@ -806,10 +807,13 @@ public class NewsTopBarAssist extends NewsDetailAssist{
         }
         // Mirrors the screen into mImageReader's surface. Handler message 0 reads the resulting
         // frame after 300 ms.
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+        }
         mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror",
                 MyApplication.width, MyApplication.height, MyApplication.screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 mImageReader.getSurface(), null, null);
-        handler.sendEmptyMessageDelayed(0, 300);
+        ownHandler.sendEmptyMessageDelayed(0, 300);
     }
 
 
@@ -912,7 +916,8 @@ public class NewsTopBarAssist extends NewsDetailAssist{
             public void onResult(int code, String message, BaseBean response) {
                 ToastUtils.showToast(context, message);
                 if (code == 200) {
-                    // The label shows likeCount + 1. detailBean itself is not updated.
+                    // The label shows likeCount + 1. Only the liked flag of detailBean is updated.
+                    detailBean.isLiked = 1;
                     tv_prise.setText(detailBean.likeCount + 1 + "赞");
                     tv_prise.setTextColor(context.getResources().getColor(getColorID("white")));
                     image_prise.setImageResource(getMipMapID("icon_likeon"));
@@ -1230,6 +1235,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
             public void onClick(View v) {
                 if (NetTools.getInstance().getNetworkState(context) == 0) {
                     ToastUtils.toast(context, "无网络");
+                    return;
                 }
                 context.startActivity(new Intent(context, SpecialColumnActivity.class).putExtra("id", response.publisher.globalId));
             }
@@ -1429,6 +1435,20 @@ public class NewsTopBarAssist extends NewsDetailAssist{
             readLength= news_webview.getScrollY();
             end_time = System.currentTimeMillis();
             news_webview.destroy();
+        }
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (handler == ownHandler) {
+                handler = null;
+            }
+        }
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+            mVirtualDisplay = null;
+        }
+        if (mMediaProjection != null) {
+            mMediaProjection.stop();
+            mMediaProjection = null;
         }
         // Unbinds only if binding succeeded. Clearing the connection prevents a second unbind.
         if (serviceConnection != null && isBind) {
