@@ -209,6 +209,11 @@ public class SubmitQuestionActivity extends BaseCompatActivity implements PhotoA
                         // count advances before use. With three images, result one sets count to 1
                         // and uploads index 1, result two uploads index 2, and result three
                         // reaches size 3 and submits.
+                        if (TextUtils.isEmpty(accessPath)) {
+                            progressDialog.dismiss();
+                            ToastUtils.showToast(SubmitQuestionActivity.this, getString(Res.getStringID("imgs_uoload_error")));
+                            return;
+                        }
                         count++;
                         urlArrayList.add(accessPath);
                         if (urlArrayList.size() == mSelectPath.size()) {
