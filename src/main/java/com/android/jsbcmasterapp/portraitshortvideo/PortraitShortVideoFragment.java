@@ -140,7 +140,11 @@ public class PortraitShortVideoFragment extends BaseFragment {
                 if (result != null && getActivity() != null) {
                     if (isMore) {
                         if (result.articles != null && !result.articles.isEmpty()) {
-                            mlist.addAll(result.articles);
+                            if (mlist == null) {
+                                mlist = result.articles;
+                            } else {
+                                mlist.addAll(result.articles);
+                            }
                         }
                     } else {
                         // A refresh replaces the list, which may be null. The result is then
