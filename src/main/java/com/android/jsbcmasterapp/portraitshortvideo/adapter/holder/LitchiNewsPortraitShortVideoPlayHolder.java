@@ -248,9 +248,10 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
             publisher_tv.setText(video.publisher.title);
         }
 
-        // Text that already ends with the suffix from setContent is left alone, so a refresh does
-        // not truncate it again.
-        if (!videocontent_tv.getText().toString().endsWith("详情>>")) {
+        // Text that already ends with the suffix from setContent for this same title is left alone,
+        // so a refresh does not truncate it again.
+        String title = ((VideoDetailBean) video).title;
+        if (!videocontent_tv.getText().toString().endsWith("详情>>") || title == null || content == null || !title.startsWith(content)) {
             videocontent_tv.setText(((VideoDetailBean) video).title);
             // Posted so it runs after layout, because getLayout() is null until the view has been
             // laid out.
