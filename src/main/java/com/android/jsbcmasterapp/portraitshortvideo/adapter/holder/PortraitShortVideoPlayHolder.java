@@ -419,14 +419,18 @@ public class PortraitShortVideoPlayHolder extends BaseViewHolder {
 						
 						@Override
 						public void onClick(View v) {
-							likeAdd(PortraitShortVideoPlayHolder.this.video);
+							if(PortraitShortVideoPlayHolder.this.video != null){
+								likeAdd(PortraitShortVideoPlayHolder.this.video);
+							}
 						}
 					});
 					reply_tv.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
-							comment();
+							if(PortraitShortVideoPlayHolder.this.video != null){
+								comment();
+							}
 						}
 					});
 					share_btn.setOnClickListener(new View.OnClickListener() {
