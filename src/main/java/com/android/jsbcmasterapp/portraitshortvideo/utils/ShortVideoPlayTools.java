@@ -68,6 +68,14 @@ public class ShortVideoPlayTools {
             videoView.stopPlayback();
         }
         videoView = null;
+        btnPlay = null;
+        dragSeekProgressTv = null;
+        fullplayShortvideoSeekbar = null;
+        fullplayTv = null;
+        shortvideoSeekbar = null;
+        playtimeTv = null;
+        topTitleLayout = null;
+        fullSeekbarLayout = null;
         position = -1;
         isFullScreen = false;
     }
