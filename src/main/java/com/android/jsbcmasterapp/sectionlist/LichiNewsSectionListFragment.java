@@ -200,6 +200,7 @@ public class LichiNewsSectionListFragment extends BaseFragment {
     //banner类型图片样式
     public int bannerTitlePosition = 0;//默认标题在上方
     private int refreshHeaderType;
+    private ViewPager.OnPageChangeListener bannerPageListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -489,8 +490,9 @@ public class LichiNewsSectionListFragment extends BaseFragment {
                         int topPosition = layoutManager.findFirstVisibleItemPosition();
                         int lastPosition = layoutManager.findLastVisibleItemPosition();
                         // Impressions are reported only when scrolling stops, for the rows visible
-                        // at that moment.
-                        getCacheArticleDetails(topPosition, lastPosition);
+                        // at that moment. Adapter positions include the refresh header and the
+                        // list header, and the last visible row is included.
+                        getCacheArticleDetails(Math.max(topPosition - 2, 0), lastPosition - 1);
                     }
                 }
             }
@@ -523,7 +525,8 @@ public class LichiNewsSectionListFragment extends BaseFragment {
                 }
 
                 if (view_header_bg != null) {
-                    mDistanceY += dy;
+                    if (home_item_bg == null || TextUtils.isEmpty(backgroundImage))
+                        mDistanceY += dy;
                     // The header colour layer fades in as the list scrolls, the reverse of the
                     // fade above. For example, mDistanceY 66 with topHeight 132 px gives alpha
                     // 127, about 0.5 opacity.
@@ -709,7 +712,7 @@ public class LichiNewsSectionListFragment extends BaseFragment {
         }
         // loadComplate lets only one request run at a time. Refresh, load-more, reload clicks and
         // broadcasts that arrive while a request is running are dropped. It is set back to true
-        // when the UI thread publishes the new list.
+        // when the UI thread publishes the new list, or when a response yields no list.
         if (!loadComplate) return;
         loadComplate = false;
 
@@ -728,6 +731,7 @@ public class LichiNewsSectionListFragment extends BaseFragment {
                     public void onResult(int code, String msg, NavChildBean mBean) {
                         try {
                             if (getActivity() == null || getActivity().isFinishing()) {
+                                loadComplate = true;
                                 return;
                             }
                             // The header, adapter and listeners are built on the first response,
@@ -811,10 +815,12 @@ public class LichiNewsSectionListFragment extends BaseFragment {
                                     rl_grid.setVisibility(View.GONE);
                                     ll_no_data.setVisibility(View.VISIBLE);
                                 }
+                                loadComplate = true;
                             }
                             loading_view.loading(false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadComplate = true;
                         }
                     }
                 }, new OnHttpRequestListener<ChildListBean>() {
@@ -938,8 +944,9 @@ public class LichiNewsSectionListFragment extends BaseFragment {
                             sectionList.addAll(mBean.articles);
                         } else {
                             // With no articles on the first page, the cursor falls back to the
-                            // last remaining child list.
-                            orderIndex = mBean.childList.get(mBean.childList.size() - 1).orderIndex;
+                            // last remaining child list, if any.
+                            if (!mBean.childList.isEmpty())
+                                orderIndex = mBean.childList.get(mBean.childList.size() - 1).orderIndex;
                         }
                     } else if (mBean.articles != null && mBean.articles.size() > 0) {
                         orderIndex = mBean.articles.get(mBean.articles.size() - 1).orderIndex;
@@ -1107,6 +1114,7 @@ public class LichiNewsSectionListFragment extends BaseFragment {
                         handler.removeMessages(1);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.sendEmptyMessageDelayed(1, 3000);
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -1125,7 +1133,11 @@ public class LichiNewsSectionListFragment extends BaseFragment {
      * 设置Viewpager的滚动监听
      */
     private void initPagerScrollListener(WrapContentHeightViewPager viewPagers) {
-        viewPagers.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            imageViewPager.removeOnPageChangeListener(bannerPageListener);
+            cardViewPager.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -1153,7 +1165,8 @@ public class LichiNewsSectionListFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 currentPosition = position;
             }
-        });
+        };
+        viewPagers.addOnPageChangeListener(bannerPageListener);
     }
 
     private void setRecommend(final ArrayList<NewsListBean> list) {
@@ -1272,7 +1285,7 @@ public class LichiNewsSectionListFragment extends BaseFragment {
                     // entries, i = 1..3 shows "1/3".."3/3", and the trailing copy at i = 4 gets no
                     // text.
                     if (i <= bannerList.size() - 2)
-                        tv_position.setText(i + "/" + (bannerList.size() - 2));
+                        tv_position.setText((i == 0 ? bannerList.size() - 2 : i) + "/" + (bannerList.size() - 2));
                 }
                 ItemGifColorFilterImageView image = (ItemGifColorFilterImageView) view.findViewById(Res.getWidgetID("image_news_shadow"));
                 ItemGifColorFilterImageView img = (ItemGifColorFilterImageView) view.findViewById(Res.getWidgetID("image"));
