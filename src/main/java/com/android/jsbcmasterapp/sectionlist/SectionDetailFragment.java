@@ -195,8 +195,8 @@ public class SectionDetailFragment extends BaseFragment {
             if (newsListBeans != null && newsListBeans.size() != 0) {
                 newsListBeans.clear();
                 adapterRefresh();
-                ll_no_net.setVisibility(View.VISIBLE);
             }
+            ll_no_net.setVisibility(View.VISIBLE);
             return;
         } else {
             ll_no_net.setVisibility(View.GONE);
@@ -307,8 +307,7 @@ public class SectionDetailFragment extends BaseFragment {
                 } else {
                     if (newsListBean.childList != null && newsListBean.childList.size() > 0) {
                         for (int j = 0; j < newsListBean.childList.size(); j++) {
-                            newsListBean = newsListBean.childList.get(j);
-                            uploadImp(newsListBean);
+                            uploadImp(newsListBean.childList.get(j));
                         }
                     } else {
                         uploadImp(newsListBean);
