@@ -215,7 +215,7 @@ public class SectionListFragment extends BaseFragment{
             mArrowRefreshHeader.setLayoutParams(headerParam);
             parent.addView(mArrowRefreshHeader); //在父布局中显示自定义刷新头
             headerParam.topMargin = Utils.dip2px(getActivity(), 130);
-            recyclerView.getDefaultRefreshHeaderView().showCusRefreshHeader(mArrowRefreshHeader,!TextUtils.isEmpty(nodeNavColor)? Color.parseColor(nodeBgColor):Color.WHITE);
+            recyclerView.getDefaultRefreshHeaderView().showCusRefreshHeader(mArrowRefreshHeader,!TextUtils.isEmpty(nodeBgColor)? Color.parseColor(nodeBgColor):Color.WHITE);
         }
         if(tv_title!=null&&!TextUtils.isEmpty(title))tv_title.setText(title);
         if(linear_bar!=null){
@@ -388,8 +388,8 @@ public class SectionListFragment extends BaseFragment{
         }else {
             ll_no_net.setVisibility(View.GONE);
         }
-        // loadComplate blocks a second request while one is in flight. It is set back to true only
-        // in the UI update posted by packageListData.
+        // loadComplate blocks a second request while one is in flight. It is set back to true in
+        // the UI update posted by packageListData, or when a response carries no data.
         if(!loadComplate)return;
         loadComplate=false;// 防止重复请求
         // Load more pages by cursor: the navInfo.id of the last loaded row is sent as orderIndex.
@@ -501,6 +501,7 @@ public class SectionListFragment extends BaseFragment{
                             rl_grid.setVisibility(View.GONE);
                             ll_no_data.setVisibility(View.VISIBLE);
                         }
+                        loadComplate=true;// ---请求结束
                     }
                     loading_view.loading(false);
                 } catch (Exception e) {
@@ -511,12 +512,9 @@ public class SectionListFragment extends BaseFragment{
     }
     private  void packageListData(final boolean isMore, final NavChildBean navChildBean){
         new Thread(){public void run() {
-            // The list is merged off the main thread. The adapter receives the list and is
-            // notified only inside runOnUiThread.
+            // The rows are prepared off the main thread. The list is updated, handed to the
+            // adapter and notified only inside runOnUiThread.
             if(navChildBean.childList!=null&&navChildBean.childList.size()!=0){
-                // A refresh replaces the rows and load more appends them. An empty childList
-                // leaves the rows unchanged.
-                if (!isMore) sectionList.clear();
                 for(int i=0;i<navChildBean.childList.size();i++){
                     // A row with nodeType 10 turns load more off for this list.
                     if(navChildBean.childList.get(i).navInfo.nodeType==10){//该类型不再加载更多
@@ -528,9 +526,14 @@ public class SectionListFragment extends BaseFragment{
                         navChildBean.childList.get(i).articles=sectionAdapter.setNewRefreshData(false,null,navChildBean.childList.get(i).articles);
                     }
                 }
-                sectionList.addAll(navChildBean.childList);
             }
             getActivity().runOnUiThread(new Runnable() {public void run() {
+                if(navChildBean.childList!=null&&navChildBean.childList.size()!=0){
+                    // A refresh replaces the rows and load more appends them. An empty childList
+                    // leaves the rows unchanged.
+                    if (!isMore) sectionList.clear();
+                    sectionList.addAll(navChildBean.childList);
+                }
                 sectionAdapter.list=sectionList;
                 sectionAdapter.notifyDataSetChanged();//界面更新
                 // An empty list hides the banner and grid and shows the no-data view.
@@ -631,6 +634,7 @@ public class SectionListFragment extends BaseFragment{
                         handler.removeMessages(1);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.sendEmptyMessageDelayed(1, 3000);
                         break;
                 }
@@ -942,6 +946,7 @@ public class SectionListFragment extends BaseFragment{
         View dot = (View) dot_container.findViewById(Res.getWidgetID("iv_dot"));
         dot.setBackgroundResource(Res.getDrawableID("circle_red_shape"));
         setShapeColor(dot);
+        bannerCurIndex = 1;
         tv_out_title.setText(item.title);
         //添加滑动事件
         imageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1028,6 +1033,7 @@ public class SectionListFragment extends BaseFragment{
         View iv_dot = dot_container.findViewById(Res.getWidgetID("iv_dot"));
         iv_dot.setBackgroundResource(Res.getDrawableID("line_red_shape"));
         setShapeColor(iv_dot);
+        curIndex = 0;
         //添加滑动事件
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
