@@ -82,7 +82,6 @@ public class DownloadWelcomeVideoService extends Service {
                     down(url);
                 }
             }
-            Utils.saveData(getApplicationContext(), "welcome_video_video_url", url);
         }
     }
 
@@ -120,6 +119,7 @@ public class DownloadWelcomeVideoService extends Service {
 
                                     if (succeed) {
                                         Utils.saveData(getApplicationContext(), "welcome_video_path", file.getPath());
+                                        Utils.saveData(getApplicationContext(), "welcome_video_video_url", fileUrl);
                                     }
                                 }
                             });
