@@ -32,6 +32,7 @@ public class GetUserInfoService extends BaseService {
                 putExtra("token", Utils.obtainData(getApplicationContext(), "token", null)).
                 putExtra("refreshToken", Utils.obtainData(getApplicationContext(), "refresh_token", null));
 
+        localIntent.setPackage(getPackageName());
         sendBroadcast(localIntent);
         stopSelf();
     }
