@@ -65,7 +65,7 @@ public class LocalService extends BaseService implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
 
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
             speed = aMapLocation.getSpeed();
@@ -82,6 +82,7 @@ public class LocalService extends BaseService implements AMapLocationListener {
             intent.putExtra("city", city);
             intent.putExtra("district", district);
             intent.putExtra("province", province);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
@@ -92,6 +93,7 @@ public class LocalService extends BaseService implements AMapLocationListener {
 
             intent1.putExtra("latitude", latitude);
             intent1.putExtra("longitude", longitude);
+            intent1.setPackage(getPackageName());
             sendBroadcast(intent1);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
             Utils.saveData(getApplicationContext(), "local_lat", String.valueOf(latitude));
