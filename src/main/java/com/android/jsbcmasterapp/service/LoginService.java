@@ -50,7 +50,7 @@ public class LoginService extends BaseService {
                 Utils.obtainData(getApplicationContext(), "refresh_token", null);
 
                 if (data != null || !TextUtils.isEmpty(token)) {
-                    sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action").putExtra("data", data).
+                    sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action").setPackage(getPackageName()).putExtra("data", data).
                             putExtra("token", Utils.obtainData(getApplicationContext(), "token", null)).
                             putExtra("refreshToken", Utils.obtainData(getApplicationContext(), "refresh_token", null)));
                     stopSelf();
@@ -64,7 +64,7 @@ public class LoginService extends BaseService {
                         @Override
                         public void onResult(int code, String msg, Object result) {
 
-                            sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action").putExtra("data", data).
+                            sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action").setPackage(getPackageName()).putExtra("data", data).
                                     putExtra("token", Utils.obtainData(getApplicationContext(), "token", null)).
                                     putExtra("refreshToken", Utils.obtainData(getApplicationContext(), "refresh_token", null)));
                             stopSelf();
