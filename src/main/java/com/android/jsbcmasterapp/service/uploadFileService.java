@@ -31,6 +31,10 @@ public class uploadFileService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         this.filePath = intent.getStringExtra("filePath");
         // The field is its own default, so a missing extra keeps the fileType of the previous
         // start, or 0 on the first.
@@ -44,7 +48,7 @@ public class uploadFileService extends Service {
         UploaderTools.getInstance().qiniuUpload(this, fileType, filePath, "uniwgt", new OnHttpUpLoadQiNiuListener<String>() {
             @Override
             public void onResult(int statusCode, String key, String fileName, String url, String snapshot, String serverId) {
-                // Only status 200 broadcasts and stops the service; other statuses do neither.
+                // Only status 200 broadcasts; other statuses only stop the service.
                 if (200 == statusCode) {
                     JSONObject object = new JSONObject();
                     try {
@@ -59,6 +63,8 @@ public class uploadFileService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    stopSelf();
                 }
             }
 
