@@ -116,6 +116,7 @@ public class ChannelManage {
             }
             return channelList;
         }else {
+                userExist=false;
                 initDefaultChannel();
                 return defaultUserChannels;
         }
@@ -187,6 +188,7 @@ public class ChannelManage {
     }
     public void deleteAll(){
         channelDao.clearAll();
+        userExist = false;
     }
 
     /**
