@@ -223,7 +223,7 @@ public class TabFragment extends BaseFragment {
         handleLocalBroadcastAction(context, intent);
     }
     private void handleShowPathBroadcast() {
-        for (int i = 0; i < moduleList.size(); i++) {
+        for (int i = 0; i < moduleList.size() && i < bottom_menu.getChildCount(); i++) {
             ModuleBean module = moduleList.get(i);
             if (module == null || module.extend == null) continue;
 
