@@ -37,7 +37,8 @@ import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.view.GeneralNoticeSingleDialog;
 import com.android.jsbcmasterapp.view.SelectPicDialog;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 //意见反馈界面
 public class FeedBackFragment extends BaseFragment implements SelectPicDialog.PhotoChooseListener {
@@ -129,9 +130,16 @@ public class FeedBackFragment extends BaseFragment implements SelectPicDialog.Ph
                 BitmapFactory.Options options = ImageUtils.getOptions();
                 try {
                     ImageUtils.resetOptions(options, 360000);
-                    bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri),
-                            null, options);
-                } catch (FileNotFoundException e) {
+                    InputStream is = getActivity().getContentResolver().openInputStream(uri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is,
+                                null, options);
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
