@@ -261,8 +261,10 @@ public class ForgetPasswordFragment extends BaseFragment {
                         if (status == 200) {
                             time = 60;
                             handler.sendEmptyMessage(0);
-                            getActivity().startService(new Intent(
-                                    getActivity(), TimeSerVice.class));
+                            if (getActivity() != null) {
+                                getActivity().startService(new Intent(
+                                        getActivity(), TimeSerVice.class));
+                            }
                         }
 
                     }
