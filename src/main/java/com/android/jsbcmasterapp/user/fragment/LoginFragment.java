@@ -603,9 +603,8 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onResult(int resultCode, String msg, String json) {
                 // This is reset on every response, including 999, so a third-party login's false
-                // value lasts for one request only. Later calls use the message-login path until
-                // the flag is set false again.
-                isMesssageLogin = true;
+                // value lasts for one request only. Later calls follow the tab that is shown.
+                isMesssageLogin = rl_message_login.getVisibility() == View.VISIBLE;
                 dismissLoading();
                 // 999 ends silently, with no toast and no navigation.
                 if (999 == resultCode) {
@@ -712,10 +711,6 @@ public class LoginFragment extends BaseFragment {
                     break;
                 //第三方登录
                 case 10086:
-                    // This must be false before login() runs, or login() would replace the
-                    // platform type with 11 and send the message-code field instead of an empty
-                    // code.
-                    isMesssageLogin = false;
                     //获取第三方的id
                     String thirdId = data.getStringExtra("user_id");
                     // An empty third-party id skips login with no message.
@@ -730,6 +725,10 @@ public class LoginFragment extends BaseFragment {
                             nickName = nickName.substring(0, 8);
                         }
                         int type = accountType(plateForm);
+                        // This must be false before login() runs, or login() would replace the
+                        // platform type with 11 and send the message-code field instead of an empty
+                        // code.
+                        isMesssageLogin = false;
                         login(type, thirdId, "", nickName, headImgUrl);
                     }
                     break;
