@@ -67,6 +67,8 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -246,9 +248,11 @@ public class PersonalInformationFragment extends BaseFragment implements SelectP
                     ImageUtils.resetOptions(options, size);
 
 
-                    bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options);
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -601,6 +605,7 @@ public class PersonalInformationFragment extends BaseFragment implements SelectP
     }
 
     private void setUserInfo(UserInfoBean result) {
+        if (getActivity() == null) return;
         // When not logged in, only the nickname is set, and the passed data is ignored.
         if (!Configs.isLogin(getActivity())) {// 未登录...
             tv_nick_name.setText(Res.getStringID("unlogin"));
@@ -801,7 +806,7 @@ public class PersonalInformationFragment extends BaseFragment implements SelectP
             case EDITAREA:
                 if (data != null) {
                     String area = data.getStringExtra("area");
-                    tv_nick_name.setText(area);
+                    tv_area.setText(area);
                 }
                 break;
 
