@@ -316,7 +316,7 @@ public class RegisterFragment extends BaseFragment {
                 ToastUtils.showLong(getActivity(), msg, Gravity.CENTER);
                 // Only a 200 result starts the local countdown and TimeSerVice. The toast shows
                 // the server message either way.
-                if (resultCode == 200) {
+                if (resultCode == 200 && getActivity() != null) {
                     time = 60;
                     handler.sendEmptyMessage(0);
                     getActivity().startService(new Intent(getActivity(), TimeSerVice.class));
@@ -363,7 +363,7 @@ public class RegisterFragment extends BaseFragment {
                 ToastUtils.showShort(getActivity(), msg, Gravity.CENTER);
                 // On success the phone number goes back to the calling activity as the "phone"
                 // extra with RESULT_OK before the page closes.
-                if (resultCode == 200) {
+                if (resultCode == 200 && getActivity() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("phone", phone);
                     getActivity().setResult(Activity.RESULT_OK, intent);
