@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.jsbcmasterapp.model.ModuleBean;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -288,13 +289,15 @@ public class AppReportUtils {
     public static void modelInit(Context app, String modelName, String methodName, Class<?>[] paramTypes, Object[] obj) {
         // Every call builds a fresh instance through the public no-arg constructor, so nothing
         // kept on that instance survives from one call to the next, for example from onResume to
-        // onPause. Any failure is swallowed and logged as a missing module, including an exception
-        // thrown inside the invoked method.
+        // onPause. Any failure is swallowed. An exception thrown inside the invoked method is logged
+        // with its cause, and any other failure is logged as a missing module.
         try {
             Class cls = Class.forName(modelName);
             Object googlePay = cls.newInstance();
             Method method = cls.getMethod(methodName, paramTypes);
             method.invoke(googlePay, obj);
+        } catch (InvocationTargetException e) {
+            Log.e("modelInit", modelName + "." + methodName + " failed", e.getCause());
         } catch (Exception e) {
             Log.i("modelInit", "no moudle");
         }
