@@ -312,7 +312,8 @@ public class FtShareUtils {
                                     dialog.dismiss();
                                 // Runs share again once the file is written. That pass finds the
                                 // file and continues past this branch.
-                                share(plat);
+                                if (new File(saveImgPath).exists())
+                                    share(plat);
                             }
 
                             @Override
@@ -503,7 +504,8 @@ public class FtShareUtils {
         intent.putExtra(Intent.EXTRA_TEXT, title + " " + pkgUrl);
         intent.putExtra(Intent.EXTRA_SUBJECT, pkgUrl);
         intent.putExtra("Kdescription", title);
-        intent.setPackage(pkgName);
+        if (!TextUtils.isEmpty(pkgName))
+            intent.setPackage(pkgName);
         try {
             Intent intent2 = Intent.createChooser(intent, "Share");
             if (intent2 == null) return;
