@@ -47,6 +47,31 @@ public class KeyboardWatcher {
             }
         };
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        final ViewTreeObserver.OnGlobalLayoutListener watch = layoutListener;
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean parked;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (parked && layoutListener == null) {
+                    parked = false;
+                    KeyboardWatcher.this.rootView = v;
+                    layoutListener = watch;
+                    visible = false;
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(watch);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (layoutListener == watch) {
+                    v.getViewTreeObserver().removeOnGlobalLayoutListener(watch);
+                    KeyboardWatcher.this.rootView = null;
+                    layoutListener = null;
+                    parked = true;
+                }
+            }
+        });
         return this;
     }
 }
