@@ -687,7 +687,7 @@ public class NewsHolderUtil {
     public static ArrayList<NewsListBean> setRefreshData(Boolean isLoadMore, List<NewsListBean> oldList, List<NewsListBean> newList) {
 
         if (isLoadMore) {
-            if (oldList != null && !oldList.isEmpty() &&
+            if (oldList != null && !oldList.isEmpty() && !newList.isEmpty() &&
                     oldList.get(oldList.size() - 1).showType == 999) {
 
                 if (newList.get(0).showType == 210) {
@@ -733,7 +733,7 @@ public class NewsHolderUtil {
     public static ArrayList<NewsListBean> setNewRefreshData(Boolean isLoadMore, List<NewsListBean> oldList, List<NewsListBean> newList) {
 
         if (isLoadMore) {
-            if (oldList != null && !oldList.isEmpty() &&
+            if (oldList != null && !oldList.isEmpty() && !newList.isEmpty() &&
                     (oldList.get(oldList.size() - 1).showType == 999 || oldList.get(oldList.size() - 1).showType == 1000)) {
 
                 if (newList.get(0).showType == 210 || newList.get(0).showType == 23010
