@@ -234,6 +234,8 @@ public class PlayerLiveUtils {
      * 释放播放相关资源
      */
     public void release() {
+        isPlaying = false;
+        isPause = false;
         // Teardown exceptions are swallowed so that playVideo still reaches initPlayer.
         try {
             if (FullLiveVideoView != null) {
