@@ -34,6 +34,7 @@ public class PlayerUtils {
     private IMediaPlayer.OnCompletionListener completionListener;
     private IMediaPlayer.OnErrorListener onErrorListener;
     private IjkMediaPlayer ijkMediaPlayer;
+    private AudioManager mAudioManager;
     Surface surface;
     private Context context;
 
@@ -111,6 +112,7 @@ public class PlayerUtils {
             AudioManager m_amAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             m_amAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
+            mAudioManager = m_amAudioManager;
             ijkMediaPlayer = new IjkMediaPlayer();
             // max-buffer-size 设置最大缓存区
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-buffer-size", 15 * 1024 * 1024);
@@ -392,6 +394,10 @@ public class PlayerUtils {
                 // The field is nulled last so that initPlayer builds a new player on the next
                 // play.
                 ijkMediaPlayer = null;
+            }
+            if (mAudioManager != null) {
+                mAudioManager.abandonAudioFocus(null);
+                mAudioManager = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
