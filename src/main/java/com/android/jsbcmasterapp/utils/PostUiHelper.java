@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -47,7 +48,7 @@ public class PostUiHelper {
                         .placeholder(Res.getMipMapID("img_default"))
                         .centerCrop()
                         .apply(mOptions)
-                        .into(new CustomTarget<Drawable>() {
+                        .into(new CustomViewTarget<ItemGifColorFilterImageView, Drawable>(view) {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // getCurrent() unwraps a container drawable to the one it is
@@ -57,8 +58,18 @@ public class PostUiHelper {
                             }
 
                             @Override
-                            public void onLoadCleared(Drawable placeholder) {
+                            protected void onResourceLoading(Drawable placeholder) {
+                                view.setImageDrawable(placeholder);
+                            }
 
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                view.setImageDrawable(errorDrawable);
+                            }
+
+                            @Override
+                            protected void onResourceCleared(Drawable placeholder) {
+                                view.setImageDrawable(placeholder);
                             }
                         });
             }
@@ -90,6 +101,16 @@ public class PostUiHelper {
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 Drawable drawable = DrawableCompat.wrap(resource.getCurrent());
                                 view.setImageDrawable(drawable);
+                            }
+
+                            @Override
+                            public void onLoadStarted(Drawable placeholder) {
+                                view.setImageDrawable(placeholder);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                view.setImageDrawable(errorDrawable);
                             }
 
                             @Override
