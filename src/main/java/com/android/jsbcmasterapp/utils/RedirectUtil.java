@@ -73,7 +73,11 @@ public class RedirectUtil {
      */
     public static boolean isSelfApp(Context context) {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo cinfo = mActivityManager.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
         ComponentName topActivity = cinfo.topActivity;
 
         // True when the top activity of the first running task belongs to this package.
@@ -140,7 +144,8 @@ public class RedirectUtil {
                         context.startActivity(
                                 new Intent().setClassName(context.getPackageName(), "com.android.jsbcmasterapp.audio.RadioDetailActivity")
                                         .putExtra("extraId", bean.extraId)
-                                        .putExtra("globalId_string", bean.ID));
+                                        .putExtra("globalId_string", bean.ID)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					} else if (bean.articletype == 2540) {
                         NewsListBean newsListBean = TypeUtils.getBean(2540, false);
                         newsListBean.articleType = 2540;
