@@ -423,8 +423,8 @@ public class Welcome extends BaseCompatActivity{
 	private void cacheAppVersion(String appVersionDatas) {
 
 		try {
-			JSONObject object1 = new JSONObject(appVersionDatas);
-			String string = JsonUtils.validStringIsNull(object1, "data");
+			// HomBiz.appServion caches the response's data object itself
+			String string = appVersionDatas;
 			Gson gson = new Gson();
 			AppVersionBean appVersionBean = gson.fromJson(string, AppVersionBean.class);
 			
