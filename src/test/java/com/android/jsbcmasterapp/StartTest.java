@@ -154,6 +154,19 @@ public class StartTest {
     }
 
     @Test
+    public void withoutNetworkTheNextStartTakesTheCachedSettings() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        Robolectric.buildActivity(Welcome.class).setup();
+        AppStart.idleUntil(() -> !TextUtils.isEmpty(Utils.obtainData(context, "cacheappversiondata", "")));
+        MyApplication.appVersionBean = null;
+        server.stop();
+        Welcome next = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> shadowOf(next).peekNextStartedActivity() != null);
+        assertNotNull(MyApplication.appVersionBean);
+        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void startAdCountsDownAndOpensItsTarget() {
         Utils.saveBooleanData(context, "showSecret", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
