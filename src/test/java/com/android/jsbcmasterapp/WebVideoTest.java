@@ -131,7 +131,7 @@ public class WebVideoTest {
         VideoTest.tap(root, "主线路");
         AppStart.idle(300);
         VideoTest.tap(root, "备用线路");
-        assertEquals("javascript:playerMenuBeforeSelect(Line,备用线路)", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("javascript:playerMenuBeforeSelect(\"Line\",\"备用线路\")", shadowOf(web).getLastEvaluatedJavascript());
         assertEquals("javascript:lineSelect('setMenu','备用线路')", pageAllows());
         pageCalls("playerSetUrl", "{\"tag\":\"gala\",\"url\":\"" + HOST + "/live/gala-line2.m3u8\",\"encryptType\":0}");
         pageCalls("playerPlay", "{\"tag\":\"gala\"}");
@@ -141,7 +141,7 @@ public class WebVideoTest {
         VideoTest.tap(root, "全景");
         AppStart.idle(300);
         VideoTest.tap(root, "舞台");
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:playerMenuBeforeSelect(SubScreen,{\"title\":\"舞台\""));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:playerMenuBeforeSelect(\"SubScreen\",{\"title\":\"舞台\""));
         assertTrue(pageAllows().startsWith("javascript:subScreenSelect('setMenu',{\"title\":\"舞台\""));
         pageCalls("playerSetUrl", "{\"tag\":\"gala\",\"url\":\"" + HOST + "/live/gala-stage.m3u8\",\"encryptType\":0}");
         assertEquals(HOST + "/live/gala-stage.m3u8", player.getPlayUrl());
