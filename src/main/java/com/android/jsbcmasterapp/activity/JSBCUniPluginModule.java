@@ -426,9 +426,9 @@ public class JSBCUniPluginModule extends WXModule {
                             org.json.JSONObject chooseImage = new org.json.JSONObject(chooseImag);
                             int count = JsonUtils.validIntIsNull(chooseImage, "count");
                             String sizeType = JsonUtils.validStringIsNull(chooseImage, "sizeType");
-                            JSONArray sourceTypeArray = chooseImage.getJSONArray("sourceType");
+                            JSONArray sourceTypeArray = chooseImage.optJSONArray("sourceType");
                             boolean isCamer = false;
-                            if (sourceTypeArray.length() == 2 || "camera".equals(sourceTypeArray.getString(0))) {
+                            if (sourceTypeArray == null || sourceTypeArray.length() == 2 || "camera".equals(sourceTypeArray.getString(0))) {
                                 isCamer = true;
                             } else {
                                 isCamer = false;
@@ -453,7 +453,7 @@ public class JSBCUniPluginModule extends WXModule {
                         String scanCode = options.getString("jsonString");
 
                         org.json.JSONObject scanCodeObj = new org.json.JSONObject(scanCode);
-                        JSONArray sourceType = scanCodeObj.getJSONArray("sourceType");
+                        JSONArray sourceType = scanCodeObj.optJSONArray("sourceType");
                         autoPushWeb = JsonUtils.validIntIsNull(scanCodeObj, "autoPushWeb");
 
                         openScan(sourceType);
