@@ -326,6 +326,27 @@ public class DetailTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void posterOfAPageOfferingOneCardIsSaved() throws Exception {
+        start();
+        Activity link = tapFeedItem("便民服务指南");
+        com.android.jsbcmasterapp.activity.common.WebJsAssist bridge = (com.android.jsbcmasterapp.activity.common.WebJsAssist)
+                org.robolectric.Shadows.shadowOf(findWeb(link.getWindow().getDecorView())).getJavascriptInterface("jsbc");
+        // the page's share option 1, as the web fragment hands it on: an article's poster has a single card
+        bridge.share_option = 1;
+        bridge.invoke("updateShareData", "{\"articleType\":1,\"title\":\"便民服务指南\",\"link\":\"http://127.0.0.1:18180/web/1006.html\",\"imgUrl\":\"http://127.0.0.1:18180/img/1006.jpg\"}");
+        bridge.invoke("openShareMenu", "{\"callBackKey\":\"s1\"}");
+        idle(300);
+        clickText(shown(com.android.jsbcmasterapp.view.share.ShareDialog.class).getWindow().getDecorView(), "生成海报");
+        Activity poster = next(link);
+        idle(1000);
+        java.io.File saved = new java.io.File(com.android.jsbcmasterapp.utils.FlexibleRoundedBitmapDisplayer.getPostPath(poster));
+        saved.delete();
+        poster.findViewById(Res.getWidgetID("logo_wechatmoments")).performClick();
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
     public void aPagesStepCallStartsTheCounterAndTheStepsAfterItReachThePage() throws Exception {
         org.robolectric.shadows.ShadowSensorManager sensors = org.robolectric.Shadows.shadowOf((android.hardware.SensorManager)
                 org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE));
