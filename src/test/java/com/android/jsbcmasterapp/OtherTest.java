@@ -368,6 +368,19 @@ public class OtherTest {
         Robolectric.buildService(GetUserInfoService.class, service).create().startCommand(0, 1);
         until(() -> !answers.isEmpty());
         assertEquals(Utils.obtainData(context, "token", null), ((com.alibaba.fastjson.JSONObject) answers.get(0)).getString("token"));
+        // its system info gives the screen's scale factor as the pixel ratio, not its dots per inch
+        com.alibaba.fastjson.JSONObject system = new com.alibaba.fastjson.JSONObject();
+        system.put("operation", "getSystemInfo");
+        WXSDKEngine.callModuleMethod("JSBCUniPluginModule", "jsbcAsyncFunc", system, (JSCallback) answers::add);
+        // the system starts the services the module asks for (the user's, then the system info's)
+        for (Intent started; answers.size() < 2 && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName()), started)
+                    .create().startCommand(0, 2);
+            AppStart.idle(100);
+        }
+        until(() -> answers.size() == 2);
+        assertEquals(context.getResources().getDisplayMetrics().density,
+                ((com.alibaba.fastjson.JSONObject) answers.get(1)).getFloatValue("pixelRatio"), 0.01);
     }
 
     /** The main screen, started from Welcome as a user does, once its tabs and the home channels are up. */
