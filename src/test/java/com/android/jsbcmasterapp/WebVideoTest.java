@@ -164,6 +164,19 @@ public class WebVideoTest {
     }
 
     @Test
+    public void pageAskingForPayAndForPicturesWithoutASourceGetsItsAnswers() {
+        mountPage();
+        pageCalls("jsbcJSSDKCanIUse", "{\"schema\":\"jsbcPay\",\"callBackKey\":\"c1\"}");
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:appCallback(\"c1\"") && answer.contains("\"payUtil\":{\"weixinPay\":"));
+        // sourceType is optional: without it the picker opens, offering the album and the camera
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(page).clearNextStartedActivities();
+        pageCalls("chooseImage", "{\"count\":3,\"callBackKey\":\"c2\"}");
+        assertTrue(shadowOf(page).getNextStartedActivity() != null);
+    }
+
+    @Test
     public void pageTypePicksTheController() {
         mountPage();
         addPlayer("news", "1", HOST + "/live/news.m3u8");
