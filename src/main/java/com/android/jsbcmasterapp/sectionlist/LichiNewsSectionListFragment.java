@@ -1451,6 +1451,7 @@ public class LichiNewsSectionListFragment extends BaseFragment {
         View view = banner_dot.getChildAt(1).findViewById(Res.getWidgetID("iv_dot"));
         view.setBackgroundResource(Res.getDrawableID("circle_red_shape"));
         setShapeColor(view);
+        bannerCurIndex = 1;
         tv_out_title.setText(newsListBean.title);
         imageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1523,6 +1524,7 @@ public class LichiNewsSectionListFragment extends BaseFragment {
         View view = ll_dot.getChildAt(0).findViewById(Res.getWidgetID("iv_dot"));
         view.setBackgroundResource(Res.getDrawableID("line_red_shape"));
         setShapeColor(view);
+        curIndex = 0;
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
