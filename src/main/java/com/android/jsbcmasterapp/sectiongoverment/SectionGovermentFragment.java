@@ -314,6 +314,7 @@ public class SectionGovermentFragment extends BaseFragment {
                         handler.removeMessages(1);//删除页面切换消息
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.sendEmptyMessageDelayed(1, 3 * 1000); //间隔3秒发送切换消息
                         break;
                 }
@@ -917,11 +918,12 @@ public class SectionGovermentFragment extends BaseFragment {
             }
             banner_dot.addView(v);
         }
-        // Index 1 is the first real banner. It matches the initial bannerCurIndex of 1 and the
+        // Index 1 is the first real banner. It matches bannerCurIndex, reset to 1 here, and the
         // pager's start page.
         View v = banner_dot.getChildAt(1).findViewById(Res.getWidgetID("iv_dot"));
         v.setBackgroundResource(Res.getDrawableID("circle_red_shape"));
         setShapeColor(v);
+        bannerCurIndex = 1;
         tv_out_title.setVisibility(View.GONE);
         tv_out_title.setText(mBean.title);
 
