@@ -265,6 +265,7 @@ public class LichiHeaderViewPageItem extends BaseLinearLayout {
                         handler.removeMessages(1);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.sendEmptyMessageDelayed(1, 3000);
                         break;
                     case MotionEvent.ACTION_MOVE:
