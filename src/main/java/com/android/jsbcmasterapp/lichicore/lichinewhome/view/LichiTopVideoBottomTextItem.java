@@ -350,7 +350,7 @@ public class LichiTopVideoBottomTextItem extends BaseLinearLayout {
 
     /**
      * The server message is always toasted, and only code 200 switches the icon to the liked
-     * state. data.isPrised is not changed here, so a later bind shows the bean's own value.
+     * state and sets data.isPrised, so a later bind keeps the liked icon.
      */
     private void prise() {
         if (data == null) return;
@@ -360,6 +360,7 @@ public class LichiTopVideoBottomTextItem extends BaseLinearLayout {
             public void onResult(int code, String msg, BaseBean baseBean) {
                 ToastUtils.showToast(context, msg);
                 if (code == 200) {
+                    data.isPrised = true;
                     image_prise.setImageResource(Res.getMipMapID("lichi_item_prise"));
                 }
             }
