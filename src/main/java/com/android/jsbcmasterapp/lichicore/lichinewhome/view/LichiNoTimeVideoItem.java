@@ -391,6 +391,7 @@ public class LichiNoTimeVideoItem extends BaseLinearLayout {
             public void onResult(int code, String msg, BaseBean result) {
                 ToastUtils.showToast(context, msg);
                 if (code == 200) {
+                    data.isPrised = true;
                     image_prise.setImageResource(Res.getMipMapID("lichi_item_prise"));
                 }
             }
