@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,6 +219,16 @@ public class FeedTest {
         assertEquals("com.android.jsbcmasterapp.sectionlist.SectionDetailActivity", opened.getComponent().getClassName());
         Activity section = Robolectric.buildActivity(com.android.jsbcmasterapp.sectionlist.SectionDetailActivity.class, opened).setup().get();
         AppStart.idleUntil(() -> AppStart.texts(section.getWindow().getDecorView()).contains("地铁新线开通运营"));
+        // opened without network, the page says so and its reload loads the section once online
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View offline = Robolectric.buildActivity(com.android.jsbcmasterapp.sectionlist.SectionDetailActivity.class, opened).setup().get().getWindow().getDecorView();
+        AppStart.idle(300);
+        assertTrue(offline.findViewById(Res.getWidgetID("ll_no_net")).isShown());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        offline.findViewById(Res.getWidgetID("tv_reload")).performClick();
+        AppStart.idleUntil(() -> AppStart.texts(offline).contains("地铁新线开通运营"));
     }
 
     @Test
