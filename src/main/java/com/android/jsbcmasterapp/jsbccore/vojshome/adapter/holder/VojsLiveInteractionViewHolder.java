@@ -214,7 +214,8 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
                 @Override
                 public void onResult(int code, String msg, ChannelDetailBean data) {
                     if (data != null) {
-                        List<EPGBean> epg = data.epg.EPG;
+                        List<EPGBean> epg = data.epg == null || data.epg.EPG == null
+                                ? new ArrayList<>() : data.epg.EPG;
                         long currentTimeMillis = SystemBiz.currentTimeMillis();
                         String todayDate = TimeUtil.getTodayDate();
                         playerBeans=new ArrayList<>();
@@ -242,7 +243,7 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
                                     playerBean.setTitle(epgDetailBean.ProgramName);
                                     playerBean.setGlobalId(epgDetailBean.ID);
                                     playerBean.setPlayId(newsListBean.globalId);
-                                    if (newsListBean!=null&&newsListBean.thumbnailsJson.size()>0){
+                                    if (newsListBean!=null&&newsListBean.thumbnailsJson!=null&&newsListBean.thumbnailsJson.size()>0){
                                         playerBean.setCoverImage(newsListBean.thumbnailsJson.get(0));
                                     }
                                     // Every program gets the same live and replay URLs, from the
