@@ -36,6 +36,8 @@ public class VojsNormalImageHolder extends VojsBaseViewHolder {
         final NewsListBean bean = (NewsListBean) baseBean;
         if (bean.thumbnailsJson != null && !bean.thumbnailsJson.isEmpty()) {
             Glide.with(context).load(bean.thumbnailsJson.get(0)).into(image);
+        } else {
+            Glide.with(context).clear(image);
         }
         searchKey(title, bean.title, keyword);
         source.setText(bean.summary);
