@@ -131,6 +131,11 @@ public class VojsTest {
         assertEquals("晓晨", VojsTest.<NewsListBean>awaitList(l -> biz.obtainAttention(context, 2004, l)).get(0).publisher.title);
         ArrayList<NewsListBean> recommended = awaitList(l -> biz.obtainHostAttention(context, 2004, l));
         assertEquals("安然", recommended.get(0).publisher.title);
+
+        // a nav page without a hot-line strip or a calendar still reaches the listener
+        NavChildBean nav = await(l -> biz.getNavHosts(context, "6418", 0, 20, "203", l));
+        assertNotNull(nav);
+        assertEquals("新闻广播 FM93.7", nav.childList.get(0).articles.get(0).title);
     }
 
     @Test
@@ -295,6 +300,19 @@ public class VojsTest {
         assertEquals(1, asked[0]);
         row(list, 0).findViewById(Res.getWidgetID("rl_top")).performClick();
         assertEquals("70013", shadowOf(page).getNextStartedActivity().getStringExtra("globalId_string"));
+
+        // a type without a row of its own shows as a plain row; a single radio result opens
+        VojsSearchResultItemAdapter albums = new VojsSearchResultItemAdapter(page);
+        RecyclerView albumList = shown(page, albums);
+        albums.setData(new ArrayList<>(block("图集", 30).articles));
+        AppStart.idle(300);
+        assertTrue(AppStart.texts(albumList).contains("图集：初冬的古城墙"));
+        VojsSearchResultItemAdapter radios = new VojsSearchResultItemAdapter(page);
+        RecyclerView radioList = shown(page, radios);
+        radios.setData(new ArrayList<>(block("早高峰", 81).articles));
+        AppStart.idle(300);
+        row(radioList, 0).performClick();
+        assertNotNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
