@@ -159,8 +159,9 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
                     0 -> {
                         var image = mImageReader!!.acquireLatestImage()
                         //等待截屏图像可用
-                        while (image == null) {
-                            image = mImageReader!!.acquireLatestImage()
+                        if (image == null) {
+                            sendEmptyMessageDelayed(0, 300)
+                            return
                         }
                         image?.apply {
                             val width = this.width
@@ -399,6 +400,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
             if (mMediaProjection == null) {
                 mMediaProjection = mMediaProjectionManager?.getMediaProjection(MyApplication.result, MyApplication.intent)
             }
+            mVirtualDisplay?.release()
             mVirtualDisplay = mMediaProjection?.createVirtualDisplay("screen-mirror", MyApplication.width, MyApplication.height, MyApplication.screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader?.surface, null, null)
 
             if (handler!= null) {
