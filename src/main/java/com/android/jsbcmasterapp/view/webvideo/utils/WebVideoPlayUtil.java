@@ -73,6 +73,7 @@ public class WebVideoPlayUtil {
                                 ijkMediaPlayer.stop();
                                 ijkMediaPlayer.setSurface(null);
                                 ijkMediaPlayer.release();
+                                ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
