@@ -102,6 +102,40 @@ public class LiveaudioTest {
             IjkVideoView video = room.findViewById(Res.getWidgetID("videoview"));
             assertEquals("http://127.0.0.1:18180/stream/live/" + item[1] + ".m3u8", video.getmMediaPlayer().getDataSource());
         }
+        // a portrait room without chat takes a tap on the lower half of its video
+        for (com.google.gson.JsonElement r : server.store().getAsJsonArray("liveRooms")) {
+            if ("4003".equals(r.getAsJsonObject().get("roomId").getAsString())) r.getAsJsonObject().addProperty("isComment", 0);
+        }
+        Activity room = openRoom("40003", "4003");
+        IjkVideoView video = room.findViewById(Res.getWidgetID("videoview"));
+        AppStart.idleUntil(video::isPlaying);
+        View chat = room.findViewById(Res.getWidgetID("livechat_layout"));
+        long t = android.os.SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        AppStart.idle(300);
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void liveRoomPlayedAgainAfterAPausePlaysWhenTheUserComesBack() throws Exception {
+        startApp();
+        Intent intent = new Intent(context, LiveVideoActivity.class).putExtra("roomId", "4001").putExtra("id", "40001")
+                .putExtra("globalId_string", "40001");
+        org.robolectric.android.controller.ActivityController<LiveVideoActivity> room = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup();
+        JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
+        AppStart.idleUntil(() -> screen(room.get()).contains("跑者视角") && player.isPlaying());
+        View root = room.get().getWindow().getDecorView();
+        // paused by the user, the room stays paused when the user leaves and comes back
+        VideoTest.unit(root, "playOrPause").performClick();
+        room.pause().resume();
+        AppStart.idle(300);
+        assertFalse(player.isPlaying());
+        // played again, it plays again when the user leaves and comes back
+        VideoTest.unit(root, "playOrPause").performClick();
+        AppStart.idleUntil(player::isPlaying);
+        room.pause().resume();
+        AppStart.idleUntil(player::isPlaying);
     }
 
     @Test
