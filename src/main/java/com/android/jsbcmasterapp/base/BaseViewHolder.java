@@ -69,6 +69,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
     public TextView tv_icon;
     //文章上层提示，来自哪个栏目
     private ItemColorFilterImageView iv_icon;
+    private SimpleTarget<Bitmap> headerIconTarget;
     //记者或者编辑的信息
     private RelativeLayout rl_head;
     private ImageView iv_head;
@@ -310,9 +311,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
             //头部显示栏目名称，例如，政务、推荐、视频等
             tv_icon.setText(headerBean.navInfo.nodeName);
             //判断是否有栏目图标
+            Glide.with(context).clear(headerIconTarget);
             if (!TextUtils.isEmpty(headerBean.navInfo.nodePic)) {
                 iv_icon.setVisibility(View.VISIBLE);
-                Glide.with(context).asBitmap().load(headerBean.navInfo.nodePic).into(new SimpleTarget<Bitmap>() {
+                headerIconTarget = Glide.with(context).asBitmap().load(headerBean.navInfo.nodePic).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if(resource ==null) {
