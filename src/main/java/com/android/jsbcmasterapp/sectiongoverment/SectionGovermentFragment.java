@@ -344,8 +344,14 @@ public class SectionGovermentFragment extends BaseFragment {
         }
     };
 
+    private ViewPager.OnPageChangeListener bannerPageListener;
+
     private void initPagerScrollListener(final WrapContentHeightViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            imageViewPager.removeOnPageChangeListener(bannerPageListener);
+            cardViewPager.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
@@ -371,7 +377,8 @@ public class SectionGovermentFragment extends BaseFragment {
                         break;
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(bannerPageListener);
     }
 
     private void setRecyclerViewType() {
