@@ -555,7 +555,7 @@ public class LoginFragment extends BaseFragment {
                     dismissLoading();
                     ToastUtils.showLong(getActivity(), msg, Gravity.CENTER);
                     // The server's message is shown for every result, success or not.
-                    if (resultCode == 200) {
+                    if (resultCode == 200 && getActivity() != null) {
                         time = 60;
                         handler.sendEmptyMessage(0);
                         getActivity().startService(new Intent(getActivity(), TimeSerVice.class));
@@ -567,8 +567,8 @@ public class LoginFragment extends BaseFragment {
                 @Override
                 public void onResult(int resultCode, String msg, String json) {
                     dismissLoading();
-                    ToastUtils.showLong(getContext().getApplicationContext(), msg);
-                    if (resultCode == 200) {
+                    ToastUtils.showLong(getContext(), msg);
+                    if (resultCode == 200 && getActivity() != null) {
                         time = 60;
                         handler.sendEmptyMessage(0);
                         getActivity().startService(new Intent(getActivity(), TimeSerVice.class));
