@@ -234,7 +234,7 @@ public class BindPhoneFragment extends BaseFragment {
                             public void onResult(int type, String str, String object) {
                                 // The server message is shown for every result, success or not.
                                 ToastUtils.showLong(getActivity(), str);
-                                if (type == 200) {
+                                if (type == 200 && getActivity() != null) {
                                     // On success, a 60-tick countdown starts here and TimeSerVice
                                     // is started.
                                     time = 60;
