@@ -71,8 +71,9 @@ public class UserTest {
         tap(login, "tv_login");
         waitFor(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(Configs.isLogin(context));
-        // each answer puts the page back to code login, so the password tab is picked again
-        passwordLogin(login, PHONE, PASSWORD);
+        // the password tab stays picked, so only the password is typed again
+        type(login, "et_pwd", PASSWORD);
+        tap(login, "tv_login");
         waitFor(login::isFinishing);
         assertTrue(Configs.isLogin(context));
         assertEquals("50001", Utils.obtainData(context, "uid", ""));
@@ -86,6 +87,20 @@ public class UserTest {
         assertEquals("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action", sync.getAction());
         assertEquals("江小苏", ((com.android.jsbcmasterapp.model.me.UserInfoBean) sync.getSerializableExtra("data")).userName);
         assertEquals(Utils.obtainData(context, "token", ""), sync.getStringExtra("token"));
+    }
+
+    @Test
+    public void sessionTheServerNoLongerKnowsIsClearedWhenTheUserReloads() throws Exception {
+        Activity main = startMain();
+        Activity login = tapToLogin(main, openUserCentre(main));
+        click(login, "agree_btn");
+        passwordLogin(login, PHONE, PASSWORD);
+        waitFor(() -> Configs.isLogin(context));
+        // the stored session has expired on the server, which answers the user request with 401
+        Utils.saveData(context, "token", "expired-session");
+        Robolectric.buildService(com.android.jsbcmasterapp.service.LoginService.class).create().startCommand(0, 1);
+        waitFor(() -> !Configs.isLogin(context));
+        assertNull(com.android.jsbcmasterapp.application.MyApplication.userInfoBean);
     }
 
     @Test
