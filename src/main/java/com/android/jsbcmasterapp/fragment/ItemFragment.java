@@ -474,6 +474,7 @@ public class ItemFragment extends BaseFragment {
                         handler.removeMessages(1);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.sendEmptyMessageDelayed(1, 3000);
                         break;
                     default:
@@ -1707,6 +1708,7 @@ public class ItemFragment extends BaseFragment {
         // 1 to match. With fewer than two pages the method returned above, so child 1 exists.
         iv_dot.setBackgroundResource(Res.getDrawableID("circle_red_shape"));
         setShapeColor(iv_dot);
+        bannerCurIndex = 1;
         tv_out_title.setText(entity.title);
         imageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
