@@ -1805,7 +1805,7 @@ public class ItemFragment extends BaseFragment {
             if (curIndex >= ll_dot.getChildCount()) {
                 curIndex = 0;
             }
-            View iv_dot = ll_dot.getChildAt(curIndex < ll_dot.getChildCount() ? curIndex : 0).findViewById(Res.getWidgetID("iv_dot"));
+            View iv_dot = ll_dot.getChildAt(curIndex).findViewById(Res.getWidgetID("iv_dot"));
             // curIndex survives a rebuild. If there are now fewer dots than the remembered index,
             // it goes back to the first dot, which is lit instead.
             iv_dot.setBackgroundResource(Res.getDrawableID("line_red_shape"));

@@ -528,8 +528,8 @@ public class MeBiz {
                         String uid = Utils.obtainData(context, "uid", null);
                         user.uid = uid;
                         EventBus.getDefault().post(new MessageEvent("3"));
-                        Utils.saveData(context, "username", user == null ? "" : user.userName);
-                        Utils.saveData(context, "user_photo", user == null ? "" : user.userPortrait);
+                        Utils.saveData(context, "username", user.userName);
+                        Utils.saveData(context, "user_photo", user.userPortrait);
                         Intent intent = new Intent("com.android.jsbcmasterapp.localbroadcast_getuserdata_action");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
