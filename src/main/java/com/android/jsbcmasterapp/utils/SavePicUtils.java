@@ -59,7 +59,9 @@ public class SavePicUtils {
 		if (Utils.isNetResource(path)) {
 			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			String name = path.substring(path.lastIndexOf("/") + 1);
-			name = name.substring(0, name.indexOf("."));
+			if (name.indexOf(".") != -1) {
+				name = name.substring(0, name.indexOf("."));
+			}
 			String type = path.toLowerCase().contains("gif") ? "gif" : "jpg";
 			Cursor cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DISPLAY_NAME + "= ?", new String[] { name + "." + type }, null);
 			if (cursor.moveToFirst()) {
@@ -138,11 +140,11 @@ public class SavePicUtils {
 							os = context.getContentResolver().openOutputStream(uri);
 							byte[] buffer = new byte[1024];
 							int len;
-							while ((len = fos.read(buffer)) != -1) {
-								os.write(buffer, 0, len);
+							try (InputStream in = fos; OutputStream out = os) {
+								while ((len = in.read(buffer)) != -1) {
+									out.write(buffer, 0, len);
+								}
 							}
-							fos.close();
-							os.close();
 							if (isShowNotify) {
 								handler.obtainMessage(0, Res.getString("save_pic_ok")).sendToTarget();
 							}
@@ -152,7 +154,7 @@ public class SavePicUtils {
 								// is always null here.
 								loadListenerNew.loadState(1, null, uri);
 							}
-						} catch (IOException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 							if (isShowNotify) {
 								handler.obtainMessage(0, "图片保存失败").sendToTarget();
@@ -201,11 +203,11 @@ public class SavePicUtils {
 					os = context.getContentResolver().openOutputStream(uri);
 					byte[] buffer = new byte[1024];
 					int len;
-					while ((len = fos.read(buffer)) != -1) {
-						os.write(buffer, 0, len);
+					try (InputStream in = fos; OutputStream out = os) {
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
 					}
-					fos.close();
-					os.close();
 					if (loadListener != null) {
 						loadListener.loadState(1, null, uri);
 					}
@@ -242,7 +244,9 @@ public class SavePicUtils {
 									} else {
 										Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 										String filename = path.substring(path.lastIndexOf("/") + 1);
-										saveFile(context, bitmap, filename);
+										if (saveFile(context, bitmap, filename) == null) {
+											throw new IOException("图片保存失败");
+										}
 									}
 									msg = "图片保存成功！";
 								} else {
@@ -291,6 +295,7 @@ public class SavePicUtils {
 	 */
 	public static void saveGif(final String imgUrl, final Context context, final String destName) {
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+			private boolean failed;
 
 			@Override
 			protected void onPreExecute() {
@@ -300,17 +305,22 @@ public class SavePicUtils {
 			@Override
 			protected Void doInBackground(Void... params) {
 				String path = SavePicUtils.getImagePath(imgUrl, context);
+				if (path == null) {
+					failed = true;
+					return null;
+				}
 				try {
 					SavePicUtils.saveGifFile(context, path, destName);
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed = true;
 				}
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
-				ToastUtils.toast(context, "图片下载成功");
+				ToastUtils.toast(context, failed ? "图片下载失败" : "图片下载成功");
 				super.onPostExecute(result);
 			}
 		};
@@ -335,15 +345,14 @@ public class SavePicUtils {
 		// If the source is missing, the copy and the media-scan broadcast are skipped without an
 		// error.
 		if (new File(srcPath).exists()) {// 文件存在时
-			InputStream iStream = new FileInputStream(srcPath);// 读入原文件
-			FileOutputStream oStream = new FileOutputStream(dstPath);
-			byte[] buf = new byte[1444];
-			int read = 0;
-			while ((read = iStream.read(buf)) != -1) {
-				oStream.write(buf, 0, read);
+			try (InputStream iStream = new FileInputStream(srcPath);// 读入原文件
+					FileOutputStream oStream = new FileOutputStream(dstPath)) {
+				byte[] buf = new byte[1444];
+				int read = 0;
+				while ((read = iStream.read(buf)) != -1) {
+					oStream.write(buf, 0, read);
+				}
 			}
-			oStream.close();
-			iStream.close();
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dstPath)));
 		}
 	}
@@ -454,8 +463,7 @@ public class SavePicUtils {
 		}
 		final String localfilepath = path + ALBUM_PATH + photoName;
 		File myCaptureFile = new File(localfilepath);
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
 			// Always JPEG at quality 80, whatever extension photoName has.
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			bos.flush();
@@ -463,18 +471,20 @@ public class SavePicUtils {
 			if (needScan) {
 				// The connection is asynchronous. scanFile can only be called once it is
 				// connected, and it disconnects after the scan completes.
-				msc = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
+				final MediaScannerConnection[] conn = new MediaScannerConnection[1];
+				conn[0] = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
 					@Override
 					public void onMediaScannerConnected() {
-						msc.scanFile(localfilepath, "image/jpeg");
+						conn[0].scanFile(localfilepath, "image/jpeg");
 					}
 
 					@Override
 					public void onScanCompleted(String path1, Uri uri) {
-						msc.disconnect();
+						conn[0].disconnect();
 					}
 				});
-				msc.connect();
+				msc = conn[0];
+				conn[0].connect();
 
 			}
 			// Returns the path before the scan has finished. Returns null if writing fails.
