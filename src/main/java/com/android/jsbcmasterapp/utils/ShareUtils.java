@@ -574,7 +574,9 @@ public class ShareUtils {
         textIntent.putExtra(Intent.EXTRA_TEXT, subTitle + " " + URL);
         textIntent.putExtra(Intent.EXTRA_SUBJECT, URL);//邮件主题
         textIntent.putExtra("Kdescription", subTitle);//说明
-        textIntent.setPackage(shareAppType);
+        if (!TextUtils.isEmpty(shareAppType)) {
+            textIntent.setPackage(shareAppType);
+        }
         try {
             textIntent = Intent.createChooser(textIntent, "Share");
             if (textIntent == null) {
