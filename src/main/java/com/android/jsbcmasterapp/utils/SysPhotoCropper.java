@@ -58,8 +58,19 @@ public class SysPhotoCropper {
         try {
             Bitmap source;
             if (data.getData() != null) {
+                BitmapFactory.Options opts = new BitmapFactory.Options();
+                opts.inJustDecodeBounds = true;
                 try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
-                    source = BitmapFactory.decodeStream(in);
+                    BitmapFactory.decodeStream(in, null, opts);
+                }
+                int minSide = Math.min(opts.outWidth, opts.outHeight);
+                opts.inSampleSize = 1;
+                while (minSide / (opts.inSampleSize * 2) >= MAX_SIDE) {
+                    opts.inSampleSize *= 2;
+                }
+                opts.inJustDecodeBounds = false;
+                try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+                    source = BitmapFactory.decodeStream(in, null, opts);
                 }
             } else {
                 source = (Bitmap) data.getParcelableExtra("data");
