@@ -53,8 +53,8 @@ public class VojsRadioPlayUtils {
 
     private Context context;
     /**
-     * Message 0 drives a refresh loop that re-posts itself every 1000 ms. Only state value 4 in
-     * onJSBCPlayerEvent removes it.
+     * Message 0 drives a refresh loop that re-posts itself every 1000 ms. State value 4 in
+     * onJSBCPlayerEvent and clearPlay remove it.
      */
     private Handler handler = new Handler() {
         @Override
@@ -187,6 +187,7 @@ public class VojsRadioPlayUtils {
     }
 
     private void clearPlay() {
+        handler.removeMessages(0);
         FloatingView.get().remove();
         MediaEventBus.unRegister(this);
         // The flag guards against unregistering a receiver that was never registered, which would
