@@ -73,6 +73,9 @@ public class AudioRecordUtils {
             recorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            release();
+            new File(filePath).delete();
+            return;
         }
         release();
         float seconds = (System.currentTimeMillis() - startTime) / 1000f;
