@@ -181,7 +181,7 @@ public class ApiRequest {
                                 }
                             });
                         }else if(code1==403){
-                            getCall(context,url,isSaftyUrl,needcheckIsExpire,token,listener);
+                            requestGetCall(context,url,isSaftyUrl,token,listener);
                         } else {
                             listener.onFailure(code1,message1);
                         }
@@ -271,7 +271,7 @@ public class ApiRequest {
                                 }
                             });
                         }else if(code1==403){
-                            postJsonCall(context,url,jsonObject,isSaftyUrl,needcheckIsExpire,token,listener);
+                            requestPostJsonCall(context, url, jsonObject,isSaftyUrl, token, listener);
                         } else {
                             if (listener != null)
                                 listener.onFailure(code1, message1);
