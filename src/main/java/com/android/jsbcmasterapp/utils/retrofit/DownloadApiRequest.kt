@@ -96,7 +96,7 @@ class DownloadApiRequest {
                         ) {
                             context.runOnUiThread {
                                 listener.onDownload(file, isComplate, total, current)
-                                if (isComplate && total == current) {
+                                if (isComplate && (total < 0 || total == current)) {
                                     // 根据文件类型更新不一样
                                     if (fileType == 1) {
                                         install(context, file.path)
@@ -214,7 +214,7 @@ class DownloadApiRequest {
     }
 
      fun cancel() {
-        callback?.cancel()
+        if (::callback.isInitialized) callback.cancel()
     }
 
 }
