@@ -2,11 +2,14 @@ package com.android.jsbcmasterapp.utils.retrofit.config;
 
 import android.content.Context;
 
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -15,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * TLS settings of the app's HTTP clients: trusts the bundled certificate (KeyStoreUtil) when there
- * is one, otherwise every server.
+ * is one, otherwise the system's trusted certificate authorities.
  */
 public class SSLSocketClient {
 
@@ -44,7 +47,8 @@ public class SSLSocketClient {
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                systemTrustManager().checkServerTrusted(chain, authType);
             }
 
             @Override
@@ -55,6 +59,21 @@ public class SSLSocketClient {
     }
 
     public static HostnameVerifier getHostnameVerifier() {
-        return (hostname, session) -> true;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
+    }
+
+    private static X509TrustManager systemTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No system X509TrustManager");
     }
 }
