@@ -96,8 +96,7 @@ public class VideoAlbumFragment extends BaseFragment {
     private int playRow = 2;
     /**
      * This is static, so it outlives the fragment instance. It is cleared on back (in onBackPress
-     * and on skin event 0) so that the next instance reads "videoalbum_id" from its arguments
-     * again.
+     * and on skin event 0). A new instance's "videoalbum_id" argument replaces it.
      */
     private static String videoAlbumId;
     private String mVideoAlbumId, globalId;
@@ -148,9 +147,9 @@ public class VideoAlbumFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // This requires arguments to be set on the fragment.
         globalId = getArguments().getString("globalId_string");
-        // The argument is read only while the static album id is empty. A value left behind by an
-        // earlier instance takes precedence over this fragment's own argument.
-        if (TextUtils.isEmpty(videoAlbumId)) {
+        // This fragment's own argument wins. Without one (back from the small window) the album
+        // id left behind is kept.
+        if (!TextUtils.isEmpty(getArguments().getString("videoalbum_id"))) {
             videoAlbumId = getArguments().getString("videoalbum_id");
         }
         isWindowClick = getArguments().getBoolean("isWindowClick");
@@ -443,6 +442,11 @@ public class VideoAlbumFragment extends BaseFragment {
 
                     // This needs at least one child channel with at least one article. The first
                     // article of the first channel is the default video for the album.
+                    if (bean.childrenChannels == null || bean.childrenChannels.isEmpty()
+                            || ((ChildListBean) bean.childrenChannels.get(0)).articles == null
+                            || ((ChildListBean) bean.childrenChannels.get(0)).articles.isEmpty()) {
+                        return;
+                    }
                     NewsListBean firstBean = ((ChildListBean) bean.childrenChannels.get(0)).articles.get(0);
                     // When globalId equals the album id, the album itself was opened, or the user
                     // just switched album in changePerspective. In that case the first video
@@ -872,6 +876,8 @@ public class VideoAlbumFragment extends BaseFragment {
                 if (resultCode == 200) {
                     // Shows the detail's like count plus one when the like succeeds.
                     prisednum_tv.setText("" + (newsDetailBean.likeCount + 1));
+                    prisednum_tv.setVisibility(View.VISIBLE);
+                    newsDetailBean.isLiked = 1;
                     prisedbtn.setImageResource(Res.getMipMapID("icon_like_on"));
                 }
             }
@@ -1159,6 +1165,7 @@ public class VideoAlbumFragment extends BaseFragment {
             } else {
                 listPlay.clear();
                 listPlay.add(newProgram);
+                playIndex = 0;
                 if (listPlay != null && listPlay.size() > 0) {
                     FourGNetView.showFourGView(getActivity(), listPlay, playIndex, false);
                 }
