@@ -825,6 +825,9 @@ public class VideoDetailFragment extends BaseFragment {
                 if (newsDetailBean.isAlbum == 1) {
                     getSelection(newsDetailBean.channelId, playerBean);
                 } else {
+                    listPlay.clear();
+                    listPlay.add(playerBean);
+                    playIndex = 0;
                     if (!isWindowClick) {
                         // Off Wi‑Fi, the 4G prompt is shown instead of starting playback. This
                         // happens unless the prompt was already accepted this session (show4GWifi)
@@ -979,6 +982,7 @@ public class VideoDetailFragment extends BaseFragment {
                         commentAdpater.list = list;
                         list_comment.setAdapter(commentAdpater);
                     } else {
+                        commentAdpater.globalId = globalId;
                         commentAdpater.setList(list);
                     }
                 }
@@ -1063,7 +1067,7 @@ public class VideoDetailFragment extends BaseFragment {
     private void statistical() {
         end_time = System.currentTimeMillis();
         // Watch time is sent in whole seconds, truncated. For example, 95,400 ms gives 95.
-        long it = (end_time - start_time) / 1000;
+        long it = start_time == 0 ? 0 : (end_time - start_time) / 1000;
         BehaviourUtil.collectBehaviour(getActivity(), globalId, 40, it, "", 3, 0, 0, JSBCMediaPlayer.getInstance().getDuration());
     }
 
