@@ -238,7 +238,7 @@ public class FullVideoView extends LinearLayout {
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 				// The start x picks the action. The right quarter of the window changes volume,
 				// the left quarter changes brightness, and the middle does nothing.
-				float mOldX = e1.getX(), mOldY = e1.getY();
+				float mOldX = e1.getX(), mOldY = e1.getRawY();
 				int y = (int) e2.getRawY();
 				Display disp = ((Activity) mContext).getWindowManager().getDefaultDisplay();
 				int windowWidth = disp.getWidth();
@@ -541,11 +541,11 @@ public class FullVideoView extends LinearLayout {
 	}
 
 	/**
-	 * This toggles based on the current orientation: portrait goes full screen, anything else
-	 * returns to the small view.
+	 * This toggles based on the current screen mode: the small view goes full screen, full
+	 * screen returns to the small view.
 	 */
 	public void changeScreen() {
-		if (ViewTool.isPortraitScreen(mContext)) {
+		if (!isFullScreen) {
 			changeScreen(true);
 		} else {
 			changeScreen(false);
@@ -581,14 +581,14 @@ public class FullVideoView extends LinearLayout {
 			image_back.setVisibility(View.INVISIBLE);
 			if (player != null && !player.isPlaying()) {
 				// A paused player is started muted and paused again after 10 ms. It ends paused
-				// with volume reset to 1.
+				// with volume restored to match the global mute setting where the sound bar shows.
 				player.start();
 				player.setVolume(0, 0);
 				postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						player.pause();
-						player.setVolume(1f, 1f);
+						player.setVolume(isShowSound && PlayerUtils.isSoundoff ? 0f : 1f, isShowSound && PlayerUtils.isSoundoff ? 0f : 1f);
 					}
 				}, 10);
 			}
