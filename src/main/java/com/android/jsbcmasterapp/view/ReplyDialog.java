@@ -113,7 +113,7 @@ public class ReplyDialog extends UpPopBottomDialog implements TextWatcher {
             ToastUtils.showToast(context, Res.getString("comment_empty"));
             return;
         }
-        if (TextUtils.isEmpty(commentsContent.trim())) {
+        if (TextUtils.isEmpty(commentsContent.replace(reply, "").trim())) {
             tv_send.setEnabled(true);
             ToastUtils.showToast(context, Res.getString("comment_empty"));
             return;
