@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,12 +125,12 @@ public class SetChannelDialogDefault extends Dialog {
         final List<ChannelItem> user = new ArrayList<>(userChannels);
         final List<ChannelItem> other = new ArrayList<>(otherChannels);
         final Context context = getContext().getApplicationContext();
-        final View root = getWindow().getDecorView();
+        final Handler handler = new Handler(Looper.getMainLooper());
         new Thread() {
             @Override
             public void run() {
                 ChannelManage.getManage(MyApplication.helper).deleteAllChannel(user, other);
-                root.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.jsbcmasterapp.fragment.update_channel_action"));
