@@ -103,7 +103,7 @@ public class X5WebView extends JSBCWebView {
      */
     public void pageBegin(){
         loadUrl("javascript:document.addEventListener('play', function(e) { console.log('webview_video:'+e.target.videoWidth+','+e.target.videoHeight);_VideoEnabledWebView.notifyVideoPlay(e.target.videoWidth,e.target.videoHeight);}, true);");
-        loadUrl("javascript:document.addEventListener('fullscreenchange', function(e) {var width = e.target.videoWidth?e.target.videoWidth:parseInt(e.target.getBoundingClientRect().width);var height = e.target.videoHeight?e.target.videoHeight:parseInt(e.target.getBoundingClientRect().height); console.log('webview_video:fullscreenchange:' + width + ',' + height);_VideoEnabledWebView.notifyVideoPlay(e.target.videoWidth,e.target.videoHeight);});");
+        loadUrl("javascript:document.addEventListener('fullscreenchange', function(e) {var width = e.target.videoWidth?e.target.videoWidth:parseInt(e.target.getBoundingClientRect().width);var height = e.target.videoHeight?e.target.videoHeight:parseInt(e.target.getBoundingClientRect().height); console.log('webview_video:fullscreenchange:' + width + ',' + height);_VideoEnabledWebView.notifyVideoPlay(width,height);});");
     }
 
     public void pageFinished(){
