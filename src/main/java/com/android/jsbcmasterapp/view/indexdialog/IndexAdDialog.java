@@ -79,15 +79,20 @@ public class IndexAdDialog extends Dialog {
         // image size is encoded in the file name as "..._WIDTHxHEIGHT.ext"
         String[] szs = json.split("\\.");
         // E.g. ".../ad_640x960.jpg": the piece before the last dot ends in "_640x960", giving 640
-        // and 960. Earlier dots in the URL do not matter. A non-numeric size such as "_axb" makes
-        // parseInt throw. With no match, both fields stay 0.
+        // and 960. Earlier dots in the URL do not matter. A non-numeric size such as "_axb" leaves
+        // both fields 0, as does no match.
         if (szs != null && szs.length > 1){
             String[] sz = szs[szs.length - 2].split("_");
             if (sz != null && sz.length > 1) {
                 String[] wh = sz[sz.length - 1].split("x");
                 if (wh.length > 1) {
-                    imageWidth = Integer.parseInt(wh[0]);
-                    imageHight = Integer.parseInt(wh[1]);
+                    try {
+                        imageWidth = Integer.parseInt(wh[0]);
+                        imageHight = Integer.parseInt(wh[1]);
+                    } catch (NumberFormatException e) {
+                        imageWidth = 0;
+                        imageHight = 0;
+                    }
                 }
             }
         }
