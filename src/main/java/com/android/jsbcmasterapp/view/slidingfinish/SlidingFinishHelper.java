@@ -51,9 +51,9 @@ public class SlidingFinishHelper {
                 downY = (int) ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Intercept only when the move is horizontal beyond slop and stays within slop
+                // Intercept only when the move is rightward beyond slop and stays within slop
                 // vertically. With a ViewPager set, this happens only on its first page.
-                if (Math.abs((int) ev.getRawX() - downX) > mTouchSlop//是否滑动一定距离
+                if (((int) ev.getRawX() - downX) > mTouchSlop//是否滑动一定距离
                         && Math.abs((int) ev.getRawY() - downY) < mTouchSlop) {
 
                     if (viewPager != null) {
@@ -98,6 +98,12 @@ public class SlidingFinishHelper {
                     scrollOrigin(parent);
                     isFinish = false;
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                callBackSlide(SILDING_FINISH_SLIDE);
+                isSilding = false;
+                scrollOrigin(parent);
+                isFinish = false;
                 break;
             default:
                 break;
