@@ -78,5 +78,6 @@ class AirPlayerDialog(val activity: Activity) : Dialog(activity), OnDeviceRegist
     override fun onDeviceRemoved(device: Device<*, *, *>?) {
         devices.remove(DeviceBean(device))
         adapter.notifyDataSetChanged()
+        tv_air_search.visibility = if (devices.isEmpty()) View.VISIBLE else View.GONE
     }
 }
