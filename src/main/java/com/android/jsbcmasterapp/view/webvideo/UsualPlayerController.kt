@@ -469,6 +469,17 @@ class UsualPlayerController : BaseWebMountPlayerControllerView, CrossYearControl
         rl_for_screen.visibility = View.GONE
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Full screen and back move the player to another parent; casting ends only when it stays
+        // off the window.
+        mHandler.post {
+            if (for_screen && !isAttachedToWindow) {
+                exitTv()
+            }
+        }
+    }
+
 
     /**
      * Built with no Looper argument, so it uses the thread that constructs the view; state changes
