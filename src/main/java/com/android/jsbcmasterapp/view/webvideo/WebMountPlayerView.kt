@@ -433,7 +433,8 @@ class WebMountPlayerView : LinearLayout {
                 }
                 controller?.onPreparedListener(player,playUrl)
 
-                initTimerTask()
+                if(timer == null && timerTask == null)
+                    initTimerTask()
             }
             it.setOnCompletionListener { _player ->
                 (context as Activity).runOnUiThread {
@@ -642,6 +643,7 @@ class WebMountPlayerView : LinearLayout {
     fun initWebPlayerInfo(webPlayer: WebPlayer) {
         this.webPlayer = webPlayer
         advertisement.clear()
+        advertiseIndex = 0
         val ads = webPlayer.ads
 
         if (ads != null) {
@@ -670,7 +672,7 @@ class WebMountPlayerView : LinearLayout {
             val params = videoView!!.layoutParams as LayoutParams
             if(parentWidth > 0 && parentHeight > 0) {
                 var screenWidth = parentWidth
-                var screenHeight = parentHight
+                var screenHeight = parentHeight
                 // In portrait, a box wider than the screen is scaled down at its own ratio. For
                 // example, 1440x810 on a 1080-wide screen gives 1080 x 1080*810/1440 = 607.
                 if ((context as Activity).requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && parentWidth>MyApplication.width) {
