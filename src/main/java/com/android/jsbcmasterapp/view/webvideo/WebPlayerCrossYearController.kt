@@ -195,8 +195,8 @@ class WebPlayerCrossYearController : BaseWebMountPlayerControllerView, CrossYear
         }
 
         sb_cy_progress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            // Holds only user-dragged values. seekTo on release uses the last drag, not progress
-            // set by playback.
+            // Holds the thumb position at touch start, then user-dragged values. seekTo on release
+            // uses this value.
             var progress = 0;
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
@@ -208,6 +208,7 @@ class WebPlayerCrossYearController : BaseWebMountPlayerControllerView, CrossYear
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                this.progress = seekBar?.progress ?: this.progress
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
