@@ -129,8 +129,8 @@ public class WebVideoPlayUtil {
     }
 
     /**
-     * Views are reused by tag. When the type differs, the old view is paused and replaced by a new
-     * one of the new type.
+     * Views are reused by tag. When the type differs, the old view is released, its container is
+     * removed, and it is replaced by a new one of the new type.
      */
     public WebMountPlayerView initVideoView(Context context, String tag, String type) {
         WebMountPlayerView mountPlayerView = playViewMap.get(tag);
@@ -140,6 +140,13 @@ public class WebVideoPlayUtil {
         } else {
             if (!type.equals(mountPlayerView.getType())) {
                 mountPlayerView.onPause();
+                mountPlayerView.clearTimerTask();
+                mountPlayerView.release();
+                LinearLayout oldBody = playBodys.remove(tag);
+                if (oldBody != null) {
+                    mWebView.removeView(oldBody);
+                    oldBody.removeAllViews();
+                }
                 mountPlayerView = createPlayerView(context, tag, type);
                 playViewMap.put(tag, mountPlayerView);
             }
@@ -241,8 +248,10 @@ public class WebVideoPlayUtil {
             webMountPlayerView.clearTimerTask();
             webMountPlayerView.release();
             playViewMap.remove(tag);
-            // currentPlayerTag is cleared even when the removed tag was not the current one.
-            currentPlayerTag = null;
+            // currentPlayerTag is cleared only when the removed tag was the current one.
+            if (tag.equals(currentPlayerTag)) {
+                currentPlayerTag = null;
+            }
             Log.d("===", "playViewMap.size()=" + playViewMap.size());
         }
     }
@@ -430,9 +439,8 @@ public class WebVideoPlayUtil {
                     iJKPlayerView.setHideProgressbar(webPlayer.getHideProgressbar());
                     iJKPlayerView.setAutomaticRotation(automaticRotation);
                     standPlayerSize(webPlayer.getTag(), ViewUtils.dp2px(activity, webPlayer.getW()), ViewUtils.dp2px(activity, webPlayer.getH()));
-                    // A null isLive throws here. The catch below only logs it, so the steps after
-                    // this line are skipped.
-                    iJKPlayerView.setIsLive(webPlayer.getIsLive().equals("1") ? true : false);
+                    // A null isLive is treated as not live.
+                    iJKPlayerView.setIsLive("1".equals(webPlayer.getIsLive()) ? true : false);
                     // The shared player is bound before the URL is given, so playback has a player
                     // to run on.
                     iJKPlayerView.addPlayer(ijkMediaPlayer);
