@@ -56,6 +56,7 @@ public class JSBCMediaPlayerManager {
 
     private Context mContext;
     private boolean isRegisterNetChangeReceiver;
+    private Context receiverContext;
     private static JSBCMediaPlayerManager mediaPlayerManager;
     private int playerType = PLAYER_TYPE_AUDIO;
     public String publisherId;
@@ -273,13 +274,14 @@ public class JSBCMediaPlayerManager {
         // Video is fully released first. For both audio and video, the floating window is then
         // cancelled through FloatingWindowService.
         if (mContext != null && (playerType == PLAYER_TYPE_VIDEO || playerType == PLAYER_TYPE_AUDIO)){
+            Context context = mContext;
             if (playerType == PLAYER_TYPE_VIDEO) {
                 // 切换成音频，关掉第一个视频
                 JSBCMediaPlayerManager.getInstance().release();
             }
-            Intent floatingWindowIntent = new Intent(mContext, FloatingWindowService.class);
+            Intent floatingWindowIntent = new Intent(context, FloatingWindowService.class);
             floatingWindowIntent.putExtra(FloatingWindowService.CANCEL, "");
-            mContext.startService(floatingWindowIntent);
+            context.startService(floatingWindowIntent);
         }
     }
 
@@ -652,7 +654,7 @@ public class JSBCMediaPlayerManager {
                     // uploadPlayHistory.
                     if(getCurrentProgram()!=null&&getCurrentProgram().isCanPlay()&&playHistorys!=null){
                         int currentTime=getInstance().getCurrentPosition()/1000;
-                        int pos=duration%5==0?currentTime/5:currentTime/5+1;
+                        int pos=currentTime/5;
                         if(lastPos!=pos&&pos<playHistorys.length){
                             playHistorys[pos] = 1;
                         }
@@ -1066,7 +1068,8 @@ public class JSBCMediaPlayerManager {
     public void registerPlayerReceiver(){
         if (!isRegisterNetChangeReceiver) {
             isRegisterNetChangeReceiver = true;
-            mContext.registerReceiver(netChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            receiverContext = mContext;
+            receiverContext.registerReceiver(netChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
     }
 
@@ -1154,7 +1157,8 @@ public class JSBCMediaPlayerManager {
             programs.clear();
             currentProgram = null;
             if(isRegisterNetChangeReceiver){
-                mContext.unregisterReceiver(netChangeReceiver);
+                receiverContext.unregisterReceiver(netChangeReceiver);
+                receiverContext = null;
                 isRegisterNetChangeReceiver = false;
             }
             mContext = null;
