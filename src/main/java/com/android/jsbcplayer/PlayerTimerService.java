@@ -42,7 +42,8 @@ public class PlayerTimerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.hasExtra(TIMER_KEY)) {
             try {
-                settingTimer = intent.getIntExtra(TIMER_KEY, 0);
+                settingTimer = intent.getExtras().get(TIMER_KEY) instanceof Long
+                        ? (int) intent.getLongExtra(TIMER_KEY, 0) : intent.getIntExtra(TIMER_KEY, 0);
             } catch (Exception e) {
                 // Falls back to reading the extra as a long if reading it as an int throws.
                 settingTimer = (int) intent.getLongExtra(TIMER_KEY, 0);
@@ -69,6 +70,14 @@ public class PlayerTimerService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timerTask.cancel();
+            timer.cancel();
+            timerTask = null;
+            timer = null;
+            timerRunnable = false;
+            MediaEventBus.unRegister(this);
+        }
         super.onDestroy();
     }
 
