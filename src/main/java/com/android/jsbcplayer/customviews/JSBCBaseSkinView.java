@@ -65,7 +65,9 @@ public abstract class JSBCBaseSkinView extends LinearLayout {
                     boolean portrait = getFullScreen();
                     if (fullScreen != portrait) {
                         fullScreen = portrait;
+                        JSBCBaseSkinView.this.portrait = !portrait;
                         loadPlayerToScreen(portrait);
+                        mHandler.postDelayed(runnableScreenChange, 50);
                     }
                     break;
                 default:
