@@ -739,7 +739,7 @@ public class JSBCPlayerSkinView extends JSBCBaseSkinView {
 
                     // Sized after load because the intrinsic size is only known then. Returning
                     // false lets Glide still set the drawable.
-                    resetWaterMarkSize(true);
+                    resetWaterMarkSize(!fullScreen);
 
                     return false;
                 }
