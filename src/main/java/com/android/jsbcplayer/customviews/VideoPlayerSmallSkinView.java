@@ -309,7 +309,7 @@ public class VideoPlayerSmallSkinView extends FrameLayout implements View.OnClic
      */
     public void stopSmallPlayer() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         Intent intent = new Intent(getContext(), FloatingWindowService.class);
