@@ -33,8 +33,8 @@ import java.util.List;
 public class FourGNetView extends LinearLayout {
 
     /**
-     * One shared instance, created with the first context passed in and reused for every later
-     * prompt.
+     * One shared instance, created with the context passed in and reused for later prompts from
+     * that same context.
      */
     private static FourGNetView fourGNetView;
     private LinearLayout linearLayout;
@@ -72,13 +72,6 @@ public class FourGNetView extends LinearLayout {
         tvKeepPlay = findViewById(Res.getWidgetID("tv_play"));
         vojs_video_bg = findViewById(Res.getWidgetID("vojs_video_bg"));
         vojs_image_back = findViewById(Res.getWidgetID("vojs_image_back"));
-        // The back button is hidden for the live configuration outside full screen, and inside the
-        // main activity.
-        if (!JSBCMediaPlayerManager.getInstance().getPlayerSkinView().getFullScreen() && JSBCMediaPlayerManager.getInstance().configPath == SmallestViewKeys.LICHIPLAYER_LIVE_CONFIGURATION) {
-            vojs_image_back.setVisibility(GONE);
-        }
-        if (InstanceOfUtils.isInstanceOfMain(context))
-            vojs_image_back.setVisibility(GONE);
 
         vojs_image_back.setOnClickListener(new OnClickListener() {
             @Override
@@ -95,6 +88,10 @@ public class FourGNetView extends LinearLayout {
      * button saves it.
      */
     private void initBase() {
+        // The back button is hidden for the live configuration outside full screen, and inside the
+        // main activity.
+        vojs_image_back.setVisibility((!JSBCMediaPlayerManager.getInstance().getPlayerSkinView().getFullScreen() && JSBCMediaPlayerManager.getInstance().configPath == SmallestViewKeys.LICHIPLAYER_LIVE_CONFIGURATION)
+                || InstanceOfUtils.isInstanceOfMain(context) ? GONE : VISIBLE);
         keep = SpUtil.getInstance(getContext()).getBoolValue(WEEK_KEEP_PLAY);
         imageView.setImageResource(Res.getMipMapID(keep ? "ic_wifi_4g" : "ic_4g_wifi"));
         linearLayout.setOnClickListener(view -> {
@@ -174,7 +171,7 @@ public class FourGNetView extends LinearLayout {
      * before the prompt is handed to the skin.
      */
     private static void set4gPrompt(Context context, List<PlayerBean> listPlay, int playIndex, boolean isKeep) {
-        if (fourGNetView == null) {
+        if (fourGNetView == null || fourGNetView.context != context) {
             fourGNetView = new FourGNetView(context);
         }
         fourGNetView.initBase();
