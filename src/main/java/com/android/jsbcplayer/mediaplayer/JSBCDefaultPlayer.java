@@ -293,7 +293,10 @@ public class JSBCDefaultPlayer extends BasePlayerController {
                 canPlay=false;
             }
         } catch (IOException e) {
-            Log.d("iMediaPlayer", e.getMessage());
+            Log.d("iMediaPlayer", String.valueOf(e.getMessage()));
+            canPlay=false;
+            playerStatus = PLAYERSTATUS_ERROR;
+            DefinitionMsgUtil.onPlayerError("play error " + e.getMessage());
 
         }
     }
