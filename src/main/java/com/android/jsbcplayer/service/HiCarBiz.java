@@ -241,7 +241,7 @@ public final class HiCarBiz {
         initVojsHomeConfig(context);
         ApiRequest.getInstace().init(context, Urls.SERVER);
         // With no domain table loaded, the startup configuration is requested. In that case the
-        // session callback is installed only after a successful response that has a domainList.
+        // session callback is installed once the request has finished, whether or not it succeeded.
         if(Urls.serverMap == null || Urls.serverMap.size() == 0){
             SystemBiz.getInstance().parseConfig(context);
             ApiRequest.getInstace().getCall(context, Urls.STARTUP, new ApiRequest.OnResponeListener() {
@@ -276,16 +276,16 @@ public final class HiCarBiz {
                             //初始化url地址
                             Urls.initUrls();
                             appConfigInitState = 0;
-                            initSessionCompat(context, mSessionCompat);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    initSessionCompat(context, mSessionCompat);
                 }
 
                 @Override
                 public void onFailure(int statuscode, String errormsg) {
-
+                    initSessionCompat(context, mSessionCompat);
                 }
             });
         } else {
@@ -624,7 +624,7 @@ public final class HiCarBiz {
                 currentMetadata = mSessionCompat.getController().getMetadata();
                 // The car's next key is honoured only while the current metadata enables the next
                 // button, so hardware keys follow the same rule as the on-screen button.
-                if("true".equals(currentMetadata.getString("hicar.media.metadata.NEXT_BUTTON_ENABLE"))) {
+                if(currentMetadata != null && "true".equals(currentMetadata.getString("hicar.media.metadata.NEXT_BUTTON_ENABLE"))) {
                     // For a radio program from the app in replay mode, next is allowed only after
                     // the current program's end time (playTime) has passed. It never skips into a
                     // program that has not aired yet.
@@ -864,7 +864,7 @@ public final class HiCarBiz {
 
     public void setQueueFromApp() {
         if(hasHiCar){
-            mSessionCompat.setQueue(radioResults);
+            mSessionCompat.setQueue(radioResultsFromApp.isEmpty() ? radioResults : radioResultsFromApp);
         }
     }
 
@@ -961,7 +961,7 @@ public final class HiCarBiz {
                                 JSBCMediaPlayerManager.getInstance().initPrograms(radioPlayList, 0);
                                 Glide.with(context)
                                         .asBitmap()
-                                        .load(firstRadioLiveModel.thumbnailsJson.get(0))
+                                        .load(firstRadioLiveModel.thumbnailsJson != null && !firstRadioLiveModel.thumbnailsJson.isEmpty() ? firstRadioLiveModel.thumbnailsJson.get(0) : (Object) Res.getMipMapID("app_icon"))
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -1638,9 +1638,9 @@ public final class HiCarBiz {
         String requestId = extras.getString("hicar.media.bundle.REQUEST_ID");
         String mdeiaId = extras.getString("hicar.media.bundle.MEDIA_ID");
         if(TextUtils.isEmpty(mdeiaId)) return;
-        // The parent part of the car's media id, up to the last "_". It is empty when the id has
-        // no "_".
-        String journey = mdeiaId.contains("_") ? mdeiaId.substring(0, mdeiaId.lastIndexOf("_")) : "";
+        // The parent part of the car's media id, up to and including the last "_". It is empty
+        // when the id has no "_".
+        String journey = mdeiaId.contains("_") ? mdeiaId.substring(0, mdeiaId.lastIndexOf("_") + 1) : "";
         String globalId = JSBCMediaPlayerManager.getInstance().getCurrentProgram().getGlobalId();
         try {
             Class<?> baseClass = Class.forName("com.vojs.enjoy.listen.album.biz.AlbumBiz");
@@ -1712,10 +1712,10 @@ public final class HiCarBiz {
 
     public void stopHicarLiveRadio(){
         if(mSessionCompat != null){
-            // The session is released before the stopped state is set.
-            mSessionCompat.release();
+            // The stopped state is set before the session is released.
             changeHicarPlayState(PlaybackState.STATE_STOPPED,
                     JSBCMediaPlayerManager.getInstance().getCurrentPosition(), 1);
+            mSessionCompat.release();
         }
     }
 
