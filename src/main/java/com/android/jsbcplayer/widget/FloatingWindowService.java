@@ -93,7 +93,7 @@ public class FloatingWindowService extends Service {
         if(intent != null && intent.hasExtra(CANCEL)){
             cancelSmall();
         }else {
-            if (com.android.jsbcmasterapp.utils.Utils.isNotFastClick()) {
+            if (floatingWindowView == null && com.android.jsbcmasterapp.utils.Utils.isNotFastClick()) {
                 MediaEventBus.register(this);
                 showFloatingWindow(intent);
             }
@@ -110,8 +110,19 @@ public class FloatingWindowService extends Service {
         stopSelf();
         if(floatingWindowView != null && windowManager != null){
             windowManager.removeView(floatingWindowView);
+            floatingWindowView = null;
         }
         MediaEventBus.unRegister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if(floatingWindowView != null && windowManager != null){
+            windowManager.removeView(floatingWindowView);
+            floatingWindowView = null;
+        }
+        MediaEventBus.unRegister(this);
+        super.onDestroy();
     }
 
     /**
@@ -153,18 +164,18 @@ public class FloatingWindowService extends Service {
                     if(layoutParams.x < 0){
                         layoutParams.x = 0;
                     }
-                    if(layoutParams.x + display.getWidth() > MyApplication.width){
-                        layoutParams.x = MyApplication.width - display.getWidth();
+                    if(layoutParams.x + floatingWindowView.getWidth() > MyApplication.width){
+                        layoutParams.x = MyApplication.width - floatingWindowView.getWidth();
                     }
                     if(layoutParams.y < 0){
                         layoutParams.y = 0;
                     }
-                    if(layoutParams.y + display.getHeight() > MyApplication.height){
-                        layoutParams.y = MyApplication.height - display.getHeight();
+                    if(layoutParams.y + floatingWindowView.getHeight() > MyApplication.height){
+                        layoutParams.y = MyApplication.height - floatingWindowView.getHeight();
                     }
 
 
-                    windowManager.updateViewLayout(display, layoutParams);
+                    windowManager.updateViewLayout(floatingWindowView, layoutParams);
                     break;
             }
         }
