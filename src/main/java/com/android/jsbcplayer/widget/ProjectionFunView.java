@@ -53,8 +53,8 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
     private ImageView mSearchStateIcon;
     private LinearLayout mSearchRefresh;
     /**
-     * Bound to the main looper so that registry callbacks arriving on other threads can post
-     * adapter refreshes to the UI thread.
+     * Bound to the main looper so that registry callbacks arriving on other threads are posted
+     * to the UI thread.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Device<?, ?, ?> mDevice;
@@ -221,6 +221,10 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
 
     @Override
     public void onDeviceAdded(Device<?, ?, ?> device) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mHandler.post(() -> onDeviceAdded(device));
+            return;
+        }
         // Switches to the result view as soon as any device is reported, including one already in
         // the list.
         if (device != null) {
@@ -233,13 +237,7 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
         // with the adapter.
         if (!data.contains(deviceBean)) {
             data.add(deviceBean);
-            // notifyDataSetChanged must run on the UI thread, so calls from registry threads are
-            // posted through mHandler.
-            if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-                mHandler.post(mDevicesAdapter::notifyDataSetChanged);
-            } else {
-                mDevicesAdapter.notifyDataSetChanged();
-            }
+            mDevicesAdapter.notifyDataSetChanged();
         }
     }
 
@@ -250,6 +248,10 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
 
     @Override
     public void onDeviceRemoved(Device<?, ?, ?> device) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mHandler.post(() -> onDeviceRemoved(device));
+            return;
+        }
         // Unknown devices are ignored. The result view stays visible even when the list becomes
         // empty.
         List<DeviceBean> data = mDevicesAdapter.getData();
@@ -257,11 +259,7 @@ public class ProjectionFunView extends FunctionView<DeviceBean> implements OnDev
         DeviceBean deviceBean = deviceInfoConverter.convert(device);
         if (data.contains(deviceBean)) {
             data.remove(deviceBean);
-            if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-                mHandler.post(mDevicesAdapter::notifyDataSetChanged);
-            } else {
-                mDevicesAdapter.notifyDataSetChanged();
-            }
+            mDevicesAdapter.notifyDataSetChanged();
         }
     }
 
