@@ -52,7 +52,7 @@ public class SocialCircleActivity extends BaseCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("extraId", stringExtra);
                 socialCircleFragment.setArguments(bundle);
-                getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("home_content"), socialCircleFragment)
+                getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("home_content"), socialCircleFragment)
                         .commit();
             }
 
