@@ -41,6 +41,13 @@ public class TopicActivity extends BaseCompatActivity {
 
     public void changeFragment() {
         try {
+            Object restored = getSupportFragmentManager().findFragmentById(Res.getWidgetID("home_content"));
+            if (restored instanceof BaseFragment) {
+                socialCircleFragment = (BaseFragment) restored;
+                socialCircleFragment.is_tab_or_slidemenu = true;
+                baseFragment = socialCircleFragment;
+                return;
+            }
             Class<?> fragmentClass = Class.forName("com.example.community.activity.fragment.TopicFragment");
             if (fragmentClass != null) {
                 // Forwarded to the fragment as "extraId"; null when the intent lacks "id".
