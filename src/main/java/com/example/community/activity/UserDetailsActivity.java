@@ -53,6 +53,12 @@ public class UserDetailsActivity extends BaseCompatActivity {
         try {
             // If the class can't be loaded, created or cast, the error is only logged and no
             // fragment is added.
+            BaseFragment existing = (BaseFragment) getSupportFragmentManager().findFragmentById(Res.getWidgetID("home_content"));
+            if (existing != null) {
+                fragment = existing;
+                fragment.is_tab_or_slidemenu = true;
+                return;
+            }
             Class clz = Class.forName("com.example.community.activity.fragment.UserDetailsFragment");
             if (clz != null) {
                 fragment = (BaseFragment) clz.newInstance();
