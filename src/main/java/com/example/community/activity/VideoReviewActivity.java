@@ -12,6 +12,8 @@ import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.base.BaseCompatActivity;
 
+import java.util.HashMap;
+
 /**
  * Plays the video at the "videoUrl" extra in a TextureView, looping. Tapping the view toggles
  * between pause and play.
@@ -58,9 +60,9 @@ public class VideoReviewActivity extends BaseCompatActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself, so
-                // the stored reference stays usable.
-                return false;
+                // Returning true tells TextureView to release the SurfaceTexture itself once the
+                // view is gone.
+                return true;
             }
 
             @Override
@@ -87,10 +89,20 @@ public class VideoReviewActivity extends BaseCompatActivity {
     protected void initData() {
         videoUrl = getIntent().getStringExtra("videoUrl");
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(videoUrl);
+        // A local path is opened in this process; a network address needs the URI form.
+        if (videoUrl.startsWith("http")) {
+            retr.setDataSource(videoUrl, new HashMap<String, String>());
+        } else {
+            retr.setDataSource(videoUrl);
+        }
         int width =  Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int orientation = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Sizes the view from the video's own dimensions. With MyApplication.width 1080, a
         // 1920x1080 clip at rotation 0 gets height 1080*1080/1920 = 607 (integer division). A
         // 1080x1920 clip with MyApplication.height 2000 gets width 2000*1080/1920 = 1125.
@@ -119,6 +131,7 @@ public class VideoReviewActivity extends BaseCompatActivity {
             Surface surf = new Surface(surface);
             // 设置视频显示在TextureView上
             mMediaPlayer.setSurface(surf);
+            surf.release();
             mMediaPlayer.setLooping(true);
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
