@@ -131,7 +131,7 @@ class NewRecommendFragment : BaseFragment() {
         newRecommendFragmentAdapter =
             NewRecommendFragmentAdapter(requireActivity(), object : NewRecommendFragmentAdapter.RefreshDataListener {
                 override fun refreshData() {
-                    requireView().findViewById<CTextView>(R.id.delete_number).text = "全选"
+                    requireView().findViewById<CTextView>(R.id.delete_number).text = "删除"
                     initData(false)
                     // After the reload, a local broadcast tells receivers of this action to
                     // refresh their edit status.
@@ -173,8 +173,10 @@ class NewRecommendFragment : BaseFragment() {
             }
             CommunityBiz.getInstance().getFavouritePostingList(activity, pageIndex, 10) { code, errorMsg, data ->
                     if (code == -1) {
-                        val noDataLayout = requireView().findViewById<LinearLayout>(R.id.ll_no_data)
+                        val noDataLayout = view?.findViewById<LinearLayout>(R.id.ll_no_data)
                         noDataLayout?.visibility = View.VISIBLE
+                        val xRecyclerView = view?.findViewById<XRecyclerView>(R.id.new_comm_recyclerview)
+                        if (isMore) xRecyclerView?.loadMoreComplete() else xRecyclerView?.refreshComplete()
                     } else {
                         loadData(code, data, isMore)
                     }
@@ -201,8 +203,10 @@ class NewRecommendFragment : BaseFragment() {
             CommunityBiz.getInstance().getRecommendPosting(activity, topicGlobalId, (id_2)!!, pageIndex, 10, type, uid)
             { code, errorMsg, data ->
                     if (code == -1) {
-                        val noDataLayout = requireView().findViewById<LinearLayout>(R.id.ll_no_data)
+                        val noDataLayout = view?.findViewById<LinearLayout>(R.id.ll_no_data)
                         noDataLayout?.visibility = View.VISIBLE
+                        val xRecyclerView = view?.findViewById<XRecyclerView>(R.id.new_comm_recyclerview)
+                        if (isMore) xRecyclerView?.loadMoreComplete() else xRecyclerView?.refreshComplete()
                     } else {
                         loadData(code, data, isMore)
                     }
@@ -211,6 +215,7 @@ class NewRecommendFragment : BaseFragment() {
     }
 
     private fun loadData(code: Int, communityListBeanList: MutableList<CommunityListBean>, isMore: Boolean) {
+        if (view == null) return
         // Load-more appends the new posts; a refresh replaces the list. An empty refresh result
         // leaves the list cleared.
         if (isMore) {
@@ -235,6 +240,9 @@ class NewRecommendFragment : BaseFragment() {
         if (list.size == 0) {
             val noDataLayout = requireView().findViewById<LinearLayout>(R.id.ll_no_data)
             noDataLayout?.visibility = View.VISIBLE
+        } else {
+            val noDataLayout = requireView().findViewById<LinearLayout>(R.id.ll_no_data)
+            noDataLayout?.visibility = View.GONE
         }
         newRecommendFragmentAdapter.setData(list)
     }
