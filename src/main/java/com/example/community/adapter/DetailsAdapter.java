@@ -432,7 +432,7 @@ public class ViewHolder extends BaseViewHolder {
     public void setViewAlpha(TextView textView, String color) {
         // The background must be a GradientDrawable (a shape drawable), or this cast throws
         // ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
         // Alpha 54 of 255 is about 21% opacity, giving a pale fill behind the coloured text.
         drawable.setAlpha(54);
