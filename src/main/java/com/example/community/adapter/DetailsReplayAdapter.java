@@ -2,6 +2,7 @@ package com.example.community.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,14 +70,14 @@ public class DetailsReplayAdapter extends BaseViewHolderAdapter {
             if(replyBean.quoteComment == null){
                 // Rendered as "name：content", with the content in dark grey.
                 String text = "%s：<font color=\"#232323\">%s";
-                text = String.format(text,replyBean.userName,replyBean.commentContent);
+                text = String.format(text,escape(replyBean.userName),escape(replyBean.commentContent));
                 tv_replay_content.setText(Html.fromHtml(text));
             }else{
                 // Rendered as "name：回复 quoted-name：content" ("回复" = "reply"), with the quoted
                 // author in #3D94F4.
-                String string = replyBean.userName+"：<font color=\"#232323\">回复 </font>" +
-                        "<font color=\"#3D94F4\">"+replyBean.quoteComment.userName + "：</font>" +
-                        "<font color=\"#232323\">"+replyBean.commentContent+"</font>";
+                String string = escape(replyBean.userName)+"：<font color=\"#232323\">回复 </font>" +
+                        "<font color=\"#3D94F4\">"+escape(replyBean.quoteComment.userName) + "：</font>" +
+                        "<font color=\"#232323\">"+escape(replyBean.commentContent)+"</font>";
                 tv_replay_content.setText(Html.fromHtml(string));
             }
 
@@ -90,6 +91,10 @@ public class DetailsReplayAdapter extends BaseViewHolderAdapter {
     public void setData(List<ReplyBean> list){
         this.list = list;
         notifyDataSetChanged();
+    }
+
+    private static String escape(Object value) {
+        return TextUtils.htmlEncode(String.valueOf(value));
     }
 
 }
