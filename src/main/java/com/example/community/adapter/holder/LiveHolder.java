@@ -140,6 +140,8 @@ public class LiveHolder extends BaseViewHolder {
         RecommendUtils.recommendBottomView(context, isTopic, tvLocation, ll_label, tvLabel, tvCommentCount, tvLikeCount, communityBean);//底部 点赞、评论、话题、地点打卡
 
         com.example.community.util.Utils.setGlide(context, ivImage, communityBean.videoImageUrl);
+        ivImage.setVisibility(View.VISIBLE);
+        iv_play.setVisibility(View.VISIBLE);
         ivVoice.setImageResource(R.mipmap.icon_comm_video_start_two);
 
         is_auto_paly = false;
