@@ -65,6 +65,7 @@ public class VideoFallsHolder extends BaseViewHolder {
             videoview.stop();
             iv_play.setImageResource(R.mipmap.icon_comm_video_start);
         }
+        isPlay = false;
         final CommunityListBean bean = (CommunityListBean) baseBean;
         if (bean.isV == 1) {
             iv_isvip.setVisibility(View.VISIBLE);
@@ -84,18 +85,20 @@ public class VideoFallsHolder extends BaseViewHolder {
                     // With no network the toast is shown and isPlay keeps its value.
                     ToastUtils.showShort(context, "当前无网络");
                 } else {
-                    // isPlay only tracks this cell's own taps and flips whether or not playback
-                    // actually starts.
+                    // isPlay tracks whether this cell is playing; the player callbacks clear it
+                    // when playback ends.
                     if (isPlay) {
                         videoview.stop();
                         iv_play.setImageResource(R.mipmap.icon_comm_video_start);
+                        isPlay = false;
                     } else {
                         // The icon switches to pause right away; onPrepared sets it again once the
                         // player is ready.
                         play(bean.audioUrl,position);
                         iv_play.setImageResource(R.mipmap.icon_comm_video_pause);
+                        // After play: its release of the old playback runs the listeners play sets.
+                        isPlay = true;
                     }
-                    isPlay = !isPlay;
                 }
             }
         });
@@ -116,18 +119,21 @@ public class VideoFallsHolder extends BaseViewHolder {
         }).setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
+                isPlay = false;
                 releaseWakeLock();
                 iv_play.setImageResource(R.mipmap.icon_comm_video_start);
             }
         }).setStopListener(new FullVideoView.OnStopListener() {
             @Override
             public void stop() {
+                isPlay = false;
                 releaseWakeLock();
                 iv_play.setImageResource(R.mipmap.icon_comm_video_start);
             }
         }).setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
+                isPlay = false;
                 releaseWakeLock();
                 iv_play.setImageResource(R.mipmap.icon_comm_video_start);
                 // Returning false leaves the error unhandled by this listener.
