@@ -130,8 +130,10 @@ public class LocationAddressUtil {
                     conn.setReadTimeout(10 * 1000);
                     conn.connect();
                     int responseCode = conn.getResponseCode();
-                    // Any non-200 status returns with no callback at all.
+                    // Any non-200 status reports "未获取到数据" through onGetError.
                     if (responseCode != 200) {
+                        if (addressListener != null)
+                            addressListener.onGetError("未获取到数据");
                         return null;
                     }
                     InputStream inputStream = conn.getInputStream();
@@ -140,11 +142,14 @@ public class LocationAddressUtil {
                     StringBuilder response = new StringBuilder();
                     String line;
                     // Lines are joined without separators, which leaves the JSON intact.
-                    while ((line = bufferedReader.readLine()) != null) {
-                        response.append(line);
+                    try {
+                        while ((line = bufferedReader.readLine()) != null) {
+                            response.append(line);
+                        }
+                    } finally {
+                        bufferedReader.close();
+                        inputStream.close();
                     }
-                    bufferedReader.close();
-                    inputStream.close();
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String info = jsonObject.optString("info");
                     // Success is judged by info equal to "OK", not by status; any other value
