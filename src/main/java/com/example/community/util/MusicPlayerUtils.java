@@ -101,8 +101,10 @@ public class MusicPlayerUtils {
 
     public void stop() {
         if (mPlayer != null) {
-            if (mPlayer.isPlaying())
-                mPlayer.stop();
+            if (mPlayer.isPlaying()) {
+                mPlayer.pause();
+                mPlayer.seekTo(0);
+            }
         }
     }
 
