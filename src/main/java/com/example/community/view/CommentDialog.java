@@ -376,6 +376,7 @@ public class CommentDialog extends UpPopBottomDialog implements View.OnClickList
                     // counts as an image, and its url becomes the attachment that is sent.
                     if (!StringUtils.isBlank(text)) {
                         reply_edittext.setText(reply_edittext.getText().toString() + text);
+                        reply_edittext.setSelection(reply_edittext.getText().length());
                     } else {
                         llSelectImage.setVisibility(View.VISIBLE);
                         imageUrl = url;
