@@ -68,6 +68,11 @@ public class JStatService {
             pending.clear();
         }
         for (JSONObject event : queued) {
+            try {
+                event.put("appId", appId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             post(server + "api/Statistic/Collect", event, null);
         }
         JSONObject body = getBaseInfo(ctx, appId);
