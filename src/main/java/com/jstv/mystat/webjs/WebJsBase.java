@@ -27,6 +27,7 @@ public abstract class WebJsBase {
             getClass().getMethod(name + "Impl", String.class).invoke(this, tag);
         } catch (Exception e) {
             e.printStackTrace();
+            appFailCallback(getCallBackKey(tag), emptyObj);
         }
     }
 
