@@ -78,8 +78,8 @@ public class JSBCWXEntryActivity extends AppCompatActivity implements IWXAPIEven
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            finish();
         }
+        finish();
     }
 
     @Override
@@ -148,6 +148,9 @@ public class JSBCWXEntryActivity extends AppCompatActivity implements IWXAPIEven
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    platForm.getAccessToken("", -1);
+                    finish();
+                    return;
                 }
                 getUserInfo(access_token, openid);
             } else {
