@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -96,9 +98,11 @@ public class WXPlatForm extends JSBCPlatForm {
                 }
             } catch (Exception e) {
 
-                // An exception here is only printed, so the listener hears neither success nor
-                // error.
+                // An exception here is printed and reported to the listener as an error.
                 e.printStackTrace();
+                if (platformActionListener != null) {
+                    platformActionListener.onError(this, -1, new JSBCShareException(e.getMessage()));
+                }
             }
         } else {//没有安装微信
             // When WeChat is not installed, the user sees a toast and the listener gets onError
@@ -271,9 +275,8 @@ public class WXPlatForm extends JSBCPlatForm {
      * 5、缩略图 (imageUrl 网络图片   imagePath 本地图片)
      */
     private void shareMiniProgram() {
-        // The share fails only when both wxPager and wxId are empty. Either one alone lets it go
-        // on.
-        if (TextUtils.isEmpty(wxPager) && TextUtils.isEmpty(wxId)) {
+        // The share fails when wxId is empty. wxPager alone is not enough to go on.
+        if (TextUtils.isEmpty(wxId)) {
 
             logMsg("小程序分享失败");
             if (platformActionListener != null) {
@@ -348,7 +351,7 @@ public class WXPlatForm extends JSBCPlatForm {
                             // off the main thread. It needs a non-null activity.
                             final Bitmap bitmap = Glide.with(activity).asBitmap().load(imageUrl).submit().get();
                             // The request is sent back on the UI thread. If the load throws, the
-                            // exception is only printed and nothing is shared.
+                            // exception is printed, nothing is shared and the listener gets onError.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -361,8 +364,16 @@ public class WXPlatForm extends JSBCPlatForm {
                                     }
                                 }
                             });
-                        } catch (Exception e) {
+                        } catch (final Exception e) {
                             e.printStackTrace();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (platformActionListener != null) {
+                                        platformActionListener.onError(WXPlatForm.this, -1, new JSBCShareException(e.getMessage()));
+                                    }
+                                }
+                            });
                         }
                     }
                 }.start();
