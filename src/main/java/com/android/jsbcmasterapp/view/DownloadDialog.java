@@ -172,9 +172,9 @@ public class DownloadDialog extends Dialog {
                 int progress_size = (int) (file_recivedSize * 100.0F / file_countSize);
                 progress.setProgress(progress_size);
                 if (isFinsh) {
-                    // A finished download counts as success only when every byte arrived.
-                    // Otherwise the user is offered a retry.
-                    if (file_countSize == file_recivedSize) {
+                    // A finished download counts as success when every byte arrived or the
+                    // server sent no length (-1). Otherwise the user is offered a retry.
+                    if (file_countSize < 0 || file_countSize == file_recivedSize) {
                         // Set only by closeDownloadDialog. Close it if it is still open before
                         // dismissing this dialog.
                         if (null != alertDialog) {
