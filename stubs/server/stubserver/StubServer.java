@@ -74,6 +74,8 @@ public class StubServer {
         int status;
         String type;
         byte[] body;
+        // Sent without a Content-Length, chunked.
+        boolean chunked;
 
         Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -206,7 +208,7 @@ public class StubServer {
             reply.body = new String(reply.body, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.chunked ? 0 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
         }
@@ -359,8 +361,11 @@ public class StubServer {
         if (!file.equals(release.get("file").getAsString())) {
             return json(404, error(404, "no such file: " + file));
         }
-        return new Reply(200, "application/vnd.android.package-archive",
+        Reply reply = new Reply(200, "application/vnd.android.package-archive",
                 repeated(file + " " + release.get("version").getAsString() + "\n", release.get("size").getAsInt()));
+        // A test's "chunked": true sends the file without its length.
+        reply.chunked = release.has("chunked") && release.get("chunked").getAsBoolean();
+        return reply;
     }
 
     /** A plain placeholder for each picture the seed names: one solid colour, told apart by its name. */

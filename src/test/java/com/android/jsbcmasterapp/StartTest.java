@@ -317,6 +317,21 @@ public class StartTest {
     }
 
     @Test
+    public void anUpdateSentWithoutItsLengthClosesTheDialog() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        server.store().getAsJsonObject("appVersion").addProperty("chunked", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppStart.idle(4000);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof DownloadDialog);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        update.findViewById(Res.getWidgetID("update_btn")).performClick();
+        // the whole file comes down without its length, then the dialog closes with no retry offered
+        AppStart.idleUntil(() -> !update.isShowing());
+    }
+
+    @Test
     public void noUpdateIsOfferedWhenTheServerVersionIsNotNewer() {
         Utils.saveBooleanData(context, "showSecret", true);
         server.store().getAsJsonObject("appVersion").addProperty("version", "1.0.0");
