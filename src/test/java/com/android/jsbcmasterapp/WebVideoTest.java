@@ -177,6 +177,15 @@ public class WebVideoTest {
     }
 
     @Test
+    public void pageSavingAPictureThatCannotBeFetchedIsToldItFailed() {
+        mountPage();
+        shadowOf(page.getApplication()).grantPermissions(Configs.PERMESSION_WRITE);
+        pageCalls("downloadImage", "{\"imageUrl\":\"file:///sdcard/gone.jpg\",\"callBackKey\":\"d1\"}");
+        AppStart.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:appCallback(\"d1\""));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("下载失败"));
+    }
+
+    @Test
     public void pageTypePicksTheController() {
         mountPage();
         addPlayer("news", "1", HOST + "/live/news.m3u8");
