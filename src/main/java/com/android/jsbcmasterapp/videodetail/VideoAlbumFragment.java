@@ -890,7 +890,7 @@ public class VideoAlbumFragment extends BaseFragment {
     private void statistical() {
         end_time = System.currentTimeMillis();
         // Whole seconds, truncated. For example, 125400 ms gives 125.
-        long time = (end_time - start_time) / 1000;
+        long time = start_time == 0 ? 0 : (end_time - start_time) / 1000;
         BehaviourUtil.collectBehaviour(getActivity(), globalId, 40,
                 time, "", 3, 0, 0,
                 JSBCMediaPlayer.getInstance().getDuration());
