@@ -652,12 +652,14 @@ public class VideoDetailFragment extends BaseFragment {
 
                 if (code == 200) {  //点赞成功
                     // The displayed count is derived from the loaded likeCount. For example, 12
-                    // shows 13. The bean's own count and isLiked are not changed here.
+                    // shows 13. The bean's own count is not changed here; isLiked becomes 1.
                     prisednum_tv.setText(newsDetailBean.likeCount + 1 + "");
+                    prisednum_tv.setVisibility(View.VISIBLE);
                     if (newsDetailBean != null)
                         if (newsDetailBean.isLiked == 0) {
 
                             prisedbtn.setImageResource(Res.getMipMapID("icon_like_on"));
+                            newsDetailBean.isLiked = 1;
                         }
                 }
             }
