@@ -381,6 +381,16 @@ public class StartTest {
         assertEquals("http://127.0.0.1:18180/web/10962.html", opened.getStringExtra("url"));
     }
 
+    @Test
+    public void popupAdWhosePictureIsNamedByAWordShows() {
+        // a picture named for its season, not for its size
+        server.store().getAsJsonArray("ads").forEach(a -> a.getAsJsonObject().getAsJsonArray("thumbnailsJson").set(0,
+                new com.google.gson.JsonPrimitive("{base}/img/9002_xmas.png")));
+        Utils.saveBooleanData(context, "showSecret", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(popup(1).isShowing());
+    }
+
     /** The home's popup ad shown last, once at least the given number of them has been shown. */
     private static IndexAdDialog popup(int count) {
         AppStart.idleUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IndexAdDialog).count() >= count);
