@@ -169,6 +169,16 @@ public class DetailTest {
         idleUntil(() -> texts(root).contains("清晨的城墙笼罩在薄雾中"));
         assertEquals("3", ((android.widget.TextView) set.findViewById(Res.getWidgetID("tvtotal"))).getText().toString());
         androidx.viewpager.widget.ViewPager pager = set.findViewById(Res.getWidgetID("viewpager"));
+        // a swipe to the left on the first picture turns to the second
+        View content = set.findViewById(Res.getWidgetID("content_layout"));
+        float w = content.getWidth(), y = content.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++)
+            content.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, w * (0.9f - 0.1f * i), y, 0));
+        content.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 180, android.view.MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        idle(300);
+        assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(1);
         idle(300);
         assertTrue(texts(root).contains("城墙下的银杏叶铺满小路"));
