@@ -289,6 +289,23 @@ public class FeedTest {
     }
 
     @Test
+    public void channelMovedThenDialogClosedIsShownByTheHomeBar() throws Exception {
+        Utils.saveBooleanData(context, "showSecret", true);
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Activity main = AppStart.next(welcome);
+        AppStart.idle(4000);
+        main.findViewById(Res.getWidgetID("rightview")).performClick();
+        AppStart.idle(300);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(Res.getWidgetID("tv_edit")).performClick();
+        ((GridView) dialog.findViewById(Res.getWidgetID("gv_user"))).performItemClick(null, 5, 5);
+        // the cross closes the dialog still in edit mode; the choice is stored and the home bar follows
+        dialog.findViewById(Res.getWidgetID("iv_close")).performClick();
+        AppStart.idleUntil(() -> withText(main.getWindow().getDecorView(), "快讯") == null);
+    }
+
+    @Test
     public void menuGridShowsItsPagesAndOpensAnItem() {
         MainActivity main = main();
         XRecyclerView list = kandian(main);
