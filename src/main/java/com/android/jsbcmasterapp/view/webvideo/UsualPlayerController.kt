@@ -201,6 +201,8 @@ class UsualPlayerController : BaseWebMountPlayerControllerView, CrossYearControl
             }
 
             override fun onStartTrackingTouch(p0: SeekBar?) {
+                this.progress = p0?.progress ?: this.progress
+                seekProgress = this.progress
             }
 
             // The seek is sent once on release, not on every drag step; the label shows the
