@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -169,6 +170,9 @@ public class WebVideoTest {
         pageCalls("jsbcJSSDKCanIUse", "{\"schema\":\"jsbcPay\",\"callBackKey\":\"c1\"}");
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:appCallback(\"c1\"") && answer.contains("\"payUtil\":{\"weixinPay\":"));
+        // a call this app does not have is answered as failed, so the page does not wait on it
+        pageCalls("getBluetoothState", "{\"callBackKey\":\"c3\"}");
+        assertEquals("javascript:appFailCallback(\"c3\",{})", shadowOf(web).getLastLoadedUrl());
         // sourceType is optional: without it the picker opens, offering the album and the camera
         shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(page).clearNextStartedActivities();
@@ -197,10 +201,47 @@ public class WebVideoTest {
         addPlayer("news", "3", HOST + "/live/news.m3u8");
         WebMountPlayerView cross = bridge.cVideoPlayUtil.getcVideoPlayView("news");
         assertNotSame(usual, cross);
+        assertEquals(1, web.getChildCount());
         assertTrue(cross.getController() instanceof WebPlayerCrossYearController);
 
         addPlayer("plain", "2", HOST + "/live/plain.m3u8");
         assertNull(bridge.cVideoPlayUtil.getcVideoPlayView("plain").getController());
+    }
+
+    @Test
+    public void onDemandPlayerPlaysAndATapOnItsBarKeepsItsPlace() {
+        mountPage();
+        for (String type : new String[]{"1", "3"}) {
+            // an on-demand video: the page gives no live flag
+            pageCalls("addPlayer", "{\"tag\":\"film" + type + "\",\"type\":\"" + type + "\",\"url\":\"" + HOST + "/vod/film.mp4\","
+                    + "\"isAutoPlay\":\"1\",\"w\":360,\"h\":203,\"x\":0,\"y\":120,\"thumb\":\"" + HOST + "/img/film.jpg\"}");
+            WebMountPlayerView player = bridge.cVideoPlayUtil.getcVideoPlayView("film" + type);
+            pageCalls("playerPlay", "{\"tag\":\"film" + type + "\"}");
+            AppStart.idleUntil(player::isPlaying);
+            SeekBar bar = player.getController().findViewById(R.id.sb_cy_progress);
+            AppStart.idleUntil(() -> bar.getProgress() > 2000);
+            // the thumb touched and let go without a drag
+            SeekBar.OnSeekBarChangeListener touch = shadowOf(bar).getOnSeekBarChangeListener();
+            touch.onStartTrackingTouch(bar);
+            touch.onStopTrackingTouch(bar);
+            assertTrue(player.getPlayer().getCurrentPosition() >= bar.getProgress());
+        }
+    }
+
+    @Test
+    public void playerSetAgainWithFewerAdsPlaysOn() {
+        mountPage();
+        String news = "{\"tag\":\"news\",\"type\":\"1\",\"url\":\"" + HOST + "/live/news.m3u8\",\"isLive\":\"1\",\"isAutoPlay\":\"1\","
+                + "\"w\":360,\"h\":203,\"x\":0,\"y\":120,\"thumb\":\"" + HOST + "/img/stage.jpg\",\"ads\":[{\"thumb\":\"" + HOST + "/img/ad1.jpg\",\"duration\":1}";
+        pageCalls("addPlayer", news + ",{\"thumb\":\"" + HOST + "/img/ad2.jpg\",\"duration\":1}]}");
+        WebMountPlayerView player = bridge.cVideoPlayUtil.getcVideoPlayView("news");
+        pageCalls("playerPlay", "{\"tag\":\"news\"}");
+        AppStart.idleUntil(player::isPlaying);
+        // paused, the player shows its ads in turn
+        pageCalls("playerPause", "{\"tag\":\"news\"}");
+        AppStart.idleUntil(() -> player.getAdvertiseIndex() == 1);
+        pageCalls("addPlayer", news + "]}");
+        AppStart.idleUntil(player::isPlaying);
     }
 
     @Test
