@@ -315,6 +315,14 @@ public class UserTest {
     }
 
     @Test
+    public void wechatsOtherRequestLeavesNoBlankScreen() {
+        com.torvenia.share.JSBCWXEntryActivity entry = Robolectric.buildActivity(com.torvenia.share.JSBCWXEntryActivity.class).setup().get();
+        // WeChat asks the app for a message to send
+        entry.onReq(new com.tencent.mm.opensdk.modelmsg.GetMessageFromWX.Req());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
     public void qqWeiboAndIdNumberLogInTheirAccount() throws Exception {
         Activity main = startMain();
         View centre = openUserCentre(main);
