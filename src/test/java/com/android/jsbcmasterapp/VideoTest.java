@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.android.jsbcmasterapp.activity.common.CommonDetailActivity;
 import com.android.jsbcmasterapp.application.ForegroundCallbacks;
+import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.utils.Configs;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.biz.DanmuBiz;
@@ -375,6 +376,8 @@ public class VideoTest {
         MediaSession session = new MediaSession(main, "car");
         HiCarBiz.getInstance().setHasHiCar(true);
         HiCarBiz.getInstance().setCallback(main, session, 0);
+        // the car's next key before the app has told it a station does nothing
+        callbackOf(session).onSkipToNext();
         JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
         AppStart.idleUntil(() -> player.getPrograms() != null && player.getPrograms().size() == 3);
         assertEquals("新闻早班车", player.getPrograms().get(0).getTitle());
@@ -543,6 +546,15 @@ public class VideoTest {
         assertEquals(FloatingWindowService.class.getName(), floating.getComponent().getClassName());
         assertTrue(floating.getBooleanExtra("isHome", false));
         assertTrue(JSBCMediaPlayerManager.getInstance().isPlaying());
+        // the window's player dragged down stops at the bottom of the screen
+        FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class, floating).create().startCommand(0, 1).get();
+        AppStart.idle(300);
+        View video = window.floatingWindowView.findViewById(Res.getWidgetID("linear_video"));
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + MyApplication.height, 0));
+        assertTrue(window.floatingWindowView.getHeight() > 0);
+        assertEquals(MyApplication.height - window.floatingWindowView.getHeight(), window.floatingWindowView.params.y);
         // the window's way back opens the video's own page
         new com.android.jsbcplayer.customviews.VideoPlayerSmallSkinView(RuntimeEnvironment.getApplication()).findViewById(Res.getWidgetID("civ_s_finish")).performClick();
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
