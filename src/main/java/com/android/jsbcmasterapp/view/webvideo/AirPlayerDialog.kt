@@ -63,7 +63,7 @@ class AirPlayerDialog(val activity: Activity) : Dialog(activity), OnDeviceRegist
         ProjectionHelper.getInstance().search(activity)
     }
 
-    override fun onDeviceAdded(device: Device<*, *, *>?) {
+    override fun onDeviceAdded(device: Device<*, *, *>?) = activity.runOnUiThread {
         val bean = DeviceBean(device)
         if (device != null && !devices.contains(bean)) {
             devices.add(bean)
@@ -75,7 +75,7 @@ class AirPlayerDialog(val activity: Activity) : Dialog(activity), OnDeviceRegist
     override fun onDeviceUpdated(device: Device<*, *, *>?) {
     }
 
-    override fun onDeviceRemoved(device: Device<*, *, *>?) {
+    override fun onDeviceRemoved(device: Device<*, *, *>?) = activity.runOnUiThread {
         devices.remove(DeviceBean(device))
         adapter.notifyDataSetChanged()
         tv_air_search.visibility = if (devices.isEmpty()) View.VISIBLE else View.GONE
