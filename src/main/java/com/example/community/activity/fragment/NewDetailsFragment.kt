@@ -317,6 +317,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
                                     posting(imageList, content)
                                 } else {
                                     ToastUtils.showLong(activity, message)
+                                    dismissLoading()
                                 }
                             }
 
@@ -359,6 +360,14 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
     override fun onResume() {
         super.onResume()
         iv_tuya.isEnabled = true
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        mVirtualDisplay?.release()
+        mMediaProjection?.stop()
+        mImageReader?.close()
+        super.onDestroy()
     }
 
     private fun tuya() {
@@ -633,7 +642,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (dialog!=null && 1 == requestCode) {
+        if (dialog!=null && 1 == requestCode && data?.hasExtra("select_result") == true) {
             if (data!=null){
                 try{
                     var results = data.getStringArrayListExtra("select_result")
