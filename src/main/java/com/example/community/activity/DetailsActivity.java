@@ -48,9 +48,8 @@ public class DetailsActivity extends BaseCompatActivity {
             if (fragmentClass != null) {
                 fragment = (BaseFragment) fragmentClass.newInstance();
                 fragment.is_tab_or_slidemenu = false;
-                // Fills the home_content container of the shared layout; each call adds another
-                // instance.
-                getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("home_content"), fragment)
+                // Fills the home_content container of the shared layout.
+                getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("home_content"), fragment)
                         .commit();
             }
 
