@@ -43,7 +43,7 @@ public class FollowActivity extends BaseCompatActivity {
             if (fragmentClass != null) {
                 fragment = (BaseFragment) fragmentClass.newInstance();
                 fragment.is_tab_or_slidemenu = false;
-                getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("home_content"), fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("home_content"), fragment).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
