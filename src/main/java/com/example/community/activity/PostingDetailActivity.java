@@ -53,7 +53,7 @@ public class PostingDetailActivity extends BaseCompatActivity {
             if (fragmentClass != null) {
                 fragment = (PostingDetailFragment) fragmentClass.newInstance();
                 fragment.is_tab_or_slidemenu = false;
-                getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("home_content"), fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("home_content"), fragment).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
