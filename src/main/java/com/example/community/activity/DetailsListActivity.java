@@ -45,8 +45,7 @@ public class DetailsListActivity extends BaseCompatActivity {
             if (fragmentClass != null) {
                 fragment = (BaseFragment) fragmentClass.newInstance();
                 fragment.is_tab_or_slidemenu = false;
-                // Each call adds another fragment instance to home_content.
-                getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("home_content"), fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("home_content"), fragment).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
