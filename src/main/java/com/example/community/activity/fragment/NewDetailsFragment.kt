@@ -613,7 +613,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
         }
     }
     fun setViewAlpha(textView:TextView, color:String?){
-        var background = textView.background
+        var background = textView.background.mutate()
         var drawable =   background as GradientDrawable
           drawable.setColor(Color.parseColor(color))
         drawable.alpha=54
