@@ -475,6 +475,10 @@ public class CommunityTest {
         String head = screen(circle);
         assertTrue(head, head.contains("美食圈") && head.contains("吃在江苏") && head.contains("1帖子"));
         assertFalse(head, head.contains("赛前补给怎么吃"));
+        // turned, the circle's page is there once
+        androidx.fragment.app.FragmentActivity turned = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(circle.getClass(), circle.getIntent()).setup().recreate().get();
+        AppStart.idle(1500);
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == Res.getWidgetID("home_content")).count());
     }
 
     @Test
