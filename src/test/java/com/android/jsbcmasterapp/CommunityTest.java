@@ -607,6 +607,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void aReplyShowsAsTyped() throws Exception {
+        Activity post = openPost("60003", "跑步的阿强");
+        pause();
+        comment(post, "打卡活动加一").findViewById(Res.getWidgetID("tv_reply")).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(Res.getWidgetID("reply_edittext"))).setText("配速<6分钟");
+        dialog.findViewById(Res.getWidgetID("tv_send")).performClick();
+        AppStart.idleUntil(() -> !dialog.isShowing());
+        tapRow(withText(post.getWindow().getDecorView(), Res.getString("comment_more")));
+        Activity all = open(post);
+        AppStart.idleUntil(() -> screen(all).contains("打卡活动加一"));
+        assertTrue(screen(all), screen(all).contains("跑步的阿强：配速<6分钟"));
+    }
+
+    @Test
     public void oneDeletesOnesOwnCommentButNotAnothers() throws Exception {
         Activity post = openPost("60002", "秦淮看客");
         pause();
