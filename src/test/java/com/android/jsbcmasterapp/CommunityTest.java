@@ -658,6 +658,20 @@ public class CommunityTest {
     }
 
     @Test
+    public void aNewCommentsLevelKeepsItsOwnColour() throws Exception {
+        Activity post = openPost("60003", "跑步的阿强");
+        tap(post, "view_input");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(Res.getWidgetID("reply_edittext"))).setText("今晚继续");
+        dialog.findViewById(Res.getWidgetID("tv_send_out")).performClick();
+        AppStart.idleUntil(() -> screen(post).contains("今晚继续"));
+        // his Lv2 badge in his green, though rows of other colours were shown after it
+        View level = comment(post, "今晚继续").findViewById(Res.getWidgetID("tv_user_level"));
+        assertTrue(level.isShown());
+        assertEquals(android.graphics.Color.parseColor("#2E9E5B"), ((android.graphics.drawable.GradientDrawable) level.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
     public void aStickerSentInACommentShowsInTheList() throws Exception {
         Activity post = openPost("60002", "秦淮看客");
         tap(post, "view_input");
