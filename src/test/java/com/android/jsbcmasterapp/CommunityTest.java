@@ -461,6 +461,10 @@ public class CommunityTest {
         assertFalse(newest, newest.contains("玄武湖夜跑打卡"));
         String hot = page(topic, 1);
         assertTrue(hot, hot.contains("赛前补给怎么吃") && hot.indexOf("第一次跑完全马") < hot.indexOf("赛前补给怎么吃"));
+        // turned, the topic's page is there once, its posts shown again
+        androidx.fragment.app.FragmentActivity turned = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(topic.getClass(), topic.getIntent()).setup().recreate().get();
+        AppStart.idleUntil(() -> screen(turned).contains("第一次跑完全马"));
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == Res.getWidgetID("home_content")).count());
     }
 
     @Test
