@@ -342,6 +342,8 @@ public class CommunityTest {
         emojis.layout(0, 0, 1080, 640);
         emojis.getChildAt(9).performClick();
         assertEquals("加油\uD83D\uDC4D", input.getText().toString());
+        // what is typed next goes after the emoticon
+        assertEquals(input.getText().length(), input.getSelectionStart());
         assertTrue(send.isEnabled());
         send.performClick();
         AppStart.idleUntil(() -> !dialog.isShowing());
