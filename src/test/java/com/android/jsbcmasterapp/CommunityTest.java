@@ -408,6 +408,12 @@ public class CommunityTest {
         // a keyword of its own narrows the kinds
         com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 10, listener, "体育馆");
         assertEquals("奥体中心", ((com.android.jsbcmasterapp.utils.search.ResultAdress) results.poll(5, java.util.concurrent.TimeUnit.SECONDS)).pois.get(0).name);
+        // an error status from the service is reported, not left unanswered
+        String amap = com.android.jsbcmasterapp.utils.Urls.serverMap.get("amap");
+        com.android.jsbcmasterapp.utils.Urls.serverMap.put("amap", amap + "missing/");
+        com.example.community.util.LocationAddressUtil.getAdressesForCoordinateKeyWords(118.785, 32.040, 1, 2, listener);
+        assertEquals("未获取到数据", results.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        com.android.jsbcmasterapp.utils.Urls.serverMap.put("amap", amap);
     }
 
     @Test
