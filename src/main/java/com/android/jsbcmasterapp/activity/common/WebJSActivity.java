@@ -78,7 +78,7 @@ public class WebJSActivity extends BaseCompatActivity {
         bundle.putInt("loadType", getIntent().getIntExtra("loadType", 0));
         bundle.putInt("share_option", getIntent().getIntExtra("share_option", 0));
         webFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), webFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), webFragment).commit();
     }
 
     @Override
