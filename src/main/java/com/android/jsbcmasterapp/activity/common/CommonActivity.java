@@ -41,7 +41,7 @@ public class CommonActivity extends BaseCompatActivity {
         if (fragment instanceof BaseFragment) {
             baseFragment = (BaseFragment) fragment;
         }
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), fragment).commit();
     }
 
     @Override
