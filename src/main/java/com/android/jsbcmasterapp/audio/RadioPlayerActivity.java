@@ -36,7 +36,7 @@ public class RadioPlayerActivity extends BaseCompatActivity {
         RadioPlayerFragment fragment = new RadioPlayerFragment();
         fragment.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
         baseFragment = fragment;
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), fragment).commit();
     }
 
     @Override
