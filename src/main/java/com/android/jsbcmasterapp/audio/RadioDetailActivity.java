@@ -41,7 +41,7 @@ public class RadioDetailActivity extends BaseCompatActivity {
         RadioDetailFragment fragment = new RadioDetailFragment();
         fragment.setArguments(args);
         baseFragment = fragment;
-        getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), fragment).commit();
     }
 
     @Override
