@@ -76,7 +76,7 @@ public class LiveVideoActivity extends BaseLiveActivity  {
                     bundle.putBoolean("isWindowClick", isWindowClick);
                     detailFragment.setArguments(bundle);
                     baseFragment = detailFragment;
-                    getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("content"), detailFragment).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("content"), detailFragment).commitAllowingStateLoss();
                 }
             }
         });
