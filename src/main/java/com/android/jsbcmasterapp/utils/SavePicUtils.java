@@ -483,7 +483,6 @@ public class SavePicUtils {
 						conn[0].disconnect();
 					}
 				});
-				msc = conn[0];
 				conn[0].connect();
 
 			}

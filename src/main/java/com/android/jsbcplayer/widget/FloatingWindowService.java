@@ -108,6 +108,10 @@ public class FloatingWindowService extends Service {
      */
     private void cancelSmall() {
         stopSelf();
+        removeWindow();
+    }
+
+    private void removeWindow() {
         if(floatingWindowView != null && windowManager != null){
             windowManager.removeView(floatingWindowView);
             floatingWindowView = null;
@@ -117,11 +121,7 @@ public class FloatingWindowService extends Service {
 
     @Override
     public void onDestroy() {
-        if(floatingWindowView != null && windowManager != null){
-            windowManager.removeView(floatingWindowView);
-            floatingWindowView = null;
-        }
-        MediaEventBus.unRegister(this);
+        removeWindow();
         super.onDestroy();
     }
 

@@ -119,7 +119,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
      * every call. Failures are wrapped as CertificateException so the trust callbacks can rethrow
      * them.
      */
-    private static X509TrustManager defaultTrustManager() throws CertificateException {
+    public static X509TrustManager defaultTrustManager() throws CertificateException {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);

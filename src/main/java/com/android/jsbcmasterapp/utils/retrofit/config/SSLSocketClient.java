@@ -2,7 +2,8 @@ package com.android.jsbcmasterapp.utils.retrofit.config;
 
 import android.content.Context;
 
-import java.security.GeneralSecurityException;
+import com.android.jsbcmasterapp.livehddetail.model.LiveVideoAssist;
+
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -48,7 +49,7 @@ public class SSLSocketClient {
 
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                systemTrustManager().checkServerTrusted(chain, authType);
+                LiveVideoAssist.defaultTrustManager().checkServerTrusted(chain, authType);
             }
 
             @Override
@@ -60,20 +61,5 @@ public class SSLSocketClient {
 
     public static HostnameVerifier getHostnameVerifier() {
         return HttpsURLConnection.getDefaultHostnameVerifier();
-    }
-
-    private static X509TrustManager systemTrustManager() throws CertificateException {
-        try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            for (TrustManager tm : factory.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    return (X509TrustManager) tm;
-                }
-            }
-        } catch (GeneralSecurityException e) {
-            throw new CertificateException(e);
-        }
-        throw new CertificateException("No system X509TrustManager");
     }
 }
