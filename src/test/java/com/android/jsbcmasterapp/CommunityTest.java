@@ -577,6 +577,16 @@ public class CommunityTest {
         return ((TextView) root.findViewById(Res.getWidgetID(id))).getText().toString();
     }
 
+    /** Answers the comment through its row's 回复 and the reply box. */
+    private static void replyTo(Activity post, String comment, String text) throws Exception {
+        pause();
+        comment(post, comment).findViewById(Res.getWidgetID("tv_reply")).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(Res.getWidgetID("reply_edittext"))).setText(text);
+        dialog.findViewById(Res.getWidgetID("tv_send")).performClick();
+        AppStart.idleUntil(() -> !dialog.isShowing());
+    }
+
     /** The user's next tap comes after the app's one-second guard against double taps. */
     private static void pause() throws Exception {
         java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
@@ -591,12 +601,7 @@ public class CommunityTest {
         String head = screen(post);
         assertTrue(head, head.contains("跑步的阿强：谢谢提醒") && head.contains("秦淮看客：湖边路灯挺亮") && !head.contains("安全第一") && head.contains("共6条回复>"));
         assertEquals("6", text(comment(post, "夜跑注意安全"), "tv_reply"));
-        pause();
-        comment(post, "打卡活动加一").findViewById(Res.getWidgetID("tv_reply")).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(Res.getWidgetID("reply_edittext"))).setText("一起打卡");
-        dialog.findViewById(Res.getWidgetID("tv_send")).performClick();
-        AppStart.idleUntil(() -> !dialog.isShowing());
+        replyTo(post, "打卡活动加一", "一起打卡");
         assertEquals("1", text(comment(post, "打卡活动加一"), "tv_reply"));
         // now 回复 opens the comment dialog, whose 回复 answers the comment again
         pause();
@@ -621,12 +626,7 @@ public class CommunityTest {
     @Test
     public void aReplyShowsAsTyped() throws Exception {
         Activity post = openPost("60003", "跑步的阿强");
-        pause();
-        comment(post, "打卡活动加一").findViewById(Res.getWidgetID("tv_reply")).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(Res.getWidgetID("reply_edittext"))).setText("配速<6分钟");
-        dialog.findViewById(Res.getWidgetID("tv_send")).performClick();
-        AppStart.idleUntil(() -> !dialog.isShowing());
+        replyTo(post, "打卡活动加一", "配速<6分钟");
         tapRow(withText(post.getWindow().getDecorView(), Res.getString("comment_more")));
         Activity all = open(post);
         AppStart.idleUntil(() -> screen(all).contains("打卡活动加一"));

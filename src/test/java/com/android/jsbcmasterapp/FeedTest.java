@@ -262,12 +262,7 @@ public class FeedTest {
 
     @Test
     public void channelChoiceIsStoredAndShownByTheHomeBar() throws Exception {
-        // from Welcome, whose app settings show the home bar's "+"
-        Utils.saveBooleanData(context, "showSecret", true);
-        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        Activity main = AppStart.next(welcome);
-        AppStart.idle(4000);
+        Activity main = mainFromWelcome();
         View plus = main.findViewById(Res.getWidgetID("rightview"));
         assertTrue(plus.isShown());
         plus.performClick();
@@ -290,11 +285,7 @@ public class FeedTest {
 
     @Test
     public void channelMovedThenDialogClosedIsShownByTheHomeBar() throws Exception {
-        Utils.saveBooleanData(context, "showSecret", true);
-        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        Activity main = AppStart.next(welcome);
-        AppStart.idle(4000);
+        Activity main = mainFromWelcome();
         main.findViewById(Res.getWidgetID("rightview")).performClick();
         AppStart.idle(300);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -374,6 +365,16 @@ public class FeedTest {
     private static XRecyclerView kandian(MainActivity main) {
         tap(main, "看点");
         return listShowing(main, "看点：晚间公交加密");
+    }
+
+    /** The main screen from Welcome, whose app settings show the home bar's "+". */
+    private Activity mainFromWelcome() throws Exception {
+        Utils.saveBooleanData(context, "showSecret", true);
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppStart.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Activity main = AppStart.next(welcome);
+        AppStart.idle(4000);
+        return main;
     }
 
     static MainActivity main() {
