@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class CommunityApi implements StubServer.Area {
+public class CommunityApi implements StubServer.Api {
     private final StubServer server;
     private final List<JsonObject> topics = new ArrayList<>();
     private final List<JsonObject> posts = new ArrayList<>();
@@ -103,7 +103,7 @@ public class CommunityApi implements StubServer.Area {
         String[] caller = server.caller(headers);
         if ("statistic".equals(service) && "POST".equals(method) && rest.startsWith("api/ArticleStatistic/")) {
             // A reply to a post's comment and the deletion of a comment go to the article
-            // statistics' address with category 1 and the post as extraId: this area's comments.
+            // statistics' address with category 1 and the post as extraId: the community's comments.
             JsonObject in = body == null || !body.startsWith("{") ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             if (!in.has("extraId") || !in.has("category") || in.get("category").getAsInt() != 1) {
                 return null;

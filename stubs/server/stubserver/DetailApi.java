@@ -16,11 +16,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Article detail area: article, link, picture set and topic pages from the seed's articles (with the
+ * Article detail endpoints: article, link, picture set and topic pages from the seed's articles (with the
  * lists' prefetch of articles and the links' PDF documents), and the comments, likes, reports and
  * favourites the app sends (kept here).
  */
-public class DetailApi implements StubServer.Area {
+public class DetailApi implements StubServer.Api {
 
     private final StubServer server;
     /** Every comment and reply in the order they came; a reply has "parentId". */
@@ -41,7 +41,7 @@ public class DetailApi implements StubServer.Area {
         }
     }
 
-    /** The detail area of a running server, for tests that look at its store. */
+    /** The detail endpoints of a running server, for tests that look at its store. */
     public static DetailApi of(StubServer server) {
         synchronized (BY_SERVER) {
             return BY_SERVER.get(server);

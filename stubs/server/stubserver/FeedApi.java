@@ -16,7 +16,7 @@ import java.util.Map;
  * every typed word match; the newest (highest orderIndex) come first, a page at a time below the
  * orderIndex the request names (0 for the first page). Searches are logged in this class.
  */
-class FeedApi implements StubServer.Area {
+class FeedApi implements StubServer.Api {
 
     private final StubServer server;
     /** Every keyword searched for, in order. */

@@ -29,9 +29,9 @@ import java.util.Set;
  * room ("clientreceived"), entering a room counts a viewer (type 2021 goes to the room), and a
  * chat message posted over HTTP goes to the room as type 1.
  */
-class LiveaudioApi implements StubServer.Area {
+class LiveaudioApi implements StubServer.Api {
 
-    /** One socket.io server for the process; it talks to the area of the stub server running. */
+    /** One socket.io server for the process; it talks to the LiveaudioApi of the stub server running. */
     private static SocketIOServer chat;
     private static volatile LiveaudioApi current;
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-class OtherApi implements StubServer.Area {
+class OtherApi implements StubServer.Api {
     // Question status: 1 received, 2 being handled, 3 handled.
     static final int RECEIVED = 1, HANDLING = 2, HANDLED = 3;
 

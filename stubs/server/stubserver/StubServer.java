@@ -41,10 +41,10 @@ public class StubServer {
     private static final String ROLE = "http://schemas.microsoft.com/ws/2008/06/identity/claims/role";
 
     /**
-     * The areas' own endpoints, one class each in this package (FeedApi, UserApi, ...): each is built
+     * The endpoint groups, one class each in this package (FeedApi, UserApi, ...): each is built
      * with this server and answers the requests it knows from route(), or returns null.
      */
-    private static final String[] AREAS = {
+    private static final String[] APIS = {
         "UserApi",
         "FeedApi",
         "VojsApi",
@@ -55,13 +55,13 @@ public class StubServer {
         "LiveaudioApi",
     };
 
-    interface Area {
+    interface Api {
         Reply route(String method, String service, String rest, Map<String, String> query, String body, Headers headers);
     }
 
     private final HttpServer server;
     final JsonObject seed;
-    private final List<Area> areas = new ArrayList<>();
+    private final List<Api> apis = new ArrayList<>();
     // token -> {uid, appid, role}
     final Map<String, String[]> accessTokens = new HashMap<>();
     private final Map<String, String[]> refreshTokens = new HashMap<>();
@@ -86,9 +86,9 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         seed = loadSeed();
-        for (String area : AREAS) {
+        for (String api : APIS) {
             try {
-                areas.add((Area) Class.forName("stubserver." + area).getDeclaredConstructor(StubServer.class).newInstance(this));
+                apis.add((Api) Class.forName("stubserver." + api).getDeclaredConstructor(StubServer.class).newInstance(this));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -144,7 +144,7 @@ public class StubServer {
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        // Each area's seed-<area>.json beside seed.json adds its own keys and appends to shared arrays
+        // Each part's seed-<part>.json beside seed.json adds its own keys and appends to shared arrays
         // (nodes, articles, ...).
         java.net.URL url = StubServer.class.getResource("/seed.json");
         File dir = url != null && "file".equals(url.getProtocol()) ? new File(url.getPath()).getParentFile()
@@ -165,7 +165,7 @@ public class StubServer {
         return seed;
     }
 
-    /** A JSON file of stubs/server, such as an area's store. */
+    /** A JSON file of stubs/server, such as a part's store. */
     static JsonElement loadJson(String name) {
         InputStream in = StubServer.class.getResourceAsStream("/" + name);
         try (InputStreamReader reader = new InputStreamReader(in != null ? in
@@ -270,8 +270,8 @@ public class StubServer {
                 if (post && "RefreshToken".equals(rest)) {
                     return refreshToken(headers.getFirst("Authorization"));
                 }
-                // The areas answer the other token requests (the web token).
-                Reply token = areaRoute(method, parts[0], rest, query, body, headers);
+                // The Api classes answer the other token requests (the web token).
+                Reply token = apiRoute(method, parts[0], rest, query, body, headers);
                 if (token != null) {
                     return token;
                 }
@@ -290,8 +290,8 @@ public class StubServer {
                 if ("publish".equals(service) && rest.matches("nav/\\d+") && node(rest.substring(4)) != null) {
                     return navNews(rest.substring(4), query);
                 }
-                // The areas come before the statistics log, which takes every other post there.
-                Reply reply = areaRoute(method, service != null ? service : parts[0], rest, query, body, headers);
+                // The Api classes come before the statistics log, which takes every other post there.
+                Reply reply = apiRoute(method, service != null ? service : parts[0], rest, query, body, headers);
                 if (reply != null) {
                     return reply;
                 }
@@ -302,9 +302,9 @@ public class StubServer {
         return json(404, error(404, "no such endpoint: " + method + " " + path));
     }
 
-    private Reply areaRoute(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
-        for (Area area : areas) {
-            Reply reply = area.route(method, service, rest, query, body, headers);
+    private Reply apiRoute(String method, String service, String rest, Map<String, String> query, String body, Headers headers) {
+        for (Api api : apis) {
+            Reply reply = api.route(method, service, rest, query, body, headers);
             if (reply != null) {
                 return reply;
             }

@@ -1,5 +1,5 @@
 /*
- * The user area of the stub server: accounts (seeded from seed-user.json, registered, closed),
+ * The user endpoints of the stub server: accounts (seeded from seed-user.json, registered, closed),
  * the verification codes it issues and logs, logins and their tokens, profiles and avatars, real-name
  * identities, feedback, the Qiniu-style upload host, the web host's pages and the captcha's first step.
  */
@@ -28,7 +28,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class UserApi implements StubServer.Area {
+public class UserApi implements StubServer.Api {
     private static final Map<StubServer, UserApi> BY_SERVER = new WeakHashMap<>();
     private static final String ROLE = "passport";
 
@@ -80,7 +80,7 @@ public class UserApi implements StubServer.Area {
         }
     }
 
-    /** The user area of a running server, for tests that look at its store. */
+    /** The user endpoints of a running server, for tests that look at its store. */
     public static UserApi of(StubServer server) {
         synchronized (BY_SERVER) {
             return BY_SERVER.get(server);
@@ -715,7 +715,7 @@ public class UserApi implements StubServer.Area {
 
     /**
      * A multipart upload: Qiniu's form (token, key, file) or the app's own (file). The body reaches
-     * the areas a byte a character (ISO-8859-1), so the file is kept byte for byte.
+     * the Api classes a byte a character (ISO-8859-1), so the file is kept byte for byte.
      */
     private StubServer.Reply upload(String unused, String body, String contentType) {
         if (contentType == null || !contentType.contains("boundary=")) {

@@ -16,12 +16,12 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The video area's endpoints: the video article (publish article/video/{id}), the video album
+ * The video endpoints: the video article (publish article/video/{id}), the video album
  * (article/Program/{id}) and its strip of videos (article/StripList/{channelId}), the comments and
- * likes of videos (statistic api/ArticleStatistic/...; other articles are left to their area), and
+ * likes of videos (statistic api/ArticleStatistic/...; other articles are left to their Api class), and
  * the danmu of a video (api/Danmu/...). Comments, likes and danmu are kept here.
  */
-class VideoApi implements StubServer.Area {
+class VideoApi implements StubServer.Api {
     private final StubServer server;
     // globalId -> comments, oldest first
     final Map<String, List<JsonObject>> comments = new HashMap<>();

@@ -20,7 +20,7 @@ import java.util.function.Predicate;
  * rankings, search, live-interaction programmes and posts with likes. The audio channel
  * (ChannelInfoAudio) is answered from the one store of radio stations, in LiveaudioApi.
  */
-class VojsApi implements StubServer.Area {
+class VojsApi implements StubServer.Api {
     private final StubServer server;
     // uid -> followed publisher ids
     private final Map<String, Set<String>> follows = new HashMap<>();
@@ -135,7 +135,7 @@ class VojsApi implements StubServer.Area {
 
     /**
      * Following a host is a favourite of its publisher id; favourites of anything else are left to
-     * the other areas.
+     * the other Api classes.
      */
     private StubServer.Reply follow(String[] caller, boolean add, Map<String, String> query, JsonObject json) {
         List<String> ids = new ArrayList<>();
