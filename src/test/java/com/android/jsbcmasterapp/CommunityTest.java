@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -57,9 +56,7 @@ public class CommunityTest {
 
     /** Signs the user in as the app keeps it: the server's token and the passport role. */
     private String login(String uid, String name) throws Exception {
-        Method issue = StubServer.class.getDeclaredMethod("issueTokens", String.class, String.class, String.class);
-        issue.setAccessible(true);
-        JsonObject tokens = (JsonObject) issue.invoke(server, uid, "stubapp", "user");
+        JsonObject tokens = server.issueTokens(uid, "stubapp", "user");
         String token = tokens.getAsJsonObject("data").get("accessToken").getAsString();
         Utils.saveData(context, "token", token);
         Utils.saveData(context, "role", "passport");

@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.StubServer;
 
 /**
- * Article detail area: comments, likes, reports and favourites against the stub server.
+ * Article details: comments, likes, reports and favourites against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {

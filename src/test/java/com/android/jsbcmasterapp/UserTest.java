@@ -56,8 +56,6 @@ public class UserTest {
         server.stop();
     }
 
-    // ---- jobs
-
     @Test
     public void passwordLoginRefusesWrongPasswordThenShowsTheUser() throws Exception {
         Activity main = startMain();
