@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -502,7 +503,7 @@ public class HostMomentItemView extends VOJSBCBaseView {
         }
         // An already-liked post only shows a toast, and no request is sent.
         if(interactionPost.isLiked){
-            ToastUtils.showShort(getContext(), "您已点赞", 17);
+            ToastUtils.showShort(getContext(), "您已点赞", Gravity.CENTER);
             return;
         }
 

@@ -61,9 +61,9 @@ public class MyBannerAdapter extends BannerAdapter<NewsListBean, MyBannerAdapter
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         //注意，必须设置为match_parent
         View view = LayoutInflater.from(mContext).inflate(Res.getLayoutID("vojs_advertising_home_item_view"), null);
-        // Inflating with a null parent leaves the root without layout params, so MATCH_PARENT (-1)
+        // Inflating with a null parent leaves the root without layout params, so MATCH_PARENT
         // is set here by hand.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new BannerViewHolder(view);
     }
 

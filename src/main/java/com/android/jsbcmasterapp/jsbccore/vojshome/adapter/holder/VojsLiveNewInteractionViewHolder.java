@@ -227,7 +227,7 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
                 // auto-advance is scheduled 2.5 s later. This keeps the loop going: message 200
                 // scrolls, the scroll settles, and the next 200 is queued. The pending 200 is
                 // removed first so that only one is ever queued.
-                if (newState==0){
+                if (newState==RecyclerView.SCROLL_STATE_IDLE){
                     View view = snapHelper.findSnapView(interactionView.getLayoutManager());
                     num = recyclerView.getChildAdapterPosition(view);
                     handler.removeMessages(200);

@@ -86,7 +86,7 @@ public class NewProgramConversationHolder extends VojsBaseViewHolder {
         }
 
         // Views are looked up only on API 21 and above; refreshUi uses them unchecked.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             initViews();
         }
     }

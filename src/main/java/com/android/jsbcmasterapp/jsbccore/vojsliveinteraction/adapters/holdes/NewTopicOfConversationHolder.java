@@ -77,7 +77,7 @@ public class NewTopicOfConversationHolder extends BaseViewHolder {
         }
 
         // Views are found only on API 21 and above; refreshUi assumes they exist.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             initViews();
         }
     }
