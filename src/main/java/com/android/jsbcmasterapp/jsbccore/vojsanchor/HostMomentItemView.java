@@ -134,7 +134,7 @@ public class HostMomentItemView extends VOJSBCBaseView {
         linear_post_publish_by_user = (ShapeLinearlayout) getViewById(rootView, "linear_post_publish_by_user");
         userHeader = (ItemGifColorFilterImageView) getViewById(rootView, "post_publish_user_header");
         userName = (CTextView) getViewById(rootView, "post_publish_user_name");
-        post_type_top = (View) getViewById(rootView, "post_type_top");
+        post_type_top = getViewById(rootView, "post_type_top");
         userLocation = (CTextView) getViewById(rootView, "post_publish_user_location");
         postContent = (CTextView) getViewById(rootView, "post_publish_content");
         postComments = (RecyclerView) getViewById(rootView, "post_comment");
@@ -149,15 +149,15 @@ public class HostMomentItemView extends VOJSBCBaseView {
         postCommentMore = (CTextView) getViewById(rootView, "post_comment_more");
         ctvPostTopTag = (CTextView) getViewById(rootView, "ctv_post_top_tag");
         no_dataview = (JSBCNodataView) getViewById(rootView, "no_dataview");
-        item_content = (View) getViewById(rootView, "item_content");
-        posttop_line = (View) getViewById(rootView, "posttop_line");
+        item_content = getViewById(rootView, "item_content");
+        posttop_line = getViewById(rootView, "posttop_line");
 
         relate_video = (RelativeLayout) getViewById(rootView, "relate_video");
         video_image = (ColorFilterImageView) getViewById(rootView, "video_image");
         linear_video = (LinearLayout) getViewById(rootView, "linear_video");
         civ_play_img = (CImageView) getViewById(rootView, "civ_play_img");
         post_videoview = (PostVideoPlayerSkinView) getViewById(rootView, "post_videoview");
-        vip_avatar = (View) getViewById(rootView, "vip_avatar");
+        vip_avatar = getViewById(rootView, "vip_avatar");
         vip_name = (ImageView) getViewById(rootView, "vip_name");
         fansgroup_img = (ImageView) getViewById(rootView, "fansgroup_img");
         isanchor_img = (ImageView) getViewById(rootView, "isanchor_img");
@@ -170,7 +170,7 @@ public class HostMomentItemView extends VOJSBCBaseView {
             }
         });
         video_image.setClipToOutline(true);
-        nomore_view = (View) getViewById(rootView, "nomore_view");
+        nomore_view = getViewById(rootView, "nomore_view");
         civCongratulation = (CImageView) getViewById("civ_congratulation");
         // The like count sits 50dp to the right of the chat count.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) postZanNumber.getLayoutParams();

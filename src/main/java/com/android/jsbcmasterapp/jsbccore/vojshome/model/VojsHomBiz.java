@@ -641,7 +641,7 @@ public class VojsHomBiz {
         // and getAudioLiveDetail formats whatever it holds. The placeholders are 1 channel id, 2
         // days and 3 global id. For example, channel "12", days "7" and global id "g1" give
         // ...ChannelInfoAudio?channelId=12&days=7&type=hls&&globalId=g1.
-        String setValue = (String) Urls.serverMap.get("live") + "api/Channel/ChannelInfoAudio?channelId=%1$s&days=%2$s&type=hls&&globalId=%3$s";
+        String setValue = Urls.serverMap.get("live") + "api/Channel/ChannelInfoAudio?channelId=%1$s&days=%2$s&type=hls&&globalId=%3$s";
         Urls.AUDIO_INFO = setValue;
         getAudioLiveDetail(context, currentChanelId, globalId, num2, Listener);
     }

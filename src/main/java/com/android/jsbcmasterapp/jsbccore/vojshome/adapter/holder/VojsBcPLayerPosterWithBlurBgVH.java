@@ -40,7 +40,7 @@ public class VojsBcPLayerPosterWithBlurBgVH extends VojsBaseViewHolder {
 
     private final FrameLayout posterLayout = (FrameLayout) itemView.findViewById(R.id.poster_layout);
     private final ImageView posterBG = (ImageView) itemView.findViewById(R.id.poster_bg);
-    private final View posterBorder = (View) itemView.findViewById(R.id.poster_border);
+    private final View posterBorder = itemView.findViewById(R.id.poster_border);
     private final ItemGifColorFilterImageView poster = (ItemGifColorFilterImageView) itemView.findViewById(R.id.poster);
     private final TextView cornerTag = (TextView) itemView.findViewById(R.id.corner_tag);
     private final TextView title = (TextView) itemView.findViewById(R.id.poster_title);

@@ -557,7 +557,7 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
                                 bean1.articleFrom = epgDetailBean.ProgramName;
                                 bean1.setPublishTime(epgDetailBean.timeStamp);
                                 bean1.setPlayTime(epgDetailBean.endTimeStamp);
-                                bean1.setSummary(((NewsListBean) newsListBean).title);
+                                bean1.setSummary(newsListBean.title);
                                 bean1.setTitle(epgDetailBean.ProgramName);
                                 bean1.setGlobalId(epgDetailBean.ID);
                                 bean1.setPlayId(newsListBean.globalId);
@@ -594,7 +594,7 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
                         // this to decide whether to keep playing.
                         ishomeliveplay = true;
                         //记录播放行为
-                        BehaviourUtil.collectBehaviour(context, newsListBean.globalId,  ((NewsListBean) newsListBean).articleType,0L, null, 6, 0, 0, 0, 0, null, null);
+                        BehaviourUtil.collectBehaviour(context, newsListBean.globalId,  newsListBean.articleType,0L, null, 6, 0, 0, 0, 0, null, null);
                     }
                 }
             });

@@ -60,12 +60,10 @@ public class VojsHostPostSellHolder extends BaseViewHolder {
             bean.summary = "示例电台 ｜ 李华";
             bean.imageUrl = "https://img.example/images/2021/3/29/20213291616984672909_500.png";
             bean.thumbnailsJson = new ArrayList<>();
-            // The two casts below rely on postGood being the NewsListBean assigned here. Assigning
-            // any other type would make them throw ClassCastException.
             bean.postGood = new NewsListBean();
-            ((NewsListBean) bean.postGood).title = "净水饮用一体 喝水神器";
+            bean.postGood.title = "净水饮用一体 喝水神器";
             bean.postGood.summary  = "已有 1370 人前往购买";
-            ((NewsListBean) bean.postGood).nodeName = "广告";
+            bean.postGood.nodeName = "广告";
             bean.imageUrl = "https://img.example/images/2021/3/29/20213291616984672909_500.png";
             list.add(bean);
         }
