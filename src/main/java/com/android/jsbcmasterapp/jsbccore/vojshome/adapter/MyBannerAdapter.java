@@ -68,7 +68,7 @@ public class MyBannerAdapter extends BannerAdapter<NewsListBean, MyBannerAdapter
     }
 
     @Override
-    public void onBindView(BannerViewHolder holder, final NewsListBean data, final int position, int i1) {
+    public void onBindView(BannerViewHolder holder, final NewsListBean data, final int position, int size) {
         // Reset to null when there is no thumbnail, so the previous page's URL is not shown for
         // this one.
         if (data.thumbnailsJson!=null&&data.thumbnailsJson.size()>0){
@@ -77,8 +77,8 @@ public class MyBannerAdapter extends BannerAdapter<NewsListBean, MyBannerAdapter
             urlIamge = null;
 
         }
-        ItemGifColorFilterImageView imageView = (ItemGifColorFilterImageView)holder.imageView.findViewById(Res.getWidgetID("vojs_advertising_image"));
-        TextView vojs_tv_advertis = (TextView)holder.imageView.findViewById(Res.getWidgetID("vojs_tv_advertis"));
+        ItemGifColorFilterImageView imageView = (ItemGifColorFilterImageView)holder.rootView.findViewById(Res.getWidgetID("vojs_advertising_image"));
+        TextView vojs_tv_advertis = (TextView)holder.rootView.findViewById(Res.getWidgetID("vojs_tv_advertis"));
         if (!TextUtils.isEmpty(data.footer)){
             vojs_tv_advertis.setVisibility(View.VISIBLE);
             vojs_tv_advertis.setText(data.footer);
@@ -88,15 +88,15 @@ public class MyBannerAdapter extends BannerAdapter<NewsListBean, MyBannerAdapter
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         NewsHolderUtil.showBannerImage(mContext, imageView, urlIamge, true, false,"");
-        ViewGroup.LayoutParams bmnn = imageView.getLayoutParams();
-        bmnn.width = imgWidth == 0 ? MyApplication.width - Utils.dip2px(mContext,32):imgWidth;
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        layoutParams.width = imgWidth == 0 ? MyApplication.width - Utils.dip2px(mContext,32):imgWidth;
         // The height is derived from screen width even when imgWidth is set. For example, a 1080
         // px screen with 32dp = 96 px gives 984 px; with bannerSize 0 that is (int)(984 * 0.2478…)
         // = 243 px, and with bannerSize 2 it is 492 px.
-        bmnn.height = imgHeight == 0 ? (int) ((MyApplication.width - Utils.dip2px(mContext,32)) * (bannerSize == 0 ? 0.2478134110787172 : 1/bannerSize)) : imgHeight;
-        imageView.setLayoutParams(bmnn);
+        layoutParams.height = imgHeight == 0 ? (int) ((MyApplication.width - Utils.dip2px(mContext,32)) * (bannerSize == 0 ? 0.2478134110787172 : 1/bannerSize)) : imgHeight;
+        imageView.setLayoutParams(layoutParams);
 
-        holder.imageView.setOnClickListener(new View.OnClickListener() {
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is the one captured at bind time. It is stored on the bean before
@@ -108,16 +108,15 @@ public class MyBannerAdapter extends BannerAdapter<NewsListBean, MyBannerAdapter
 
 
     /**
-     * imageView holds the whole inflated root, not an ImageView. Child views are looked up through
-     * it on every bind.
+     * rootView holds the whole inflated root. Child views are looked up through it on every bind.
      */
     class BannerViewHolder extends RecyclerView.ViewHolder {
 
-        View imageView;
+        View rootView;
 
         public BannerViewHolder(View view) {
             super(view);
-            this.imageView = view;
+            this.rootView = view;
         }
     }
 

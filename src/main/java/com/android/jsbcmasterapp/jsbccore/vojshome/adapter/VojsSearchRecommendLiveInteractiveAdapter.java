@@ -67,37 +67,37 @@ public class VojsSearchRecommendLiveInteractiveAdapter extends BaseViewHolderAda
 
         @Override
         public void refreshUi(int position, BaseBean bean) {
-            VojsLJBean bean1 = (VojsLJBean) bean;
-            if (bean1 != null) {
+            VojsLJBean liveBean = (VojsLJBean) bean;
+            if (liveBean != null) {
                 String temp = "";
                 // Host names are joined with commas and no trailing comma, so hosts A, B, C give
                 // "A,B,C". With a null or empty host list, the line ends right after the host
                 // label.
-                if (bean1.host != null && bean1.host.size() > 0) {
-                    for (int i = 0; i < bean1.host.size(); i++) {
-                        if (i != bean1.host.size() - 1) {
-                            temp = temp + bean1.host.get(i).name + ",";
+                if (liveBean.host != null && liveBean.host.size() > 0) {
+                    for (int i = 0; i < liveBean.host.size(); i++) {
+                        if (i != liveBean.host.size() - 1) {
+                            temp = temp + liveBean.host.get(i).name + ",";
                         } else {
-                            temp = temp + bean1.host.get(i).name;
+                            temp = temp + liveBean.host.get(i).name;
                         }
                     }
                 }
                 // startDate is formatted as yyyy/MM/dd HH:mm, and the key is highlighted across
                 // both date and hosts.
-                searchKey(vojs_host_time, Utils.changeTimestamp2Date(String.valueOf(bean1.startDate), "yyyy/MM/dd HH:mm") + " 主持人：" + temp, key);
+                searchKey(vojs_host_time, Utils.changeTimestamp2Date(String.valueOf(liveBean.startDate), "yyyy/MM/dd HH:mm") + " 主持人：" + temp, key);
                 // Without channelData the FM label is cleared on this bind.
-                if (bean1.channelData != null)
-                    vojs_live_fm.setText(bean1.channelData.channelFm);
+                if (liveBean.channelData != null)
+                    vojs_live_fm.setText(liveBean.channelData.channelFm);
                 else
                     vojs_live_fm.setText("");
-                searchKey(vojs_living_channel, bean1.title, key);
-                searchKey(vojs_live_title, bean1.collectTopic, key);
+                searchKey(vojs_living_channel, liveBean.title, key);
+                searchKey(vojs_live_title, liveBean.collectTopic, key);
             }
             // Only the first post's type decides the tag. With no posts the tag is removed from
             // layout.
-            if (bean1.wxLiveProgramPostList != null && bean1.wxLiveProgramPostList.size() > 0) {
+            if (liveBean.wxLiveProgramPostList != null && liveBean.wxLiveProgramPostList.size() > 0) {
                 vojs_type.setVisibility(View.VISIBLE);
-                DictionaryValues.initPostType(context, bean1.wxLiveProgramPostList.get(0).postType, vojs_type, false);
+                DictionaryValues.initPostType(context, liveBean.wxLiveProgramPostList.get(0).postType, vojs_type, false);
             } else {
                 vojs_type.setVisibility(View.GONE);
             }
@@ -107,8 +107,8 @@ public class VojsSearchRecommendLiveInteractiveAdapter extends BaseViewHolderAda
                 @Override
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", String.valueOf(bean1.id));
-                    bundle.putString("title", bean1.title);
+                    bundle.putString("id", String.valueOf(liveBean.id));
+                    bundle.putString("title", liveBean.title);
                     bundle.putInt("type", 1);
                     // The target fragment is named as a string, so renaming that class is only
                     // caught at runtime.

@@ -202,8 +202,8 @@ public class VojsHomBiz {
     /**
      * Same request without filtering empty child nodes.
      */
-    public void obtainNavNews(Context context, String nodeId, long articleIndex, int Count, OnHttpRequestListener<NavChildBean> listener) {
-        obtainNavNews(context, nodeId, articleIndex, Count, false, listener);
+    public void obtainNavNews(Context context, String nodeId, long articleIndex, int count, OnHttpRequestListener<NavChildBean> listener) {
+        obtainNavNews(context, nodeId, articleIndex, count, false, listener);
     }
 
     /**
@@ -365,31 +365,31 @@ public class VojsHomBiz {
                     // class it returns to extend NewsListBean.
                     Class clazz = TypeUtils.getBean(articleType);
                     TypeAdapter adpter = gson.getAdapter(clazz);
-                    NewsListBean bean2 = (NewsListBean) adpter.fromJson(node.toString());
+                    NewsListBean newsListBean = (NewsListBean) adpter.fromJson(node.toString());
 
-                    if (bean2.multiNewsListBeanArr == null) {
-                        bean2.multiNewsListBeanArr = new ArrayList<>();
+                    if (newsListBean.multiNewsListBeanArr == null) {
+                        newsListBean.multiNewsListBeanArr = new ArrayList<>();
                     }
 
-                    if (bean2.multiNewsListBeanArr.size() == 0) {
-                        bean2.multiNewsListBeanArr.add(new NewsListBean());
+                    if (newsListBean.multiNewsListBeanArr.size() == 0) {
+                        newsListBean.multiNewsListBeanArr.add(new NewsListBean());
                     }
                     // The first element of multiNewsListBeanArr is created when missing and then
                     // overwritten. Its globalId becomes extraChannelId, or "" when that key is
                     // absent, and the same value goes to tempGlobalId.
-                    bean2.multiNewsListBeanArr.get(0).globalId = node.optString("extraChannelId");
-                    bean2.tempGlobalId = node.optString("extraChannelId");
-                    bean2.multiNewsListBeanArr.get(0).orderIndex = 0;
+                    newsListBean.multiNewsListBeanArr.get(0).globalId = node.optString("extraChannelId");
+                    newsListBean.tempGlobalId = node.optString("extraChannelId");
+                    newsListBean.multiNewsListBeanArr.get(0).orderIndex = 0;
                     try {
                         //给文章配置栏目ID
-                        bean2.multiNewsListBeanArr.get(0).orderIndex = Long.valueOf(node.optString("channelId"));
+                        newsListBean.multiNewsListBeanArr.get(0).orderIndex = Long.valueOf(node.optString("channelId"));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
 
                     // Type 62 has its showType forced to 62 before changeShowType sees the bean.
                     if (articleType == 62) {
-                        bean2.showType = articleType;
+                        newsListBean.showType = articleType;
                     }
 
                     // extraJson is optional. Its parse errors are only logged and the article is
@@ -401,19 +401,19 @@ public class VojsHomBiz {
                         if (JsonUtils.checkStringIsNull(extraJson)) {
                             JSONObject extrajson = new JSONObject(extraJson);
                             ExtraJsonBean bean = gson.fromJson(extraJson, ExtraJsonBean.class);
-                            bean2.extraJsonBean = bean;
-                            bean2.extraJsonBean.updateTime = JsonUtils.validLongIsNull(extrajson, "duration");
-                            bean2.extraJsonBean.orderNumber = JsonUtils.validLongIsNull(extrajson, "fileSize");
-                            bean2.extraJsonBean.url = JsonUtils.validStringIsNull(extrajson, "url");
-                            bean2.extraJsonBean.opts = JsonUtils.validStringIsNull(extrajson, "options");
+                            newsListBean.extraJsonBean = bean;
+                            newsListBean.extraJsonBean.updateTime = JsonUtils.validLongIsNull(extrajson, "duration");
+                            newsListBean.extraJsonBean.orderNumber = JsonUtils.validLongIsNull(extrajson, "fileSize");
+                            newsListBean.extraJsonBean.url = JsonUtils.validStringIsNull(extrajson, "url");
+                            newsListBean.extraJsonBean.opts = JsonUtils.validStringIsNull(extrajson, "options");
                         }
                     } catch (Exception e) {
                         Log.d("error", "extraJson 解析错误");
                     }
                     // changeShowType runs after all fields, including extraJsonBean, are filled,
                     // so it can depend on them.
-                    HomBiz.getInstance().changeShowType(bean2);
-                    squareLineList.add(bean2);
+                    HomBiz.getInstance().changeShowType(newsListBean);
+                    squareLineList.add(newsListBean);
                 }
             }
             if (isShowFivelimit) {
@@ -636,22 +636,22 @@ public class VojsHomBiz {
     }
 
 
-    public void obtainAudioInfo(Context context, String currentChanelId, String globalId, String num2, OnHttpRequestListener<ChannelDetailBean> Listener) {
+    public void obtainAudioInfo(Context context, String currentChanelId, String globalId, String days, OnHttpRequestListener<ChannelDetailBean> listener) {
         // Rebuilds the shared static Urls.AUDIO_INFO from the "live" server entry on every call,
         // and getAudioLiveDetail formats whatever it holds. The placeholders are 1 channel id, 2
         // days and 3 global id. For example, channel "12", days "7" and global id "g1" give
         // ...ChannelInfoAudio?channelId=12&days=7&type=hls&&globalId=g1.
         String setValue = Urls.serverMap.get("live") + "api/Channel/ChannelInfoAudio?channelId=%1$s&days=%2$s&type=hls&&globalId=%3$s";
         Urls.AUDIO_INFO = setValue;
-        getAudioLiveDetail(context, currentChanelId, globalId, num2, Listener);
+        getAudioLiveDetail(context, currentChanelId, globalId, days, listener);
     }
 
     /**
      * Formats whatever Urls.AUDIO_INFO holds at call time and always uses the multi-line liveInfo
      * shape.
      */
-    public void getAudioLiveDetail(Context context, String currentChanelId, String globalId, String num2, OnHttpRequestListener<ChannelDetailBean> listener) {
-        getChannelDetail(context, String.format(Urls.AUDIO_INFO, currentChanelId, num2, globalId), true, listener);
+    public void getAudioLiveDetail(Context context, String currentChanelId, String globalId, String days, OnHttpRequestListener<ChannelDetailBean> listener) {
+        getChannelDetail(context, String.format(Urls.AUDIO_INFO, currentChanelId, days, globalId), true, listener);
     }
 
     /**
@@ -942,8 +942,8 @@ public class VojsHomBiz {
     /**
      * @param nodetype 非空时作为 nodetype 参数追加到请求地址
      */
-    public void getNavHosts(Context context, String catalogId, long articleIndex, int Count, String nodetype, OnHttpRequestListener<NavChildBean> listener) {
-        getNavHosts(context, catalogId, articleIndex, Count, nodetype, false, listener);
+    public void getNavHosts(Context context, String catalogId, long articleIndex, int count, String nodetype, OnHttpRequestListener<NavChildBean> listener) {
+        getNavHosts(context, catalogId, articleIndex, count, nodetype, false, listener);
     }
 
     /**
@@ -1074,10 +1074,10 @@ public class VojsHomBiz {
      * @param isReturnEmptyItem true 时过滤没有文章的子节点; false 不过滤
      * @param nodetype          非空时作为 nodetype 参数追加到请求地址
      */
-    public void getNavHosts(Context context, String catalogId, long articleIndex, int Count, String nodetype, boolean isReturnEmptyItem, OnHttpRequestListener<NavChildBean> listener) {
+    public void getNavHosts(Context context, String catalogId, long articleIndex, int count, String nodetype, boolean isReturnEmptyItem, OnHttpRequestListener<NavChildBean> listener) {
         // Builds the same page as obtainNavNews. Here squareStyle keeps only nodePic, and
         // totalCount is not read.
-        String catalogUrl = Urls.NAV_NEWS + "/" + catalogId + Urls.PAGE_1 + articleIndex + "&pageSize=" + Count;
+        String catalogUrl = Urls.NAV_NEWS + "/" + catalogId + Urls.PAGE_1 + articleIndex + "&pageSize=" + count;
         // nodetype is added as an extra query parameter only when non-empty.
         String url = TextUtils.isEmpty(nodetype) ? catalogUrl : catalogUrl + "&nodetype=" + nodetype;
         ApiRequest.getInstace().getCall(context, url, false, new ApiRequest.OnResponeListener() {

@@ -255,23 +255,23 @@ public class EnjoyListenerView extends HeaderBannerView {
                     if (epgBean.Date.equals(TodayDate)) {
                         for (int i = 0; i < epgBean.Data.size(); i++) {
                             EPGDetailBean epgDetailBean = epgBean.Data.get(i);
-                            PlayerBean bean1 = new PlayerBean();
-                            bean1.articleFrom = epgDetailBean.ProgramName;
-                            bean1.setPublishTime(epgDetailBean.timeStamp);
-                            bean1.setPlayTime(epgDetailBean.endTimeStamp);
-                            bean1.setSummary(lastScrollerChose.title);
-                            bean1.setTitle(epgDetailBean.ProgramName);
-                            bean1.setGlobalId(epgDetailBean.ID);
-                            bean1.setPlayId(lastScrollerChose.globalId);
+                            PlayerBean playerBean = new PlayerBean();
+                            playerBean.articleFrom = epgDetailBean.ProgramName;
+                            playerBean.setPublishTime(epgDetailBean.timeStamp);
+                            playerBean.setPlayTime(epgDetailBean.endTimeStamp);
+                            playerBean.setSummary(lastScrollerChose.title);
+                            playerBean.setTitle(epgDetailBean.ProgramName);
+                            playerBean.setGlobalId(epgDetailBean.ID);
+                            playerBean.setPlayId(lastScrollerChose.globalId);
                             if (lastScrollerChose.thumbnailsJson != null && lastScrollerChose.thumbnailsJson.size() > 0) {
-                                bean1.setCoverImage(lastScrollerChose.thumbnailsJson.get(0));
+                                playerBean.setCoverImage(lastScrollerChose.thumbnailsJson.get(0));
                             }
 
-                            bean1.setPlayUrl(channelDetailBean.liveInfo.data.get(0).playInfos.get(0).url);
-                            bean1.setReplayUrl(channelDetailBean.liveInfo.data.get(0).playInfos.get(0).replayUrl);
-                            playerBeans.add(bean1);
+                            playerBean.setPlayUrl(channelDetailBean.liveInfo.data.get(0).playInfos.get(0).url);
+                            playerBean.setReplayUrl(channelDetailBean.liveInfo.data.get(0).playInfos.get(0).replayUrl);
+                            playerBeans.add(playerBean);
                             // Strict comparisons, so a program starting exactly now is not picked.
-                            if (bean1.getPublishTime() < currentTimeMillis && bean1.getPlayTime() > currentTimeMillis) {
+                            if (playerBean.getPublishTime() < currentTimeMillis && playerBean.getPlayTime() > currentTimeMillis) {
                                 index = i;
                             }
                         }

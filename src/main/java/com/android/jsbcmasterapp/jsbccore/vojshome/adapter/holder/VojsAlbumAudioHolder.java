@@ -39,8 +39,8 @@ public class VojsAlbumAudioHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int position, BaseBean bean1) {
-        NewsListBean bean = (NewsListBean) bean1;
+    public void refreshUi(int position, BaseBean baseBean) {
+        NewsListBean bean = (NewsListBean) baseBean;
         searchKey(vojs_live_title, bean.title, key);
         if (bean.publisher != null) {
             searchKey(vojs_live_subtitle, "主播：" + bean.publisher.author, key);

@@ -73,8 +73,8 @@ public class VojsHostRecommendHolder extends VojsBaseViewHolder {
         this.showMoreText = showMoreText;
     }
     @Override
-    public void refreshUi(int i, BaseBean data) {
-        super.refreshUi(i, data);
+    public void refreshUi(int position, BaseBean data) {
+        super.refreshUi(position, data);
         ChildListBean bean = (ChildListBean) data;
         ViewGroup.LayoutParams layoutParams = srh_banner.getLayoutParams();
         layoutParams.width = MyApplication.width;

@@ -57,8 +57,8 @@ public class VojsHostSelectionHolder extends VojsBaseViewHolder {
 
 
     @Override
-    public void refreshUi(int i, BaseBean data) {
-        super.refreshUi(i, data);
+    public void refreshUi(int position, BaseBean data) {
+        super.refreshUi(position, data);
         ChildListBean bean = (ChildListBean) data;
         if (bean != null && bean.navInfo != null) {
             vojs_tv_title.setText(bean.navInfo.nodeName);

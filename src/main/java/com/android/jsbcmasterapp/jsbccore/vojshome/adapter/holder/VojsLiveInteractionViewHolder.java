@@ -182,7 +182,7 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
         lottieAnimationView.playAnimation();
     }
 
-    private void upData(ChildListBean data, int position,boolean ischeck) {
+    private void upData(ChildListBean data, int position,boolean play) {
         // Without articles there is nothing to show or play.
         if(data.articles==null||data.articles.isEmpty()){
             return;
@@ -190,7 +190,7 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
         // Skips the refresh when live playback is on and the position is the one right after the
         // stored index, or when not asked to play while the manager's play type is 1; in both
         // cases the labels and the post request are left as they are.
-        if((position-1==index&&ishomeliveplay)||(!ischeck&&JSBCMediaPlayerManager.getInstance().getPlayType()==1)){
+        if((position-1==index&&ishomeliveplay)||(!play&&JSBCMediaPlayerManager.getInstance().getPlayType()==1)){
             return;
         }
         index=position;
@@ -206,7 +206,7 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
         }else{
             vojs_living_channel.setText("");
         }
-        if(ischeck){
+        if(play){
             // 播放直播流
             HiCarBiz.getInstance().setQueueFromApp();
             playAnmation(vojs_play_animation,1,108);
@@ -477,10 +477,10 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
     /**
      * Does nothing until a holder has created the handler on its first bind.
      */
-    public static void sendMessage(int send){
+    public static void sendMessage(int what){
         if(handler!=null){
             final Message message = new Message();
-            message.what = send;
+            message.what = what;
             handler.sendMessage(message);
         }
 

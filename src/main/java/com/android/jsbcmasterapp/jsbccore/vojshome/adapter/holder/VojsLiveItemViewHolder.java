@@ -56,14 +56,14 @@ public class VojsLiveItemViewHolder extends VojsBaseViewHolder {
     @Override
     public void refreshUi(final int position, BaseBean bean) {
         super.refreshUi(position, bean);
-        final NewsListBean bean1 = (NewsListBean) bean;
+        final NewsListBean newsBean = (NewsListBean) bean;
         rl_home_live.setVisibility(View.VISIBLE);
-        vojs_live_title.setText(bean1.title);
-        vojs_live_subtitle.setText(bean1.summary);
+        vojs_live_title.setText(newsBean.title);
+        vojs_live_subtitle.setText(newsBean.summary);
         // Only the first thumbnail is used. A null or empty list sets imageUrl back to null, so a
         // recycled holder never keeps the previous item's URL.
-        if (bean1.thumbnailsJson != null && bean1.thumbnailsJson.size() > 0) {
-            this.imageUrl = bean1.thumbnailsJson.get(0);
+        if (newsBean.thumbnailsJson != null && newsBean.thumbnailsJson.size() > 0) {
+            this.imageUrl = newsBean.thumbnailsJson.get(0);
         } else {
             this.imageUrl = null;
         }
@@ -72,12 +72,12 @@ public class VojsLiveItemViewHolder extends VojsBaseViewHolder {
             vojs_to_watch.setTextColor(context.getResources().getColor(R.color.gray_text));
         }
 
-        if (!TextUtils.isEmpty(bean1.footer)) {
+        if (!TextUtils.isEmpty(newsBean.footer)) {
             ll_bg.setVisibility(View.VISIBLE);
-            tv_live_type.setText(bean1.footer);
+            tv_live_type.setText(newsBean.footer);
             // Only this exact footer text shows the live animation and white badge text. Any other
             // non-empty footer hides the animation and uses the gray background.
-            if (bean1.footer.equals("直播中")) {
+            if (newsBean.footer.equals("直播中")) {
                 vojs_living.setVisibility(View.VISIBLE);
                 tv_live_type.setTextColor(Color.parseColor("#ffffff"));
                 if (DevConfig.isFilter) {
@@ -105,7 +105,7 @@ public class VojsLiveItemViewHolder extends VojsBaseViewHolder {
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bean1.setPosInList(position).Route(context, bean1);
+                newsBean.setPosInList(position).Route(context, newsBean);
             }
         });
     }

@@ -205,12 +205,12 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
         // Example: at 1080 px wide the unit is 105 px, so li_live gets 399 px and vojsNewLin gets
         // 598 px (5.7 units).
         int dimensionPixelSize = (MyApplication.width - 30) / 10;
-        ViewGroup.LayoutParams laypx2 = li_live.getLayoutParams();
-        ViewGroup.LayoutParams laypx3 = vojsNewLin.getLayoutParams();
-        laypx2.width = (int) (dimensionPixelSize * 3.8);
-        laypx3.width = (int) (dimensionPixelSize * 6 * 0.95);
-        li_live.setLayoutParams(laypx2);
-        vojsNewLin.setLayoutParams(laypx3);
+        ViewGroup.LayoutParams liveParams = li_live.getLayoutParams();
+        ViewGroup.LayoutParams listParams = vojsNewLin.getLayoutParams();
+        liveParams.width = (int) (dimensionPixelSize * 3.8);
+        listParams.width = (int) (dimensionPixelSize * 6 * 0.95);
+        li_live.setLayoutParams(liveParams);
+        vojsNewLin.setLayoutParams(listParams);
         ScrollSpeedLinearLayoutManger scrollSpeedLinearLayoutManger = new ScrollSpeedLinearLayoutManger(context);
         scrollSpeedLinearLayoutManger.setSpeedSlow();
         interactionView.setLayoutManager(scrollSpeedLinearLayoutManger);
@@ -279,11 +279,11 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
                     DefinitionMsgUtil.onPlayerStopAnimal();
                 }
                 //设置播放状态图标
-                boolean bools_ = JSBCMediaPlayer.getInstance().isPlaying() && JSBCMediaPlayerManager.getInstance().getPlayType() == 0 && JSBCMediaPlayerManager.getInstance().getPlayerType() == 1;
+                boolean playingLiveAudio = JSBCMediaPlayer.getInstance().isPlaying() && JSBCMediaPlayerManager.getInstance().getPlayType() == 0 && JSBCMediaPlayerManager.getInstance().getPlayerType() == 1;
                 // Playback only carries over to the newly centered channel if the player is
                 // playing live audio (play type 0, player type 1) and this holder started that
                 // playback.
-                upData(navChildBean, index, bools_ && ishomeliveplay);
+                upData(navChildBean, index, playingLiveAudio && ishomeliveplay);
 
                 // Runs after 500 ms and reads index at that moment, not when the scroll settled.
                 new Handler().postDelayed(new Runnable() {
@@ -443,11 +443,11 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
      * Removes entries whose channelId equals the featured channel, then applies the same fill-to-6
      * and trim-to-6 rules as refrashData.
      */
-    private void  deduplication(String demoExtraId) {
+    private void  deduplication(String featuredExtraId) {
         List<VojsLJBean> v = new ArrayList<>();
-        if (demoExtraId != null && !demoExtraId.isEmpty()) {
+        if (featuredExtraId != null && !featuredExtraId.isEmpty()) {
             for (int i = 0; i < listdata.size(); i++) {
-                boolean equals = listdata.get(i).channelId.equals(demoExtraId);
+                boolean equals = listdata.get(i).channelId.equals(featuredExtraId);
                 if (!equals){
                     v.add(listdata.get(i));
                 }
@@ -495,8 +495,8 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
 
     private PagerSnapHelper snapHelper;
 
-    public void playAnmation(LottieAnimationView animationView, int i, int i2) {
-        animationView.setMinAndMaxFrame(i, i2);
+    public void playAnmation(LottieAnimationView animationView, int from, int to) {
+        animationView.setMinAndMaxFrame(from, to);
         int maxFrame = (int) animationView.getMaxFrame();
         animationView.playAnimation();
     }
@@ -504,11 +504,11 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
     private VojsLJBean interact;
 
     //播放/暂停
-    private void upData(ChildListBean bean, int index, boolean bools) {
+    private void upData(ChildListBean bean, int index, boolean play) {
         // && binds tighter than ||, so this returns early when the new index is one past the
         // current one while this holder's live play is active, or when not asked to play and the
         // player's play type is 1.
-        if (this.index == index - 1 && ishomeliveplay || !bools && JSBCMediaPlayerManager.getInstance().getPlayType() == 1) {
+        if (this.index == index - 1 && ishomeliveplay || !play && JSBCMediaPlayerManager.getInstance().getPlayType() == 1) {
             return;
         } else if (this.indexs != index) {
 
@@ -529,7 +529,7 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
         } else {
             vojs_live_fm.setVisibility(View.GONE);
         }
-        if (bools) {
+        if (play) {
             HiCarBiz.getInstance().setQueueFromApp();
 
             // Frames 1 to 108 play at once as a start-up animation; message 5 later switches to
@@ -553,26 +553,26 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
                             int size = data.size();
                             for (int j = 0; j < size; j++) {
                                 EPGDetailBean epgDetailBean = data.get(j);
-                                PlayerBean bean1 = new PlayerBean();
-                                bean1.articleFrom = epgDetailBean.ProgramName;
-                                bean1.setPublishTime(epgDetailBean.timeStamp);
-                                bean1.setPlayTime(epgDetailBean.endTimeStamp);
-                                bean1.setSummary(newsListBean.title);
-                                bean1.setTitle(epgDetailBean.ProgramName);
-                                bean1.setGlobalId(epgDetailBean.ID);
-                                bean1.setPlayId(newsListBean.globalId);
+                                PlayerBean playerBean = new PlayerBean();
+                                playerBean.articleFrom = epgDetailBean.ProgramName;
+                                playerBean.setPublishTime(epgDetailBean.timeStamp);
+                                playerBean.setPlayTime(epgDetailBean.endTimeStamp);
+                                playerBean.setSummary(newsListBean.title);
+                                playerBean.setTitle(epgDetailBean.ProgramName);
+                                playerBean.setGlobalId(epgDetailBean.ID);
+                                playerBean.setPlayId(newsListBean.globalId);
 
                                 if (newsListBean != null)
                                     if (newsListBean.thumbnailsJson.size() > 0)
-                                        bean1.setCoverImage(newsListBean.thumbnailsJson.get(0));
+                                        playerBean.setCoverImage(newsListBean.thumbnailsJson.get(0));
 
                                 // Every program shares the live and replay URL of the channel's
                                 // first stream.
-                                bean1.setPlayUrl(result.liveInfo.data.get(0).playInfos.get(0).url);
-                                bean1.setReplayUrl(result.liveInfo.data.get(0).playInfos.get(0).replayUrl);
-                                playerBeans.add(bean1);
-                                if (bean1.getPublishTime() < currentTime) {
-                                    long playTime = bean1.getPlayTime();
+                                playerBean.setPlayUrl(result.liveInfo.data.get(0).playInfos.get(0).url);
+                                playerBean.setReplayUrl(result.liveInfo.data.get(0).playInfos.get(0).replayUrl);
+                                playerBeans.add(playerBean);
+                                if (playerBean.getPublishTime() < currentTime) {
+                                    long playTime = playerBean.getPlayTime();
 
                                     boolean b = playTime < currentTime;
                                     int settingsType = b ? -1 : playTime == currentTime ? 0 : 1;
@@ -670,11 +670,11 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
         // otherwise the saved channel is looked for.
         if (isfirstload) {
             // 没有记录的频道时默认选中第一条
-            String gb = (String) SPUtils.get(context, "globalId", "");
-            if (gb.isEmpty()){
+            String savedGlobalId = (String) SPUtils.get(context, "globalId", "");
+            if (savedGlobalId.isEmpty()){
                 upData(navChildBean, 0, false);
             }  else {
-                scrollToPosition(gb);
+                scrollToPosition(savedGlobalId);
             }
             isfirstload = false;
         } else {
@@ -738,10 +738,10 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
      * Selects the first article whose globalId matches. If none matches, nothing is selected and
      * upData is not called.
      */
-    private void scrollToPosition(String gb) {
+    private void scrollToPosition(String savedGlobalId) {
         ArrayList<NewsListBean> articles = navChildBean.articles;
         for (int i = 0; i < articles.size(); i++) {
-            if (articles.get(i).globalId.equals(gb)){
+            if (articles.get(i).globalId.equals(savedGlobalId)){
                 selectIndex = i;
                 vojs_recyclerview_channel.scrollToPosition(i);
                 upData(navChildBean, i, JSBCMediaPlayerManager.getInstance().isPlaying());

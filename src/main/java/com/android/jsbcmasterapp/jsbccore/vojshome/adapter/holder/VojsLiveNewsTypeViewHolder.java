@@ -73,7 +73,7 @@ public class VojsLiveNewsTypeViewHolder extends BaseViewHolder {
             // up their space in the row.
             if(pos < listBeans.size()){
                 view.setVisibility(View.VISIBLE);
-                final VojsLJBean bean1 = listBeans.get(pos);
+                final VojsLJBean liveBean = listBeans.get(pos);
                 ItemGifColorFilterImageView iconAvatar  =getView(view, Res.getWidgetID("icon_avatar"));
                 TextView itemTvTitle = getView(view, Res.getWidgetID("item_tv_title"));
                 TextView itemTvTitleChnnel = getView(view, Res.getWidgetID("item_tv_title_chnnel"));
@@ -83,12 +83,12 @@ public class VojsLiveNewsTypeViewHolder extends BaseViewHolder {
                 TextView tv_status = getView(view, Res.getWidgetID("tv_status"));
                 // A status of 1 shows the ongoing label and background. Every other value shows
                 // the ended ones.
-                tv_status.setText(bean1.liveBroadcastStatus == 1 ? R.string.in_interaction : R.string.interaction_end);
-                tv_status.setBackgroundResource(bean1.liveBroadcastStatus == 1 ? R.drawable.bg_in_interaction : R.drawable.bg_in_interaction_end);
-                NewsHolderUtil.showCircleImage(context, iconAvatar, bean1.programPhoto, 50, R.mipmap.img_default);
+                tv_status.setText(liveBean.liveBroadcastStatus == 1 ? R.string.in_interaction : R.string.interaction_end);
+                tv_status.setBackgroundResource(liveBean.liveBroadcastStatus == 1 ? R.drawable.bg_in_interaction : R.drawable.bg_in_interaction_end);
+                NewsHolderUtil.showCircleImage(context, iconAvatar, liveBean.programPhoto, 50, R.mipmap.img_default);
 
                 // The title is trimmed before its length is checked.
-                String title = bean1.title.toString().trim();
+                String title = liveBean.title.toString().trim();
 
                 // Titles longer than five characters are shortened with an ellipsis
                 if(title.length() > 5){
@@ -97,18 +97,18 @@ public class VojsLiveNewsTypeViewHolder extends BaseViewHolder {
                     title = title.substring(0,5)+"...";
                 }
                 itemTvTitle.setText(title);
-                itemTvTitleChnnel.setText(bean1.channelName);
+                itemTvTitleChnnel.setText(liveBean.channelName);
                 rlItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (bean1 != null) {
+                        if (liveBean != null) {
                             // Builds a new bean with article type 2540 from this cell's data and
-                            // routes that instead of bean1. The numeric id is passed as a string.
+                            // routes that instead of liveBean. The numeric id is passed as a string.
                             NewsListBean newsListBean = TypeUtils.getBean(2540, false);
                             newsListBean.articleType = 2540;
-                            newsListBean.globalId = String.valueOf(bean1.id);
-                            newsListBean.channelId = bean1.channelId;
-                            newsListBean.status = bean1.liveBroadcastStatus;
+                            newsListBean.globalId = String.valueOf(liveBean.id);
+                            newsListBean.channelId = liveBean.channelId;
+                            newsListBean.status = liveBean.liveBroadcastStatus;
                             newsListBean.Route(context, newsListBean);
                         }
                     }

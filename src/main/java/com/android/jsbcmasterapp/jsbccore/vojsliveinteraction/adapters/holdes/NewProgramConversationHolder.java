@@ -92,7 +92,7 @@ public class NewProgramConversationHolder extends VojsBaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int i, BaseBean baseBean) {
+    public void refreshUi(int position, BaseBean baseBean) {
         if (baseBean instanceof VojsLJBean) {
             VojsLJBean vojsLJBean =(VojsLJBean)baseBean;
             // With showMoreText the link reads "更多" with the anchor arrow. Otherwise it has no

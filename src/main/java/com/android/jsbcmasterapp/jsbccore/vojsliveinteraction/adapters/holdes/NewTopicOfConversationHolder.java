@@ -83,7 +83,7 @@ public class NewTopicOfConversationHolder extends BaseViewHolder {
     }
 
     @Override
-    public void refreshUi(int i, BaseBean baseBean) {
+    public void refreshUi(int position, BaseBean baseBean) {
         if (baseBean instanceof VojsLJBean) {
             VojsLJBean vojsLJBean =(VojsLJBean)baseBean;
             // liveType 0 shows the audio icon, anything else the video icon.

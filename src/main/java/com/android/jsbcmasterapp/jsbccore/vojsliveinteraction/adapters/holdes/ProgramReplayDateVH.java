@@ -31,12 +31,12 @@ public class ProgramReplayDateVH extends BaseAutoBindVH<ItemReplayDateBinding, E
     }
 
     @Override
-    public void refreshUi(final int position, BaseBean beer) {
-        super.refreshUi(position, beer);
+    public void refreshUi(final int position, BaseBean baseBean) {
+        super.refreshUi(position, baseBean);
         // Each cell is one seventh of the screen width, so seven dates fit across. It is set on
         // every bind, not only in the constructor.
         Util.setViewLayoutParams(itemView,MyApplication.width/7, ViewGroup.LayoutParams.WRAP_CONTENT);
-        EPGBean bean = castBean(beer);
+        EPGBean bean = castBean(baseBean);
         long dateStamp = bean.DateStamp;
         String date = Util.getSimpleDateFormat(dateStamp, "dd");
         mViewBinding.date.setText(date);

@@ -33,17 +33,17 @@ public class ProgramReplayVH extends BaseAutoBindVH<ItemReplayProgramBinding, EP
     @Override
     public void refreshUi(final int position, BaseBean bean) {
         super.refreshUi(position, bean);
-        EPGDetailBean beer = castBean(bean);
-        if (beer != null) {
-            mViewBinding.programName.setText(beer.ProgramName);
-            mViewBinding.time.setText(beer.StartTimeHour);
+        EPGDetailBean program = castBean(bean);
+        if (program != null) {
+            mViewBinding.programName.setText(program.ProgramName);
+            mViewBinding.time.setText(program.StartTimeHour);
             boolean isPlaying;
             // Once the dialog has a play position, only that row on the current date shows the
             // playing marker. Otherwise the programme running now is marked.
             if (dialog.getCurrPlayPosition() != NONE_SELECT) {
                 isPlaying = dialog.isCurrentDate && dialog.getCurrPlayPosition() == position;
             } else {
-                isPlaying = getPlayState(beer) == STATE_PLAYING;
+                isPlaying = getPlayState(program) == STATE_PLAYING;
             }
             mViewBinding.playing.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
             mViewBinding.tvBack.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
@@ -52,7 +52,7 @@ public class ProgramReplayVH extends BaseAutoBindVH<ItemReplayProgramBinding, EP
             long timeStamp = SystemBiz.currentTimeMillis();
             // This overrides the tvBack visibility set above. A live programme shows the live tag
             // instead of the replay tag, even when it is not the one playing.
-            if (beer.timeStamp < timeStamp && timeStamp < beer.endTimeStamp) {
+            if (program.timeStamp < timeStamp && timeStamp < program.endTimeStamp) {
                 mViewBinding.tvLive.setVisibility(View.VISIBLE);
                 mViewBinding.tvBack.setVisibility(View.GONE);
             } else {
@@ -68,7 +68,7 @@ public class ProgramReplayVH extends BaseAutoBindVH<ItemReplayProgramBinding, EP
                 mViewBinding.vojsPlayAnimation.cancelAnimation();
             // Only past and live programmes can be tapped. Upcoming ones are made unclickable and
             // hide the replay tag.
-            int state = getPlayState(beer);
+            int state = getPlayState(program);
             if (state == STATE_PLAY_BACK || state == STATE_PLAYING) {
                 setItemClickable(position);
             } else {

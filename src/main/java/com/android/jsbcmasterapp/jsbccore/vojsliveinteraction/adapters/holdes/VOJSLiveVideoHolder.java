@@ -44,9 +44,9 @@ public class VOJSLiveVideoHolder extends VojsBaseViewHolder {
     }
 
     @Override
-    public void refreshUi(final int position, BaseBean beer) {
-        if (beer instanceof NewsListBean) {
-            final NewsListBean bean = (NewsListBean) beer;
+    public void refreshUi(final int position, BaseBean baseBean) {
+        if (baseBean instanceof NewsListBean) {
+            final NewsListBean bean = (NewsListBean) baseBean;
 
             // Only the first thumbnail is used. The URL is reset to null when there is none, so a
             // reused holder does not load the previous item's cover.
