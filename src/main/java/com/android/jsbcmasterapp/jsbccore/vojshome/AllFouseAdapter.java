@@ -112,21 +112,21 @@ public class AllFouseAdapter extends BaseViewHolderAdapter {
         private CTextView ctv_topic_of_conversation_tag ;
 
 
-        public TopicOfConversationHolder(Context context, View ItemView) {
-            super(context, ItemView);
-             ll_header = (LinearLayout) getView(ItemView,Res.getWidgetID("ll_header"));
-             ll_bottom = (LinearLayout) getView(ItemView,Res.getWidgetID("ll_bottom"));
-            ctv_topic_action = (CTextView)getView(ItemView,Res.getWidgetID("ctv_topic_action"));
-            ctv_join_number=(CTextView)getView(ItemView,Res.getWidgetID("ctv_join_number"));
-             hot_count = (TextView)getView(ItemView,Res.getWidgetID("hot_count"));
-             ic_bci_hot_num = (CImageView)getView(ItemView,Res.getWidgetID("ic_bci_hot_num"));
-             ctv_content = (CTextView)getView(ItemView,Res.getWidgetID("ctv_content"));
-             itemHeader = (ItemGifColorFilterImageView) getView(ItemView,Res.getWidgetID("iv_interact_header"));
-             ctv_program_name = (CTextView)getView(ItemView,Res.getWidgetID("ctv_program_name"));
-             ctv_broadcast_name = (CTextView)getView(ItemView,Res.getWidgetID("ctv_broadcast_name"));
-             ctv_host_name = (CTextView)getView(ItemView,Res.getWidgetID("ctv_host_name"));
-             ctv_time = (CTextView)getView(ItemView,Res.getWidgetID("ctv_time"));
-             ctv_content = (CTextView)getView(ItemView,Res.getWidgetID("ctv_content"));
+        public TopicOfConversationHolder(Context context, View itemView) {
+            super(context, itemView);
+             ll_header = (LinearLayout) getView(itemView,Res.getWidgetID("ll_header"));
+             ll_bottom = (LinearLayout) getView(itemView,Res.getWidgetID("ll_bottom"));
+            ctv_topic_action = (CTextView)getView(itemView,Res.getWidgetID("ctv_topic_action"));
+            ctv_join_number=(CTextView)getView(itemView,Res.getWidgetID("ctv_join_number"));
+             hot_count = (TextView)getView(itemView,Res.getWidgetID("hot_count"));
+             ic_bci_hot_num = (CImageView)getView(itemView,Res.getWidgetID("ic_bci_hot_num"));
+             ctv_content = (CTextView)getView(itemView,Res.getWidgetID("ctv_content"));
+             itemHeader = (ItemGifColorFilterImageView) getView(itemView,Res.getWidgetID("iv_interact_header"));
+             ctv_program_name = (CTextView)getView(itemView,Res.getWidgetID("ctv_program_name"));
+             ctv_broadcast_name = (CTextView)getView(itemView,Res.getWidgetID("ctv_broadcast_name"));
+             ctv_host_name = (CTextView)getView(itemView,Res.getWidgetID("ctv_host_name"));
+             ctv_time = (CTextView)getView(itemView,Res.getWidgetID("ctv_time"));
+             ctv_content = (CTextView)getView(itemView,Res.getWidgetID("ctv_content"));
           }
 
         /**
@@ -197,11 +197,11 @@ public class AllFouseAdapter extends BaseViewHolderAdapter {
                             // The activity class is looked up by name only when the row is
                             // clicked. If the lookup or the launch throws, the user sees a short
                             // toast instead of a crash.
-                            Intent i = new Intent(context, Class.forName("com.vojs.broadcast.interaction.activitys.LiveInteractionPostActivity"));
-                            i.putExtra("type", 1);
-                            i.putExtra("id", allFouseBean.articleGlobalId);
-                            i.putExtra("title", allFouseBean.title);
-                            IntentCheckRepeatClickUtil.startActivity(context, i);
+                            Intent intent = new Intent(context, Class.forName("com.vojs.broadcast.interaction.activitys.LiveInteractionPostActivity"));
+                            intent.putExtra("type", 1);
+                            intent.putExtra("id", allFouseBean.articleGlobalId);
+                            intent.putExtra("title", allFouseBean.title);
+                            IntentCheckRepeatClickUtil.startActivity(context, intent);
                         } catch (Exception e) {
                             Toast.makeText(context, "跳转失败", Toast.LENGTH_SHORT).show();
                         }
