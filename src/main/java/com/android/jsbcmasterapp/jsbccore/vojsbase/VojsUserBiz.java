@@ -245,8 +245,7 @@ public class VojsUserBiz {
         } else {
             String userDataInfo = Utils.obtainData(MyApplication.getApp(), KEY_USER_INFO, null);
             if(!TextUtils.isEmpty(userDataInfo)) {
-                VojsUserInfoBean info = gson.fromJson(userDataInfo, VojsUserInfoBean.class);
-                return info;
+                return gson.fromJson(userDataInfo, VojsUserInfoBean.class);
             } else {
                 return null;
             }

@@ -51,9 +51,8 @@ public class AllFouseAdapter extends BaseViewHolderAdapter {
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is inflated with a null parent, so the inflater does not apply the layout_*
         // attributes on the row's root view.
-        TopicOfConversationHolder commonViewHoler = new TopicOfConversationHolder(context
+        return new TopicOfConversationHolder(context
                 , LayoutInflater.from(context).inflate(Res.getLayoutID("fouse_adapter_item"), null, false));
-        return commonViewHoler;
     }
 
     @Override

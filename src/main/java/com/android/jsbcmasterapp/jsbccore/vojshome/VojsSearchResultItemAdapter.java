@@ -119,8 +119,7 @@ public class VojsSearchResultItemAdapter extends BaseViewHolderAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int type = list.get(position).articleType;
-        return type;
+        return list.get(position).articleType;
     }
 
     @Override

@@ -417,8 +417,7 @@ public class VojsHomBiz {
                 }
             }
             if (isShowFivelimit) {
-                NewsListBean bean3 = new NewsListBean(90001);
-                squareLineList.add(bean3);
+                squareLineList.add(new NewsListBean(90001));
             }
             return squareLineList;
         }
@@ -641,8 +640,7 @@ public class VojsHomBiz {
         // and getAudioLiveDetail formats whatever it holds. The placeholders are 1 channel id, 2
         // days and 3 global id. For example, channel "12", days "7" and global id "g1" give
         // ...ChannelInfoAudio?channelId=12&days=7&type=hls&&globalId=g1.
-        String setValue = Urls.serverMap.get("live") + "api/Channel/ChannelInfoAudio?channelId=%1$s&days=%2$s&type=hls&&globalId=%3$s";
-        Urls.AUDIO_INFO = setValue;
+        Urls.AUDIO_INFO = Urls.serverMap.get("live") + "api/Channel/ChannelInfoAudio?channelId=%1$s&days=%2$s&type=hls&&globalId=%3$s";
         getAudioLiveDetail(context, currentChanelId, globalId, days, listener);
     }
 
@@ -889,8 +887,7 @@ public class VojsHomBiz {
                         epgDetailBean.endHourTimeStamp = endTimeStamp - epg.DateStamp;
                         epgDetailBean.endTimeHour = endTimeString;
                     } else {
-                        String data1 = epg.Date + " 23:59:59";
-                        epgDetailBean.endHourTimeStamp = Utils.changeDate2Stamp(data1, "yyyy-MM-dd HH:mm:ss") - epg.DateStamp;
+                        epgDetailBean.endHourTimeStamp = Utils.changeDate2Stamp(epg.Date + " 23:59:59", "yyyy-MM-dd HH:mm:ss") - epg.DateStamp;
                         epgDetailBean.TimePeriod = startTimeString + " - 23:59";
                         epgDetailBean.endTimeHour = "23:59";
                     }

@@ -66,7 +66,6 @@ public class VojsLJBean extends NewsListBean {
         if (json == null) {
             return bean;
         }
-        VojsLJBean parsed = GsonUtils.getGson().fromJson(json.toString(), VojsLJBean.class);
-        return parsed;
+        return GsonUtils.getGson().fromJson(json.toString(), VojsLJBean.class);
     }
 }

@@ -574,8 +574,7 @@ public class VojsLiveNewInteractionViewHolder extends VojsBaseViewHolder {
                                 if (playerBean.getPublishTime() < currentTime) {
                                     long playTime = playerBean.getPlayTime();
 
-                                    boolean b = playTime < currentTime;
-                                    int settingsType = b ? -1 : playTime == currentTime ? 0 : 1;
+                                    int settingsType = playTime < currentTime ? -1 : playTime == currentTime ? 0 : 1;
                                 }
                             }
                             break;

@@ -145,11 +145,10 @@ public class NewTopicOfConversationHolder extends BaseViewHolder {
                 int end = sp.length();
                 URLSpan[] urlSpans = ((SpannableStringBuilder)spanned).getSpans(0, end, URLSpan.class);
                 if (urlSpans != null && urlSpans.length != 0) {
-                    URLSpan[] spans = urlSpans;
                     int spanCount = urlSpans.length;
 
                     for(int index = 0; index < spanCount; ++index) {
-                        URLSpan urlSpan = spans[index];
+                        URLSpan urlSpan = urlSpans[index];
                         int start = sp.getSpanStart(urlSpan);
                         end = sp.getSpanEnd(urlSpan);
                         if (urlSpan instanceof URLSpan) {
