@@ -450,8 +450,8 @@ public class HostMomentItemView extends VOJSBCBaseView {
                 if(interactionPost!=null) {
                     // A true result plays the URL inside relate_video. A false result falls back
                     // to a root click, which opens the detail page only in type 0.
-                    boolean boo = post_videoview.setPlayerContainer(relate_video).setPlayerContainerMode(1, false);
-                    if(boo) {
+                    boolean playsInBox = post_videoview.setPlayerContainer(relate_video).setPlayerContainerMode(1, false);
+                    if(playsInBox) {
                         post_videoview.setPlayerUrl(interactionPost.videoUrl);
                     }else{
                         rootView.performClick();
@@ -464,8 +464,8 @@ public class HostMomentItemView extends VOJSBCBaseView {
             @Override
             public void onClick(View view) {
                 if(interactionPost!=null) {
-                    boolean boo = post_videoview.setPlayerContainer(relate_video).setPlayerContainerMode(0, false);
-                    if(boo) {
+                    boolean playsInBox = post_videoview.setPlayerContainer(relate_video).setPlayerContainerMode(0, false);
+                    if(playsInBox) {
                         post_videoview.setPlayerUrl(interactionPost.videoUrl);
                     }else{
                         rootView.performClick();

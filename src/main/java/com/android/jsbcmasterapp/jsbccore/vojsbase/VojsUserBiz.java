@@ -87,9 +87,9 @@ public class VojsUserBiz {
             }
 
             @Override
-            public void onSuccess(int code, String bodyS) {
+            public void onSuccess(int code, String body) {
                 try {
-                    JSONObject jsonResult = new JSONObject(bodyS);
+                    JSONObject jsonResult = new JSONObject(body);
                     int status = JsonUtils.validIntIsNull(jsonResult, "code");
                     //保存token日志
                     TokenUtils.getInstance().saveTokenLogs(context, "getUserInfo:" + status);
@@ -130,8 +130,8 @@ public class VojsUserBiz {
                         {
                             MyApplication.setUserAlias((String)null);
                             clearVojsUserInfo();
-                            Intent user_info_cation_number_intent = new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 112);
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(user_info_cation_number_intent);
+                            Intent userInfoIntent = new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 112);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(userInfoIntent);
                             Intent logoutIntent = new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 109);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(logoutIntent);
                         }
@@ -165,14 +165,14 @@ public class VojsUserBiz {
             }
 
             @Override
-            public void onSuccess(int code, String bodyS) {
+            public void onSuccess(int code, String body) {
                 // Without a listener the body is not parsed at all.
                 if(listener != null) {
                     // 0 is the success code here; any other code goes to onFailure unchanged.
                     if(code == 0) {
                         //json解析
                         try {
-                            JSONObject jsonResult = new JSONObject(bodyS);
+                            JSONObject jsonResult = new JSONObject(body);
                             JSONObject data = jsonResult.getJSONObject("data");
                             String msg = JsonUtils.validStringIsNull(jsonResult,"message");
                             int jiFen = JsonUtils.validIntIsNull(data, "jiFen");
@@ -184,10 +184,10 @@ public class VojsUserBiz {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            onFailure(-1, bodyS);
+                            onFailure(-1, body);
                         }
                     } else {
-                        onFailure(code, bodyS);
+                        onFailure(code, body);
                     }
                 }
             }
@@ -208,19 +208,19 @@ public class VojsUserBiz {
             }
 
             @Override
-            public void onSuccess(int code, String bodyS) {
+            public void onSuccess(int code, String body) {
                 try {
                     int platform = object.getInt("platform");
 
                     // 0 means the tokens were parsed, and the stored uid then becomes the user
                     // alias. The listener receives this parse code, not the HTTP code.
-                    int parseCode = TokenUtils.getInstance().parseToken(context, bodyS, platform);
+                    int parseCode = TokenUtils.getInstance().parseToken(context, body, platform);
                     if(parseCode == 0) {
                         String uid = Utils.obtainData(context, "uid", null);
                         MyApplication.setUserAlias(uid);
                     }
 
-                    JSONObject jsonObject = new JSONObject(bodyS);
+                    JSONObject jsonObject = new JSONObject(body);
                     JSONObject data_userid = jsonObject.optJSONObject("data");
                     String userid = JsonUtils.validStringIsNull(data_userid, "userId");
                     String msg = JsonUtils.validStringIsNull(jsonObject, "message");

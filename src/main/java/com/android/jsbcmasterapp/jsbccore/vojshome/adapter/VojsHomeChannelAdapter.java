@@ -89,15 +89,15 @@ public class VojsHomeChannelAdapter extends BaseViewHolderAdapter {
         }
 
         @Override
-        public void refreshUi(int position, BaseBean baseBeans) {
-            NewsListBean baseBean = (NewsListBean) baseBeans;
+        public void refreshUi(int position, BaseBean baseBean) {
+            NewsListBean channel = (NewsListBean) baseBean;
             // An empty string, not null, is passed when there is no thumbnail.
-            if (baseBean.thumbnailsJson!=null&&baseBean.thumbnailsJson.size()>0){
-                imageUrl= baseBean.thumbnailsJson.get(0);
+            if (channel.thumbnailsJson!=null&&channel.thumbnailsJson.size()>0){
+                imageUrl= channel.thumbnailsJson.get(0);
             }else {
                 imageUrl = "";
             }
-           if (baseBean!=null){
+           if (channel!=null){
                NewsHolderUtil.showCircleImage(context,vojs_item_channel,imageUrl,30);
            }
 

@@ -69,22 +69,22 @@ public class VojsSearchRecommendLiveInteractiveAdapter extends BaseViewHolderAda
         public void refreshUi(int position, BaseBean bean) {
             VojsLJBean liveBean = (VojsLJBean) bean;
             if (liveBean != null) {
-                String temp = "";
+                String hostNames = "";
                 // Host names are joined with commas and no trailing comma, so hosts A, B, C give
                 // "A,B,C". With a null or empty host list, the line ends right after the host
                 // label.
                 if (liveBean.host != null && liveBean.host.size() > 0) {
                     for (int i = 0; i < liveBean.host.size(); i++) {
                         if (i != liveBean.host.size() - 1) {
-                            temp = temp + liveBean.host.get(i).name + ",";
+                            hostNames = hostNames + liveBean.host.get(i).name + ",";
                         } else {
-                            temp = temp + liveBean.host.get(i).name;
+                            hostNames = hostNames + liveBean.host.get(i).name;
                         }
                     }
                 }
                 // startDate is formatted as yyyy/MM/dd HH:mm, and the key is highlighted across
                 // both date and hosts.
-                searchKey(vojs_host_time, Utils.changeTimestamp2Date(String.valueOf(liveBean.startDate), "yyyy/MM/dd HH:mm") + " 主持人：" + temp, key);
+                searchKey(vojs_host_time, Utils.changeTimestamp2Date(String.valueOf(liveBean.startDate), "yyyy/MM/dd HH:mm") + " 主持人：" + hostNames, key);
                 // Without channelData the FM label is cleared on this bind.
                 if (liveBean.channelData != null)
                     vojs_live_fm.setText(liveBean.channelData.channelFm);

@@ -60,9 +60,9 @@ class VojsActiveNumberViewHolder(
         }
         // This runs after the title text is set above, so the underline width is taken from the
         // current title.
-        val layoutParams1 = vojs_view_bg.layoutParams
-        layoutParams1.width = Utils.getSize(vojs_tv_title, 0)
-        vojs_view_bg.layoutParams = layoutParams1
+        val bgParams = vojs_view_bg.layoutParams
+        bgParams.width = Utils.getSize(vojs_tv_title, 0)
+        vojs_view_bg.layoutParams = bgParams
         if (DevConfig.isFilter) {
             vojs_view_bg.setBackgroundResource(R.drawable.bg_view_gray)
         }

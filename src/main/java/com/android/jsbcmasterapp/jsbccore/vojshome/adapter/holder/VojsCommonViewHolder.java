@@ -45,10 +45,10 @@ public class VojsCommonViewHolder extends VojsBaseViewHolder {
     private TextView  vojs_tv_title,image_enter;
     private RelativeLayout vojs_rl_enter;
     /**
-     * mt only matters when start is neither 1 nor 2. It then decides whether "更多" text and the
-     * enter arrow are shown.
+     * showMoreText only matters when start is neither 1 nor 2. It then decides whether "更多" text
+     * and the enter arrow are shown.
      */
-    public VojsCommonViewHolder(Context c, View v, boolean mt,int start) {
+    public VojsCommonViewHolder(Context c, View v, boolean showMoreText,int start) {
         super(c, v);
         vojs_tv_title = (TextView) getView(v, R.id.vojs_tv_title);
         image_enter = (TextView) getView(v, R.id.image_enter);
@@ -58,7 +58,7 @@ public class VojsCommonViewHolder extends VojsBaseViewHolder {
         // The inner vertical list doesn't scroll on its own, so its items scroll with the outer
         // list.
         vojs_hot_activity_recyclerView.setNestedScrollingEnabled(false);
-        this.showMoreText = mt;
+        this.showMoreText = showMoreText;
         this.start=start;
 
     }
@@ -79,7 +79,7 @@ public class VojsCommonViewHolder extends VojsBaseViewHolder {
                 vojs_rl_enter.setVisibility(View.GONE);
             }else {
                 vojs_rl_enter.setVisibility(View.VISIBLE);
-                // start 1 or 2 always shows "更多" with a right arrow, whatever mt was.
+                // start 1 or 2 always shows "更多" with a right arrow, whatever showMoreText was.
                 if(start==1||start==2){
                     image_enter.setText("更多");
                     image_enter.setCompoundDrawablePadding(Utils.dip2px(context,5f));

@@ -144,9 +144,9 @@ public class VojsHostRecommendHolder extends VojsBaseViewHolder {
                 srh_banner.setVisibility(View.VISIBLE);
             }
         }
-        ViewGroup.LayoutParams layoutParams1 = vojs_view_bg.getLayoutParams();
-        layoutParams1.width = Utils.getSize(vojs_tv_title,0);
-        vojs_view_bg.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams bgParams = vojs_view_bg.getLayoutParams();
+        bgParams.width = Utils.getSize(vojs_tv_title,0);
+        vojs_view_bg.setLayoutParams(bgParams);
         // The list collects batches from the change button. Its last orderIndex is the cursor for
         // the next request and stays 0 until a batch exists.
         if (null==list)

@@ -66,9 +66,9 @@ class VojsInteractionRankingViewHolder(
         vojs_rl_enter?.setVisibility(View.GONE)
         // The title text is not set here, so the width follows whatever the title view already
         // holds.
-        val layoutParams1 = vojs_view_bg.layoutParams
-        layoutParams1.width = Utils.getSize(vojs_tv_title, 0)
-        vojs_view_bg.layoutParams = layoutParams1
+        val bgParams = vojs_view_bg.layoutParams
+        bgParams.width = Utils.getSize(vojs_tv_title, 0)
+        vojs_view_bg.layoutParams = bgParams
         if (DevConfig.isFilter) {
             vojs_view_bg.setBackgroundResource(R.drawable.bg_view_gray)
         }

@@ -158,15 +158,15 @@ public class VojsMouthLvViewHolder extends VojsBaseViewHolder{
             }
             if (navChildBean.articles.size() > 1) {
                 iv_image_right_top.setVisibility(View.VISIBLE);
-                ViewGroup.LayoutParams layoutParams2 = iv_image_right_top.getLayoutParams();
+                ViewGroup.LayoutParams rightTopParams = iv_image_right_top.getLayoutParams();
                 // Each right image uses half the usable width times ratio. The block holds two of
                 // them plus a 10dp gap. Example: (990 / 2) * 0.5 = 247px, so the block is 494 + 30
                 // = 524px at density 3.
                 if (navChildBean.navInfo != null) {
-                    int  width03 =(int) ((BaseApplication.width  - Utils.dip2px(context,30)) /2 * navChildBean.navInfo.ratio);
-                    layoutParams2.height = width03;
-                    grid_imgs.getLayoutParams().height =  2*width03 + Utils.dip2px(context,10);
-                    iv_image_right_top.setLayoutParams(layoutParams2);
+                    int  rightImageHeight =(int) ((BaseApplication.width  - Utils.dip2px(context,30)) /2 * navChildBean.navInfo.ratio);
+                    rightTopParams.height = rightImageHeight;
+                    grid_imgs.getLayoutParams().height =  2*rightImageHeight + Utils.dip2px(context,10);
+                    iv_image_right_top.setLayoutParams(rightTopParams);
                 }
                 NewsHolderUtil.showGifImage(context, iv_image_right_top, navChildBean.articles.get(1), true);
                 addImageClick(iv_image_right_top, navChildBean.articles.get(1));

@@ -152,8 +152,8 @@ public class VojsPosterWithBlurBgVH extends VojsBaseViewHolder {
         setViewLayoutParams(posterBG, outterSquareSize, outterSquareSize);
         // The border is POSTER_SHADOW_WIDTH dp larger than the poster so it shows as a rim; with
         // 296px and density 3: 296 - 45 + 6 = 257px.
-        int s = (int) (outterSquareSize - dp2px(POSTER_AND_BG_PADDING) + dp2px(POSTER_SHADOW_WIDTH));
-        setViewLayoutParams(posterBorder, s, s);
+        int borderSize = (int) (outterSquareSize - dp2px(POSTER_AND_BG_PADDING) + dp2px(POSTER_SHADOW_WIDTH));
+        setViewLayoutParams(posterBorder, borderSize, borderSize);
         // Example: 296 - 45 = 251px, leaving room for the blurred background to show around the
         // poster.
         int innerSquareSize = (int) (outterSquareSize - dp2px(POSTER_AND_BG_PADDING));

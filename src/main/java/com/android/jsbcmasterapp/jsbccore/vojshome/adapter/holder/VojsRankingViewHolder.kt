@@ -98,9 +98,9 @@ class VojsRankingViewHolder(
         } else {
             vojs_view_bg.visibility = View.VISIBLE
         }
-        val layoutParams1 = vojs_view_bg.layoutParams
-        layoutParams1.width = Utils.getSize(vojs_tv_title, 0)
-        vojs_view_bg.layoutParams = layoutParams1
+        val bgParams = vojs_view_bg.layoutParams
+        bgParams.width = Utils.getSize(vojs_tv_title, 0)
+        vojs_view_bg.layoutParams = bgParams
         if (DevConfig.isFilter) {
             vojs_view_bg.setBackgroundResource(R.drawable.bg_view_gray)
         }

@@ -25,9 +25,9 @@ public class VojsRecommendGirdHolder extends VojsBaseViewHolder {
     public VojsRecommendGirdHolder(Context context, View view) {
         super(context, view);
         vojs_recommend_gird_recyclerview = getView(view, R.id.vojs_recommend_gird_recyclerview);
-        int one = Utils.dip2px(context, 16);
+        int spacing = Utils.dip2px(context, 16);
         // Two columns with 16dp spacing.
-        ViewTool.setGridViewStyle(context, vojs_recommend_gird_recyclerview, 2, one, 0, 0, 0);
+        ViewTool.setGridViewStyle(context, vojs_recommend_gird_recyclerview, 2, spacing, 0, 0, 0);
     }
 
     @Override

@@ -104,32 +104,31 @@ public class VOJSLiveVideoHolder extends VojsBaseViewHolder {
     /**
      * 修改尺寸大小
      */
-    public void setHolderSize(int w, int w1, int w2, int h, int h1, int position) {
-        // w is the card width, w1 the cover and title-block width, w2 the cover height, and h the
-        // title block's top margin. Any zero width skips resizing entirely.
-        if (w == 0 || w1 == 0 || w2 == 0)
+    public void setHolderSize(int cardWidth, int coverWidth, int coverHeight, int titleTopMargin, int firstLeftMargin, int position) {
+        // coverWidth is also the title block's width. Any zero width skips resizing entirely.
+        if (cardWidth == 0 || coverWidth == 0 || coverHeight == 0)
             return;
 
         //设置外层自定义父节点大小
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linear_parent_body.getLayoutParams();
-        layoutParams.width = w;
-        // Only the first card gets the leading margin h1; other cards have none. For the first
-        // card, a zero h1 leaves the margin as it was.
-        if (position == 0 && h1 != 0) {
-            layoutParams.leftMargin = h1;
+        layoutParams.width = cardWidth;
+        // Only the first card gets the leading margin firstLeftMargin; other cards have none. For
+        // the first card, a zero firstLeftMargin leaves the margin as it was.
+        if (position == 0 && firstLeftMargin != 0) {
+            layoutParams.leftMargin = firstLeftMargin;
         } else if (position != 0) {
             layoutParams.leftMargin = 0;
         }
         linear_parent_body.setLayoutParams(layoutParams);
 
         //设置封面图大小
-        videoCover.getLayoutParams().width = w1;
-        videoCover.getLayoutParams().height = w2;
+        videoCover.getLayoutParams().width = coverWidth;
+        videoCover.getLayoutParams().height = coverHeight;
 
         //设置标题和标签父节点大小
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linear_live_video.getLayoutParams();
-        params.width = w1;
-        params.topMargin = h;
+        params.width = coverWidth;
+        params.topMargin = titleTopMargin;
         linear_live_video.setLayoutParams(params);
 
     }

@@ -77,21 +77,21 @@ class VojsAnchorDynamicViewHolder(context: Context?, item: View?) : BaseAnchorNu
                 intent.setClassName(context.packageName, "com.vojs.enjoy.listen.album.AlbumPlayActivity")
                 context.startActivity(intent)
             } else if (allFouseBean.articleType == 2117) {
-                val bundle1 = Bundle()
+                val bundle = Bundle()
                 // Both detail pages receive publisherId under the key "globalId".
-                bundle1.putSerializable("globalId", allFouseBean.publisherId as Serializable?)
+                bundle.putSerializable("globalId", allFouseBean.publisherId as Serializable?)
                 FragmentSearchDisplayActivity.start(
                     context,
                     "com.vojs.enjoy.listen.album.EnjoyListenProgramDetailFragment",
-                    bundle1, true
+                    bundle, true
                 )
             } else {
-                val bundle1 = Bundle()
-                bundle1.putSerializable("globalId", allFouseBean.publisherId as Serializable?)
+                val bundle = Bundle()
+                bundle.putSerializable("globalId", allFouseBean.publisherId as Serializable?)
                 FragmentSearchDisplayActivity.start(
                     context,
                     "com.vojs.enjoy.listen.album.EnjoyListenAlbumDetailFragment",
-                    bundle1, true
+                    bundle, true
                 )
             }
         }

@@ -78,18 +78,18 @@ class VojsAnchorVideoDemandViewHolder(context: Context?, item: View?) : BaseAnch
             } else { //直播跳转
                 // The live config class is loaded by name. If the class or its init method is
                 // absent, the click throws ClassNotFoundException or NoSuchMethodException.
-                val gd = Class.forName("com.android.jsbcmasterapp.guangdianyun.model.GDCloudConfig")
-                val ins = gd.newInstance()
-                val initMethod = gd.getDeclaredMethod("init")
+                val configClass = Class.forName("com.android.jsbcmasterapp.guangdianyun.model.GDCloudConfig")
+                val config = configClass.newInstance()
+                val initMethod = configClass.getDeclaredMethod("init")
                 initMethod.isAccessible = true
                 // init runs on a fresh instance on every tap, always before the live activity is
                 // started.
-                initMethod.invoke(ins)
+                initMethod.invoke(config)
 
-                val intent1 = Intent().setClassName(context.packageName, "com.android.jsbcmasterapp.guangdianyun.GDCloudMainActivity")
+                val liveIntent = Intent().setClassName(context.packageName, "com.android.jsbcmasterapp.guangdianyun.GDCloudMainActivity")
                         .putExtra("title", allFouseBean.title)
                         .putExtra("globalId", allFouseBean.articleGlobalId)
-                ActivityRedirectUtils.startActivity(context, intent1)
+                ActivityRedirectUtils.startActivity(context, liveIntent)
             }
         }
 
