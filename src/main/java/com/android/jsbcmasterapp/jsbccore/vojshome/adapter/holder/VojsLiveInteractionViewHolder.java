@@ -104,7 +104,7 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
         vojs_rl_interaction_live_image= (RelativeLayout) getView(itemView,R.id.vojs_rl_interaction_live_image);
         vojs_recyclerview_channel= (RecyclerView) getView(itemView,R.id.vojs_recyclerview_channel);
             vojsHomeChannelAdapter = new VojsHomeChannelAdapter(context);
-            carouselLayoutManager = new CarouselLayoutManager(0,true);
+            carouselLayoutManager = new CarouselLayoutManager(RecyclerView.HORIZONTAL,true);
 
             carouselLayoutManager.ishome=true;
             // 设置可见的数量
