@@ -155,7 +155,7 @@ public class VojsUserBiz {
     public void getJiFen(final Context context, final OnHttpRequestListener<Integer> listener) {
         // The type=100 in the query matches TYPE_LANJING_JIFEN, which the reply is checked against
         // below.
-        String url = ((String) Urls.serverMap.get("jifen")) + URL_JIFEN_GET +"?type=100";
+        String url = Urls.serverMap.get("jifen") + URL_JIFEN_GET +"?type=100";
         ApiRequest.getInstace().getCall(context, url,false,false,null, new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int code, String message) {

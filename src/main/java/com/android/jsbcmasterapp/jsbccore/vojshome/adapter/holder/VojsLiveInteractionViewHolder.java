@@ -331,7 +331,7 @@ public class VojsLiveInteractionViewHolder extends VojsBaseViewHolder {
                     vojs_live_no_post.setVisibility(View.VISIBLE);
                     // Uses the article chosen by the latest upData call, which is the one this
                     // response was requested for.
-                    vojs_live_no_post.setText("欢迎您收听"+((NewsListBean)newsListBean).title+"，点击进入频率live专区查看更多精彩互动");
+                    vojs_live_no_post.setText("欢迎您收听"+newsListBean.title+"，点击进入频率live专区查看更多精彩互动");
                     vojs_live_title.setVisibility(View.GONE);
                     vojs_host_time.setVisibility(View.GONE);
 
