@@ -163,13 +163,13 @@ public class VojsHostFouseAdapter extends BaseViewHolderAdapter {
             vojs_host_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bundle b=new Bundle();
+                    Bundle bundle=new Bundle();
                     // Without a publisher, the detail screen opens with an empty bundle.
                     if(null != bean.publisher) {
-                        b.putString("publisherId", bean.publisher.publisherId);
-                        b.putInt("articleType", bean.articleType);
+                        bundle.putString("publisherId", bean.publisher.publisherId);
+                        bundle.putInt("articleType", bean.articleType);
                     }
-                    FragmentSearchDisplayActivity.start(context, VojsClassPathUtils.hostDetailFragment,b);
+                    FragmentSearchDisplayActivity.start(context, VojsClassPathUtils.hostDetailFragment,bundle);
                 }
             });
         }
@@ -203,8 +203,8 @@ public class VojsHostFouseAdapter extends BaseViewHolderAdapter {
         notifyDataSetChanged();
     }
 
-    public void setExpandData(boolean data){
-        expand=data;
+    public void setExpandData(boolean expanded){
+        expand=expanded;
         notifyDataSetChanged();
     }
 
