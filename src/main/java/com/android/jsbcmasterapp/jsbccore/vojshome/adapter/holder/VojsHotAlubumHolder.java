@@ -130,8 +130,8 @@ public class VojsHotAlubumHolder extends BaseViewHolder {
      */
     private void checkLocalPlayHistory(NewsListBean bean) {
         if (TextUtils.isEmpty(bean.subGlobalId)) {
-            String pid_0_globalId = PlayHistoryUtils.queryPlayHistory(context, bean.publisher.publisherId);
-            if (TextUtils.isEmpty(pid_0_globalId)) {//本地未保存播放记录
+            String historyGlobalId = PlayHistoryUtils.queryPlayHistory(context, bean.publisher.publisherId);
+            if (TextUtils.isEmpty(historyGlobalId)) {//本地未保存播放记录
                 //获取第一个节目globalId，发起播放
                 try {
                     // AlbumBiz is reached only by reflection. get is invoked with the Class object
@@ -139,11 +139,11 @@ public class VojsHotAlubumHolder extends BaseViewHolder {
                     Class<?> clzz = Class.forName("com.vojs.enjoy.listen.album.biz.AlbumBiz");
                     Method getMethod = clzz.getMethod("get");
                     getMethod.setAccessible(true);
-                    Object obj_albumBiz = getMethod.invoke(clzz);
+                    Object albumBiz = getMethod.invoke(clzz);
                     Method method_getVojsNavAlbum = clzz.getMethod("getVojsNavAlbum", Context.class, String.class, int.class, int.class, OnHttpRequestListener.class);
                     method_getVojsNavAlbum.setAccessible(true);
                     // Passes orderIndex - 1 and 1; for example, orderIndex 3 gives 2 and 1.
-                    method_getVojsNavAlbum.invoke(obj_albumBiz, context, bean.globalId, bean.orderIndex - 1, 1, new OnHttpRequestListener<NavChildBean>() {
+                    method_getVojsNavAlbum.invoke(albumBiz, context, bean.globalId, bean.orderIndex - 1, 1, new OnHttpRequestListener<NavChildBean>() {
                         @Override
                         public void onResult(int code, String msg, NavChildBean result) {
                             // A null result, a null child list or an empty child list shows an
@@ -161,7 +161,7 @@ public class VojsHotAlubumHolder extends BaseViewHolder {
             } else {//本地已经有播放记录
                 // This overwrites globalId on the bound bean itself, so the row keeps the new id
                 // afterwards.
-                bean.globalId = pid_0_globalId;
+                bean.globalId = historyGlobalId;
                 goToPlay(context, bean);
             }
         } else {
