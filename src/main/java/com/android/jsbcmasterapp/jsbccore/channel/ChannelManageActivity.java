@@ -183,10 +183,10 @@ public class ChannelManageActivity extends BaseBindActivity<ActivityChannelManag
         // items in between shift by one.
         public void drop(int from, int to) {
             isModify = true;
-            ChannelItem item1 = (ChannelItem) mAdapter.getItem(from);
-            ChannelItem item2 = (ChannelItem) mAdapter.getItem(to);
-            mAdapter.remove(item1);
-            mAdapter.addData(to,item1);
+            ChannelItem moved = (ChannelItem) mAdapter.getItem(from);
+            ChannelItem displaced = (ChannelItem) mAdapter.getItem(to);
+            mAdapter.remove(moved);
+            mAdapter.addData(to,moved);
             mAdapter.notifyDataSetChanged();
             // The adapter is set again after each move so the grid rebuilds its cells.
             mViewBinding.mGridchannel.setAdapter(mAdapter);

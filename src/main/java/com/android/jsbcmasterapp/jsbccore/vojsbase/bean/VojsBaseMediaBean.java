@@ -109,9 +109,9 @@ public class VojsBaseMediaBean extends NewsListBean {
     /**
      * json转化成{@link VojsBaseMediaBean}
      */
-    public static VojsBaseMediaBean getBaseInfo(JSONObject vojsMediaBean) {
+    public static VojsBaseMediaBean getBaseInfo(JSONObject json) {
         try {
-            return GsonUtils.getGson().fromJson(vojsMediaBean.toString(), VojsBaseMediaBean.class);
+            return GsonUtils.getGson().fromJson(json.toString(), VojsBaseMediaBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
