@@ -60,8 +60,8 @@ public class VojsCatcardAdapter extends BaseViewHolderAdapter {
             super(context, itemview);
             // The outlined background does not depend on data, so it is set once when the holder
             // is created.
-            ShapeRelativelayout viewById = (ShapeRelativelayout) getView(itemview, R.id.ll_left);
-            viewById.setBgStyle(0,
+            ShapeRelativelayout leftLayout = (ShapeRelativelayout) getView(itemview, R.id.ll_left);
+            leftLayout.setBgStyle(0,
                     Utils.dip2px(context, 8),1,
                     Color.parseColor("#DEDEDE"));
             vojs_catcard_image = (ItemGifColorFilterImageView)itemview.findViewById(R.id.vojs_catcard_image);

@@ -75,11 +75,11 @@ public class VojsHostPhotoAlbumAdapter extends BaseViewHolderAdapter {
             isprise = priseSet.contains(bean);
             Utils.setDrawable(context, 0, vojs_tv_prise, isprise ? R.mipmap.vojs_priseed : R.mipmap.vojs_prise);
             NewsHolderUtil.showBannerImage(context, vojs_host_image, bean.imageUrl, true, false, "");
-            ViewGroup.LayoutParams ls = vojs_host_image.getLayoutParams();
+            ViewGroup.LayoutParams imageParams = vojs_host_image.getLayoutParams();
             // A new height is drawn on every bind: 100 * (1 + r) dp with r in [0, 1), so 100 to
             // 199 dp. For example, r = 0.5 gives 150 dp before the dp-to-px conversion.
-            ls.height = Utils.dip2px(context, (int) (100 * (1 + Math.random())));
-            vojs_host_image.setLayoutParams(ls);
+            imageParams.height = Utils.dip2px(context, (int) (100 * (1 + Math.random())));
+            vojs_host_image.setLayoutParams(imageParams);
             // The listener is replaced on each bind.
             vojs_tv_prise.setOnClickListener(new View.OnClickListener() {
                 @Override
