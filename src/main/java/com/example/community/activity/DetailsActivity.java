@@ -59,12 +59,12 @@ public class DetailsActivity extends BaseCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so only successful results reach the fragment; the cast
         // requires a NewDetailsFragment.
-        if (i2 == -1 && fragment != null) {
-            ((NewDetailsFragment) fragment).onActivityResult(i, i2, intent);
+        if (resultCode == -1 && fragment != null) {
+            ((NewDetailsFragment) fragment).onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -61,12 +61,12 @@ public class PostingDetailActivity extends BaseCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) results are forwarded.
-        if (i2 == -1 && fragment != null) {
-            fragment.onActivityResult(i, i2, intent);
+        if (resultCode == -1 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -75,7 +75,7 @@ public class PostingDetailActivity extends BaseCompatActivity {
      * Opens only when Configs.isLogin(context, 200) passes; a null bean sends empty strings for
      * the topic extras.
      */
-    public static void openPostingDetailActivity(Context context, int i, TopicAndCirclesHeadBean topicAndCirclesHeadBean) {
+    public static void openPostingDetailActivity(Context context, int type, TopicAndCirclesHeadBean topicAndCirclesHeadBean) {
 
         if (Configs.isLogin(context, 200)) {
             Intent intent = new Intent().setClassName(context, "com.example.community.activity.PostingDetailActivity");
@@ -83,7 +83,7 @@ public class PostingDetailActivity extends BaseCompatActivity {
             // branch.
             intent.putExtra("topicId", topicAndCirclesHeadBean == null ? "" : (Serializable) topicAndCirclesHeadBean.topicId);
             intent.putExtra("topicName", topicAndCirclesHeadBean == null ? "" : topicAndCirclesHeadBean.title);
-            intent.putExtra("type", i);
+            intent.putExtra("type", type);
             intent.putExtra("topicGlobalId", topicAndCirclesHeadBean == null ? "" : topicAndCirclesHeadBean.getGlobalId());
             context.startActivity(intent);
         }
@@ -92,24 +92,24 @@ public class PostingDetailActivity extends BaseCompatActivity {
 
     /**
      * Reuses the caller's intent and replaces its target class. The context must be an Activity,
-     * and a null i fails when unboxed.
+     * and a null requestCode fails when unboxed.
      */
-    public static void openPostingDetailActivity(Context context, Intent intent, Integer i) {
+    public static void openPostingDetailActivity(Context context, Intent intent, Integer requestCode) {
         if (Configs.isLoginProxy(context, 200, null)) {
             intent.setClassName(context, "com.example.community.activity.PostingDetailActivity");
-            ((Activity) context).startActivityForResult(intent, i);
+            ((Activity) context).startActivityForResult(intent, requestCode);
             ((Activity) context).overridePendingTransition(Res.getAnimID("right_slide_in"), Res.getAnimID("fadein"));
         }
     }
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // When the fragment exists it alone gets permission results; super is skipped.
         if (fragment != null) {
-            fragment.onRequestPermissionsResult(i, strArr, iArr);
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -64,10 +64,10 @@ public class SocialCircleActivity extends BaseCompatActivity {
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Assumes changeFragment succeeded; a null fragment here throws NullPointerException.
-        socialCircleFragment.onActivityResult(i, i2, intent);
+        socialCircleFragment.onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -71,10 +71,10 @@ public class TopicActivity extends BaseCompatActivity {
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // No null check: if the fragment was never created, this throws NullPointerException.
-        socialCircleFragment.onActivityResult(i, i2, intent);
+        socialCircleFragment.onActivityResult(requestCode, resultCode, data);
     }
 
 
