@@ -414,11 +414,11 @@ public class LoginFragment extends BaseFragment {
         if (et_phone != null) {
             et_phone.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Every branch changes the code button only while MyApplication.time is 0, so
                     // typing cannot re-enable it during a countdown. Foreign input enables it only
                     // when the text is longer than one character and contains "@". Otherwise it is

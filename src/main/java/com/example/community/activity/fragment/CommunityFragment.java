@@ -286,7 +286,7 @@ public class CommunityFragment extends BaseFragment {
 		// Moves the highlight to the page being scrolled and records that page in curIndex.
 		recommend_viewPager.addOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int position, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// 把当前点设置成原来的未选中的点
 				ll_dot.getChildAt(curIndex).findViewById(Res.getWidgetID("iv_dot")).setBackgroundResource(Res.getDrawableID("line_white_shape"));
 				// 找到当前要现在的点
@@ -299,12 +299,12 @@ public class CommunityFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -313,25 +313,25 @@ public class CommunityFragment extends BaseFragment {
 		// index.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// 把当前点设置成原来的未选中的点
 				ll_dot.getChildAt(curIndex).findViewById(Res.getWidgetID("iv_dot")).setBackgroundResource(Res.getDrawableID("line_white_shape"));
 				// 找到当前要现在的点
-				View view = ll_dot.getChildAt(i).findViewById(Res.getWidgetID("iv_dot"));
+				View view = ll_dot.getChildAt(position).findViewById(Res.getWidgetID("iv_dot"));
 				// 设置当前点状态为选中状态
 				view.setBackgroundResource(Res.getDrawableID("line_red_shape"));
 				setShapeColor(view);
 				// 把当前点的位置赋值给curIndex
-				curIndex = i;
+				curIndex = position;
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
