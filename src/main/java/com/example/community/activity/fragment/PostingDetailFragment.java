@@ -131,9 +131,9 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
      * Both arguments go to Color.parseColor, which throws IllegalArgumentException for anything
      * other than a colour string such as "#FE9113".
      */
-    public void setEditText(String str1, String str2) {
-        publish_tv.setTextColor(Color.parseColor(str1));
-        publish_tv.setBgStyle(Color.parseColor(str2), Utils.dip2px(getActivity(), 64), 0, 0);
+    public void setPublishColors(String textColor, String backgroundColor) {
+        publish_tv.setTextColor(Color.parseColor(textColor));
+        publish_tv.setBgStyle(Color.parseColor(backgroundColor), Utils.dip2px(getActivity(), 64), 0, 0);
     }
     private String videoWidth = null, videoHeight = null;
 
@@ -372,16 +372,16 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
     private List<ImagesBean> imagesBeansList;
 
     /**
-     * Uploads list items one at a time, in list order. Each callback recurses with i + 1, so the
-     * next item starts only after the previous one finishes or fails. Once i reaches the end, it
+     * Uploads list items one at a time, in list order. Each callback recurses with index + 1, so the
+     * next item starts only after the previous one finishes or fails. Once index reaches the end, it
      * builds the HTML and posts. Text items are skipped synchronously.
      */
-    private void getPictureSize(final List<PostDataBean> listData, final int i) {
-        if (i < listData.size()) {
+    private void getPictureSize(final List<PostDataBean> listData, final int index) {
+        if (index < listData.size()) {
             // The outer listData field and the listData parameter are the same list, as passed by
             // publishPost.
-            if (PostingDetailFragment.this.listData.get(i).type == 1) {
-                final String path = listData.get(i).imageUrl;
+            if (PostingDetailFragment.this.listData.get(index).type == 1) {
+                final String path = listData.get(index).imageUrl;
                 File file = new File(path);
                 Luban.with(getActivity()).load(file).setCompressListener(new OnCompressListener() {
                     @Override
@@ -412,7 +412,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                                     }
                                     // Replaces the local path with the uploaded URL, which getHtml
                                     // then writes into the img tag.
-                                    PostingDetailFragment.this.listData.get(i).imageUrl = imageUrl;
+                                    PostingDetailFragment.this.listData.get(index).imageUrl = imageUrl;
                                     imagesBean = new ImagesBean();
                                     // 图片的宽
                                     imagesBean.imageWidth = options.outWidth;
@@ -421,7 +421,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                                     imagesBean.imageaFile = imageUrl;
                                     imagesBeansList.add(imagesBean);
                                 }
-                                getPictureSize(listData, i + 1);
+                                getPictureSize(listData, index + 1);
 
                             }
 
@@ -436,15 +436,15 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                     public void onError(Throwable e) {
                         // A failed compression skips this image: it is not uploaded, and the chain
                         // continues with the next item.
-                        getPictureSize(listData, i + 1);
+                        getPictureSize(listData, index + 1);
                         ToastUtils.showToast(getActivity(),getString(Res.getStringID("imgs_uoload_error")));
                     }
                 }).launch();
-            } else if (PostingDetailFragment.this.listData.get(i).type == 2) {
+            } else if (PostingDetailFragment.this.listData.get(index).type == 2) {
                 // Video items upload from the videoUrl field, which getVideoSize filled with the
                 // local path. On success that field is replaced with the remote URL, and imageUrl
                 // with the shot URL used as the poster.
-                MeBiz.getInstance().upLoadImageQiNiu(getActivity(), 2, PostingDetailFragment.this.listData.get(i).videoUrl, "ugc",
+                MeBiz.getInstance().upLoadImageQiNiu(getActivity(), 2, PostingDetailFragment.this.listData.get(index).videoUrl, "ugc",
                         new OnHttpUpLoadQiNiuListener<String>() {
                             @Override
                             public void onResult(int code, String msg, String imgOriginalUrl, String imageThumbnailUrl, String videoShotUrl, String videoUrl) {
@@ -457,8 +457,8 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                                         file.delete();
                                     }
                                     PostingDetailFragment.this.videoUrl = videoUrl;
-                                    PostingDetailFragment.this.listData.get(i).videoUrl = videoUrl;
-                                    PostingDetailFragment.this.listData.get(i).imageUrl = videoShotUrl;
+                                    PostingDetailFragment.this.listData.get(index).videoUrl = videoUrl;
+                                    PostingDetailFragment.this.listData.get(index).imageUrl = videoShotUrl;
                                     Utils.saveData(getActivity(),"videoUrl",PostingDetailFragment.this.videoUrl);
                                     Utils.saveData(getActivity(),"originVideoPath",orginVideoPath);
                                     Utils.saveLongData(getActivity(),"video_publish_time",System.currentTimeMillis());
@@ -467,11 +467,11 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                                     ivImportImage.setEnabled(false);
                                     ivImportSound.setEnabled(false);
                                     ivImportSound.setImageResource(R.mipmap.icon_comm_un_sound_recording);
-                                    getPictureSize(listData, i + 1);
+                                    getPictureSize(listData, index + 1);
                                 } else {
                                     // On a failed video upload the chain still continues and will
                                     // reach posting, with the local path left in the item.
-                                    getPictureSize(listData, i + 1);
+                                    getPictureSize(listData, index + 1);
                                     dismissLoading();
                                     ToastUtils.showLong(getActivity(), msg);
                                 }
@@ -483,7 +483,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                             }
                         });
             }else {
-                getPictureSize(listData, i + 1);
+                getPictureSize(listData, index + 1);
             }
         } else {
             // body is an accumulating field that getHtml appends to, so it must be cleared before
@@ -527,7 +527,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
     private String getHtml() {
         // Stylesheets load from the app's assets when getNetworkState returns 0, otherwise from
         // WEB_HOST. The scripts always load from WEB_HOST.
-        String str1 = "<html xmlns=\"http://www.w3.org/1999/xhtml\">\n\n" +
+        String htmlHead = "<html xmlns=\"http://www.w3.org/1999/xhtml\">\n\n" +
                 "<head>\n    " +
                 "<meta name=\"viewport\"\n        content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" />\n    " +
                 "<meta name=\"format-detection\" content=\"telphone=no, email=no\" />\n    " +
@@ -535,7 +535,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                 "<link href=\""+(NetTools.getInstance().getNetworkState(getActivity()) == 0?"file:///android_asset/news-part-fontsize.css": ConstData.WEB_HOST+"common/news-part-fontsize.css")+"\" rel=\"stylesheet\" type=\"text/css\">\n" +
                 "</head>\n<style>\n    * {\n        margin: 0;\n        padding: 0\n    }\n\n    .info {\n        display: flex;\n        width: 100%;\n        justify-content: flex-start;\n        padding: 0 4%;\n        margin:10px 0;\n    }\n\n    .info img {\n        width: 28px;\n        height: 28px;\n        border-radius: 100%;\n        margin-right: 5px;\n        margin-top: 7px;\n    }\n\n    .from {\n        overflow: hidden;\n        flex: 1;\n    }\n\n    .from p {\n        font-size: 15px;\n    }\n\n    .from-main {\n        overflow: hidden;\n    }\n\n    .from-main span {\n        font-size: 12px;\n        color: #ccc;\n        margin-right: 5px;\n    }\n</style>" +
                 "<body>\n    <div class=\"content\" id=\"app_news_content\">";
-        String str2 =
+        String htmlTail =
                 "</div> <script src=\""+ ConstData.WEB_HOST+"common/jquery-3.3.1.min.js\"></script>\n" +
                         " <script src=\""+ConstData.WEB_HOST+"common/jquery.mobile-events.min.js\"></script>\n" +
                         " <script src=\""+ConstData.WEB_HOST+"common/news-part.js\"></script>\n" +
@@ -561,7 +561,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
         // Newlines inside text items become line breaks.
         body = body.replace("font-family:", "");
         body = body.replace("\n", "<br>");
-        html = str1 + body + str2;
+        html = htmlHead + body + htmlTail;
         return html;
     }
 
@@ -604,9 +604,9 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                     // list item or editor text.
                     if (!TextUtils.isEmpty(editTitle) &&
                             ((listData != null && listData.size() > 0) || !TextUtils.isEmpty(edit))) {
-                        setEditText("#FFFFFF", "#FE9113");
+                        setPublishColors("#FFFFFF", "#FE9113");
                     } else {
-                        setEditText("#A6A6A6", "#E8E8E8");
+                        setPublishColors("#A6A6A6", "#E8E8E8");
                     }
                     break;
                 case 1:
@@ -691,7 +691,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
         image_close = (ImageView)getView(view,Res.getWidgetID("image_close"));
         et_title = (EditText)getView(view,Res.getWidgetID("et_title"));
         publish_tv = (ShapeTextview)getView(view,Res.getWidgetID("publish_tv"));
-        setEditText("#A6A6A6", "#E8E8E8");
+        setPublishColors("#A6A6A6", "#E8E8E8");
         ll_top = (LinearLayout) getView(view,Res.getWidgetID("ll_top"));
         editText = (EditText)getView(view,Res.getWidgetID("et_content"));
         ivImportImage = (ImageView)getView(view,Res.getWidgetID("iv_import_image"));
