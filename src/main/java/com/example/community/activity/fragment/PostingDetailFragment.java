@@ -568,7 +568,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
 
     private String getMyfontStyle() {
         if (TextUtils.isEmpty(AppSettingConfig.fontNameNormal)) return "";
-        String css_utf = "<style type=\"text/css\">\n" +
+        return "<style type=\"text/css\">\n" +
                 "@font-face {\n" +
                 "    font-family: MyFont;\n" +
                 "    src: url(\"file:///android_asset/" + AppSettingConfig.fontNameNormal + "\")\n" +
@@ -577,7 +577,6 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                 "    font-family: MyFont;\n" +
                 "}\n" +
                 "</style>";
-        return css_utf;
     }
 
     private String startText;
