@@ -61,9 +61,9 @@ public class DetailsActivity extends BaseCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so only successful results reach the fragment; the cast
+        // Only successful results reach the fragment; the cast
         // requires a NewDetailsFragment.
-        if (resultCode == -1 && fragment != null) {
+        if (resultCode == RESULT_OK && fragment != null) {
             ((NewDetailsFragment) fragment).onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -64,8 +64,8 @@ public class PostingDetailActivity extends BaseCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) results are forwarded.
-        if (resultCode == -1 && fragment != null) {
+        // Only RESULT_OK results are forwarded.
+        if (resultCode == Activity.RESULT_OK && fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }

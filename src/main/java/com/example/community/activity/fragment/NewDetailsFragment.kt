@@ -198,7 +198,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getIntent()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mMediaProjectionManager = activity!!.application.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         } else {
             iv_tuya.visibility = View.GONE
