@@ -215,10 +215,10 @@ public class BindPhoneFragment extends BaseFragment {
         }
         UserBiz.getInstance().bindPhone(getActivity(), 1, phone, pwd, code, userId, new OnHttpRequestListener<BaseBean>() {
             @Override
-            public void onResult(int type, String str, BaseBean object) {
-                ToastUtils.showLong(getActivity(), str);
-                // This listener reports success as type 0, while getCode checks for 200.
-                if (type == 0) {
+            public void onResult(int resultCode, String msg, BaseBean object) {
+                ToastUtils.showLong(getActivity(), msg);
+                // This listener reports success as resultCode 0, while getCode checks for 200.
+                if (resultCode == 0) {
                     checkPageCanFinish();
                 }
             }
@@ -231,10 +231,10 @@ public class BindPhoneFragment extends BaseFragment {
                         0, 3, et_phone.getText().toString().trim(), null, "",
                         new OnHttpRequestListener<String>() {
                             @Override
-                            public void onResult(int type, String str, String object) {
+                            public void onResult(int resultCode, String msg, String object) {
                                 // The server message is shown for every result, success or not.
-                                ToastUtils.showLong(getActivity(), str);
-                                if (type == 200 && getActivity() != null) {
+                                ToastUtils.showLong(getActivity(), msg);
+                                if (resultCode == 200 && getActivity() != null) {
                                     // On success, a 60-tick countdown starts here and TimeSerVice
                                     // is started.
                                     time = 60;
