@@ -84,8 +84,8 @@ public class JSBCWXEntryActivity extends AppCompatActivity implements IWXAPIEven
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.getType() == 19) {
-            if (resp.errCode == 0) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 platForm.shareResult(true);
             } else {
                 platForm.shareResult(false);
@@ -93,7 +93,7 @@ public class JSBCWXEntryActivity extends AppCompatActivity implements IWXAPIEven
             finish();
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) { // 分享
             try {
-                if (resp.errCode == 0) {
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     platForm.shareResult(true);
                 } else {
                     platForm.shareResult(false);
@@ -148,13 +148,13 @@ public class JSBCWXEntryActivity extends AppCompatActivity implements IWXAPIEven
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    platForm.getAccessToken("", -1);
+                    platForm.getAccessToken("", BaseResp.ErrCode.ERR_COMM);
                     finish();
                     return;
                 }
                 getUserInfo(access_token, openid);
             } else {
-                platForm.getAccessToken("", -1);
+                platForm.getAccessToken("", BaseResp.ErrCode.ERR_COMM);
                 finish();
             }
         });
@@ -175,9 +175,9 @@ public class JSBCWXEntryActivity extends AppCompatActivity implements IWXAPIEven
         StringInfoTask stringInfoTask = new StringInfoTask();
         stringInfoTask.setStringInfoCallBack((isSuccess, returnResult) -> {
             if (isSuccess) {
-                platForm.getAccessToken(returnResult, 0);
+                platForm.getAccessToken(returnResult, BaseResp.ErrCode.ERR_OK);
             } else {
-                platForm.getAccessToken("", -1);
+                platForm.getAccessToken("", BaseResp.ErrCode.ERR_COMM);
             }
             finish();
         });
