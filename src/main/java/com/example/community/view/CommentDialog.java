@@ -264,35 +264,35 @@ public class CommentDialog extends UpPopBottomDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.emptyviewaa) {
+        int viewId = v.getId();
+        if (viewId == R.id.emptyviewaa) {
             dismiss();
-        } else if (i1 == R.id.tv_send_out) {
+        } else if (viewId == R.id.tv_send_out) {
             // imageUrl is null until an image is chosen and an empty string after deletion. The
             // listener receives it as it is.
             listener.setData(reply_edittext.getText().toString(), imageUrl);
-        } else if (i1 == R.id.iv_show_keyboard) {
+        } else if (viewId == R.id.iv_show_keyboard) {
             llDialogBottom.setVisibility(View.GONE);
             // Closes the panel and toggles the soft input back, restoring the keyboard-mode icon.
             InputMethodManager imm = (InputMethodManager) reply_edittext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             clickKeyBoardOrEdit();
-        } else if (i1 == R.id.iv_show_photo) {
+        } else if (viewId == R.id.iv_show_photo) {
             pickImage();
-        } else if (i1 == R.id.iv_show_image) {
+        } else if (viewId == R.id.iv_show_image) {
             // Hides the keyboard before showing the emoji panel, then swaps the icon to the
             // keyboard button.
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(reply_edittext.getWindowToken(), 0);
             llDialogBottom.setVisibility(View.VISIBLE);
             clickGif();
-        } else if (i1 == R.id.tv_image) {
+        } else if (viewId == R.id.tv_image) {
             // Enabled state marks the tab you can switch to, so the active tab is the disabled
             // one.
             setRadioEnabled(false, 7);
-        } else if (i1 == R.id.tv_gif) {
+        } else if (viewId == R.id.tv_gif) {
             setRadioEnabled(true, 4);
-        } else if (i1 == R.id.iv_delete) {
+        } else if (viewId == R.id.iv_delete) {
             // Clears every trace of the attachment: preview, url, picker preselection and
             // placeholder image.
             llSelectImage.setVisibility(View.GONE);
