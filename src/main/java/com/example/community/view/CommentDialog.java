@@ -193,30 +193,30 @@ public class CommentDialog extends UpPopBottomDialog implements View.OnClickList
                     List<CommDialogPhotoBean> list = LitePal.order("orderIndex asc").find(CommDialogPhotoBean.class);
                     if (list != null && list.size() > 0) {
                         valueList = new ArrayList<>();
-                        int page = 0;
-                        int pageBean = 0;
-                        // Splits the stored emoticons into pages of 8. For 19 items: pageBean 3,
-                        // page 3, slices [0,8), [8,16), [16,19). Exactly 8 or fewer items give one
+                        int lastPageSize = 0;
+                        int pageCount = 0;
+                        // Splits the stored emoticons into pages of 8. For 19 items: pageCount 3,
+                        // lastPageSize 3, slices [0,8), [8,16), [16,19). Exactly 8 or fewer items give one
                         // page holding the whole list.
                         if (list.size() % 8 == 0) {
-                            pageBean = list.size() / 8;
+                            pageCount = list.size() / 8;
                         } else {
-                            pageBean = list.size() / 8 + 1;
-                            page = list.size() % 8;
+                            pageCount = list.size() / 8 + 1;
+                            lastPageSize = list.size() % 8;
                         }
-                        if (pageBean > 1) {
-                            int mEnd = 0;
-                            int mStart = 0;
-                            for (int i = 0; i < pageBean; i++) {
-                                if (i == pageBean - 1 && page != 0) {
-                                    mEnd = mEnd + page;
+                        if (pageCount > 1) {
+                            int end = 0;
+                            int start = 0;
+                            for (int i = 0; i < pageCount; i++) {
+                                if (i == pageCount - 1 && lastPageSize != 0) {
+                                    end = end + lastPageSize;
                                 } else {
-                                    mEnd = mEnd + 8;
+                                    end = end + 8;
                                 }
                                 // subList returns views backed by list, so every page shares the
                                 // one list LitePal returned.
-                                valueList.add(list.subList(mStart, mEnd));
-                                mStart = mStart + 8;
+                                valueList.add(list.subList(start, end));
+                                start = start + 8;
                             }
                         } else {
                             valueList.add(list);
