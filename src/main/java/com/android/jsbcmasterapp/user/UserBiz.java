@@ -119,10 +119,10 @@ public class UserBiz {
             @Override
             public void onSuccess(int code, String msg) {
                 try {
-                    int code1 = TokenUtils.getInstance().parseToken(context, msg, platform);
+                    int resultCode = TokenUtils.getInstance().parseToken(context, msg, platform);
                     String message = JsonUtils.validStringIsNull(new JSONObject(msg), "message");
                     if (listener != null) {
-                        listener.onResult(code1, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -146,10 +146,10 @@ public class UserBiz {
             public void onSuccess(int code, String msg) {
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    int code1 = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     UserInfoBean user = null;
-                    if (code1 == 200 && jsonObject.optJSONObject("data") != null) {
+                    if (resultCode == 200 && jsonObject.optJSONObject("data") != null) {
                         user = HomBiz.gson.fromJson(jsonObject.optJSONObject("data").toString(), UserInfoBean.class);
                         if (MyApplication.userInfoBean != null) {
                             user.uid = MyApplication.userInfoBean.uid;
@@ -159,7 +159,7 @@ public class UserBiz {
                         MyApplication.userInfoBean = user;
                     }
                     if (listener != null) {
-                        listener.onResult(code1, message, user);
+                        listener.onResult(resultCode, message, user);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

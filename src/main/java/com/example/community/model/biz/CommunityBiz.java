@@ -97,10 +97,10 @@ public class CommunityBiz {
                     JSONObject jsonObject = new JSONObject(response);
                     // The result code comes from the response body, not from the HTTP status
                     // passed in as code.
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(codeStr, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,10 +154,10 @@ public class CommunityBiz {
             public void onSuccess(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(codeStr, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,10 +184,10 @@ public class CommunityBiz {
             public void onSuccess(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(codeStr, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -219,10 +219,10 @@ public class CommunityBiz {
             public void onSuccess(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(codeStr, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,10 +263,10 @@ public class CommunityBiz {
             public void onSuccess(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(codeStr, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,10 +294,10 @@ public class CommunityBiz {
             public void onSuccess(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(codeStr, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -339,10 +339,10 @@ public class CommunityBiz {
             public void onSuccess(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(codeStr, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -855,13 +855,13 @@ public class CommunityBiz {
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     // Unlike the other read calls, this one passes the server's code through to
                     // the listener.
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     int commentCount = JsonUtils.validIntIsNull(data, "commentCount");
                     // hasWeek is false, so the index argument is ignored and createTime is
                     // formatted as a yyyy-MM-dd date.
                     CommunityListBean billListBeen = getCommunityListBean(data, false, 0);
                     if (listener != null) {
-                        listener.onResult(codeStr, message, billListBeen);
+                        listener.onResult(resultCode, message, billListBeen);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -942,10 +942,10 @@ public class CommunityBiz {
             public void onSuccess(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int codeStr = JsonUtils.validIntIsNull(jsonObject, "code");
+                    int resultCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
-                        listener.onResult(codeStr, message, null);
+                        listener.onResult(resultCode, message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
