@@ -406,11 +406,11 @@ public class CommunityBiz {
                                 FollowersBean followersBean;
                                 for (int j = 0; j < followers.length(); j++) {
                                     followersBean = new FollowersBean();
-                                    JSONObject jsonObject2 = followers.optJSONObject(j);
-                                    followersBean.userId = JsonUtils.validStringIsNull(jsonObject2, "userId");
-                                    followersBean.userName = JsonUtils.validStringIsNull(jsonObject2, "userName");
-                                    followersBean.userAvatar = JsonUtils.validStringIsNull(jsonObject2, "userAvatar");
-                                    followersBean.isV = JsonUtils.validIntIsNull(jsonObject2, "isV");
+                                    JSONObject followerJson = followers.optJSONObject(j);
+                                    followersBean.userId = JsonUtils.validStringIsNull(followerJson, "userId");
+                                    followersBean.userName = JsonUtils.validStringIsNull(followerJson, "userName");
+                                    followersBean.userAvatar = JsonUtils.validStringIsNull(followerJson, "userAvatar");
+                                    followersBean.isV = JsonUtils.validIntIsNull(followerJson, "isV");
                                     followersList.add(followersBean);
                                 }
                                 circlesBeanTwo.followers = followersList;
@@ -495,11 +495,11 @@ public class CommunityBiz {
                                 FollowersBean followersBean;
                                 for (int j = 0; j < followers.length(); j++) {
                                     followersBean = new FollowersBean();
-                                    JSONObject jsonObject2 = followers.optJSONObject(j);
-                                    followersBean.userId = JsonUtils.validStringIsNull(jsonObject2, "userId");
-                                    followersBean.userName = JsonUtils.validStringIsNull(jsonObject2, "userName");
-                                    followersBean.userAvatar = JsonUtils.validStringIsNull(jsonObject2, "userAvatar");
-                                    followersBean.isV = JsonUtils.validIntIsNull(jsonObject2, "isV");
+                                    JSONObject followerJson = followers.optJSONObject(j);
+                                    followersBean.userId = JsonUtils.validStringIsNull(followerJson, "userId");
+                                    followersBean.userName = JsonUtils.validStringIsNull(followerJson, "userName");
+                                    followersBean.userAvatar = JsonUtils.validStringIsNull(followerJson, "userAvatar");
+                                    followersBean.isV = JsonUtils.validIntIsNull(followerJson, "isV");
                                     followersList.add(followersBean);
                                 }
                                 circlesBeanTwo.followers = followersList;
@@ -794,9 +794,9 @@ public class CommunityBiz {
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
 
                     // hasWeek is true here, so items get "今日" or weekday labels instead of dates.
-                    List<CommunityListBean> billListBeen = getCommunityListBeanList(data, true);
+                    List<CommunityListBean> postList = getCommunityListBeanList(data, true);
                     if (listener != null) {
-                        listener.onResult(200, message, billListBeen);
+                        listener.onResult(200, message, postList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -859,9 +859,9 @@ public class CommunityBiz {
                     int commentCount = JsonUtils.validIntIsNull(data, "commentCount");
                     // hasWeek is false, so the index argument is ignored and createTime is
                     // formatted as a yyyy-MM-dd date.
-                    CommunityListBean billListBeen = getCommunityListBean(data, false, 0);
+                    CommunityListBean post = getCommunityListBean(data, false, 0);
                     if (listener != null) {
-                        listener.onResult(resultCode, message, billListBeen);
+                        listener.onResult(resultCode, message, post);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -990,9 +990,9 @@ public class CommunityBiz {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray data = jsonObject.optJSONArray("data");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
-                    List<CommunityListBean> billListBeen = getCommunityListBeanList(data, false);
+                    List<CommunityListBean> postList = getCommunityListBeanList(data, false);
                     if (listener != null) {
-                        listener.onResult(200, message, billListBeen);
+                        listener.onResult(200, message, postList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1019,9 +1019,9 @@ public class CommunityBiz {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray data = jsonObject.optJSONArray("data");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
-                    List<CommunityListBean> billListBeen = getCommunityListBeanList(data, false);
+                    List<CommunityListBean> postList = getCommunityListBeanList(data, false);
                     if (listener != null) {
-                        listener.onResult(200, message, billListBeen);
+                        listener.onResult(200, message, postList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1083,13 +1083,13 @@ public class CommunityBiz {
                     JSONObject object = data.optJSONObject(i);
                     CommentBean commentBean = getCommentBean(object);
                     //回复
-                    Type bannerListType = new TypeToken<List<ReplyBean>>() {
+                    Type replyListType = new TypeToken<List<ReplyBean>>() {
                     }.getType();
                     JSONArray replyList = object.optJSONArray("replyList");
                     if (replyList != null) {
                         // Replies are mapped with the shared Gson instance. An absent replyList
                         // leaves the field unassigned.
-                        List<ReplyBean> replyList1 = HomBiz.gson.fromJson(replyList.toString(), bannerListType);
+                        List<ReplyBean> replyList1 = HomBiz.gson.fromJson(replyList.toString(), replyListType);
                         commentBean.replyList = replyList1;
                     }
                     list.add(commentBean);
@@ -1200,11 +1200,11 @@ public class CommunityBiz {
                 bean1.images = new ArrayList<ImagesBean>();
                 ImagesBean imagesBean;
                 for (int i = 0; i < images.length(); i++) {
-                    JSONObject jsonObject3 = images.optJSONObject(i);
+                    JSONObject imageJson = images.optJSONObject(i);
                     imagesBean = new ImagesBean();
-                    imagesBean.imageHeight = JsonUtils.validIntIsNull(jsonObject3, "imageHeight");
-                    imagesBean.imageWidth = JsonUtils.validIntIsNull(jsonObject3, "imageWidth");
-                    imagesBean.imageUrl = JsonUtils.validStringIsNull(jsonObject3, "imageUrl");
+                    imagesBean.imageHeight = JsonUtils.validIntIsNull(imageJson, "imageHeight");
+                    imagesBean.imageWidth = JsonUtils.validIntIsNull(imageJson, "imageWidth");
+                    imagesBean.imageUrl = JsonUtils.validStringIsNull(imageJson, "imageUrl");
                     bean1.images.add(imagesBean);
                 }
             }
@@ -1413,11 +1413,11 @@ public class CommunityBiz {
             if (array != null && array.length() != 0) {
                 for (int i = 0; i < array.length(); i++) {
                     List<CommDialogPhotoBean> list = new ArrayList<>();
-                    JSONArray array1 = array.optJSONArray(i);
-                    if (array1 != null && array1.length() != 0) {
-                        for (int j = 0; j < array1.length(); j++) {
+                    JSONArray pageArray = array.optJSONArray(i);
+                    if (pageArray != null && pageArray.length() != 0) {
+                        for (int j = 0; j < pageArray.length(); j++) {
                             CommDialogPhotoBean bean = new CommDialogPhotoBean();
-                            JSONObject jsonObject = array1.optJSONObject(j);
+                            JSONObject jsonObject = pageArray.optJSONObject(j);
                             bean.name = JsonUtils.validStringIsNull(jsonObject, "name");
                             bean.unicode = JsonUtils.validIntIsNull(jsonObject, "unicode");
                             list.add(bean);
