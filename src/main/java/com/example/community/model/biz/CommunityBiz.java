@@ -1089,8 +1089,7 @@ public class CommunityBiz {
                     if (replyList != null) {
                         // Replies are mapped with the shared Gson instance. An absent replyList
                         // leaves the field unassigned.
-                        List<ReplyBean> replyList1 = HomBiz.gson.fromJson(replyList.toString(), replyListType);
-                        commentBean.replyList = replyList1;
+                        commentBean.replyList = HomBiz.gson.fromJson(replyList.toString(), replyListType);
                     }
                     list.add(commentBean);
                 }
@@ -1328,8 +1327,7 @@ public class CommunityBiz {
                     }.getType();
                     JSONArray replyList = jsonBean.optJSONArray("replyList");
                     if (replyList != null) {
-                        List<ReplyBean> replyList1 = HomBiz.gson.fromJson(replyList.toString(), floorType);
-                        bean.replyList = replyList1;
+                        bean.replyList = HomBiz.gson.fromJson(replyList.toString(), floorType);
                     }
 
                     Type commentsType = new TypeToken<List<String>>() {
