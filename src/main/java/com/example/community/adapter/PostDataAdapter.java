@@ -81,7 +81,7 @@ public class PostDataAdapter extends BaseViewHolderAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // list must be non-null here. getItemCount returns 0 while it is null.
-        holder.refreshUi(position, (PostDataBean) list.get(position));
+        holder.refreshUi(position, list.get(position));
 
     }
 

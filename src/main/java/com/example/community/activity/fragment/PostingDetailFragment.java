@@ -713,7 +713,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
         image_delete = getView(view,Res.getWidgetID("image_delete"));
         image_delete.setOnClickListener(this);
         tvChoiceLocation = (TextView) getView(view,Res.getWidgetID("tv_choice_location"));
-        unenable_view = (View)getView(view,Res.getWidgetID("unenable_view"));
+        unenable_view = getView(view,Res.getWidgetID("unenable_view"));
         // A showLocation of 1 hides the location picker.
         if(1 == showLocation){
             tvChoiceLocation.setVisibility(View.GONE);

@@ -180,7 +180,7 @@ public class CancelAccountFragment extends BaseFragment {
     private void goToCancelAgreementWebPage() {
         // The base is joined as-is to a path with no leading slash, so it must already end with a
         // separator.
-        String baseUrl = (String) Urls.serverMap.get("javascript");
+        String baseUrl = Urls.serverMap.get("javascript");
         String target = baseUrl + KEY_CANCEL_AGREEMENT_URL;
         try {
             // Loaded by name; any failure is only logged and the user stays on this page.
