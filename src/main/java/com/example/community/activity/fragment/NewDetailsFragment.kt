@@ -248,19 +248,19 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
                 return true
             }
 
-            override fun onPageFinished(webView: WebView, s: String) {
+            override fun onPageFinished(webView: WebView, url: String) {
                 webView.loadUrl("javascript:loadFinish()")
-                super.onPageFinished(webView, s)
+                super.onPageFinished(webView, url)
             }
         }
 
         community_detail_webview.setWebChromeClient(object : VideoEnabledWebChromeClient(context, community_detail_content, null, null, community_detail_webview) {
-            override fun onProgressChanged(webView: WebView, i: Int) {
-                println("onProgressChanged:$i")
-                if (i >= 10) {
+            override fun onProgressChanged(webView: WebView, newProgress: Int) {
+                println("onProgressChanged:$newProgress")
+                if (newProgress >= 10) {
                     reserWebViewSize(false)
                 }
-                super.onProgressChanged(webView, i)
+                super.onProgressChanged(webView, newProgress)
             }
         })
         val assist = WebJsAssist(context, community_detail_webview)

@@ -195,8 +195,8 @@ public class MoreImageHolder extends BaseViewHolder implements View.OnClickListe
     /**
      * 设置布局管理器
      */
-    public void setLayoutManager(int i) {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, i) {
+    public void setLayoutManager(int spanCount) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount) {
             @Override
             public boolean canScrollVertically() {
                 return false;
