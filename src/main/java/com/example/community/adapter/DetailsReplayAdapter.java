@@ -75,10 +75,10 @@ public class DetailsReplayAdapter extends BaseViewHolderAdapter {
             }else{
                 // Rendered as "name：回复 quoted-name：content" ("回复" = "reply"), with the quoted
                 // author in #3D94F4.
-                String string = escape(replyBean.userName)+"：<font color=\"#232323\">回复 </font>" +
+                String text = escape(replyBean.userName)+"：<font color=\"#232323\">回复 </font>" +
                         "<font color=\"#3D94F4\">"+escape(replyBean.quoteComment.userName) + "：</font>" +
                         "<font color=\"#232323\">"+escape(replyBean.commentContent)+"</font>";
-                tv_replay_content.setText(Html.fromHtml(string));
+                tv_replay_content.setText(Html.fromHtml(text));
             }
 
         }

@@ -149,20 +149,20 @@ class NewRecommendFragmentAdapter(
         // Toggles between all and none. If selectAll was "全选", every bean is cleared. Otherwise
         // every bean is selected and idMap is refilled with position to id. This does not notify
         // the adapter, so the caller has to refresh the views.
-        var flag: Boolean
+        var selected: Boolean
         if (list == null)
             return selectAll
         if (selectAll == "全选") {
-            flag = false
+            selected = false
             selectAll = "未全选"
         } else {
-            flag = true
+            selected = true
             selectAll = "全选"
         }
         idMap.clear()
         for (i in 0..list.size - 1) {
-            list[i].IsSelected = flag
-            if (flag) {
+            list[i].IsSelected = selected
+            if (selected) {
                 idMap.put(i, list[i].id)//选中需要删除收藏的ID集合
             }
         }
