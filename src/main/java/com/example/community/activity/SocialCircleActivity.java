@@ -44,13 +44,13 @@ public class SocialCircleActivity extends BaseCompatActivity {
             if (fragmentClass != null) {
                 // The "id" extra is passed on as "extraId"; a missing extra yields a null
                 // argument.
-                String stringExtra = this.getIntent().getStringExtra("id");
+                String extraId = this.getIntent().getStringExtra("id");
                 socialCircleFragment = (BaseFragment) fragmentClass.newInstance();
                 socialCircleFragment.is_tab_or_slidemenu = true;
                 // Also stored in the inherited baseFragment field, unlike the non-tab screens.
                 baseFragment = socialCircleFragment;
                 Bundle bundle = new Bundle();
-                bundle.putString("extraId", stringExtra);
+                bundle.putString("extraId", extraId);
                 socialCircleFragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction().replace(Res.getWidgetID("home_content"), socialCircleFragment)
                         .commit();

@@ -51,13 +51,13 @@ public class TopicActivity extends BaseCompatActivity {
             Class<?> fragmentClass = Class.forName("com.example.community.activity.fragment.TopicFragment");
             if (fragmentClass != null) {
                 // Forwarded to the fragment as "extraId"; null when the intent lacks "id".
-                String stringExtra = this.getIntent().getStringExtra("id");
+                String extraId = this.getIntent().getStringExtra("id");
                 socialCircleFragment = (BaseFragment) fragmentClass.newInstance();
                 socialCircleFragment.is_tab_or_slidemenu = true;
                 // Kept in the inherited baseFragment field as well as the local one.
                 baseFragment = socialCircleFragment;
                 Bundle bundle = new Bundle();
-                bundle.putString("extraId", stringExtra);
+                bundle.putString("extraId", extraId);
                 socialCircleFragment.setArguments(bundle);
                 // Added to home_content; a failed lookup above leaves the field null.
                 getSupportFragmentManager().beginTransaction().add(Res.getWidgetID("home_content"), socialCircleFragment)

@@ -23,7 +23,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
  * recommended posts for the topic.
  */
 class NewRecommendFragment : BaseFragment() {
-    var id_2: Int? = null
+    var topicId: Int? = null
         private set
     lateinit var newRecommendFragmentAdapter: NewRecommendFragmentAdapter
     var list: MutableList<CommunityListBean> = ArrayList()
@@ -99,8 +99,8 @@ class NewRecommendFragment : BaseFragment() {
             })
     }
 
-    fun setId(id_2: Int?) {
-        this.id_2 = id_2
+    fun setId(topicId: Int?) {
+        this.topicId = topicId
     }
 
     fun showBottomView(show: Boolean) {
@@ -115,9 +115,9 @@ class NewRecommendFragment : BaseFragment() {
     }
 
     private fun initView() {
-        // Bundle.getInt returns 0 when "id" is missing, so id_2 is non-null from here on. The !!
+        // Bundle.getInt returns 0 when "id" is missing, so topicId is non-null from here on. The !!
         // on the request relies on this. It also overwrites any value given earlier through setId.
-        id_2 = requireArguments().getInt("id")
+        topicId = requireArguments().getInt("id")
         type = requireArguments().getInt("type")
         topicGlobalId = requireArguments().getString("topicGlobalId")
         globalId = requireArguments().getString("globalId")
@@ -200,7 +200,7 @@ class NewRecommendFragment : BaseFragment() {
                     pageIndex = 0
                 }
             }
-            CommunityBiz.getInstance().getRecommendPosting(activity, topicGlobalId, (id_2)!!, pageIndex, 10, type, uid)
+            CommunityBiz.getInstance().getRecommendPosting(activity, topicGlobalId, (topicId)!!, pageIndex, 10, type, uid)
             { code, errorMsg, data ->
                     if (code == -1) {
                         val noDataLayout = view?.findViewById<LinearLayout>(R.id.ll_no_data)
