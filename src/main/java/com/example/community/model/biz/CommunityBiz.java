@@ -910,14 +910,14 @@ public class CommunityBiz {
             if (images != null && images.size() > 0) {
                 array = new JSONArray();
                 ImagesBean imagesBean;
-                JSONObject jsonObject1;
+                JSONObject imageJson;
                 for (int i = 0; i < images.size(); i++) {
                     imagesBean = images.get(i);
-                    jsonObject1 = new JSONObject();
-                    jsonObject1.put("imageUrl", imagesBean.imageaFile);
-                    jsonObject1.put("imageWidth", imagesBean.imageWidth);
-                    jsonObject1.put("imageHeight", imagesBean.imageHeight);
-                    array.put(jsonObject1);
+                    imageJson = new JSONObject();
+                    imageJson.put("imageUrl", imagesBean.imageaFile);
+                    imageJson.put("imageWidth", imagesBean.imageWidth);
+                    imageJson.put("imageHeight", imagesBean.imageHeight);
+                    array.put(imageJson);
                 }
             }
             // The images key is always present. It holds a JSON array when images were given and
