@@ -188,8 +188,8 @@ public class LocationAddressUtil {
                                     if (object.has("photos") && !object.isNull("photos")) {
                                         JSONArray photoArr = object.optJSONArray("photos");
                                         if (photoArr.length() > 0) {
-                                            for (int i1 = 0; i1 < photoArr.length(); i1++) {
-                                                JSONObject photoObj = photoArr.getJSONObject(i1);
+                                            for (int j = 0; j < photoArr.length(); j++) {
+                                                JSONObject photoObj = photoArr.getJSONObject(j);
                                                 Pois.Photo photo = poi.getNewPhoto();
                                                 photo.title = photoObj.optString("title");
                                                 photo.url = photoObj.optString("url");
