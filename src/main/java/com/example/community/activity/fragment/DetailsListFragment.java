@@ -254,10 +254,10 @@ public class DetailsListFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Picked image paths arrive with request code 1 under "select_result". They are ignored
-        // when no dialog exists.
+        // Picked image paths arrive with request code CommentDialog.REQUEST_IMAGE under
+        // "select_result". They are ignored when no dialog exists.
         if (dialog != null) {
-            if (requestCode == 1 && data != null) {
+            if (requestCode == CommentDialog.REQUEST_IMAGE && data != null) {
                 ArrayList<String> picPath = data.getStringArrayListExtra("select_result");
                 dialog.setImageList(picPath);
             }

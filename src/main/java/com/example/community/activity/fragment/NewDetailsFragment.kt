@@ -642,7 +642,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (dialog!=null && 1 == requestCode && data?.hasExtra("select_result") == true) {
+        if (dialog!=null && CommentDialog.REQUEST_IMAGE == requestCode && data?.hasExtra("select_result") == true) {
             if (data!=null){
                 try{
                     var results = data.getStringArrayListExtra("select_result")
