@@ -371,7 +371,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
     }
 
     private fun tuya() {
-        if (checkPermession(activity!!, Configs.PERMESSION_WRITE, 1000)) {
+        if (checkPermession(activity!!, Configs.PERMESSION_WRITE, Configs.PERMESSION_CHECK)) {
             iv_tuya.isEnabled = false
             startIntent()
         }
@@ -392,7 +392,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (1000 == requestCode) {
+        if (Configs.PERMESSION_CHECK == requestCode) {
             if (grantResults.size > 0 && PackageManager.PERMISSION_GRANTED == grantResults[0]) {
                 iv_tuya.isEnabled = false
                 startIntent()
