@@ -1037,7 +1037,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 
         void onScrollStateChanged(RecyclerView recyclerView, int newState,int dx,int dy);
 
-        void onScrolled(RecyclerView recyclerView, int newState, int dx, int dy);
+        void onScrolled(RecyclerView recyclerView, int dx, int dy, int bannerHeight);
     }
 
 

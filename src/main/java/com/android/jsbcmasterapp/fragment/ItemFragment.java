@@ -645,8 +645,8 @@ public class ItemFragment extends BaseFragment {
             int mmRvScrollY = 0;
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dx, int dy, int mmRvScrollY) {
-                if (listScrollListener != null) listScrollListener.onScrollStateChanged(recyclerView, dx, dy, mmRvScrollY);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState, int dx, int dy) {
+                if (listScrollListener != null) listScrollListener.onScrollStateChanged(recyclerView, newState, dx, dy);
             }
 
             @Override

@@ -393,9 +393,9 @@ public class SectionGovermentFragment extends BaseFragment {
             int mmRvScrollY = 0;
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int firstVisibleItem, int lastVisibleItem, int totalItemCount) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState, int dx, int dy) {
                 if (null != listScrollListener) {
-                    listScrollListener.onScrollStateChanged(recyclerView, firstVisibleItem, lastVisibleItem, totalItemCount);
+                    listScrollListener.onScrollStateChanged(recyclerView, newState, dx, dy);
                 }
 
             }

@@ -466,9 +466,9 @@ public class LichiNewsSectionListFragment extends BaseFragment {
         ListScrollManager.listenerRecyclerViewScroll(recyclerView, new OnRecyclerViewScrollListener() {
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState, int iposition, int istartY) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState, int dx, int dy) {
                 if (listScrollListener != null) {
-                    listScrollListener.onScrollStateChanged(recyclerView, newState, iposition, istartY);
+                    listScrollListener.onScrollStateChanged(recyclerView, newState, dx, dy);
                 }
                 // The idle callback at the top resets mDistanceY to 0 and restores full opacity.
                 // This clears any drift left in the summed dy values.

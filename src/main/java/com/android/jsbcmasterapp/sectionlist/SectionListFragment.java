@@ -350,8 +350,8 @@ public class SectionListFragment extends BaseFragment{
                 }
             }
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState, int x, int y) {
-                if(listScrollListener!=null)listScrollListener.onScrollStateChanged(recyclerView, newState,  x,  y);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState, int dx, int dy) {
+                if(listScrollListener!=null)listScrollListener.onScrollStateChanged(recyclerView, newState,  dx,  dy);
             }
         });
     }
