@@ -490,7 +490,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 					imageMenu.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							slideMenuClick(0);
 						}
 					});
@@ -981,7 +981,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 	BroadcastReceiver netChangeReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			netChangeResult();
 		}
 	};

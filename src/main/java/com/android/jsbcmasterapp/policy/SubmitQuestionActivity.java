@@ -327,7 +327,7 @@ public class SubmitQuestionActivity extends BaseCompatActivity implements PhotoA
                     .setMessage(rationale)
                     .setPositiveButton(Res.getStringID("mis_permission_dialog_ok"), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(SubmitQuestionActivity.this, new String[]{permission}, requestCode);
                         }
                     })

@@ -1683,9 +1683,9 @@ public class WebJsAssist extends WebJsBase {
         }
         ApiRequest.getInstace().postJsonCall(context, Urls.WEB_TOKEN, json, true, new ApiRequest.OnResponeListener() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int code, String result) {
                 try {
-                    JSONObject ob = new JSONObject(s);
+                    JSONObject ob = new JSONObject(result);
                     JSONObject dataObj = ob.getJSONObject("data");
                     String token = JsonUtils.validStringIsNull(dataObj, "accessToken");
                     JSONObject jsonObj = new JSONObject();
@@ -1697,7 +1697,7 @@ public class WebJsAssist extends WebJsBase {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String result) {
 
             }
         });
