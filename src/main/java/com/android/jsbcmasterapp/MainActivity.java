@@ -365,7 +365,7 @@ public class MainActivity extends BaseCompatActivity {
 
     public void requestDataComplate(boolean isFromRestart) {
         //初始化使用时长统计 JStatService 7.0以上
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The statistics server is null when no server map was loaded.
             String statServer = Urls.serverMap != null && !Urls.serverMap.isEmpty() ? Urls.serverMap.get("statistic") : null;
             JStatService.init(getApplicationContext(), AppSettingConfig.appID, AppSettingConfig.appSecret, statServer, integer -> {

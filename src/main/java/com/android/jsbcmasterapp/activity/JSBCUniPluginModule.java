@@ -104,7 +104,7 @@ public class JSBCUniPluginModule extends WXModule {
                 }
             };
             IntentFilter filter = new IntentFilter("com.android.jsbcmasterapp.localbroadcast_synchronous_user_data_action");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 MyApplication.currentActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 MyApplication.currentActivity.registerReceiver(receiver, filter);

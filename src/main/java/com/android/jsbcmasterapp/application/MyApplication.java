@@ -181,7 +181,7 @@ public class MyApplication extends BaseApplication {
         Utils.saveData(getApplicationContext(), "app_package", getPackageName());
         // Only on API 24 and above are both root folders redirected to the private files
         // directory; below that they keep their existing values.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConstData.DEFAULT_FILE_FOLDER = getFilesDir().getPath();
             Const.APP_FILE_ROOT = getFilesDir().getPath();
             Const.APP_TEMP = Const.APP_FILE_ROOT + "/temp";

@@ -224,14 +224,14 @@ public abstract class BaseCompatActivity extends SkinBaseActivity implements Vie
                 parentView.setFitsSystemWindows(fitsSystemWindows);
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
         // The main activity and image-translucent pages keep their own status bar; other pages get
         // an opaque light_gray bar on API 21 and up.
         if (!InstanceOfUtils.isInstanceOfMain(this) && !isImageTranslucentTheme) {
-            if (Build.VERSION.SDK_INT >= 21) {//>=21
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//>=21
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -361,7 +361,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 
 		initBaseBar();
 
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			linear_bar.setPadding(0, 0, 0, 0);
 		}
 
@@ -372,7 +372,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 				linear_bar.setPadding(0, 0, 0, 0);
 				resetLinearBarSize();
 			}else{
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					resetLinearBarSize();
 				}
 			}
@@ -440,7 +440,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		if (isNeedTopLine) {
 			View topline = layout.findViewById(Res.getWidgetID("topline"));
 			if (topline != null)
-				topline.setVisibility(Build.VERSION.SDK_INT < 19 ? View.GONE
+				topline.setVisibility(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? View.GONE
 						: View.VISIBLE);
 		}
 	}

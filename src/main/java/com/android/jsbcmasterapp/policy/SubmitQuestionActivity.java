@@ -278,7 +278,7 @@ public class SubmitQuestionActivity extends BaseCompatActivity implements PhotoA
 
     private void pickImage() {
         // 低于16的设备，无需申请权限即可
-        if (Build.VERSION.SDK_INT < 16 || ActivityCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             MultiImageSelector selector = MultiImageSelector.create(this);

@@ -977,7 +977,7 @@ public class SectionListFragment extends BaseFragment{
     }
     public void setBgColor(View view) {
         // setBackgroundTintList is available only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置按钮背景色
             if (AppSettingConfig.packageTheme != null && JsonUtils.checkStringIsNull(AppSettingConfig.packageTheme.buttonColor)) {
                 view.setBackgroundTintList(ColorStateList.valueOf(AppSettingConfig.getPackageThemeButtonColor()));

@@ -452,7 +452,7 @@ public class X5WebFragment extends BaseFragment {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                if (Build.VERSION.SDK_INT >= 21){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     if(JStatService.checkUrlInWhiteDomain(request.getOrigin().getHost(),webview)){
                         boolean isGrant = true;
                         permissionRequest = request;
