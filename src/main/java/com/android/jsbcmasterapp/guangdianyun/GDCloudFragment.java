@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp.guangdianyun;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,13 +79,12 @@ public class GDCloudFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. Leaving the login page without a result closes the host
-        // activity.
-        if (resultCode == 0 && 1009 == requestCode) {//取消
+        // Leaving the login page without a result closes the host activity.
+        if (resultCode == Activity.RESULT_CANCELED && 1009 == requestCode) {//取消
             getActivity().finish();
             return;
         }
-        if (resultCode == -1 || resultCode == 0) {
+        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
             if (1009 == requestCode) {
                 // If the user is still not logged in after the login page returns, close instead
                 // of loading.
