@@ -657,11 +657,11 @@ public class SectionListFragment extends BaseFragment{
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 1:// 手势滑动
+                    case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                         break;
-                    case 2:// 界面切换
+                    case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                         break;
-                    case 0:// 滑动结束
+                    case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                         // When scrolling settles on a padding copy, jump without animation to the
                         // real page it copies. With five entries (three banners), position 0 jumps
                         // to 3 and position 4 jumps to 1, so the user never reaches an edge.
