@@ -350,7 +350,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		linear_bar = (RelativeLayout) view.findViewById(Res.getWidgetID("linear_bar"));
 		topbar_bg_img = (ImageView) view.findViewById(Res.getWidgetID("topbar_bg_img"));
 		topbar_bg_img.getLayoutParams().height =  topbarCommonHeight+topBarNavHeight;
-		view_line = (View)view.findViewById(Res.getWidgetID("view_line"));
+		view_line = view.findViewById(Res.getWidgetID("view_line"));
 
 		root = ModuleConfig.moduleBean.root;
 

@@ -243,7 +243,7 @@ public class SectionListFragment extends BaseFragment{
         tv_out_title = (TextView) header.findViewById(Res.getWidgetID("tv_title"));
         viewPager = (WrapContentHeightViewPager) header.findViewById(Res.getWidgetID("viewPager"));
         ll_dot = (LinearLayout) header.findViewById(Res.getWidgetID("ll_dot"));
-        divider = (View) header.findViewById(Res.getWidgetID("divider"));
+        divider = header.findViewById(Res.getWidgetID("divider"));
         ad_imageview = (AdViewPager) getView(header, Res.getWidgetID("ad_imageview"));
         loading_view =(LoadingView)getView(view, Res.getWidgetID("loading_view"));
         head_rl_search = (RelativeLayout) getView(header, Res.getWidgetID("head_rl_search"));
@@ -943,7 +943,7 @@ public class SectionListFragment extends BaseFragment{
         }
         // Index 1 is the first real banner, which the pager starts on.
         View dot_container = banner_dot.getChildAt(1);
-        View dot = (View) dot_container.findViewById(Res.getWidgetID("iv_dot"));
+        View dot = dot_container.findViewById(Res.getWidgetID("iv_dot"));
         dot.setBackgroundResource(Res.getDrawableID("circle_red_shape"));
         setShapeColor(dot);
         bannerCurIndex = 1;
