@@ -168,8 +168,7 @@ public class TencentUploader {
 
         TencentSessionCredentialProvider credentialProvider = new TencentSessionCredentialProvider(id, key, token);
 
-        CosXmlSimpleService cosXmlService = new CosXmlSimpleService(context, serviceConfig, credentialProvider);
-        return cosXmlService;
+        return new CosXmlSimpleService(context, serviceConfig, credentialProvider);
     }
 
     private TencentUploader() {

@@ -312,8 +312,7 @@ public class SectionListFragment extends BaseFragment{
                             // the node base class, so the manager must extend that superclass.
                             Constructor<?> constructor = holderViewClzz.getConstructor(flexManagerInstance.getClass().getSuperclass(), nodeClass);
                             constructor.setAccessible(true);
-                            BaseViewHolder holderView = (BaseViewHolder) constructor.newInstance(flexManagerInstance,node);
-                            return holderView;
+                            return (BaseViewHolder) constructor.newInstance(flexManagerInstance,node);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -422,8 +422,7 @@ public class MicroradioPosterActivity extends BaseCompatActivity {
      * Returns whatever BitmapFactory produces, which is null for undecodable bytes.
      */
     public Bitmap convertByteToBitmap(byte[] byte_array) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(byte_array, 0, byte_array.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(byte_array, 0, byte_array.length);
     }
 
     /**

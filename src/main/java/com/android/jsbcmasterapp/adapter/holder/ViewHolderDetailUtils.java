@@ -57,8 +57,7 @@ public class ViewHolderDetailUtils {
             Constructor con = clazz.getConstructor(new Class[]{Context.class, View.class});
             // The layout is inflated with no parent and handed to the (Context, View) constructor.
             // A missing class, constructor or layout prints the stack trace and returns null.
-            BaseViewHolder viewHolder = (BaseViewHolder) con.newInstance(context, View.inflate(context, Res.getLayoutID(resName), null));
-            return viewHolder;
+            return (BaseViewHolder) con.newInstance(context, View.inflate(context, Res.getLayoutID(resName), null));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -289,8 +289,7 @@ public class ViewHolderUtils {
             Class clazz = Class.forName(cn);
 
             Constructor con = clazz.getConstructor(new Class[]{Context.class, View.class, ViewGroup.class});
-            BaseViewHolder viewHolder = (BaseViewHolder) con.newInstance(context, null, parent);
-            return viewHolder;
+            return (BaseViewHolder) con.newInstance(context, null, parent);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -316,8 +315,7 @@ public class ViewHolderUtils {
             Constructor con = clazz.getConstructor(new Class[]{Context.class, View.class});
             // Res.getLayoutID maps the layout file name to its id. The view is inflated without a
             // parent, so the holder receives a detached view.
-            BaseViewHolder viewHolder = (BaseViewHolder) con.newInstance(context, View.inflate(context, Res.getLayoutID(resName), null));
-            return viewHolder;
+            return (BaseViewHolder) con.newInstance(context, View.inflate(context, Res.getLayoutID(resName), null));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
