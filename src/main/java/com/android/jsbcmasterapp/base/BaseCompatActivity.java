@@ -274,11 +274,11 @@ public abstract class BaseCompatActivity extends SkinBaseActivity implements Vie
     }
 
     @Override
-    public boolean onKeyDown(int uiKey, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys always adjust the music stream and are consumed, so super never receives
         // them.
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        switch (uiKey) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
 
                 am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
@@ -292,7 +292,7 @@ public abstract class BaseCompatActivity extends SkinBaseActivity implements Vie
                 break;
         }
 
-        return super.onKeyDown(uiKey, event);
+        return super.onKeyDown(keyCode, event);
 
     }
 

@@ -31,10 +31,10 @@ public class SmallProgramGeetestUtils {
             // what 0 carries the raw API-1 JSON from initGT. It is handed to the SDK on this
             // handler's thread.
             if (msg.what==0){
-                String aaa=msg.obj.toString();
+                String api1Json=msg.obj.toString();
 
                 try {
-                    JSONObject jsonObject = new JSONObject(aaa);
+                    JSONObject jsonObject = new JSONObject(api1Json);
                     gt3ConfigBean.setApi1Json(jsonObject);
                     gt3GeetestUtils.getGeetest();
                 } catch (JSONException e) {
