@@ -52,12 +52,12 @@ public class GeetestUtils {
         gt3ConfigBean.setListener(new MyGT3Listener() {
 
             @Override
-            public void onClosed(int i) {
+            public void onClosed(int closeCode) {
 
-                super.onClosed(i);
+                super.onClosed(closeCode);
                 if (handler != null) {
                     // arg1 carries the SDK's close code.
-                    handler.obtainMessage(GEETEST_CLOSED,i,0).sendToTarget();
+                    handler.obtainMessage(GEETEST_CLOSED,closeCode,0).sendToTarget();
                 }
             }
 
@@ -80,12 +80,12 @@ public class GeetestUtils {
             }
 
             @Override
-            public void onDialogResult(String s) {
-                super.onDialogResult(s);
+            public void onDialogResult(String result) {
+                super.onDialogResult(result);
                 // success is the API-1 value stored by initGT before the dialog was shown.
                 new RequestAPI2(this, context, referer, url, success, phone, Integer.parseInt(type), gt3ConfigBean, gt3GeetestUtils)
                         .setBankId(bankId)
-                        .execute(s);
+                        .execute(result);
             }
 
             @Override

@@ -62,12 +62,12 @@ public class SmallProgramGeetestUtils {
             }
 
             @Override
-            public void onDialogResult(String s) {
-                super.onDialogResult(s);
-                Log.d("aaaaa",s);
+            public void onDialogResult(String result) {
+                super.onDialogResult(result);
+                Log.d("aaaaa",result);
                 // Receivers of "update_data_action_extreme_proof" get the raw dialog result under
                 // "data".
-                context.sendBroadcast(new Intent("update_data_action_extreme_proof").putExtra("data",s));
+                context.sendBroadcast(new Intent("update_data_action_extreme_proof").putExtra("data",result));
                 gt3GeetestUtils.showSuccessDialog();
             }
 

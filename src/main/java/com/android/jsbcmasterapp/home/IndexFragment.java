@@ -541,17 +541,17 @@ public class IndexFragment extends BaseFragment {
         try {
             DCUniMPSDK.getInstance().releaseWgtToRunPathFromePath(uniclounAppId, wgtPath, new ICallBack() {
                 @Override
-                public Object onCallBack(int i, Object o) {
+                public Object onCallBack(int code, Object data) {
                     // Only callback code 1 opens the mini-program. Any other code shows the
                     // release failure with the returned object's text.
-                    if (i == 1) {
+                    if (code == 1) {
                         try {
                             DCUniMPSDK.getInstance().openUniMP(getActivity(), uniclounAppId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getActivity(), "资源释放失败:" + o.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "资源释放失败:" + data.toString(), Toast.LENGTH_SHORT).show();
                     }
                     return null;
                 }
@@ -561,9 +561,9 @@ public class IndexFragment extends BaseFragment {
         }
     }
 
-    private void showCircle(boolean b) {
+    private void showCircle(boolean show) {
         if (tv_circle != null) {
-            if (b) {
+            if (show) {
                 tv_circle.setVisibility(View.VISIBLE);
             } else {
                 tv_circle.setVisibility(View.GONE);
