@@ -131,8 +131,7 @@ public class GeetestBiz {
                 .build();
         Call call = mOkHttpClient.newCall(request);
         Response response = call.execute();
-        String str = response.body().string();
-        return  str;
+        return response.body().string();
     }
 
     /**
