@@ -1331,7 +1331,7 @@ public class MainActivity extends BaseCompatActivity {
                 if ((MyApplication.checkNoApplyPermession(this, Configs.PERMESSION_WRITE_READ)))
                     startService(new Intent(this, DownloadWelcomeVideoService.class).putExtra("url", videourl));
                 break;
-            case 10121:
+            case DownloadDialog.DOWNLOADDIALOG_PERMESSION_WRITE_REQUESTCODE:
                 // Only a grant starts the pending download in the update dialog.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (downloadDialog != null)

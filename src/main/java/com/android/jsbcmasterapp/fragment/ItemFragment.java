@@ -693,7 +693,7 @@ public class ItemFragment extends BaseFragment {
                 }
 
                 switch (scrollState) {
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         Log.d("滑动停止", "滑动停止");
                         // The row that autoplays once it is fully shown starts here, as in the section list.
                         LichiProgramAutoPlayHelper.autoPlay(recyclerView, scrollState);
