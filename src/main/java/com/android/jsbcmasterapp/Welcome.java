@@ -109,7 +109,7 @@ public class Welcome extends BaseCompatActivity{
 	private ViewGroup top_layout;
 	private TextView passtime_tv;
 	private RelativeLayout redirecting_tv;
-	public int adTime1 = 0;// 广告时间
+	public int adTime = 0;// 广告时间
 	private ColorFilterImageView phototopleft_image;
 	private ColorFilterImageView bottom_img;
 	private ColorFilterImageView bottom_img_bg;
@@ -223,8 +223,8 @@ public class Welcome extends BaseCompatActivity{
 					// The countdown length is the video length in whole seconds, so 15500 ms gives
 					// 15. isPlay makes sure only the first prepare starts the countdown. Any later
 					// prepare does not reset it.
-					adTime1 = videoview.getDuration() / 1000;
-					passtime_tv.setText(adTime1 + "s");
+					adTime = videoview.getDuration() / 1000;
+					passtime_tv.setText(adTime + "s");
 					handler.sendEmptyMessage(PASS_TIME);
 					redirecting_tv.setVisibility(View.VISIBLE);
 				}
@@ -407,10 +407,10 @@ public class Welcome extends BaseCompatActivity{
 		}
 
 		if (isFirst) {
-			adTime1 = 3;
+			adTime = 3;
 			
 			redirecting_tv.setVisibility(View.VISIBLE);
-			passtime_tv.setText(adTime1 + "s");
+			passtime_tv.setText(adTime + "s");
 			// 开启计时任务
 			if (!handler.hasMessages(PASS_TIME)) {
 				handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
@@ -559,11 +559,11 @@ public class Welcome extends BaseCompatActivity{
 			isFirst = false;
 		}
 		if (appVersionBean != null) {
-			adTime1 = appVersionBean.loadingTime;
+			adTime = appVersionBean.loadingTime;
 			showStartImage(appVersionBean);
 
 		} else {
-			adTime1 = 3;
+			adTime = 3;
 		}
 		if (DevConfig.isFilter) {
 			passtime_tv.setTextColor(0xFF000000);
@@ -749,14 +749,14 @@ public class Welcome extends BaseCompatActivity{
 			}
 		} else {
 			// With no start photos and no time left, the app moves on immediately.
-			if (adTime1 == 0) {
+			if (adTime == 0) {
 				redirect();
 			}
 		}
 	}
 
 	public void showImage(final AppVersionBean appVersionBean) {
-		passtime_tv.setText(adTime1 + "s");
+		passtime_tv.setText(adTime + "s");
 		isFirstShowImage = false;
 		ad_view = new ColorFilterImageView(this);
 		ad_view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -920,16 +920,16 @@ public class Welcome extends BaseCompatActivity{
 	private static final int PASS_TIME = 500;// 每隔1s更新一次时间.
 	private Handler handler = new Handler() {
 
-		// Each tick shows adTime1 and then decrements it. For example, with adTime1 = 3 the label
+		// Each tick shows adTime and then decrements it. For example, with adTime = 3 the label
 		// reads 3s, 2s and 1s one second apart, and the next tick finds 0 and redirects. Ticks
 		// stop once the activity is finishing.
 		public void handleMessage(Message msg) {
 			if (msg.what == PASS_TIME) {
-				if (adTime1 > 0 && !isFinishing()) {
+				if (adTime > 0 && !isFinishing()) {
 					// 更新时间
-					passtime_tv.setText(adTime1 + "s");
+					passtime_tv.setText(adTime + "s");
 					handler.sendEmptyMessageDelayed(PASS_TIME, 1000);
-					adTime1--;
+					adTime--;
 
 				} else if (!isFinishing()) {
 					redirect();
