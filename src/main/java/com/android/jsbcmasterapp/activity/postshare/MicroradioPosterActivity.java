@@ -217,7 +217,7 @@ public class MicroradioPosterActivity extends BaseCompatActivity {
                     ViewTool.setListviewStyleHorizontal(MicroradioPosterActivity.this, recyclerView_host);
 
                     ViewGroup.LayoutParams iamge_poster_two_params = iamge_poster_two.getLayoutParams();
-                    iamge_poster_two_params.width = (int) (imageWidth - Utils.dip2px(MicroradioPosterActivity.this, 130));
+                    iamge_poster_two_params.width = imageWidth - Utils.dip2px(MicroradioPosterActivity.this, 130);
                     // Height scales with screen width by 157/375. For example, a width of 1080
                     // gives 452px.
                     iamge_poster_two_params.height = (int) (1.0f*157* BaseApplication.width/375.0f);
