@@ -1111,7 +1111,7 @@ public class TabFragment extends BaseFragment {
         changeMenuBtnImg(menuImgView, item,i, dropUpIndex);
     }
 
-    private void resetThemeMenuImgSzie(View menuImgView, ModuleBean item, boolean b, String selectScale) {
+    private void resetThemeMenuImgSzie(View menuImgView, ModuleBean item, boolean selected, String selectScale) {
         ViewGroup.LayoutParams params =  menuImgView.getLayoutParams();
         if(item.hideTitle){
             // Icon-only tabs use a fixed 45 dp square regardless of selection.
@@ -1121,7 +1121,7 @@ public class TabFragment extends BaseFragment {
             if("1".equals(selectScale)){
                 // The selected icon is enlarged by scale 1.8: 25 dp at density 3 is 75 px, which
                 // becomes 135 px.
-                changeImageSize(menuImgView, (int)(b ? (defTabImgSize * scale) : defTabImgSize),(int) (b ? (defTabImgSize * scale) : defTabImgSize));
+                changeImageSize(menuImgView, (int)(selected ? (defTabImgSize * scale) : defTabImgSize),(int) (selected ? (defTabImgSize * scale) : defTabImgSize));
             }else {
                 changeImageSize(menuImgView, defTabImgSize,defTabImgSize);
             }
