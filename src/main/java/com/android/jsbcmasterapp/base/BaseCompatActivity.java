@@ -672,7 +672,7 @@ public abstract class BaseCompatActivity extends SkinBaseActivity implements Vie
             fragment.onStop();
         }
     }
-    public void  hideNavBar(int visibility,int color,String title){
+    public void  hideNavBar(int isShow,int showStatusBar,String backgroundColor){
 
     }
 }

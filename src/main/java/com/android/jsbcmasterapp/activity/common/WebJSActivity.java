@@ -82,9 +82,9 @@ public class WebJSActivity extends BaseCompatActivity {
     }
 
     @Override
-    public void hideNavBar(int show, int y, String title){
+    public void hideNavBar(int isShow, int showStatusBar, String backgroundColor){
         if(webFragment!=null)
-            webFragment.hideNavBar(show,y,title);
+            webFragment.hideNavBar(isShow,showStatusBar,backgroundColor);
     }
 
 
