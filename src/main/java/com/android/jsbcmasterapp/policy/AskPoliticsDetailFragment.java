@@ -67,12 +67,12 @@ public class AskPoliticsDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 if (!isAdded()) {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data == null) {
                         ToastUtils.showShort(getActivity(), JsonUtils.validStringIsNull(jsonObject, "message"));
