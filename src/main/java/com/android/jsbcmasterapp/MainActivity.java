@@ -805,7 +805,7 @@ public class MainActivity extends BaseCompatActivity {
                         BehaviourUtil.collectBehaviour(MainActivity.this, statisticAppLaunchAdInteractionModel);
                         // The class mapped from articleType must be a NewsListBean with a no-arg
                         // constructor. Failures are caught below.
-                        NewsListBean bean = (NewsListBean) TypeUtils.getBean(adBean.articleType).newInstance();
+                        NewsListBean bean = TypeUtils.getBean(adBean.articleType).newInstance();
                         // A publisher object is built from publisherId when only the id came with
                         // the ad. The id must be non-empty and not "0".
                         if (!TextUtils.isEmpty(adBean.publisherId) && !adBean.publisherId.equals("0") && adBean.publisher == null) {

@@ -519,7 +519,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 	private void initUserPic() {
 		try {
 			if (image_user != null) {
-				String photo = (String) Utils.obtainData(getActivity(),
+				String photo = Utils.obtainData(getActivity(),
 						"user_photo", null);
 				if (JsonUtils.checkStringIsNull(photo)) {
 
@@ -735,7 +735,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		top_search_icon = getView(baseToolBar, Res.getWidgetID("top_search_icon"));
 		if (head_rl_search != null ) {
 			top_search_tv = getView(linear_bar,Res.getWidgetID("top_search_tv"));
-			String text = (String) Utils.obtainData(getActivity(), "hotsearch", null);
+			String text = Utils.obtainData(getActivity(), "hotsearch", null);
 			if (JsonUtils.checkStringIsNull(text)) {
 				String[] strs = text.split(",");
 				if (strs != null && strs.length > 0) {
@@ -918,7 +918,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 					//小程序的二维码
 					NewsListBean bean;
 					try {
-						bean = (NewsListBean) TypeUtils.getBean(4011).newInstance();
+						bean = TypeUtils.getBean(4011).newInstance();
 						bean.status = -1;
 						bean.imageUrl = result;
 					} catch (Exception e) {
@@ -930,7 +930,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 				}
 			} else if (result.contains("ebr4th")) {
 				try {
-					NewsListBean bean = (NewsListBean) TypeUtils.getBean(4011).newInstance();
+					NewsListBean bean = TypeUtils.getBean(4011).newInstance();
 					bean.href = result;
 					bean.Route(getActivity(), bean);
 				} catch (Exception e) {
