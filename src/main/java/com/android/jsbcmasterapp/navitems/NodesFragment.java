@@ -288,7 +288,7 @@ public class NodesFragment extends BaseFragment {
             if (navs.size() == 1) {
                 if (navs.get(0).getArticleType() == 3020) {
                     hiddenToolBar(false);
-                } else if (navs.get(0).getChild() != null && !navs.get(0).getChild().isEmpty() && ((ChannelItem) navs.get(0).getChild().get(0)).getArticleType() == 3020) {
+                } else if (navs.get(0).getChild() != null && !navs.get(0).getChild().isEmpty() && navs.get(0).getChild().get(0).getArticleType() == 3020) {
                     hiddenToolBar(false);
                 }
                 viewpager.setNoScroll(true);
