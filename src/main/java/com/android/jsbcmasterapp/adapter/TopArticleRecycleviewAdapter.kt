@@ -46,22 +46,21 @@ class TopArticleRecycleviewAdapter(context: Context?) : BaseViewHolderAdapter(co
             // Assumes view_cicle exists and its background is a GradientDrawable; the cast throws
             // otherwise.
             val backgroud = view_cicle?.background as GradientDrawable
-            // This value is used as the stroke width: 1dp in pixels, for example 3 px at density
-            // 3.
-            val cornerRadius =  Utils.dip2px(context, 1f)
+            // The stroke width: 1dp in pixels, for example 3 px at density 3.
+            val strokeWidth =  Utils.dip2px(context, 1f)
             // Filter mode always uses the fixed grey stroke and ignores any configured color.
             if (DevConfig.isFilter) {
                 // 黑白模式
-                backgroud.setStroke(cornerRadius, Color.parseColor("#AAACAB"))
+                backgroud.setStroke(strokeWidth, Color.parseColor("#AAACAB"))
             } else {
                 // 彩色模式
                 if (!TextUtils.isEmpty(AppSettingConfig.sTextColor)) {
                     //提取后台设置的颜色
-                    backgroud.setStroke(cornerRadius, AppSettingConfig.getsTextColor())
+                    backgroud.setStroke(strokeWidth, AppSettingConfig.getsTextColor())
                 } else if (!TextUtils.isEmpty(AppSettingConfig.theme?.sTextColor)) {
                     // Both branches apply getsTextColor(). When neither color is set, the stroke
                     // keeps whatever the drawable already has.
-                    backgroud.setStroke(cornerRadius, AppSettingConfig.getsTextColor())
+                    backgroud.setStroke(strokeWidth, AppSettingConfig.getsTextColor())
                 }
             }
             // The listener is replaced on every bind, so a recycled view routes the bean and
