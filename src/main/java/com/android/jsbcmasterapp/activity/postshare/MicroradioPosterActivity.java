@@ -227,7 +227,7 @@ public class MicroradioPosterActivity extends BaseCompatActivity {
                     getView(view,R.id.rl_images).setLayoutParams(rl_images_two_params);
                     NewsHolderUtil.showCircleImage(MicroradioPosterActivity.this, iamge_poster_two, poster, Utils.dip2px(MicroradioPosterActivity.this, 5f));
                     shareRecPlblisherAdapter = new ShareRecPlblisherAdapter(MicroradioPosterActivity.this);
-                    shareRecPlblisherAdapter.setFlag(true);
+                    shareRecPlblisherAdapter.setDarkTitle(true);
                     recyclerView_host.setAdapter(shareRecPlblisherAdapter);
                     if (recPublishers != null) {
                         shareRecPlblisherAdapter.setData(recPublishers);

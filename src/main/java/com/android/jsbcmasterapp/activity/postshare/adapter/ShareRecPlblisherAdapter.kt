@@ -17,13 +17,13 @@ import com.android.jsbcmasterapp.utils.NewsHolderUtil
 
 class ShareRecPlblisherAdapter(context: Context?) : BaseViewHolderAdapter(context) {
     var list:MutableList<VojsRecPlblisherItemBean> = mutableListOf()
-    var flag:Boolean = false
+    var darkTitle:Boolean = false
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
        val view =  LayoutInflater.from(context).inflate(Res.getLayoutID("rec_plblisher_adapter_layout"),parent,false)
         val adapterItem =  RecPlblisherAdapterItem(context,view)
-        // The holder copies flag only when it is created, so changing the adapter's flag
+        // The holder copies darkTitle only when it is created, so changing the adapter's darkTitle
         // afterwards does not affect holders that already exist.
-        adapterItem.flag=flag
+        adapterItem.darkTitle=darkTitle
         return adapterItem
     }
 
@@ -47,15 +47,15 @@ class ShareRecPlblisherAdapter(context: Context?) : BaseViewHolderAdapter(contex
        var rec_host_image: ItemGifColorFilterImageView? = item?.findViewById(Res.getWidgetID("rec_host_image"))
        var rec_host_title: TextView? = item?.findViewById(Res.getWidgetID("rec_host_title"))
        var image_enter: ImageView? = item?.findViewById(Res.getWidgetID("image_enter"))
-       var flag:Boolean = false
+       var darkTitle:Boolean = false
        override fun refreshUi(position: Int, baseBean: BaseBean?) {
            // Throws if the bean is null or not a VojsRecPlblisherItemBean.
            baseBean as VojsRecPlblisherItemBean
            image_enter?.visibility = View.INVISIBLE
            NewsHolderUtil.showCircleImage(context, rec_host_image, baseBean.photo)
            rec_host_title?.text = baseBean.title
-           // When flag is true the title is dark grey, otherwise white.
-           if (flag) {
+           // When darkTitle is true the title is dark grey, otherwise white.
+           if (darkTitle) {
                rec_host_title?.setTextColor(Color.parseColor("#636060"))
            } else{
                rec_host_title?.setTextColor(Color.parseColor("#FFFFFF"))
