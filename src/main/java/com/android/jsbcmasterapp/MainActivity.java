@@ -558,7 +558,7 @@ public class MainActivity extends BaseCompatActivity {
             if (isNavNeedUpdate) {
                 // All three branches end with the same trio: initPassTime, initMain and
                 // changeFragment. A fetched nav list runs them only after the request returns.
-                HomBiz.getInstance().obtainWelcomeNavs(this, isNavNeedUpdate, appVersionBean.navUpdateTimestamp, (code1, message1, navs, extraNavs) -> {
+                HomBiz.getInstance().obtainWelcomeNavs(this, isNavNeedUpdate, appVersionBean.navUpdateTimestamp, (code, message, navs, extraNavs) -> {
                     // This marks that a navigation fetch has completed at least once.
                     Utils.saveIntData(getApplicationContext(), "is_first_startup_app", 1);
                     initPassTime(appVersionBean);

@@ -346,9 +346,9 @@ public class Welcome extends BaseCompatActivity{
 									// launchType unchanged.
 									Field mReferrerField = Activity.class.getDeclaredField("mReferrer");
 									mReferrerField.setAccessible(true);
-									String value1 = (String) mReferrerField.get(ActivityThis);
+									String referrer = (String) mReferrerField.get(ActivityThis);
 									// 由桌面启动为主动启动，否则为第三方拉起
-									boolean isLaunchType = !TextUtils.isEmpty(value1) && value1.toLowerCase().contains("launcher");
+									boolean isLaunchType = !TextUtils.isEmpty(referrer) && referrer.toLowerCase().contains("launcher");
 									MyApplication.launchType = isLaunchType ? "主动启动" : "第三方拉起";
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -723,14 +723,14 @@ public class SectionListFragment extends BaseFragment{
         }
     }
 
-    private void addLayout(final NewsListBean item2) {
+    private void addLayout(final NewsListBean item) {
         View linearLayout = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("text_recommend"), null);
         TextView tv_title = (TextView) linearLayout.findViewById(Res.getWidgetID("tv_title"));
-        tv_title.setText(item2.title);
+        tv_title.setText(item.title);
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                item2.Route(getActivity(),item2);
+                item.Route(getActivity(),item);
             }
         });
         viewFlipper_recommend.addView(linearLayout);
