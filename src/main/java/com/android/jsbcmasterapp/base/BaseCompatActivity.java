@@ -406,8 +406,8 @@ public abstract class BaseCompatActivity extends SkinBaseActivity implements Vie
         return dialog;
     }
 
-    public void showLoading(Context context, int str, boolean show) {
-        showLoading(context, getString(str), show);
+    public void showLoading(Context context, int textResId, boolean show) {
+        showLoading(context, getString(textResId), show);
     }
 
     public void showLoading(Context context, String str, boolean show) {
@@ -470,8 +470,8 @@ public abstract class BaseCompatActivity extends SkinBaseActivity implements Vie
         PlayerUtils.getInstance().stopPlay(this);
         super.onDestroy();
     }
-    public void showLoading(Context context, int str) {
-        showLoading(context, getString(str), true);
+    public void showLoading(Context context, int textResId) {
+        showLoading(context, getString(textResId), true);
     }
 
     public void dismissLoading() {
