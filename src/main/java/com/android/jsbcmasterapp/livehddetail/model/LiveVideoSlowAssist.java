@@ -257,8 +257,8 @@ public class LiveVideoSlowAssist extends LiveVideoAssist {
         });
         videoview.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int arg, int arg1) {
-                switch (arg) {
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                switch (what) {
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         progressbar.setVisibility(View.VISIBLE);
                         break;
@@ -273,7 +273,7 @@ public class LiveVideoSlowAssist extends LiveVideoAssist {
         // failure in the list and in the dialog.
         videoview.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
                 btn_zoom.setVisibility(View.GONE);
                 ToastUtils.showShort(context, "播放失败", Gravity.CENTER);
                 perspectiveAdapter.playStauts = -1;

@@ -256,7 +256,7 @@ public class AiLichiProgramVideoAutoPLayViewItem extends BaseLinearLayout {
                     })
                     .setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                         @Override
-                        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                        public boolean onError(IMediaPlayer mp, int what, int extra) {
                             releaseWakeLock();
                             cover_img.setVisibility(VISIBLE);
                             videoview.setVisibility(GONE);

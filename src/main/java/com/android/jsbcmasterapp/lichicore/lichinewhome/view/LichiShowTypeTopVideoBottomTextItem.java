@@ -362,7 +362,7 @@ public class LichiShowTypeTopVideoBottomTextItem extends BaseLinearLayout{
                     }
                 }).setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                    public boolean onError(IMediaPlayer mp, int what, int extra) {
                         // Returning false leaves the error marked as unhandled by this listener.
                         releaseWakeLock();
                         videoview.setVisibility(View.GONE);

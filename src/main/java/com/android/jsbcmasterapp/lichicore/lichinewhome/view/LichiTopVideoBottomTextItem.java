@@ -310,7 +310,7 @@ public class LichiTopVideoBottomTextItem extends BaseLinearLayout {
                 }
             }).setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                public boolean onError(IMediaPlayer mp, int what, int extra) {
                     releaseWakeLock();
                     videoview.setVisibility(GONE);
                     return false;

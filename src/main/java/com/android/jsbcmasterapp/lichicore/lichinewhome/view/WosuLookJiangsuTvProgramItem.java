@@ -217,7 +217,7 @@ public class WosuLookJiangsuTvProgramItem extends BaseLinearLayout {
                 })
                 .setOnErrorListener(
                         new tv.danmaku.ijk.media.player.IMediaPlayer.OnErrorListener() {
-                            public boolean onError(final IMediaPlayer mp, final int arg1, final int arg2) {
+                            public boolean onError(final IMediaPlayer mp, final int what, final int extra) {
                                 releaseWakeLock();
                                 videoview.setVisibility(GONE);
                                 return false;
