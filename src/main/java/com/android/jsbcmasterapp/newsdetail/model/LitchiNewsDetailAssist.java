@@ -329,10 +329,10 @@ public class LitchiNewsDetailAssist extends NewsBottoomBarAssist implements IFun
     }
 
     @Override
-    protected void changeTopRadioPlayImg(int isNoPlay) {
+    protected void changeTopRadioPlayImg(int barState) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) radio_play.getLayoutParams();
         params.rightMargin = Utils.dip2px(context, 10);
-        // The argument is ignored. The same listen icon and margin apply whatever the play state.
+        // The argument is ignored. The same listen icon and margin apply whatever the bar state.
         radio_play.setImageResource(Res.getDrawableID("icon_lz_listen"));
     }
 

@@ -733,8 +733,8 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
      * 0 picks the white icon used over the expanded cover image; any other value picks the dark
      * icon for the collapsed bar.
      */
-    protected void changeTopRadioPlayImg(int i) {
-        radio_play.setImageResource(Res.getMipMapID(i == 0 ? "radio_play_white" : "radio_play"));
+    protected void changeTopRadioPlayImg(int barState) {
+        radio_play.setImageResource(Res.getMipMapID(barState == 0 ? "radio_play_white" : "radio_play"));
     }
 
     protected void setBottomClickListener() {
