@@ -255,10 +255,10 @@ public class VideoAlbumFragment extends BaseFragment {
             });
             jsbcPlayerSkinView.setPlayerSkinViewEventListener(new JSBCBaseSkinView.OnPlayerSkinViewEventListener() {
                 @Override
-                public void onPlayerSkinViewEvent(int arg1, Object arg2) {
+                public void onPlayerSkinViewEvent(int eventCode, Object object) {
                     // Event 0 from the player skin is handled as a back action. The static album
                     // id is cleared first so that a later instance starts from its arguments.
-                    if (arg1 == 0) {
+                    if (eventCode == 0) {
                         videoAlbumId = null;
                         resetInfo();
                         // Calls the base class directly and skips this class's onBackPress

@@ -709,17 +709,17 @@ public class VideoDetailFragment extends BaseFragment {
         builder.setTitle(Res.getStringID("notice")).setMessage(Res.getStringID("open_suspension_window"))
                 .setPositiveButton(Res.getStringID("confirm_text"), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Confirming the hint goes straight to the floating window. Cancelling
                         // only dismisses the dialog.
-                        dialogInterface.dismiss();
+                        dialog.dismiss();
                         showSmallWindow();
                     }
                 })
                 .setNegativeButton(Res.getStringID("cancel"), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        dialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }).show();
     }

@@ -917,7 +917,7 @@ public class SectionHolder extends BaseViewHolder {
     private void getListData(ChannelItem object) {
         HomBiz.getInstance().obtainNavNews(context, String.valueOf(object.id), 0L, 100, new OnHttpRequestListener<NavChildBean>() {
             @Override
-            public void onResult(int i, String s, NavChildBean o) {
+            public void onResult(int code, String message, NavChildBean data) {
                 // Connectivity is checked when the response arrives. If the device is offline
                 // then, the current list stays as it is and only a toast is shown.
                 if (NetTools.getInstance().getNetworkState(context) == 0) {
@@ -925,7 +925,7 @@ public class SectionHolder extends BaseViewHolder {
                     return;
                 }
 
-                if (o != null && o.articles != null && o.articles.size() != 0) {
+                if (data != null && data.articles != null && data.articles.size() != 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
@@ -935,9 +935,9 @@ public class SectionHolder extends BaseViewHolder {
                         // When a news adapter already exists, the new articles first pass through
                         // its setRefreshData. setRecyclerViewType then replaces that adapter
                         // anyway.
-                        o.articles = newsAdapter.setRefreshData(true, o.articles, o.articles);
+                        data.articles = newsAdapter.setRefreshData(true, data.articles, data.articles);
                     }
-                    setRecyclerViewType(object, o.articles);
+                    setRecyclerViewType(object, data.articles);
                 } else {
                     // An empty or missing response hides the list instead of showing an empty one.
                     recyclerView.setVisibility(View.GONE);

@@ -287,7 +287,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
     private Emitter.Listener onConnect = new Emitter.Listener() {
 
         @Override
-        public void call(Object... arg0) {
+        public void call(Object... args) {
             System.out.println("iosocket++++++onConnect");
             try {
                 String token = ((String) Utils.obtainData(context, "token", ""));
@@ -316,7 +316,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
     private Emitter.Listener reConnectListener = new Emitter.Listener() {
 
         @Override
-        public void call(Object... arg0) {
+        public void call(Object... args) {
             System.out.println("iosocket++++++reConnect");
             // Keeps trying to reconnect until logoutChatRoom has run.
             if (!isExit) {
@@ -331,7 +331,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
     private Emitter.Listener disConnectListener = new Emitter.Listener() {
 
         @Override
-        public void call(Object... arg0) {
+        public void call(Object... args) {
             System.out.println("iosocket++++++disConnect");
             // A disconnect that was not requested through logoutChatRoom triggers an immediate
             // reconnect.
@@ -353,7 +353,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
      */
     private Emitter.Listener authenticatedListener = new Emitter.Listener() {
         @Override
-        public void call(Object... arg0) {
+        public void call(Object... args) {
             Log.i("iosocket", "authenticated");
             // Runs on the socket thread. The room-entry message is only sent after the token has
             // been accepted.
@@ -373,12 +373,12 @@ public abstract class LiveVideoAssist extends BaseAssist {
      */
     private Emitter.Listener roomMessageListener = new Emitter.Listener() {
         @Override
-        public void call(final Object... arg0) {
+        public void call(final Object... args) {
             // Socket callbacks arrive off the UI thread, and receiveMsg drives subclass views, so
-            // it is posted to the UI thread. arg0 must hold at least one element.
+            // it is posted to the UI thread. args must hold at least one element.
             context.runOnUiThread(new Runnable() {
                 public void run() {
-                    String msgJson = arg0[0].toString();
+                    String msgJson = args[0].toString();
                     receiveMsg(msgJson);
                     System.out.println("roomMessageListener:");
                 }

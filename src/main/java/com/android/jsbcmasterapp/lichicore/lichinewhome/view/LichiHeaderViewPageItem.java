@@ -232,7 +232,7 @@ public class LichiHeaderViewPageItem extends BaseLinearLayout {
     // 收到广播时静音当前页的视频
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             BannerVideoView bvv = (BannerVideoView) viewPager.findViewWithTag("video_player_" + currentPosition);
             if (bvv != null) {
                 bvv.mute();
