@@ -375,7 +375,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
         content_layout.addView(other_view);
         // Media projection needs API 21. Below that the drawing button is hidden and
         // mMediaProjectionManager stays null.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mMediaProjectionManager = ((MediaProjectionManager) (context.getApplication()
                     .getSystemService(Context.MEDIA_PROJECTION_SERVICE)));
         } else {

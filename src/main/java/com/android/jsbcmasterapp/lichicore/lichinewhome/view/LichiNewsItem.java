@@ -154,7 +154,7 @@ public class LichiNewsItem extends BaseLinearLayout {
         } else {
             image_play_icon.setVisibility(View.GONE);
         }
-        if (Build.VERSION.SDK_INT >= 21) {// android 5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// android 5.0
             if (image_vojs_sing_audio_logo != null) {
                 image_vojs_sing_audio_logo.setBackgroundTintList(ColorStateList
                         .valueOf(Color.parseColor(ClassPathUtils.isLZ(context) ? "#FF6161" : "#689CFF")));
