@@ -258,7 +258,7 @@ public class VideoAlbumFragment extends BaseFragment {
                 public void onPlayerSkinViewEvent(int eventCode, Object object) {
                     // Event 0 from the player skin is handled as a back action. The static album
                     // id is cleared first so that a later instance starts from its arguments.
-                    if (eventCode == 0) {
+                    if (eventCode == JSBCBaseSkinView.PLAYERSKINVIEW_EVENT_BACK) {
                         videoAlbumId = null;
                         resetInfo();
                         // Calls the base class directly and skips this class's onBackPress

@@ -344,7 +344,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onPlayerSkinViewEvent(int playerSkinViewEvent, Object msg) {
                 // Skin event 0 closes the page, the same path as the back key.
-                if (playerSkinViewEvent == 0) { // close
+                if (playerSkinViewEvent == JSBCBaseSkinView.PLAYERSKINVIEW_EVENT_BACK) { // close
                     closeVideo();
                 }
             }
