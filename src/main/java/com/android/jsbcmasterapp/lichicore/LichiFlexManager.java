@@ -70,7 +70,7 @@ public class LichiFlexManager extends JsbcFlexManager {
                     JSONObject object = new JSONObject(extraJson);
                     int articleType = JsonUtils.validIntIsNull(object, "articleType");
 
-                    NewsListBean newsListBean = HomBiz.gson.fromJson((String) extraJson, TypeUtils.getBean(articleType));
+                    NewsListBean newsListBean = HomBiz.gson.fromJson(extraJson, TypeUtils.getBean(articleType));
                     BaseFlexLayout baseLinearLayout = child.view.findViewById(R.id.yoga_native_item);
                     baseLinearLayout.setDataIndex(child.dataIndex).setShowType(child.showType).setData(newsListBean, child.dataIndex);
                 } catch (Exception e) {
@@ -314,7 +314,7 @@ public class LichiFlexManager extends JsbcFlexManager {
                 public void destroyItem(ViewGroup container, int position, Object object) {
                     // Pages are kept in the fixed view list, so the same stored view that was
                     // added is the one removed.
-                    container.removeView((View) swiper.getViewList().get(position));
+                    container.removeView(swiper.getViewList().get(position));
                 }
 
                 @Override

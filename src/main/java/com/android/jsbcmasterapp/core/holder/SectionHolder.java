@@ -150,17 +150,17 @@ public class SectionHolder extends BaseViewHolder {
         iv_icon = (ItemColorFilterImageView) view.findViewById(Res.getWidgetID("iv_icon"));
         rl_line=(RelativeLayout) view.findViewById(Res.getWidgetID("rl_line"));
         tv_line = (TextView) view.findViewById(Res.getWidgetID("tv_line"));
-        line = (View) view.findViewById(Res.getWidgetID("line"));
+        line = view.findViewById(Res.getWidgetID("line"));
         ll_more = (LinearLayout) view.findViewById(Res.getWidgetID("ll_more"));
         srh_banner=(SmartRefreshHorizontal) view.findViewById(Res.getWidgetID("srh_banner"));
         listview=(RecyclerView) view.findViewById(Res.getWidgetID("listview"));
         recyclerView = (RecyclerView) view.findViewById(Res.getWidgetID("recyclerView"));
         rl_enter = (RelativeLayout) view.findViewById(Res.getWidgetID("rl_enter"));
-        top_line= (View)view.findViewById(Res.getWidgetID("top_line"));
+        top_line= view.findViewById(Res.getWidgetID("top_line"));
 
         grid_imgs = (ViewGroup) view.findViewById(Res.getWidgetID("grid_imgs"));
         iv_image_left = (ItemGifColorFilterImageView) view.findViewById(Res.getWidgetID("iv_image_left"));
-        rightimages = (View) view.findViewById(Res.getWidgetID("rightimages"));
+        rightimages = view.findViewById(Res.getWidgetID("rightimages"));
         iv_image_right_top = (ItemColorFilterImageView) view.findViewById(Res.getWidgetID("iv_image_right_top"));
         iv_image_right_bottom = (ItemColorFilterImageView) view.findViewById(Res.getWidgetID("iv_image_right_bottom"));
 

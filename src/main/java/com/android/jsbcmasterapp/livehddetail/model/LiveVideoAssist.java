@@ -290,7 +290,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
         public void call(Object... args) {
             System.out.println("iosocket++++++onConnect");
             try {
-                String token = ((String) Utils.obtainData(context, "token", ""));
+                String token = Utils.obtainData(context, "token", "");
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("token", token);
                 mSocket.emit("authenticate", jsonObject);
@@ -448,10 +448,10 @@ public abstract class LiveVideoAssist extends BaseAssist {
             data.put("type", type);
             sign += "&type=" + type;
 
-            data.put("userId", (String) Utils.obtainData(context, "uid", "111"));
+            data.put("userId", Utils.obtainData(context, "uid", "111"));
             // Reads the same key and default as the line above so the signed userId equals the
             // sent one.
-            sign += "&userId=" + (String) Utils.obtainData(context, "uid", "111");
+            sign += "&userId=" + Utils.obtainData(context, "uid", "111");
 
             data.put("userName", MyApplication.userInfoBean == null ? "00000000000" : MyApplication.userInfoBean.userName);
             sign += "&userName=" + (MyApplication.userInfoBean == null ? "00000000000" : MyApplication.userInfoBean.userName);

@@ -292,7 +292,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
         replynum_tv = view.findViewById(getWidgetID("replynum_tv"));
         ll_empty_view = view.findViewById(getWidgetID("ll_empty_view"));
         collapsing_toolbar_layout = view.findViewById(getWidgetID("collapsing_toolbar_layout"));
-        line = (View) context.findViewById(getWidgetID("line"));
+        line = context.findViewById(getWidgetID("line"));
         mToolbar = view.findViewById(getWidgetID("toolbar"));
         share_btn = view.findViewById(getWidgetID("share_btn"));
         radio_play = view.findViewById(getWidgetID("radioplay"));

@@ -60,7 +60,7 @@ public class LichiFourGridBgPictureItem extends BaseLinearLayout {
         news_image = (ImageView) findViewById(Res.getWidgetID("news_image"));
         tv_title = (TextView) findViewById(Res.getWidgetID("tv_title"));
         tv_source = (TextView) findViewById(Res.getWidgetID("tv_source"));
-        bottomtext_layout = (View) findViewById(Res.getWidgetID("bottomtext_layout"));
+        bottomtext_layout = findViewById(Res.getWidgetID("bottomtext_layout"));
 
         ViewTool.setViewRound(news_image, Utils.dip2px(context, LichiUtils.corner));
 
