@@ -52,20 +52,20 @@ public class LichiPicturesLittlePicturesNewsItem extends BaseLinearLayout {
     }
 
     @Override
-    public void setData(NewsListBean newsListBean, int i) {
-        initData(newsListBean,i);
+    public void setData(NewsListBean newsListBean, int index) {
+        initData(newsListBean,index);
     }
 
     /**
-     * Index i picks an article out of a ChildListBean. If the bean is not a ChildListBean, its
-     * list is null, or i is out of range, the passed bean itself is shown. setData without an
+     * The index picks an article out of a ChildListBean. If the bean is not a ChildListBean, its
+     * list is null, or index is out of range, the passed bean itself is shown. setData without an
      * index uses 0.
      */
-    public void initData(NewsListBean newsListBean, int i) {
+    public void initData(NewsListBean newsListBean, int index) {
         if(newsListBean instanceof ChildListBean){
             ChildListBean childListBean = (ChildListBean)newsListBean;
-            if(null != childListBean.articles && childListBean.articles.size()>i){
-                newsListBean = childListBean.articles.get(i);
+            if(null != childListBean.articles && childListBean.articles.size()>index){
+                newsListBean = childListBean.articles.get(index);
             }
         }
         setRoute(context,newsListBean);

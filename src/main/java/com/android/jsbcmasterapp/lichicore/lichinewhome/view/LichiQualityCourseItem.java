@@ -61,20 +61,20 @@ public class LichiQualityCourseItem extends BaseLinearLayout {
         initData(newsListBean,0);
     }
     @Override
-    public void setData(NewsListBean newsListBean, int i) {
-        initData(newsListBean,i);
+    public void setData(NewsListBean newsListBean, int index) {
+        initData(newsListBean,index);
     }
 
     /**
-     * Index i picks an article out of a ChildListBean. Otherwise, or when the list is null or i is
+     * The index picks an article out of a ChildListBean. Otherwise, or when the list is null or index is
      * out of range, the passed bean is used. setData without an index uses 0.
      */
-    public void initData(NewsListBean newsListBean, int i) {
+    public void initData(NewsListBean newsListBean, int index) {
         NewsListBean article = newsListBean;
         if(newsListBean instanceof ChildListBean){
             ChildListBean childListBean = (ChildListBean)newsListBean;
-            if(null != childListBean.articles && childListBean.articles.size()>i){
-                article = childListBean.articles.get(i);
+            if(null != childListBean.articles && childListBean.articles.size()>index){
+                article = childListBean.articles.get(index);
             }
         }
         setRoute(context,article);

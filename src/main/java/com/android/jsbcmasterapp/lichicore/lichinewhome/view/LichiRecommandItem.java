@@ -80,20 +80,20 @@ public class LichiRecommandItem extends BaseLinearLayout {
         initData(newsListBean,0);
     }
     @Override
-    public void setData(NewsListBean newsListBean, int i) {
-        initData(newsListBean,i);
+    public void setData(NewsListBean newsListBean, int index) {
+        initData(newsListBean,index);
     }
 
     /**
-     * Index i picks an article from the ChildListBean. When i is out of range, the passed bean is
+     * The index picks an article from the ChildListBean. When index is out of range, the passed bean is
      * shown. setData without an index uses 0.
      */
-    public void initData(NewsListBean newsListBean, int i){
+    public void initData(NewsListBean newsListBean, int index){
         NewsListBean article = newsListBean;
         if(newsListBean instanceof ChildListBean){
             ChildListBean childListBean = (ChildListBean)newsListBean;
-            if(childListBean.articles != null && childListBean.articles.size()>i){
-                article = childListBean.articles.get(i);
+            if(childListBean.articles != null && childListBean.articles.size()>index){
+                article = childListBean.articles.get(index);
             }
         }
         setRoute(context,article);
