@@ -104,7 +104,7 @@ public class VideoDetailFragment extends BaseFragment {
     private ImageView arrow_down;
     private ImageView video_play_btn;
     private boolean dwonFlag = true; //判断箭头向上还是向下
-    private String str;
+    private String summary;
     private ReplyDialog replyDialog;
     private TextView reply_edittext;
     private TextView prisednum_tv;
@@ -401,7 +401,7 @@ public class VideoDetailFragment extends BaseFragment {
                     arrow_down.startAnimation(operatingAnim);
                     dwonFlag = false;
                     tv_summary.setMaxLines(Integer.MAX_VALUE);
-                    tv_summary.setText(str);
+                    tv_summary.setText(summary);
                 } else {
                     Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), Res.getAnimID("video_rotate_down"));
                     operatingAnim.setFillAfter(true);
@@ -409,7 +409,7 @@ public class VideoDetailFragment extends BaseFragment {
                     arrow_down.startAnimation(operatingAnim);
                     dwonFlag = true;
                     tv_summary.setMaxLines(2);
-                    tv_summary.setText(str);
+                    tv_summary.setText(summary);
                 }
             }
         });
@@ -864,7 +864,7 @@ public class VideoDetailFragment extends BaseFragment {
 
                     prisedbtn.setImageResource(Res.getMipMapID("icon_praise"));
                 }
-                str = newsDetailBean.summary;
+                summary = newsDetailBean.summary;
                 tv_title.setText(newsDetailBean.title);
                 tv_summary.setText(newsDetailBean.summary);
                 if (newsDetailBean.commentCount != 0) {
@@ -878,7 +878,7 @@ public class VideoDetailFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(newsDetailBean.summary)) {
                     // The expand arrow is shown only when the view's text matches the summary. An
                     // empty summary hides the whole summary row.
-                    if (str.equals(tv_summary.getText().toString())) {
+                    if (summary.equals(tv_summary.getText().toString())) {
                         arrow_down.setVisibility(View.VISIBLE);
                     } else {
                         arrow_down.setVisibility(View.GONE);

@@ -1345,13 +1345,13 @@ public class NewsTopBarAssist extends NewsDetailAssist{
 
     public void tagSearch(NewsDetailBean response) {
         // Tags are comma separated, and at most 9 are shown.
-        final String[] str = response.tag.split(",");
+        final String[] tags = response.tag.split(",");
         List<String> list;
-        if(str!=null&&str.length>9){
-            list = Arrays.asList(str);
+        if(tags!=null&&tags.length>9){
+            list = Arrays.asList(tags);
             list = list.subList(0,9);
         }else{
-            list = Arrays.asList(str);
+            list = Arrays.asList(tags);
         }
         TagAdapter<String> tAdapter =   new TagAdapter<String>(list) {
             @Override

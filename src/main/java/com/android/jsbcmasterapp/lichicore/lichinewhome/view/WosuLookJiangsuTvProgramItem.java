@@ -81,8 +81,8 @@ public class WosuLookJiangsuTvProgramItem extends BaseLinearLayout {
         initData(data,index);
     }
 
-    public void setClickToDetail(boolean b){
-        flag=b;
+    public void setClickToDetail(boolean clickToDetail){
+        flag=clickToDetail;
     }
     public void initData(final NewsListBean bean, final int index) {
         data = bean;
