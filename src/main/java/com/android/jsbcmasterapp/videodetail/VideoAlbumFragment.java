@@ -138,8 +138,7 @@ public class VideoAlbumFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.video_album, container, false);
-        return view;
+        return inflater.inflate(R.layout.video_album, container, false);
     }
 
     @Override

@@ -154,8 +154,7 @@ public class VideoDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Res.getLayoutID("video_detail_activity"), container, false);
-        return view;
+        return inflater.inflate(Res.getLayoutID("video_detail_activity"), container, false);
     }
 
     public Intent floatService;

@@ -43,8 +43,7 @@ public class LichiRecommendChannelAdapter extends BaseViewHolderAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerviewChannelAdapterViewHolder vh = new RecyclerviewChannelAdapterViewHolder(context, LayoutInflater.from(context).inflate(R.layout.lichi_recommend_channel_adapter_item, null));
-        return vh;
+        return new RecyclerviewChannelAdapterViewHolder(context, LayoutInflater.from(context).inflate(R.layout.lichi_recommend_channel_adapter_item, null));
     }
 
     @Override

@@ -29,8 +29,7 @@ public class LichiRecommendHotAdapter extends BaseViewHolderAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LichiRecommendHotAdapterViewHolder vh = new LichiRecommendHotAdapterViewHolder(context, LayoutInflater.from(context).inflate(R.layout.lichi_recommend_hot_adapter_item, null));
-        return vh;
+        return new LichiRecommendHotAdapterViewHolder(context, LayoutInflater.from(context).inflate(R.layout.lichi_recommend_hot_adapter_item, null));
     }
 
     @Override

@@ -36,8 +36,7 @@ public class LichiRecommendOtherProgramAdapter extends BaseViewHolderAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LichiRecommendHotAdapterViewHolder vh = new LichiRecommendHotAdapterViewHolder(context, LayoutInflater.from(context).inflate(R.layout.lichi_recommend_other_program_adapter_item, null));
-        return vh;
+        return new LichiRecommendHotAdapterViewHolder(context, LayoutInflater.from(context).inflate(R.layout.lichi_recommend_other_program_adapter_item, null));
     }
 
     @Override

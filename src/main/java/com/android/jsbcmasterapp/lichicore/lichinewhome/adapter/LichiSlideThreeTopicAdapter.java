@@ -36,8 +36,7 @@ public class LichiSlideThreeTopicAdapter extends BaseViewHolderAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LichiSlideThreeTopicAdapterViewHolder vh = new LichiSlideThreeTopicAdapterViewHolder(context, View.inflate(context,R.layout.lichi_slide_three_topic_view_holder,null));
-        return vh;
+        return new LichiSlideThreeTopicAdapterViewHolder(context, View.inflate(context,R.layout.lichi_slide_three_topic_view_holder,null));
     }
 
     @Override

@@ -29,8 +29,7 @@ public class LichiTopicBigPictureItemAdapter extends BaseViewHolderAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LichiTopicBigPictureItemAdapterHolder vh = new LichiTopicBigPictureItemAdapterHolder(context, LayoutInflater.from(context).inflate(R.layout.lichi_topic_big_picture_adapter_item, null));
-        return vh;
+        return new LichiTopicBigPictureItemAdapterHolder(context, LayoutInflater.from(context).inflate(R.layout.lichi_topic_big_picture_adapter_item, null));
     }
 
     @Override

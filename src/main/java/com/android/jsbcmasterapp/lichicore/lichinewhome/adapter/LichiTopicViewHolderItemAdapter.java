@@ -32,8 +32,7 @@ public class LichiTopicViewHolderItemAdapter extends BaseViewHolderAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LichiTopicViewHolderItemAdapterViewHolder vh = new LichiTopicViewHolderItemAdapterViewHolder(context, View.inflate(context, R.layout.lichi_topic_view_holder_adapter_item, null));
-        return vh;
+        return new LichiTopicViewHolderItemAdapterViewHolder(context, View.inflate(context, R.layout.lichi_topic_view_holder_adapter_item, null));
     }
 
     @Override
