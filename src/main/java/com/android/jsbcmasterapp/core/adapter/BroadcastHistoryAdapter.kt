@@ -34,8 +34,8 @@ class BroadcastHistoryAdapter(context: Context?) : BaseViewHolderAdapter(context
     }
 
     class BroadcastHistoryAdapterViewHolder(context: Context?, item: View?) : BaseViewHolder(context, item) {
-        var tv_title: TextView? = getView(item,R.id.tv_title) as TextView?
-        var boradcast_history_image: ItemGifColorFilterImageView? = getView(item,R.id.boradcast_history_image) as ItemGifColorFilterImageView?
+        var tv_title: TextView? = getView(item,R.id.tv_title)
+        var boradcast_history_image: ItemGifColorFilterImageView? = getView(item,R.id.boradcast_history_image)
         override fun refreshUi(position: Int, baseBean: BaseBean?) {
             baseBean as NewsListBean
             tv_title?.text = baseBean.title
