@@ -36,7 +36,7 @@ public class LiveVideoActivity extends BaseLiveActivity  {
 
     @Override
     public void netChangeResult() {
-        if ( this.detailFragment != null &&  3==NetTools.getInstance().getNetworkState(this)){
+        if ( this.detailFragment != null &&  NetTools.NET_MOBILE==NetTools.getInstance().getNetworkState(this)){
             detailFragment.onPause();//网络已断开
         }
     }

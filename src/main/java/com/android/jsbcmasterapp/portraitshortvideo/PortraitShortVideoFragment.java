@@ -102,7 +102,7 @@ public class PortraitShortVideoFragment extends BaseFragment {
     private void refreshData(boolean isMore) {
         // At network state 0 with nothing loaded, only the refresh/load-more indicator is stopped.
         // The request below is still sent either way.
-        if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+        if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
             if (mlist == null || mlist.size() == 0) {
                 recyclerView.refreshOrLoadMoreComplate(isMore);
             } else {

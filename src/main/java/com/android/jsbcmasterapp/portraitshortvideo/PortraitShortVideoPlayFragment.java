@@ -293,7 +293,7 @@ public class PortraitShortVideoPlayFragment extends BaseFragment {
             return;
         }
         // At network state 0 no request is made, and isLoadComplate stays true.
-        if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+        if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
             return;
         }
 

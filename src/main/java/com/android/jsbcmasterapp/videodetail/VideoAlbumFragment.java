@@ -778,7 +778,7 @@ public class VideoAlbumFragment extends BaseFragment {
     @Override
     public void netChangeResult() {
         int type = NetTools.getInstance().getNetworkState(getActivity());
-        if (3 == type) {
+        if (NetTools.NET_MOBILE == type) {
             JSBCMediaPlayerManager.getInstance().pause();
             FourGNetView.showFourGView(getActivity(), listPlay, playIndex, true);
         }

@@ -775,7 +775,7 @@ public class VideoDetailFragment extends BaseFragment {
     private void getData() {
         // Network state 0 shows the no-network view. Reload re-checks the network and restarts
         // from checkVersion.
-        if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+        if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
             image_back.setVisibility(View.VISIBLE);
             image_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -787,7 +787,7 @@ public class VideoDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
+                    if (NetTools.getInstance().getNetworkState(getActivity()) == NetTools.NET_NONE) {
                         ToastUtils.showToast(getActivity(), "无网络");
                         return;
 
@@ -1076,7 +1076,7 @@ public class VideoDetailFragment extends BaseFragment {
     public void netChangeResult() {
         // On network state 3, playback is paused and the 4G prompt is shown for the current play
         // list, with the last argument true.
-        if (3 == NetTools.getInstance().getNetworkState(getActivity())) {
+        if (NetTools.NET_MOBILE == NetTools.getInstance().getNetworkState(getActivity())) {
             JSBCMediaPlayerManager.getInstance().pause();
             FourGNetView.showFourGView(getActivity(), listPlay, playIndex, true);
         }

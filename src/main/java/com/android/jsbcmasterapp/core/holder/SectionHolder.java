@@ -390,7 +390,7 @@ public class SectionHolder extends BaseViewHolder {
 
                         break;
                     case 10://tabs
-                        if (NetTools.getInstance().getNetworkState(context) == 0) {
+                        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                             // Reads the tab list that obtainNav wrote under the same "newslist_" +
                             // id key after its last non-empty result.
                             Object o = CacheUtils.getInstance().readObjectFromFile(context, "newslist_" + childListBean.navInfo.id);
@@ -920,7 +920,7 @@ public class SectionHolder extends BaseViewHolder {
             public void onResult(int code, String message, NavChildBean data) {
                 // Connectivity is checked when the response arrives. If the device is offline
                 // then, the current list stays as it is and only a toast is shown.
-                if (NetTools.getInstance().getNetworkState(context) == 0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                     ToastUtils.toast(context, "无网络切换失败");
                     return;
                 }

@@ -149,7 +149,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
         this.netType = NetTools.getInstance().getNetworkState(context);
         // Starting on network state 3 counts as already warned, so checkReconnect's mobile-network
         // toast only appears after a later switch to it.
-        if (this.netType == 3) {
+        if (this.netType == NetTools.NET_MOBILE) {
             this.hasShowMobileNetPrompt = true;
         }
     }
@@ -272,7 +272,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
     public void checkReconnect() {
         // The toast shows at most once per instance. A dropped socket is reopened whenever this is
         // called.
-        if (!hasShowMobileNetPrompt && 3 == NetTools.getInstance().getNetworkState(context)) {
+        if (!hasShowMobileNetPrompt && NetTools.NET_MOBILE == NetTools.getInstance().getNetworkState(context)) {
             hasShowMobileNetPrompt = true;
             ToastUtils.showShort(context, "已切换为移动网络，请注意流量使用", Gravity.CENTER);
         }
@@ -393,7 +393,7 @@ public abstract class LiveVideoAssist extends BaseAssist {
     public void sendMsg(final EditText reply_edittext, final String videoTime) {
         // Hiding the keyboard first also dismisses the reply dialog through the keyboard watcher.
         Utils.hideSoftKeyboard(context);
-        if (NetTools.getInstance().getNetworkState(context) == 0) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
             ToastUtils.toast(context, Res.getStringID("no_net"));
             return;
         }

@@ -924,7 +924,7 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist {
                 // On network state 3, a perspective change shows the traffic tips instead of
                 // playing, until automaticallPlay becomes 1. keepPlay() and the keep-play button
                 // both set it to 1, so after the first consent every later switch plays directly.
-                if (NetTools.getInstance().getNetworkState(context) == 3 && MyApplication.automaticallPlay == 0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE && MyApplication.automaticallPlay == 0) {
                     rl_traffic_tips.setVisibility(View.VISIBLE);
                     controller.setVisibility(View.INVISIBLE);
                 } else {
@@ -945,7 +945,7 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist {
         // State 0 shows the no-network view. Reload fetches data only after the network is back;
         // otherwise it shows a toast.
         int setworkState = NetTools.getInstance().getNetworkState(context);
-        if (setworkState == 0) {
+        if (setworkState == NetTools.NET_NONE) {
             image_back.setVisibility(View.VISIBLE);
             image_back.setImageResource(Res.getMipMapID("back"));
             image_back.setOnClickListener(new View.OnClickListener() {
@@ -961,7 +961,7 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist {
             tv_reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetTools.getInstance().getNetworkState(context) == 0) { //无网络
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) { //无网络
                         ToastUtils.showToast(context, "无网络");
                     } else {
                         image_back.setVisibility(View.GONE);

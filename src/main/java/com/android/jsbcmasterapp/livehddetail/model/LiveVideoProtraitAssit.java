@@ -451,7 +451,7 @@ public class LiveVideoProtraitAssit extends LiveVideoAssist {
                                         NewsHolderUtil.showImage(context, livecover_img, liveBean.imageUrl);
                                     } else {
                                         // 播放地址
-                                        if (3 == NetTools.getInstance().getNetworkState(context)) {
+                                        if (NetTools.NET_MOBILE == NetTools.getInstance().getNetworkState(context)) {
                                             ToastUtils.showLong(context, Res.getString("un_wifi"), Gravity.CENTER);
                                         }
                                         videoview.setVideoPath(videoPath, ConstData.HEADERS);

@@ -335,7 +335,7 @@ public class LiveVideoSlowAssist extends LiveVideoAssist {
                             NewsHolderUtil.showImage(context, livecover_img, liveVideoBean.imageUrl);
                         } else {
                             // Network state 3 shows the un_wifi toast before playback starts.
-                            if (3 == NetTools.getInstance().getNetworkState(context)) {
+                            if (NetTools.NET_MOBILE == NetTools.getInstance().getNetworkState(context)) {
                                 ToastUtils.showLong(context, Res.getString("un_wifi"), Gravity.CENTER);
                             }
                             videoview.setVideoPath(playUrl);

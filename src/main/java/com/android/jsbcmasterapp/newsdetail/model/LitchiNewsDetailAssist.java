@@ -392,7 +392,7 @@ public class LitchiNewsDetailAssist extends NewsBottoomBarAssist implements IFun
             @Override
             public void onClick(View v) {
                 // A network state of 0 shows a no-network toast instead of opening the column.
-                if (NetTools.getInstance().getNetworkState(context) == 0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                     ToastUtils.toast(context, "无网络");
                 } else {
                     try {

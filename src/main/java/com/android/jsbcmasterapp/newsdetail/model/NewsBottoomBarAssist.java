@@ -661,7 +661,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
         ll_prise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetTools.getInstance().getNetworkState(context) == 0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                     ToastUtils.showToast(context, "无网络");
                     return;
                 }
@@ -775,7 +775,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
 
     protected void doCollect() {
         if (Configs.isLoginProxy(context, 1000, null, "收藏")) {
-            if (NetTools.getInstance().getNetworkState(context) == 0) {
+            if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                 ToastUtils.showToast(context, "无网络");
                 return;
             }
@@ -1011,7 +1011,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
     private void initData() {
         // Offline with no cached copy, only the empty view is shown. Its reload button tries again
         // once the network is back.
-        if (NetTools.getInstance().getNetworkState(context) == 0
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE
                 && !Urls.articleCacheMap.containsKey(globalId)) {
             View view = LayoutInflater.from(context).inflate(Res.getLayoutID("view_no_net"),
                     null);
@@ -1022,7 +1022,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
             txt_reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetTools.getInstance().getNetworkState(context) == 0) {
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                         ToastUtils.showToast(context, "无网络");
                         return;
                     }
@@ -1393,7 +1393,7 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
         rl_column.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetTools.getInstance().getNetworkState(context) == 0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                     ToastUtils.toast(context, "无网络");
                 }
                 context.startActivity(new Intent(context, SpecialColumnActivity.class).putExtra("id", bean.publisher.globalId));

@@ -108,9 +108,9 @@ public class NewsDetailBean extends NewsListBean {
                 "        content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" />\n" +
                 "    <meta name=\"format-detection\" content=\"telphone=no, email=no\" />\n" +
                 "<title>"+title+"</title>" +
-                "    <link rel=\"stylesheet\" href=\"" + (NetTools.getInstance().getNetworkState(context) == 0 ? "file:///android_asset/news-part.css" : ConstData.WEB_HOST + "common/news-part.css")
+                "    <link rel=\"stylesheet\" href=\"" + (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE ? "file:///android_asset/news-part.css" : ConstData.WEB_HOST + "common/news-part.css")
                 + "\" type=\"text/css\" />\n" +
-                "    <link href=\"" + (NetTools.getInstance().getNetworkState(context) == 0 ? "file:///android_asset/news-part-fontsize.css" : ConstData.WEB_HOST + "common/" + defaultFontName)
+                "    <link href=\"" + (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE ? "file:///android_asset/news-part-fontsize.css" : ConstData.WEB_HOST + "common/" + defaultFontName)
                 + "\" rel=\"stylesheet\" type=\"text/css\" />\n" +
                 getMyfontStyle() +
                 "</head>\n<style>\n" +
@@ -214,9 +214,9 @@ public class NewsDetailBean extends NewsListBean {
                 "        content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" />\n" +
                 "    <meta name=\"format-detection\" content=\"telphone=no, email=no\" />\n" +
                 "<title>"+title+"</title>" +
-                "    <link rel=\"stylesheet\" href=\"" + (NetTools.getInstance().getNetworkState(context) == 0 ? "file:///android_asset/news-part.css" : ConstData.WEB_HOST + "common/news-part.css")
+                "    <link rel=\"stylesheet\" href=\"" + (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE ? "file:///android_asset/news-part.css" : ConstData.WEB_HOST + "common/news-part.css")
                 + "\" type=\"text/css\" />\n" +
-                "    <link href=\"" + (NetTools.getInstance().getNetworkState(context) == 0 ? "file:///android_asset/news-part-fontsize.css" : ConstData.WEB_HOST + "common/" + defaultFontName)
+                "    <link href=\"" + (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE ? "file:///android_asset/news-part-fontsize.css" : ConstData.WEB_HOST + "common/" + defaultFontName)
                 + "\" rel=\"stylesheet\" type=\"text/css\" />\n" +
                 getMyfontStyle() +
                 "</head>\n<style>\n" +
@@ -309,7 +309,7 @@ public class NewsDetailBean extends NewsListBean {
      * body is returned unchanged.
      */
     private String replacePic(Context context, String contentbody) {
-        if (NetTools.getInstance().getNetworkState(context) == 0) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
 
             if (JsonUtils.checkStringIsNull(contentbody)){
                 Pattern p_image;

@@ -566,7 +566,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
         ll_prise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetTools.getInstance().getNetworkState(context) == 0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                     ToastUtils.showToast(context, "无网络");
                     return;
                 }
@@ -643,7 +643,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
             @Override
             public void onClick(View v) {
                 if(Configs.isLoginProxy(context,10000,null)){
-                    if (NetTools.getInstance().getNetworkState(context) == 0) {
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                         ToastUtils.showToast(context, "无网络");
                         return;
                     }
@@ -941,7 +941,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
     private void initData() {
         // Offline with no cached copy shows the empty view, and only its reload button can
         // continue. With a cached copy, loading goes ahead even offline.
-        if(NetTools.getInstance().getNetworkState(context) == 0&&!Urls.articleCacheMap.containsKey(globalId)) {
+        if(NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE&&!Urls.articleCacheMap.containsKey(globalId)) {
             View emptyView = LayoutInflater.from(context).inflate(Res.getLayoutID("view_no_net"), null);
             View topView = LayoutInflater.from(context).inflate(Res.getLayoutID("image_back"), null);
             ImageView imageView = (ImageView) topView.findViewById(Res.getWidgetID("imageback"));
@@ -950,7 +950,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
             reload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetTools.getInstance().getNetworkState(context) == 0) {
+                    if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                         ToastUtils.showToast(context, "无网络");
                         return;
                     }
@@ -1028,7 +1028,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
 
                 // The bean is replaced only when online, so an offline failure keeps the cached
                 // content. When online, a null response is also stored.
-                if (NetTools.getInstance().getNetworkState(context) != 0)
+                if (NetTools.getInstance().getNetworkState(context) != NetTools.NET_NONE)
                 detailBean = response;
                 setTopImage(response);
                 loadinghml();
@@ -1233,7 +1233,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
         rl_column.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetTools.getInstance().getNetworkState(context) == 0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                     ToastUtils.toast(context, "无网络");
                     return;
                 }

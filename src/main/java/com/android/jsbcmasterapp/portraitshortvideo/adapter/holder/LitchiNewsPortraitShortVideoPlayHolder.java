@@ -300,7 +300,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
             return;
         }
 
-        if (NetTools.getInstance().getNetworkState(context) == 0) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
             ToastUtils.showToast(context, "无网络");
             return;
         }
