@@ -230,8 +230,7 @@ public class LichiFlexManager extends JsbcFlexManager {
         YogaViewPager swiper = new YogaViewPager(mContext);
         swiper.setId(R.id.yoga_swiper);
         swiper.setOnTouchListener(new YogaViewTouchListener());
-        // -1 is MATCH_PARENT for both width and height.
-        swiper.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        swiper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         try {
             List<View> views = new ArrayList();
             JsbcFlexNode jsonLayoutNode = null;
@@ -353,7 +352,7 @@ public class LichiFlexManager extends JsbcFlexManager {
         SmartRefreshHorizontal horizontal = (SmartRefreshHorizontal) view.findViewById(R.id.srh_banner);
         horizontal.setEnableRefresh(false);
         horizontal.setEnableAutoLoadMore(false);
-        horizontal.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        horizontal.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout content_layout = view.findViewById(R.id.content_layout);
 
 

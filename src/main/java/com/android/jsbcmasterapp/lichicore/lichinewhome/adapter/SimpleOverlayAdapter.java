@@ -52,13 +52,13 @@ public class SimpleOverlayAdapter extends PagerAdapter {
         FrameLayout page = new FrameLayout(context);
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        page.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        page.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         NewsHolderUtil.showCircleImage(context, image, TextUtils.isEmpty(bean.bannerImage) ? bean.imageUrl : bean.bannerImage, cornerDp / 10);
         if (!TextUtils.isEmpty(bean.listVideoUrl)) {
             BannerVideoView videoView = new BannerVideoView(context);
             videoView.setTag("video_player_" + position);
             videoView.setMediaPath(bean.listVideoUrl);
-            page.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+            page.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         page.setOnClickListener(new View.OnClickListener() {
             @Override

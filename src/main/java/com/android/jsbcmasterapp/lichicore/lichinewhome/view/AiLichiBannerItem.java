@@ -243,10 +243,10 @@ public class AiLichiBannerItem extends BaseLinearLayout {
         @Override
         public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
             View bannerView = LayoutInflater.from(context).inflate(Res.getLayoutID("ai_lichi_banner_viewpager_item"), null);
-            // ViewPager2 requires each page to match its parent in both dimensions (-1 is
-            // MATCH_PARENT). Other sizes make it throw.
+            // ViewPager2 requires each page to match its parent in both dimensions.
+            // Other sizes make it throw.
             bannerView.setLayoutParams(
-                    new ViewGroup.LayoutParams(-1, -1)
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             );
            return new BannerViewHolder(bannerView);
         }
