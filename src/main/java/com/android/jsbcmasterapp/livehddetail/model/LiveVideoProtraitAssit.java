@@ -207,7 +207,7 @@ public class LiveVideoProtraitAssit extends LiveVideoAssist {
                 video_seekbar.setMax((int) mp.getDuration());
                 // The progress refresh loop starts here, once the size and duration are known; a
                 // tap that resumes playback starts it again.
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(REFRESH_PROGRESS);
             }
         });
         videoview.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
