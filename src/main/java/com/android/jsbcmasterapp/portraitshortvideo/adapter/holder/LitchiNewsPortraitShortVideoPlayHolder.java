@@ -24,7 +24,6 @@ import com.android.jsbcmasterapp.utils.NetTools;
 import com.android.jsbcmasterapp.utils.NewsHolderUtil;
 import com.android.jsbcmasterapp.utils.ToastUtils;
 import com.android.jsbcmasterapp.utils.Utils;
-import com.android.jsbcmasterapp.videodetail.VideoDetailBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -250,9 +249,9 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
 
         // Text that already ends with the suffix from setContent for this same title is left alone,
         // so a refresh does not truncate it again.
-        String title = ((VideoDetailBean) video).title;
+        String title = video.title;
         if (!videocontent_tv.getText().toString().endsWith("详情>>") || title == null || content == null || !title.startsWith(content)) {
-            videocontent_tv.setText(((VideoDetailBean) video).title);
+            videocontent_tv.setText(video.title);
             // Posted so it runs after layout, because getLayout() is null until the view has been
             // laid out.
             videocontent_tv.post(new Runnable() {
@@ -287,7 +286,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
                     fullplay_img.setVisibility(View.GONE);
                     hidecontent_tv.setVisibility(View.VISIBLE);
                     videocontent_tv.setMaxLines(10);
-                    videocontent_tv.setText(((VideoDetailBean) video).title);
+                    videocontent_tv.setText(video.title);
                 }
             }
         });
@@ -311,7 +310,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
         }
 
         // Any non-zero value counts as already collected.
-        if (!(((VideoDetailBean) video).isFavourite == 0)) {
+        if (!(video.isFavourite == 0)) {
             // 取消收藏
             cancalCollect();
         } else {
@@ -326,7 +325,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
             public void onResult(int code, String msg, BaseBean bb) {
                 ToastUtils.toast(context, msg);
                 if (code == 200) {
-                    ((VideoDetailBean) (video)).isFavourite = 1;
+                    video.isFavourite = 1;
                     ShortVideoStatistic.uploadPrise(context, (video), JSBCUserBehavior.DetailCollect);
                     //收藏成功
                     changeCollectBtn(1);
@@ -346,7 +345,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
 
                 ToastUtils.toast(context, msg);
                 if (code == 200) {
-                    ((VideoDetailBean) (video)).isFavourite = 0;
+                    video.isFavourite = 0;
                     ShortVideoStatistic.uploadPrise(context, (video), JSBCUserBehavior.DetailCollect);
                     //取消收藏成功
                     changeCollectBtn(0);
@@ -364,7 +363,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
     protected void setLikded() {
         // isFavourite is passed as the status. 0 shows the unfavourited icon and any other value
         // the favourited one.
-        changeCollectBtn(((VideoDetailBean) (video)).isFavourite);
+        changeCollectBtn(video.isFavourite);
         ((ImageView) like_tv).setImageResource(Res.getMipMapID(video.isLiked == 1 ? "icon_lz_shortvideo_prised" : "icon_lz_shortvideo_unprise"));
     }
 }
