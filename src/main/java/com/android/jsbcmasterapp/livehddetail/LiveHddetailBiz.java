@@ -43,9 +43,9 @@ public class LiveHddetailBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     JSONObject data = jsonObject.optJSONObject("data");

@@ -203,9 +203,9 @@ public class LiveVideoDefaultAssit extends LiveVideoAssist {
      * "state" event arrives. Any parse or view error is printed and swallowed.
      */
     @JSBCSubscribe
-    public void onJSBCPlayerEvent(Object o) {
+    public void onJSBCPlayerEvent(Object event) {
         try {
-            JSONObject json = new JSONObject(o.toString());
+            JSONObject json = new JSONObject(event.toString());
             type = json.optString("type");
             key = json.optString("key");
             text = json.optString("text");

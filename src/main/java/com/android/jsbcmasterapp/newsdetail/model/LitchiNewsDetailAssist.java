@@ -153,14 +153,14 @@ public class LitchiNewsDetailAssist extends NewsBottoomBarAssist implements IFun
         }
         GlideApp.with(spread_img).load(url).error(Res.getMipMapID("img_default")).placeholder(Res.getMipMapID("img_default")).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                 // Returning false lets Glide still show the error drawable in the view.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 int intrinsicWidth = 0;
                 int intrinsicHeight = 0;
                 if (drawable instanceof GifDrawable) {

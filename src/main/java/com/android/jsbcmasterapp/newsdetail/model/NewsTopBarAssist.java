@@ -454,12 +454,12 @@ public class NewsTopBarAssist extends NewsDetailAssist{
                 private int mCurrentState = 3;
 
                 @Override
-                public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // Scrim opacity follows the collapse fraction. For example, offset -210 with a
                     // scroll range of 420 gives alpha 0.5.
-                    float alpha = Math.abs(i * 1.0f) / appBarLayout.getTotalScrollRange();
+                    float alpha = Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
                     collapsing_toolbar_layout.setContentScrimColor(Utils.changeAlpha(Color.WHITE, alpha));
-                    if (i == 0) {
+                    if (verticalOffset == 0) {
                         if (mCurrentState != 0) {
                             mToolbar.setNavigationIcon(getMipMapID("btn_back_white"));
 
@@ -467,7 +467,7 @@ public class NewsTopBarAssist extends NewsDetailAssist{
                             share_btn.setImageResource(getMipMapID("btn_back_more"));
                         }
                         mCurrentState = 0;
-                    } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                    } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                         if (mCurrentState != 1) {
                             mToolbar.setNavigationIcon(getMipMapID("icon_detail_back"));
                             radio_play.setImageResource(getMipMapID("radio_play"));

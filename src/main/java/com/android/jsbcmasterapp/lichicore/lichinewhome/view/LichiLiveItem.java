@@ -168,14 +168,14 @@ public class LichiLiveItem extends BaseLinearLayout {
                 .placeholder(Res.getMipMapID("img_default"))
                 .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false in both callbacks lets Glide set the error or loaded
                         // drawable itself.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         //按图片比例动态设置高度
                         news_image.getLayoutParams().height =
                                 (MyApplication.width - Utils.dip2px(context, 30)) * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
