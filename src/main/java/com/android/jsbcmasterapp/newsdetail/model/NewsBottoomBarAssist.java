@@ -997,9 +997,9 @@ public class NewsBottoomBarAssist extends NewsDetailAssist {
      * true sets half the screen height during a text-size reload; false sets wrap_content, which
      * is restored at 10% load progress.
      */
-    private void reserWebViewSize(boolean b) {
+    private void reserWebViewSize(boolean halfHeight) {
         ViewGroup.LayoutParams layoutParams1 = news_webview.getLayoutParams();
-        if (b) {
+        if (halfHeight) {
             layoutParams1.height = MyApplication.height / 2;
         } else {
             layoutParams1.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -927,10 +927,10 @@ public class NewsTopBarAssist extends NewsDetailAssist{
         });
     }
 
-    private void reserWebViewSize(boolean visible) {
+    private void reserWebViewSize(boolean halfHeight) {
         ViewGroup.LayoutParams params = news_webview.getLayoutParams();
 
-        if (visible) {
+        if (halfHeight) {
             params.height = MyApplication.height / 2;
         } else {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
