@@ -47,15 +47,15 @@ public class LichiRightImageNewsItem extends BaseLinearLayout {
 
     }
     /**
-     * Index i picks an article from the ChildListBean. When i is out of range, the passed bean is
+     * The index picks an article from the ChildListBean. When index is out of range, the passed bean is
      * shown.
      */
     @Override
-    public void setData(NewsListBean newsListBean, int i) {
+    public void setData(NewsListBean newsListBean, int index) {
         if(newsListBean instanceof ChildListBean){
             ChildListBean childListBean = (ChildListBean)newsListBean;
-            if(childListBean.articles.size()>i){
-                newsListBean = childListBean.articles.get(i);
+            if(childListBean.articles.size()>index){
+                newsListBean = childListBean.articles.get(index);
             }
         }
         setRoute(context,newsListBean);

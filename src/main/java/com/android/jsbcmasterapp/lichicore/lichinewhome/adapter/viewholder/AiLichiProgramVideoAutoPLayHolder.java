@@ -134,9 +134,9 @@ public class AiLichiProgramVideoAutoPLayHolder extends BaseViewHolder {
 		}
 	}
 
-	public void play(final NewsListBean bean1, int p) {
+	public void play(final NewsListBean bean1, int index) {
 		// The index is updated even when the URL is empty and nothing plays.
-		this.index = p;
+		this.index = index;
 
 		if (bean1!=null&&!TextUtils.isEmpty(bean1.listVideoUrl)){
 			// The wake lock is taken only once the player is prepared. Every way playback can end
@@ -176,7 +176,7 @@ public class AiLichiProgramVideoAutoPLayHolder extends BaseViewHolder {
 					videoview.setVisibility(View.GONE);
 					return false;
 				}
-			}).play(VideoUrlEncryptionUtil.encryptVideoUrlAfterUpdateSecKey(bean1.listVideoUrl,bean1.extraJsonBean!=null?bean1.extraJsonBean.encryptType:0), p,true);
+			}).play(VideoUrlEncryptionUtil.encryptVideoUrlAfterUpdateSecKey(bean1.listVideoUrl,bean1.extraJsonBean!=null?bean1.extraJsonBean.encryptType:0), index,true);
 		}
 
 	}
