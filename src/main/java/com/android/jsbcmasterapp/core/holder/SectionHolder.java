@@ -393,13 +393,13 @@ public class SectionHolder extends BaseViewHolder {
                         if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                             // Reads the tab list that obtainNav wrote under the same "newslist_" +
                             // id key after its last non-empty result.
-                            Object o = CacheUtils.getInstance().readObjectFromFile(context, "newslist_" + childListBean.navInfo.id);
+                            Object cached = CacheUtils.getInstance().readObjectFromFile(context, "newslist_" + childListBean.navInfo.id);
                             ToastUtils.toast(context, "无网络切换失败");
-                            if (o != null) {
+                            if (cached != null) {
                                 ll_tab.removeAllViews();
                                 // The cached object is cast straight to a ChannelItem list, so the
                                 // cache key must only ever hold what obtainNav writes.
-                                ArrayList<ChannelItem> hotArticlesList = (ArrayList<ChannelItem>) o;
+                                ArrayList<ChannelItem> hotArticlesList = (ArrayList<ChannelItem>) cached;
                                 setChannelData(hotArticlesList);
                             }
                             // Leaving the switch here still runs the "more" visibility and the
@@ -682,27 +682,27 @@ public class SectionHolder extends BaseViewHolder {
 
                 // Positions are 1-based, in list order.
                 int pos = 1;
-                for (NewsListBean a : articles) {
+                for (NewsListBean article : articles) {
                     // This changes the shared article beans: it fills a missing collectionId with
                     // the section id and always overwrites nodeName.
-                    if (a.collectionId == null) a.collectionId = String.valueOf(navInfo.id);
-                    a.nodeName = navInfo.nodeName;
+                    if (article.collectionId == null) article.collectionId = String.valueOf(navInfo.id);
+                    article.nodeName = navInfo.nodeName;
                     JSBCStatisticLiveInteractModel model = new JSBCStatisticLiveInteractModel(JSBCUserBehavior.JSBCUserBehaviorAudioListImp);
                     model.curTab = JStatService.getPageBean().curTab;
                     model.curChannel = JStatService.getPageBean().curChannel;
                     model.contentCategory = navInfo.nodeName;
-                    model.articleType = a.articleType;
-                    model.globalId = a.globalId;
+                    model.articleType = article.articleType;
+                    model.globalId = article.globalId;
                     model.collectionId = String.valueOf(navInfo.id);
                     model.collectionPos = collectionPos;
                     model.collectionName = navInfo.nodeName;
                     model.topic = "";
-                    model.title = a.title;
+                    model.title = article.title;
                     model.pos = pos;
-                    model.likes = a.likeCount;
-                    model.views = (int) a.viewCount;
-                    model.comments = a.commentCount;
-                    model.reporterChannel = a.ReporterChannel;
+                    model.likes = article.likeCount;
+                    model.views = (int) article.viewCount;
+                    model.comments = article.commentCount;
+                    model.reporterChannel = article.ReporterChannel;
 
                     BehaviourUtil.collectBehaviour(context, model);
                     pos++;

@@ -47,14 +47,14 @@ public class FunctionDialog extends UpPopBottomDialog {
         setContentView(root);
     }
 
-    private void addItem(LinearLayout root, String text, View.OnClickListener l) {
+    private void addItem(LinearLayout root, String text, View.OnClickListener clickListener) {
         TextView item = new TextView(getContext());
         int pad = Utils.dip2px(getContext(), 14);
         item.setPadding(pad, pad, pad, pad);
         item.setText(text);
         item.setOnClickListener(v -> {
             dismiss();
-            l.onClick(v);
+            clickListener.onClick(v);
         });
         root.addView(item);
     }

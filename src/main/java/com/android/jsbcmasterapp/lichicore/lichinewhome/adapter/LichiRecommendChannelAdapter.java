@@ -64,7 +64,7 @@ public class LichiRecommendChannelAdapter extends BaseViewHolderAdapter {
     }
 
     //按屏幕宽度设置imageview宽高
-    public void setViewSize(View view, boolean flag) {
+    public void setViewSize(View view, boolean isChosen) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Width scales 88 out of 375 with screen width. For example, 1080 px gives 253 px, and the
         // height then gives 208 px. The casts truncate.

@@ -321,7 +321,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
 
     //收藏
     private void collect() {
-        OnHttpRequestListener<BaseBean> l = new OnHttpRequestListener<BaseBean>() {
+        OnHttpRequestListener<BaseBean> listener = new OnHttpRequestListener<BaseBean>() {
             public void onResult(int code, String msg, BaseBean bb) {
                 ToastUtils.toast(context, msg);
                 if (code == 200) {
@@ -332,7 +332,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
                 }
             }
         };
-        HomBiz.getInstance().collection(context, (video).globalId, 0, l);
+        HomBiz.getInstance().collection(context, (video).globalId, 0, listener);
     }
 
     //取消收藏
@@ -340,7 +340,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
         // The list is reused, and clearing it means only the current item's id is sent.
         globalIds.clear();
         globalIds.add(video.globalId);
-        OnHttpRequestListener<BaseBean> l = new OnHttpRequestListener<BaseBean>() {
+        OnHttpRequestListener<BaseBean> listener = new OnHttpRequestListener<BaseBean>() {
             public void onResult(int code, String msg, BaseBean bb) {
 
                 ToastUtils.toast(context, msg);
@@ -352,7 +352,7 @@ public class LitchiNewsPortraitShortVideoPlayHolder extends PortraitShortVideoPl
                 }
             }
         };
-        MeBiz.getInstance().deleteRecord(context, 3, globalIds, l);
+        MeBiz.getInstance().deleteRecord(context, 3, globalIds, listener);
     }
 
     protected void changeCollectBtn(int shoucangStatus) {
