@@ -428,9 +428,9 @@ public class LichiShowTypeTopVideoBottomTextItem extends BaseLinearLayout{
         // 200, and nothing switches it back.
         HomBiz.getInstance().prise(context,data.globalId,"",0,false,new OnHttpRequestListener<BaseBean>() {
             @Override
-            public void onResult(int type, String msg, BaseBean bean) {
+            public void onResult(int code, String msg, BaseBean bean) {
                 ToastUtils.showToast(context,msg);
-                if (type==200){
+                if (code==200){
                     data.isPrised = true;
                     image_prise.setImageResource(Res.getMipMapID("lichi_item_prise"));
                 }
