@@ -249,7 +249,7 @@ public  abstract  class JsbcFlexManager {
             if (obj.optInt("isTemplate") == 1) {
                 node.templateIndex = i;
             }
-            JsbcFlexNode subNode = (JsbcFlexNode)createFlexNodeFromViewConfig(obj,childDataIndex);
+            JsbcFlexNode subNode = createFlexNodeFromViewConfig(obj,childDataIndex);
             if (subNode != null) {
                 node.dataCount += subNode.dataCount;
                 childDataIndex += subNode.dataCount;
@@ -430,7 +430,7 @@ public  abstract  class JsbcFlexManager {
             float borderRadius = (float) node.styleObj.optDouble("border-radius");
             if (borderRadius > 0) {
 
-                ViewTool.setViewRound((View) createdGroup, screenFix(borderRadius));
+                ViewTool.setViewRound(createdGroup, screenFix(borderRadius));
 
             }
 

@@ -76,7 +76,7 @@ public class DownloadDialog extends Dialog {
         // Back and outside touches cannot close it. Only the buttons end the dialog.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        View item = (View) findViewById(Res.getWidgetID("item"));
+        View item = findViewById(Res.getWidgetID("item"));
         progress = (ProgressBar) findViewById(Res.getWidgetID("progress"));
         progress.setMax(100);
         ViewGroup.LayoutParams lp = item.getLayoutParams();
@@ -84,7 +84,7 @@ public class DownloadDialog extends Dialog {
         lp.width = BaseApplication.width - Utils.dip2px(context, 80);
         item.setLayoutParams(lp);
         update_tv = (TextView) findViewById(Res.getWidgetID("update_tv"));
-        View contentItem = (View) findViewById(Res.getWidgetID("content_layout"));
+        View contentItem = findViewById(Res.getWidgetID("content_layout"));
         lp = contentItem.getLayoutParams();
         // Content area is a quarter of the screen height plus 10dp.
         lp.height = BaseApplication.height / 4 + Utils.dip2px(context, 10);
@@ -97,10 +97,10 @@ public class DownloadDialog extends Dialog {
         totalsize_tv.setText(updateSize);
 
         update_tv.setText(String.format(context.getString(Res.getStringID("version_tv")), version));
-        next_btn = (View) findViewById(Res.getWidgetID("next_btn"));
+        next_btn = findViewById(Res.getWidgetID("next_btn"));
         update_btn = (TextView) findViewById(Res.getWidgetID("update_btn"));
         cancel_btn = (TextView) findViewById(Res.getWidgetID("cancel_btn"));
-        btnline = (View) findViewById(Res.getWidgetID("btnline"));
+        btnline = findViewById(Res.getWidgetID("btnline"));
 
         update_text.setText(update_text_value);
 

@@ -690,13 +690,13 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
     }
 
     private void initListener() {
-        ((View) findViewById(R.id.emptyview)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.emptyview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        ((View) findViewById(R.id.image_cancle)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.image_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
