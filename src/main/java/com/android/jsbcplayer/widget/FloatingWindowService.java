@@ -50,7 +50,7 @@ public class FloatingWindowService extends Service {
         layoutParams = new WindowManager.LayoutParams();
         // API 26 itself takes the TYPE_PHONE branch here; showFloatingWindow sets the type again
         // with >= 26 before addView, and that value is the one used.
-        if(Build.VERSION.SDK_INT > 26){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O){
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }else{
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -196,7 +196,7 @@ public class FloatingWindowService extends Service {
 
             //显示视图
             display = LayoutInflater.from(this).inflate(Res.getLayoutID("video_display"), null);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -481,7 +481,7 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
                         public void onSure() {
                             // API 26 and above use the context-based helper. Older versions need
                             // the activity.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ShortCutUtils.addShortCutAboveN(mContext, screen_id, screen_title, bitmap, articleType, moduleName);
                             } else {
                                 ShortCutUtils.addShortcut(activity, screen_id, screen_title, bitmap, articleType, moduleName);
@@ -491,7 +491,7 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
                     };
                     dialog.show();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ShortCutUtils.addShortCutAboveN(mContext, screen_id, screen_title, bitmap, articleType, moduleName);
                     } else {
                         ShortCutUtils.addShortcut(activity, screen_id, screen_title, bitmap, articleType, moduleName);
