@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -243,13 +244,13 @@ public class MapAddressDialog extends UpPopBottomDialog {
                 }
             }
         });
-        // Action id 3 is EditorInfo.IME_ACTION_SEARCH. A blank or whitespace-only keyword only
-        // shows a toast. Returning false leaves the default editor handling in place.
+        // A blank or whitespace-only keyword only shows a toast. Returning false leaves the
+        // default editor handling in place.
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 switch (i) {
-                    case 3:
+                    case EditorInfo.IME_ACTION_SEARCH:
                         hideKeyBoard();
                         String f = et_search.getText().toString();
                         if ("".equals(f.trim())) {

@@ -3,6 +3,7 @@ package com.android.jsbcplayer.customviews.smallUtils;
 import android.content.Context;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.android.jsbcplayer.beans.SmallestUnitBean;
 import com.android.jsbcplayer.mediaplayer.JSBCMediaPlayer;
 import com.android.jsbcplayer.utils.SmallestViewKeys;
@@ -43,7 +44,7 @@ public class ControllerSmallestLottieView extends BaseSmallestUnitView {
             lottieView.setImageAssetsFolder(SmallestViewKeys.LOTTIE_LOADING_FOLDER);
             lottieView.setAnimation(SmallestViewKeys.LOTTIE_LOADING);
         }
-        lottieView.setRepeatCount(-1);
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
         lottieView.playAnimation();
     }
 
