@@ -248,16 +248,16 @@ public class MapAddressDialog extends UpPopBottomDialog {
         // default editor handling in place.
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         hideKeyBoard();
-                        String f = et_search.getText().toString();
-                        if ("".equals(f.trim())) {
+                        String searchText = et_search.getText().toString();
+                        if ("".equals(searchText.trim())) {
                             ToastUtils.showShort(context, Res.getString("search_keyword_empty"), Gravity.CENTER);
                         } else {
                             isMore = false;
-                            keyword = f;
+                            keyword = searchText;
                             getAddress();
                         }
                         break;
