@@ -200,14 +200,14 @@ class UsualPlayerController : BaseWebMountPlayerControllerView, CrossYearControl
                 }
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
-                this.progress = p0?.progress ?: this.progress
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                this.progress = seekBar?.progress ?: this.progress
                 seekProgress = this.progress
             }
 
             // The seek is sent once on release, not on every drag step; the label shows the
             // released position right away instead of waiting for the player.
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 getWebMountPlayerView()?.seekTo(progress)
 
                 tv_progress.setText(generateTime(seekProgress.toLong()))
