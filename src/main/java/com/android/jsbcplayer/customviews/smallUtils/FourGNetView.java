@@ -240,16 +240,16 @@ public class FourGNetView extends LinearLayout {
         Calendar cal = Calendar.getInstance();
         Date date = new Date(currentTime);
         cal.setTime(date);
-        int d;
+        int dayOfWeek;
         //星期天归入上一周
         if (Calendar.SUNDAY == cal.get(Calendar.DAY_OF_WEEK)) {
             cal.add(Calendar.DAY_OF_WEEK, -1);
         }
         //一周的第一天是星期一
         cal.setFirstDayOfWeek(Calendar.MONDAY);
-        d = cal.get(Calendar.DAY_OF_WEEK);
+        dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         //回退到本周星期一零点
-        cal.add(cal.DAY_OF_MONTH, cal.getFirstDayOfWeek() - d);
+        cal.add(cal.DAY_OF_MONTH, cal.getFirstDayOfWeek() - dayOfWeek);
         cal.set(cal.HOUR_OF_DAY, 0);
         cal.set(cal.MINUTE, 0);
         cal.set(cal.SECOND, 0);
