@@ -223,8 +223,7 @@ public class DownloadDialog extends Dialog {
     private String computerSize(long file_countSize) {
         BigDecimal b_count = new BigDecimal(file_countSize);
         BigDecimal b_SIZE_M = new BigDecimal(SIZE_M);
-        String countSize = b_count.divide(b_SIZE_M, 1, BigDecimal.ROUND_HALF_UP) + "M";
-        return countSize;
+        return b_count.divide(b_SIZE_M, 1, BigDecimal.ROUND_HALF_UP) + "M";
     }
 
     private void closeDownloadDialog() {
