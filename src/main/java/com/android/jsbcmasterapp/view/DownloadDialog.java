@@ -206,13 +206,13 @@ public class DownloadDialog extends Dialog {
                 cancelDownload();
             }
         });
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        AlertDialog retryAlert = builder.create();
+        retryAlert.show();
         // Colors are applied after show(), because AlertDialog creates its buttons only when shown
         // and getButton returns null before that.
         if (DevConfig.isFilter) {
-            dialog1.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#606062"));
-            dialog1.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#606062"));
+            retryAlert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#606062"));
+            retryAlert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#606062"));
         }
     }
 
