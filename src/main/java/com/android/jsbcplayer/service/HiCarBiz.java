@@ -1160,9 +1160,9 @@ public final class HiCarBiz {
                                 bundle.putInt("chargeType", bean.chargeType);
                                 bundle.putInt("position", k);
                                 bundle.putInt("level", 2);
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putSerializable("model", bean);
-                                bundle.putBundle("data", bundle1);
+                                Bundle dataBundle = new Bundle();
+                                dataBundle.putSerializable("model", bean);
+                                bundle.putBundle("data", dataBundle);
                                 ArrayList<String> tags = new ArrayList<>();
                                 if(10 == bean.chargeType){
                                     tags.add("付费");
@@ -1260,9 +1260,9 @@ public final class HiCarBiz {
                         bundle.putInt("chargeType", bean.chargeType);
                         bundle.putInt("position", i);
                         bundle.putInt("level", 2);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("model", (NewsListBean) method.invoke(object, bean));
-                        bundle.putBundle("data", bundle1);
+                        Bundle dataBundle = new Bundle();
+                        dataBundle.putSerializable("model", (NewsListBean) method.invoke(object, bean));
+                        bundle.putBundle("data", dataBundle);
                         ArrayList<String> tags = new ArrayList<>();
                         if(10 == bean.chargeType){
                             tags.add("付费");
@@ -1317,9 +1317,9 @@ public final class HiCarBiz {
                         bundle.putInt("chargeType", bean.chargeType);
                         bundle.putInt("position", i);
                         bundle.putInt("level", 2);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("model", bean);
-                        bundle.putBundle("data", bundle1);
+                        Bundle dataBundle = new Bundle();
+                        dataBundle.putSerializable("model", bean);
+                        bundle.putBundle("data", dataBundle);
                         ArrayList<String> tags = new ArrayList<>();
                         if(10 == bean.chargeType){
                             tags.add("付费");
@@ -1489,11 +1489,11 @@ public final class HiCarBiz {
                 // Position 0 (history) requests list type 2, and position 1 (favourites) requests
                 // type 0. Subscriptions use a separate request below.
                 int type = 0 == position ? 2 : 0;
-                Method method1 = baseClass.getMethod("obtainCollectList", Context.class, int.class, long.class, int.class,
+                Method collectListMethod = baseClass.getMethod("obtainCollectList", Context.class, int.class, long.class, int.class,
                         OnHttpRequestListener.class);
-                method1.setAccessible(true);
+                collectListMethod.setAccessible(true);
                 // All three lists share one cursor. Page 1 always restarts it at 0.
-                method1.invoke(object, context, type, 1 == pageIndex ? 0 : myDataOrderIndex, PAGE_SIZE,
+                collectListMethod.invoke(object, context, type, 1 == pageIndex ? 0 : myDataOrderIndex, PAGE_SIZE,
                         new OnHttpRequestListener<ArrayList<NewsListBean>>() {
                             @Override
                             public void onResult(int errcode, String errmsg, ArrayList<NewsListBean> data) {
@@ -1524,9 +1524,9 @@ public final class HiCarBiz {
                                         bundle.putInt("articleType", articleType);
                                         bundle.putInt("isFromHistory", position + 1);
                                         bundle.putInt("isLive", 81 == articleType ? 1 : 0);
-                                        Bundle bundle1 = new Bundle();
-                                        bundle1.putSerializable("model", bean);
-                                        bundle.putBundle("data", bundle1);
+                                        Bundle dataBundle = new Bundle();
+                                        dataBundle.putSerializable("model", bean);
+                                        bundle.putBundle("data", dataBundle);
                                         // These four article types are not checked for payment.
                                         // The CHECK_PAYMENT action treats the same four as
                                         // playable.
@@ -1559,10 +1559,10 @@ public final class HiCarBiz {
                             }
                         });
             }else{
-                Method method1 = baseClass.getMethod("querySubscribeList", Context.class, long.class, int.class,
+                Method subscribeListMethod = baseClass.getMethod("querySubscribeList", Context.class, long.class, int.class,
                         OnHttpRequestListener.class);
-                method1.setAccessible(true);
-                method1.invoke(object, context, 1 == pageIndex ? 0 : myDataOrderIndex, PAGE_SIZE,
+                subscribeListMethod.setAccessible(true);
+                subscribeListMethod.invoke(object, context, 1 == pageIndex ? 0 : myDataOrderIndex, PAGE_SIZE,
                         new OnHttpRequestListener<ArrayList<PubLishBean>>() {
                             @Override
                             public void onResult(int errcode, String errmsg, ArrayList<PubLishBean> data) {
