@@ -64,10 +64,10 @@ public class WebVideoPlayUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
                 @Override
-                public void onActivityDestroyed(Activity activity1) {
+                public void onActivityDestroyed(Activity eventActivity) {
                     super.onActivityDestroyed(activity);
                     // The callbacks fire for this activity only.
-                    if (activity1 == activity) {
+                    if (eventActivity == activity) {
                         if (ijkMediaPlayer != null) {
                             try {
                                 ijkMediaPlayer.stop();
@@ -82,9 +82,9 @@ public class WebVideoPlayUtil {
                 }
 
                 @Override
-                public void onActivityPaused(Activity activity1) {
+                public void onActivityPaused(Activity eventActivity) {
                     super.onActivityPaused(activity);
-                    if (activity1 == activity) {
+                    if (eventActivity == activity) {
                         if (currentPlayerTag != null) {
                             try {
                                 WebMountPlayerView webMountPlayerView = playViewMap.get(currentPlayerTag);
@@ -99,10 +99,10 @@ public class WebVideoPlayUtil {
                 }
 
                 @Override
-                public void onActivityResumed(Activity activity1) {
+                public void onActivityResumed(Activity eventActivity) {
                     super.onActivityResumed(activity);
                     // On resume only a live stream ("1") is restarted; other streams stay paused.
-                    if (activity1 == activity) {
+                    if (eventActivity == activity) {
                         if (currentPlayerTag != null) {
                             try {
                                 WebMountPlayerView webMountPlayerView = playViewMap.get(currentPlayerTag);
