@@ -891,7 +891,7 @@ public class JSBCMediaPlayerManager {
         }
         // A view that still has a parent cannot be added to another one, so it is removed first.
         getPlayerSkinView().removeSkinFormParent();
-        view.addView(getPlayerSkinView(), new ViewGroup.LayoutParams(-1, -1));
+        view.addView(getPlayerSkinView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         getPlayerSkinView().setFloatSmall(true);
     }
 

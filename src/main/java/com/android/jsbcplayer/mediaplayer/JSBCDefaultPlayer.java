@@ -281,7 +281,7 @@ public class JSBCDefaultPlayer extends BasePlayerController {
                     ViewGroup viewGroup = (ViewGroup) textureView.getParent();
                     viewGroup.removeView(textureView);
                     // -1, -1 is MATCH_PARENT in both directions.
-                    viewGroup.addView(textureView, new ViewGroup.LayoutParams(-1, -1));
+                    viewGroup.addView(textureView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 if (headers != null && !headers.isEmpty()) {
                     playerView.setDataSource(currentPlayUrl, headers);

@@ -54,7 +54,7 @@ public class WebVideoPlayUtil {
         playViewMap = new HashMap<>();
         mFullScreen = new LinearLayout(activity);
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
-        mFullScreen.setLayoutParams(new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(-1, -1)));
+        mFullScreen.setLayoutParams(new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
         mFullScreen.setVisibility(View.INVISIBLE);
         mFullScreen.setBackgroundColor(Color.BLACK);
         viewGroup.addView(mFullScreen);
