@@ -103,13 +103,13 @@ public class PlayerTimerService extends Service {
             TIMER_TYPE = 1;
             // Remaining playback in ms from the last progress event. For example, duration 180000
             // and progress 175500 leave 4500 ms, shown as 4 seconds.
-            int ai = duration - progress;
+            int remaining = duration - progress;
             // Nothing is shown until a progress event has arrived.
             if (progress > 0) {
-                standTimeString(ai);
+                standTimeString(remaining);
             }
             // duration != 0 keeps the timer from stopping before any progress is known.
-            if (ai < 1000 && duration != 0) {
+            if (remaining < 1000 && duration != 0) {
                 stopTimerTask(true, 1);
             }
         } else {

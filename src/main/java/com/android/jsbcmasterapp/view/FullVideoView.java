@@ -122,17 +122,17 @@ public class FullVideoView extends LinearLayout {
 		initListener();
 	}
 
-	public void setIsShow(boolean b) {
+	public void setIsShow(boolean hideProgress) {
 		// This is inverted: true hides the progress view.
-		if (b) {
+		if (hideProgress) {
 			progressview.setVisibility(View.INVISIBLE);
 		} else {
 			progressview.setVisibility(View.VISIBLE);
 		}
 	}
 
-	public FullVideoView setStopPlayWithSurfaceDestory(boolean b) {
-		this.stopPlayWithSurfaceDestory = b;
+	public FullVideoView setStopPlayWithSurfaceDestory(boolean stopPlayWithSurfaceDestory) {
+		this.stopPlayWithSurfaceDestory = stopPlayWithSurfaceDestory;
 		return this;
 	}
 

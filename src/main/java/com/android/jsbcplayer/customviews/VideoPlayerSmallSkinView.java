@@ -75,8 +75,8 @@ public class VideoPlayerSmallSkinView extends FrameLayout implements View.OnClic
      * Showing leaves previous/next and the seek bar untouched when play type is 2. Hiding always
      * hides every control.
      */
-    public void viewSetViisbleOrHide(boolean b) {
-        if (b) {
+    public void viewSetViisbleOrHide(boolean visible) {
+        if (visible) {
             civCancel.setVisibility(VISIBLE);
             civChange.setVisibility(VISIBLE);
             lottiePlayPause.setVisibility(VISIBLE);
