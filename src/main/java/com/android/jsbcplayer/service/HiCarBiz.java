@@ -200,9 +200,9 @@ public final class HiCarBiz {
             method.setAccessible(true);
             Object object = method.invoke(baseClass);
 
-            Method in = baseClass.getMethod("initVojsHomeConfig", Context.class, boolean.class);
-            in.setAccessible(true);
-            in.invoke(object, context, false);
+            Method initConfigMethod = baseClass.getMethod("initVojsHomeConfig", Context.class, boolean.class);
+            initConfigMethod.setAccessible(true);
+            initConfigMethod.invoke(object, context, false);
         }catch (Exception e){
             e.printStackTrace();
         }
