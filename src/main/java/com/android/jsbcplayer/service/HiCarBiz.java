@@ -1358,9 +1358,9 @@ public final class HiCarBiz {
             method.setAccessible(true);
             Object object = method.invoke(baseClass);
 
-            Method in = baseClass.getMethod("obtainAudioInfo", Context.class, String.class, String.class, String.class, OnHttpRequestListener.class);
-            in.setAccessible(true);
-            in.invoke(object, context, extraId, globalId, "1", new OnHttpRequestListener<ChannelDetailBean>() {
+            Method audioInfoMethod = baseClass.getMethod("obtainAudioInfo", Context.class, String.class, String.class, String.class, OnHttpRequestListener.class);
+            audioInfoMethod.setAccessible(true);
+            audioInfoMethod.invoke(object, context, extraId, globalId, "1", new OnHttpRequestListener<ChannelDetailBean>() {
                 @Override
                 public void onResult(int errcode, String errmsg, ChannelDetailBean bean) {
                     if (bean != null && bean != null && bean.liveInfo != null && bean.liveInfo.data != null &&
@@ -1614,9 +1614,9 @@ public final class HiCarBiz {
             method.setAccessible(true);
             Object object = method.invoke(baseClass);
 
-            Method in = baseClass.getMethod("obtainAlbumDetail", Context.class, String.class, int.class, OnHttpRequestListener.class);
-            in.setAccessible(true);
-            in.invoke(object, context, albumId, 0, new OnHttpRequestListener<NewsListBean>() {
+            Method albumDetailMethod = baseClass.getMethod("obtainAlbumDetail", Context.class, String.class, int.class, OnHttpRequestListener.class);
+            albumDetailMethod.setAccessible(true);
+            albumDetailMethod.invoke(object, context, albumId, 0, new OnHttpRequestListener<NewsListBean>() {
                 @Override
                 public void onResult(int errcode, String errmsg, NewsListBean data) {
                     if (data != null) {
@@ -1651,9 +1651,9 @@ public final class HiCarBiz {
             // The request toggles the current program's state: 0 adds it to favourites, and any
             // other value removes it.
             int fav = JSBCMediaPlayerManager.getInstance().getCurrentProgram().isFavourite();
-            Method in = baseClass.getMethod("collectMedia", Context.class, String.class, boolean.class, OnHttpRequestListener.class);
-            in.setAccessible(true);
-            in.invoke(object, context, globalId, fav == 0 ? true: false, new OnHttpRequestListener<BaseBean>() {
+            Method collectMethod = baseClass.getMethod("collectMedia", Context.class, String.class, boolean.class, OnHttpRequestListener.class);
+            collectMethod.setAccessible(true);
+            collectMethod.invoke(object, context, globalId, fav == 0 ? true: false, new OnHttpRequestListener<BaseBean>() {
                 @Override
                 public void onResult(int errcode, String errmsg, BaseBean object) {
                     // Local and car favourite state change only when the request returns 200.
@@ -1836,9 +1836,9 @@ public final class HiCarBiz {
             method.setAccessible(true);
             Object object = method.invoke(baseClass);
 
-            Method in = baseClass.getMethod("getAlbumPlayDetail", Context.class, String.class, OnHttpRequestListener.class);
-            in.setAccessible(true);
-            in.invoke(object, context, newestIdId, new OnHttpRequestListener<NewsListBean>() {
+            Method playDetailMethod = baseClass.getMethod("getAlbumPlayDetail", Context.class, String.class, OnHttpRequestListener.class);
+            playDetailMethod.setAccessible(true);
+            playDetailMethod.invoke(object, context, newestIdId, new OnHttpRequestListener<NewsListBean>() {
                 @Override
                 public void onResult(int errcode, String errmsg, NewsListBean object) {
                     if(object != null && JSBCMediaPlayerManager.getInstance().getCurrentProgram() != null){
