@@ -1810,26 +1810,26 @@ public final class HiCarBiz {
 
     /**
      * 查询播放信息更新收藏状态
-     * @param newestIdId 可能与id一致
+     * @param newestId 可能与id一致
      */
-    public void checkRefreshFav(String newestIdId) {
+    public void checkRefreshFav(String newestId) {
         // Only the id of the last getAudioDetail call is refreshed. A different non-empty id is
         // ignored.
         if(!hasHiCar || mSessionCompat == null || TextUtils.isEmpty(id)) return;
-        if(!TextUtils.isEmpty(newestIdId) && !newestIdId.equals(id)) return;
-        getAudioDetail(TextUtils.isEmpty(newestIdId) ? id : newestIdId, true);
+        if(!TextUtils.isEmpty(newestId) && !newestId.equals(id)) return;
+        getAudioDetail(TextUtils.isEmpty(newestId) ? id : newestId, true);
     }
 
     /**
      * 重新获取收藏标识
-     * @param newestIdId
+     * @param newestId
      * @param force 强制刷新，id未变化时只有强制才会刷新
      */
-    public void getAudioDetail(String newestIdId, boolean force) {
+    public void getAudioDetail(String newestId, boolean force) {
         // An unchanged id is fetched again only when forced. The id is recorded before the request
         // is sent.
-        if(newestIdId.equals(id) && !force) return;
-        this.id = newestIdId;//记录本次id
+        if(newestId.equals(id) && !force) return;
+        this.id = newestId;//记录本次id
         try {
             Class<?> baseClass = Class.forName("com.vojs.enjoy.listen.album.biz.AlbumBiz");
             Method method = baseClass.getMethod("get");
@@ -1838,7 +1838,7 @@ public final class HiCarBiz {
 
             Method playDetailMethod = baseClass.getMethod("getAlbumPlayDetail", Context.class, String.class, OnHttpRequestListener.class);
             playDetailMethod.setAccessible(true);
-            playDetailMethod.invoke(object, context, newestIdId, new OnHttpRequestListener<NewsListBean>() {
+            playDetailMethod.invoke(object, context, newestId, new OnHttpRequestListener<NewsListBean>() {
                 @Override
                 public void onResult(int errcode, String errmsg, NewsListBean object) {
                     if(object != null && JSBCMediaPlayerManager.getInstance().getCurrentProgram() != null){
