@@ -48,9 +48,9 @@ public class RadioBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (listener != null) {
                         listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"), JsonUtils.validStringIsNull(jsonObject, "message"),
@@ -79,9 +79,9 @@ public class RadioBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray data = jsonObject.optJSONArray("data");
                     ArrayList<AudioBean> list = new ArrayList<>();
                     if (data != null) {
@@ -119,9 +119,9 @@ public class RadioBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (listener != null) {
                         listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"), JsonUtils.validStringIsNull(jsonObject, "message"),
