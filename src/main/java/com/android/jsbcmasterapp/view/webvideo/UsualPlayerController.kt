@@ -503,25 +503,25 @@ class UsualPlayerController : BaseWebMountPlayerControllerView, CrossYearControl
                 val hashmap = info.valueIsChange
                 // Message 100 and 101 must carry every key read here, or the !! throws; only
                 // values flagged as changed are applied.
-                var o: Boolean = hashmap.get("Mute")!!
-                if (o) {
+                var changed: Boolean = hashmap.get("Mute")!!
+                if (changed) {
                     currentMute = info.isMute
                 }
-                o = hashmap.get("Volume")!!
-                if (o) {
+                changed = hashmap.get("Volume")!!
+                if (changed) {
                     currVolume = info.volume
                 }
             }
             101 -> {
                 val info = msg.obj as AVTransportInfo
                 val hashmap = info.valueIsChange
-                var o: Boolean = hashmap.get("CurrentMediaDuration")!!
-                if (o) {
+                var changed: Boolean = hashmap.get("CurrentMediaDuration")!!
+                if (changed) {
                     tv_duration.text = info.currentMediaDuration
                 }
 
-                o = hashmap.get("TransportState")!!
-                if (o) {
+                changed = hashmap.get("TransportState")!!
+                if (changed) {
                     // Any transport state other than "PLAYING" is shown as paused.
                     if ("PLAYING" == info.transportState) {
                         updatePlayingState(true)
