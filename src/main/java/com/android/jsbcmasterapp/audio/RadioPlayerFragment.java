@@ -336,9 +336,9 @@ public class RadioPlayerFragment extends BaseFragment {
     private void initData() {
         // Expects arguments to be set; FROM_LIST, "list_cover" and "globalId_string" are read from
         // them.
-        Bundle b = getArguments();
-        isFromList = b.getBoolean(FROM_LIST, false);
-        listCover = b.getString("list_cover");
+        Bundle args = getArguments();
+        isFromList = args.getBoolean(FROM_LIST, false);
+        listCover = args.getString("list_cover");
         ViewGroup.LayoutParams params = radio_img_border.getLayoutParams();
         // Square cover frame at 476/750 of screen width. For example, 1080 gives 685 pixels.
         params.width = params.height = MyApplication.width * 476 / 750;
@@ -347,7 +347,7 @@ public class RadioPlayerFragment extends BaseFragment {
         // manager is already playing.
         if (isFromList) {
             progress.setVisibility(View.VISIBLE);
-            String globalId_string = b.getString("globalId_string");
+            String globalId_string = args.getString("globalId_string");
             refreshDetail(globalId_string, true);
         } else {
             changePlayBtn(RadioPlayManager.getInstance().isPause());
