@@ -59,14 +59,13 @@ public abstract class JSBCBaseSkinView extends LinearLayout {
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 // Posted 50 ms after a sensor rotation. The skin is reattached only if the
-                // configuration orientation has really changed. The local named portrait actually
-                // holds the landscape check.
+                // configuration orientation has really changed.
                 case 0x111:
-                    boolean portrait = getFullScreen();
-                    if (fullScreen != portrait) {
-                        fullScreen = portrait;
-                        JSBCBaseSkinView.this.portrait = !portrait;
-                        loadPlayerToScreen(portrait);
+                    boolean landscape = getFullScreen();
+                    if (fullScreen != landscape) {
+                        fullScreen = landscape;
+                        JSBCBaseSkinView.this.portrait = !landscape;
+                        loadPlayerToScreen(landscape);
                         mHandler.postDelayed(runnableScreenChange, 50);
                     }
                     break;
