@@ -677,11 +677,9 @@ public class JSBCMediaPlayerManager {
                 int timerState = object.optInt("state");
                 // 启动定时器
                 if (0 == timerState) {
-                    // This local duration shadows the duration field, which only "progress" events
-                    // update.
-                    long duration = object.optLong("duration");
+                    long timerDuration = object.optLong("duration");
                     int timeIndex = JsonUtils.validIntIsNull(object, "timeIndex", 0);
-                    getPlayerSkinView().startTimerPlayService((int) (duration), timeIndex);
+                    getPlayerSkinView().startTimerPlayService((int) (timerDuration), timeIndex);
                 } else if (1 == timerState) {
                     // The timer's end pauses playback only when both finish and success are set
                     // and the TV projection is not active.
