@@ -430,9 +430,9 @@ class UsualPlayerController : BaseWebMountPlayerControllerView, CrossYearControl
         // The label holds the renderer position as text; it is parsed to seconds and stored in ms,
         // e.g. "00:01:05" gives 65 and then 65000.
         realtimeUpdate?.currentProgressListener = {
-            val ms = tv_progress.text.toString()
-            val msl = ModelUtil.fromTimeString(ms)
-            tv_time = msl * 1000
+            val positionText = tv_progress.text.toString()
+            val positionSeconds = ModelUtil.fromTimeString(positionText)
+            tv_time = positionSeconds * 1000
         }
         realtimeUpdate?.execute()
         eventBiz?.addRenderingEvent()
