@@ -733,13 +733,13 @@ class WebMountPlayerView : LinearLayout {
         relate_advertisement.layoutParams = textureParams
 
         val paramsVideo = linear_advertisement.layoutParams as RelativeLayout.LayoutParams
-        var mywidth = parentWidth
-        if (mywidth <=0){
-            if(isFullScreen) mywidth = MyApplication.height
-            else mywidth = MyApplication.width
+        var baseWidth = parentWidth
+        if (baseWidth <=0){
+            if(isFullScreen) baseWidth = MyApplication.height
+            else baseWidth = MyApplication.width
         }
         // The ad box is two thirds of the width at 16:9. For example, 1080 gives 720 x 405.
-        paramsVideo.width = mywidth * 2 / 3
+        paramsVideo.width = baseWidth * 2 / 3
         paramsVideo.height = paramsVideo.width * 9 / 16
         linear_advertisement.layoutParams = paramsVideo
     }
