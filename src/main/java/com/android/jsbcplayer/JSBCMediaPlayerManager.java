@@ -615,9 +615,9 @@ public class JSBCMediaPlayerManager {
         }
     }
 
-    public void setLiveCount(String num, int num_number) {
+    public void setLiveCount(String count, int roomStatus) {
         if (playerSkinView!=null&&playerSkinView instanceof JSBCPlayerSkinView) {
-            ((JSBCPlayerSkinView)playerSkinView).setLiveCount(num, num_number);
+            ((JSBCPlayerSkinView)playerSkinView).setLiveCount(count, roomStatus);
         }
     }
 

@@ -173,9 +173,9 @@ public class JSBCPlayerSkinView extends JSBCBaseSkinView {
         halfSkinView.hitController(visibility);
     }
 
-    public void  setLiveCount(String name ,int isCurrentLiveScreen ){
+    public void  setLiveCount(String count ,int roomStatus ){
         if (halfSkinView!=null)
-        halfSkinView.setLiveCount(name,isCurrentLiveScreen);
+        halfSkinView.setLiveCount(count,roomStatus);
     }
 
     @Override

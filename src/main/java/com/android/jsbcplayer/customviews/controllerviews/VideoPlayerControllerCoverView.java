@@ -362,7 +362,7 @@ public class VideoPlayerControllerCoverView extends LinearLayout{
          	showOrHiddenController();
 	}
 
-	public void setLiveCount(String count,int countInt){
+	public void setLiveCount(String count,int roomStatus){
 		if (livepeople_tv!= null){
 			// Makes the count visible even while locked.
 			livepeople_tv.setVisibility(VISIBLE);
