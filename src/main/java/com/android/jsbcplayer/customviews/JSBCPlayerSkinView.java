@@ -168,9 +168,9 @@ public class JSBCPlayerSkinView extends JSBCBaseSkinView {
         }
     }
     //设置页面上的功能view是否失效
-    public void setSmallPlayViewHideController(int visibility) {
+    public void setSmallPlayViewHideController(int hide) {
         if (halfSkinView!=null)
-        halfSkinView.hitController(visibility);
+        halfSkinView.hitController(hide);
     }
 
     public void  setLiveCount(String count ,int roomStatus ){
