@@ -220,9 +220,8 @@ public class FloatingWindowService extends Service {
      *  6.0及以上跳转系统悬浮窗权限设置
      */
     private void requestSettingCanDrawOverlays() {
-        int sdkInt = Build.VERSION.SDK_INT;
         // Below Android 6.0 nothing is opened.
-        if (sdkInt >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             // NEW_TASK is needed to start an activity from a Service context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
