@@ -276,8 +276,8 @@ public class VideoPlayerControllerCoverView extends LinearLayout{
 		// Queues top (1) and bottom (4). Handling 1 queues 2 (left), 2 queues 3 (right), 3 queues
 		// 5 (center), so the order is top, bottom, left, right, center. onInitSuccess fires only
 		// after all five are set.
-		mHandler.sendEmptyMessage(1);
-		mHandler.sendEmptyMessage(4);
+		mHandler.sendEmptyMessage(INIT_TOP);
+		mHandler.sendEmptyMessage(INIT_BOTTOM);
 	}
 
 	/**
