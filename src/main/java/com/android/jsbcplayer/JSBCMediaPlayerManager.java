@@ -776,9 +776,9 @@ public class JSBCMediaPlayerManager {
     }
     //重置
     public void stop() {
-        // 1 is PLAYER_TYPE_AUDIO. The service is stopped only while something is playing, and stop
-        // always returns the manager to audio mode with live-back off.
-        if(1==playerType || PLAYER_TYPE_AUDIOTEXT == playerType){
+        // The service is stopped only while something is playing, and stop always returns the
+        // manager to audio mode with live-back off.
+        if(PLAYER_TYPE_AUDIO==playerType || PLAYER_TYPE_AUDIOTEXT == playerType){
             if(JSBCMediaPlayerManager.getInstance().isPlaying()){
                 Intent intentPlayer=new Intent(mContext, PlayerService.class);
                 mContext.stopService(intentPlayer);
@@ -793,7 +793,7 @@ public class JSBCMediaPlayerManager {
     public void updatePlayerService(int action){
         // Only the audio and audio-text types drive PlayerService, and only once a program is set.
         // Action 1 also carries the program data and playType.
-        if (null != mContext && (1==playerType || PLAYER_TYPE_AUDIOTEXT == playerType)) {
+        if (null != mContext && (PLAYER_TYPE_AUDIO==playerType || PLAYER_TYPE_AUDIOTEXT == playerType)) {
             if (null==currentProgram) {
                 return;
             }

@@ -145,7 +145,7 @@ public class PlayerTimerService extends Service {
         } else {
             return;
         }
-        if (JSBCMediaPlayerManager.getInstance().getPlayerType() == 2) {
+        if (JSBCMediaPlayerManager.getInstance().getPlayerType() == JSBCMediaPlayerManager.PLAYER_TYPE_VIDEO) {
             DefinitionMsgUtil.onPlayerTimer("", timeIndex);
             if (isComplete) {
                 JSBCMediaPlayer.getInstance().pause();
