@@ -153,7 +153,7 @@ public final class HiCarBiz {
             // over from radio, is moved under "tab_3_" for other play types. Otherwise only the
             // last "_" segment is replaced. For example, "tab_1_55_abc" with playId "xyz" becomes
             // "tab_1_55_xyz".
-            if (JSBCMediaPlayerManager.getInstance().getPlayType() == 0) {
+            if (JSBCMediaPlayerManager.getInstance().getPlayType() == JSBCMediaPlayerManager.PLAY_TYPE_LIVE) {
                 mediaId = "tab_" + 0 + "_" + playId;
             } else if (TextUtils.isEmpty(mediaId) || mediaId.contains("tab_0_")) {
                 mediaId = "tab_" + 3 + "_" + playId;
@@ -576,7 +576,7 @@ public final class HiCarBiz {
                                             JSBCMediaPlayerManager.getInstance().getPlayType(), 0,
                                             JSBCMediaPlayerManager.getInstance().getQueryListId(), true);
                                     if(JSBCMediaPlayerManager.getInstance().getCurrentProgram() != null &&
-                                            JSBCMediaPlayerManager.getInstance().getPlayType() == 0){
+                                            JSBCMediaPlayerManager.getInstance().getPlayType() == JSBCMediaPlayerManager.PLAY_TYPE_LIVE){
                                         BehaviourUtil.collectBehaviour(context, JSBCMediaPlayerManager.getInstance().getCurrentProgram().getGlobalId(), 81,
                                                 0, null, 6, 0, 0, 0, 0, null, null);
                                     }
@@ -630,7 +630,7 @@ public final class HiCarBiz {
                     // program that has not aired yet.
                     if(JSBCMediaPlayerManager.getInstance().getCurrentProgram() != null &&
                             !JSBCMediaPlayerManager.getInstance().getCurrentProgram().isHicar() &&
-                            JSBCMediaPlayerManager.getInstance().getPlayType() == 0 && JSBCMediaPlayerManager.getInstance().isLiveBack()){
+                            JSBCMediaPlayerManager.getInstance().getPlayType() == JSBCMediaPlayerManager.PLAY_TYPE_LIVE && JSBCMediaPlayerManager.getInstance().isLiveBack()){
                         PlayerBean playerBean = JSBCMediaPlayerManager.getInstance().getCurrentProgram();
                         if(playerBean.getPlayTime() < SystemBiz.currentTimeMillis()){
                             JSBCMediaPlayerManager.getInstance().playNextProgram(true);
@@ -643,7 +643,7 @@ public final class HiCarBiz {
                                 JSBCMediaPlayerManager.getInstance().getPlayType(), 0,
                                 JSBCMediaPlayerManager.getInstance().getQueryListId(), true);
                         if(JSBCMediaPlayerManager.getInstance().getCurrentProgram() != null &&
-                                JSBCMediaPlayerManager.getInstance().getPlayType() == 0){
+                                JSBCMediaPlayerManager.getInstance().getPlayType() == JSBCMediaPlayerManager.PLAY_TYPE_LIVE){
                             BehaviourUtil.collectBehaviour(context, JSBCMediaPlayerManager.getInstance().getCurrentProgram().getGlobalId(), 81,
                                     0, null, 6, 0, 0, 0, 0, null, null);
                         }
@@ -664,7 +664,7 @@ public final class HiCarBiz {
                 // entry back.
                 if(JSBCMediaPlayerManager.getInstance().getCurrentProgram() != null &&
                         !JSBCMediaPlayerManager.getInstance().getCurrentProgram().isHicar() &&
-                        JSBCMediaPlayerManager.getInstance().getPlayType() == 0){
+                        JSBCMediaPlayerManager.getInstance().getPlayType() == JSBCMediaPlayerManager.PLAY_TYPE_LIVE){
                     JSBCMediaPlayerManager.getInstance().setLiveBack(true);
                     JSBCMediaPlayerManager.getInstance().updatePrograms(JSBCMediaPlayerManager.getInstance().getPlayIndex() - 1);
                 }else{
@@ -1228,7 +1228,7 @@ public final class HiCarBiz {
         // Radio is playing: the queue is left as it is when the station is in the car's radio
         // list. Otherwise the queue is cleared, so no unrelated list stays shown.
         if(JSBCMediaPlayerManager.getInstance().getCurrentProgram() != null &&
-                JSBCMediaPlayerManager.getInstance().getPlayType() == 0){
+                JSBCMediaPlayerManager.getInstance().getPlayType() == JSBCMediaPlayerManager.PLAY_TYPE_LIVE){
             String playId = JSBCMediaPlayerManager.getInstance().getCurrentProgram().getPlayId();//电台全局ID
             if(!radioIds.contains(playId)){
                 mSessionCompat.setQueue(new ArrayList<MediaSession.QueueItem>());
@@ -1768,27 +1768,27 @@ public final class HiCarBiz {
         firstRadioLiveModel = null;
         int playType = JSBCMediaPlayerManager.getInstance().getPlayType();
         // For play type 1, the favourite state of the current channel is fetched again.
-        if(playType == 1){
+        if(playType == JSBCMediaPlayerManager.PLAY_TYPE_DEMAND){
             getAudioDetail(JSBCMediaPlayerManager.getInstance().getChanelId(), false);
         }
         PlayerBean programBean = JSBCMediaPlayerManager.getInstance().getCurrentProgram();
         boolean isRadioItem = false;
         // A radio program counts as a car radio item only when its station is in the car's radio
         // list.
-        if(playType == 0 && programBean != null && radioIds.contains(programBean.getPlayId())){
+        if(playType == JSBCMediaPlayerManager.PLAY_TYPE_LIVE && programBean != null && radioIds.contains(programBean.getPlayId())){
             isRadioItem = true;
         }
         // Like and play-function buttons are off for radio, for article type 2500, and when
         // nothing is loaded.
-        String likeButtonEnable = String.valueOf(!(programBean == null || 2500 == programBean.articleType || playType == 0));
+        String likeButtonEnable = String.valueOf(!(programBean == null || 2500 == programBean.articleType || playType == JSBCMediaPlayerManager.PLAY_TYPE_LIVE));
         int fav = programBean == null ? 0: JSBCMediaPlayerManager.getInstance().getCurrentProgram().isFavourite();
         // Next is allowed for car items and non-radio play. For app radio it is allowed only in
         // replay mode once the current program has ended.
-        boolean nextButtonEnable = programBean == null || programBean.isHicar() || playType != 0
+        boolean nextButtonEnable = programBean == null || programBean.isHicar() || playType != JSBCMediaPlayerManager.PLAY_TYPE_LIVE
                 || JSBCMediaPlayerManager.getInstance().isLiveBack() && programBean.getPlayTime() < SystemBiz.currentTimeMillis();
         boolean prevButtonEnable = true;
         // Radio not from the car's list gets neither previous nor next.
-        if(playType == 0 && !isRadioItem){
+        if(playType == JSBCMediaPlayerManager.PLAY_TYPE_LIVE && !isRadioItem){
             prevButtonEnable = false;
             nextButtonEnable = false;
         }
@@ -1797,12 +1797,12 @@ public final class HiCarBiz {
                 .putString("hicar.media.metadata.PREV_BUTTON_ENABLE", String.valueOf(prevButtonEnable && size > 1))
                 .putString("hicar.media.metadata.NEXT_BUTTON_ENABLE", size > 1 ? String.valueOf(nextButtonEnable): "false")
                 .putString("hicar.media.metadata.PLAY_FUNCTION_BUTTON_ENABLE", likeButtonEnable)
-                .putString("hicar.media.metadata.PROGRESS_ENABLE", String.valueOf(playType != 0 || JSBCMediaPlayerManager.getInstance().isLiveBack()))
+                .putString("hicar.media.metadata.PROGRESS_ENABLE", String.valueOf(playType != JSBCMediaPlayerManager.PLAY_TYPE_LIVE || JSBCMediaPlayerManager.getInstance().isLiveBack()))
                 .putString("hicar.media.metadata.PARENT_ID", TextUtils.isEmpty(mediaId) ? "": (mediaId.contains("_") ? mediaId.substring(0, mediaId.lastIndexOf("_")) : mediaId))
                 .putString("hicar.media.metadata.FAVORITE_STATE", String.valueOf(fav))
                 .putString("hicar.media.metadata.PLAY_MODE_LIST", programBean == null || 2500 != programBean.articleType ? "0123": "")
                 .putLong("hicar.media.metadata.PLAY_MODE", 0)
-                .putString("hicar.media.metadata.ENABLE_EXTRA_PLAY_RATE", String.valueOf(playType == 1));
+                .putString("hicar.media.metadata.ENABLE_EXTRA_PLAY_RATE", String.valueOf(playType == JSBCMediaPlayerManager.PLAY_TYPE_DEMAND));
         if(JSBCMediaPlayerManager.getInstance().isPlaying()){
             HiCarBiz.this.addFloatingView();
         }
