@@ -80,24 +80,24 @@ public final class CommonHandler extends Handler {
                 // Both synchronous modes decode here on the decode thread; asynchronous mode only
                 // starts the analysis and gets its answer in the listeners.
                 if (mode == BITMAP_CODE || mode == MULTIPROCESSOR_SYN_CODE) {
-                    HmsScan[] obj = null;
+                    HmsScan[] hmsScans = null;
                     // Use results that were passed in already decoded.
                     if (msg.obj instanceof HmsScan[]) {
-                        obj = (HmsScan[]) msg.obj;
+                        hmsScans = (HmsScan[]) msg.obj;
                     } else {
                         // Decode the preview frame synchronously.
-                        obj = decodeSyn(msg.arg1, msg.arg2, (byte[]) msg.obj, activity, 0, mode);
+                        hmsScans = decodeSyn(msg.arg1, msg.arg2, (byte[]) msg.obj, activity, 0, mode);
                     }
                     // Nothing found: request the next frame at the default zoom so scanning keeps
                     // going.
-                    if (obj == null || obj.length == 0) {
+                    if (hmsScans == null || hmsScans.length == 0) {
                         restart(DEFAULT_ZOOM);
                     } else {
                         // No value yet but a suggested zoom: restart with that zoom
-                        if (TextUtils.isEmpty(obj[0].getOriginalValue()) && obj[0].getZoomValue() != DEFAULT_ZOOM) {
-                            restart(obj[0].getZoomValue());
-                        } else if (!TextUtils.isEmpty(obj[0].getOriginalValue())) {
-                            synHandle(msg.what, obj);
+                        if (TextUtils.isEmpty(hmsScans[0].getOriginalValue()) && hmsScans[0].getZoomValue() != DEFAULT_ZOOM) {
+                            restart(hmsScans[0].getZoomValue());
+                        } else if (!TextUtils.isEmpty(hmsScans[0].getOriginalValue())) {
+                            synHandle(msg.what, hmsScans);
                         } else {
                             restart(DEFAULT_ZOOM);
                         }
@@ -119,10 +119,10 @@ public final class CommonHandler extends Handler {
      * Keeps the incoming message's what, so handleMessage branches on whatever value the frame
      * message carried.
      */
-    private void synHandle(int what, HmsScan[] obj) {
+    private void synHandle(int what, HmsScan[] hmsScans) {
         Message message = new Message();
         message.what = what;
-        message.obj = obj;
+        message.obj = hmsScans;
         // Delivery goes through the main-thread handler; the next frame is requested without
         // waiting for that handling.
         CommonHandler.this.sendMessage(message);
@@ -262,9 +262,9 @@ public final class CommonHandler extends Handler {
         } else if (msg.what == DECODE) {
             scanResultView.clear();
         } else if (msg.what == GENERATE) {
-            HmsScan[] objArray = (HmsScan[]) msg.obj;
-            for (int j = 0; j < objArray.length; j++) {
-                scanResultView.add(new ScanResultView.HmsScanGraphic(scanResultView, objArray[j]));
+            HmsScan[] hmsScans = (HmsScan[]) msg.obj;
+            for (int j = 0; j < hmsScans.length; j++) {
+                scanResultView.add(new ScanResultView.HmsScanGraphic(scanResultView, hmsScans[j]));
                 scanResultView.invalidate();
             }
         }
