@@ -1045,7 +1045,7 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
         public void handleMessage(Message msg) {
             // The message object is null for the empty messages 0, 1 and -1, so onShareListener
             // gets a null platform name for them.
-            String pla = (String) msg.obj;
+            String platformName = (String) msg.obj;
             switch (msg.what) {
                 case 0:
                     isDownloadSharePic = false;
@@ -1073,7 +1073,7 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
             // Message 2 is internal and never reaches onShareListener. All other codes are passed
             // through as the status: 0 success, 1 cancel, -1 error.
             if (null != onShareListener && 2 != msg.what) {
-                onShareListener.onShare(msg.what, pla);
+                onShareListener.onShare(msg.what, platformName);
             }
             super.handleMessage(msg);
         }
