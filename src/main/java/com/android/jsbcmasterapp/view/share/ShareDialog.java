@@ -524,7 +524,7 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com";
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_USERNAME";
         miniProgramObj.path = mpPath;
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -537,7 +537,7 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("miniProgram");
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
