@@ -464,11 +464,11 @@ public class JSBCPlayerSkinView extends JSBCBaseSkinView {
 
         Log.d("playersize parent","size="+containerWidth+";;"+containerHeight);
         // 最终适配
-        int heightRatio = (int)(containerWidth / videoRatio);
-        if (heightRatio > containerHeight) {
+        int fittedHeight = (int)(containerWidth / videoRatio);
+        if (fittedHeight > containerHeight) {
             containerWidth = (int)(containerHeight * videoRatio);
         } else {
-            containerHeight = heightRatio;
+            containerHeight = fittedHeight;
         }
         resetSize(containerWidth, containerHeight);
     }
