@@ -392,8 +392,8 @@ public class RadioDetailFragment extends BaseFragment {
 				// unchanged, but the list is still redrawn.
 				long current = System.currentTimeMillis();
 				for (int i = 0; i < tvLiveContentAdapter.right_list.size(); i++) {
-					EPGDetailBean d = tvLiveContentAdapter.right_list.get(i);
-					if (d.timeStamp < current && d.endTimeStamp > current) {
+					EPGDetailBean program = tvLiveContentAdapter.right_list.get(i);
+					if (program.timeStamp < current && program.endTimeStamp > current) {
 						tvLiveContentAdapter.currentPlayIndex = i;
 						tvLiveContentAdapter.livePlayingIndex = i;
 					}
