@@ -2,6 +2,7 @@ package com.android.jsbcmasterapp.view.webvideo
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -44,7 +45,7 @@ class AirPlayerDialog(val activity: Activity) : Dialog(activity), OnDeviceRegist
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
                 val tv = holder.itemView.findViewById<TextView>(R.id.tv)!!
                 tv.text = devices[index].device?.details?.friendlyName
-                tv.setTextColor(if (index == position) -0x10000 else -0x1)
+                tv.setTextColor(if (index == position) Color.RED else Color.WHITE)
                 tv.setOnClickListener {
                     chooseEquipmentListener?.invoke(devices[index], index)
                     dismiss()

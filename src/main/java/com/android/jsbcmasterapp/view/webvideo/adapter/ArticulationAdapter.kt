@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.view.webvideo.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,7 +28,7 @@ class ArticulationAdapter(val context: Context) :
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.tv_articul.text = data[position]
         // Same colours as LinesAdapter: opaque red when selected, opaque white otherwise.
-        holder.tv_articul.setTextColor(if (selected == position) -0x10000 else -0x1)
+        holder.tv_articul.setTextColor(if (selected == position) Color.RED else Color.WHITE)
         holder.tv_articul.setOnClickListener {
             crossYearControllerListener?.onDefinitionChange(data[position])
             selected = position

@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.view.webvideo.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,11 +30,9 @@ class LinesAdapter(val context: Context) :
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.tv_articul.text = data[position];
         if (selected == position) {
-            // ARGB ints: -0x10000 is 0xFFFF0000 (opaque red) for the selected line, -0x1 is
-            // 0xFFFFFFFF (opaque white) for the rest.
-            holder.tv_articul.setTextColor(-0x10000)
+            holder.tv_articul.setTextColor(Color.RED)
         } else {
-            holder.tv_articul.setTextColor(-0x1);
+            holder.tv_articul.setTextColor(Color.WHITE);
         }
         holder.tv_articul.setOnClickListener {
             crossYearControllerListener?.onLinesChange(data[position])

@@ -3,6 +3,7 @@ package com.android.jsbcmasterapp.view.webvideo.adapter
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -53,10 +54,9 @@ class SeatAdapter(val context: Context) :
             .into(holder.iv_seat)
         holder.tv_title.text = seat.title;
         if (selected == position) {
-            // Same colours as LinesAdapter: opaque red when selected, opaque white otherwise.
-            holder.tv_title.setTextColor(-0x10000)
+            holder.tv_title.setTextColor(Color.RED)
         } else {
-            holder.tv_title.setTextColor(-0x1);
+            holder.tv_title.setTextColor(Color.WHITE);
         }
         holder.linear_body.setOnClickListener {
             // A seat that needs login ignores the click while logged out, leaving the listener and
