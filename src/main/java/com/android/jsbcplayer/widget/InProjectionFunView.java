@@ -1,6 +1,7 @@
 package com.android.jsbcplayer.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,13 +24,13 @@ public class InProjectionFunView extends LinearLayout {
         this.device = device;
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         TextView name = new TextView(context);
-        name.setTextColor(0xffffffff);
+        name.setTextColor(Color.WHITE);
         name.setText("正在投屏：" + (device == null ? "" : device.getDetails().getFriendlyName()));
         addView(name);
         TextView exit = new TextView(context);
-        exit.setTextColor(0xffffffff);
+        exit.setTextColor(Color.WHITE);
         exit.setPadding(0, 30, 0, 0);
         exit.setText("退出投屏");
         exit.setOnClickListener(new OnClickListener() {

@@ -1,6 +1,7 @@
 package com.android.jsbcplayer.customviews.controllerviews;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -47,7 +48,7 @@ public class PlayOnCompletionView extends LinearLayout {
 
     private TextView createText(String text) {
         TextView textView = new TextView(getContext());
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         textView.setPadding(20, 20, 20, 20);
         textView.setText(text);
         return textView;
