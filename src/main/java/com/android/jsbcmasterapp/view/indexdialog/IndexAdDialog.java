@@ -75,9 +75,9 @@ public class IndexAdDialog extends Dialog {
 
         ad_image = (BorderImager) findViewById(Res.getWidgetID("ad_image"));
         ad_image.setRectAdius(Utils.dip2px(context, 4));
-        String json = bean.getThumbnailsJson(0);
+        String imageUrl = bean.getThumbnailsJson(0);
         // image size is encoded in the file name as "..._WIDTHxHEIGHT.ext"
-        String[] szs = json.split("\\.");
+        String[] szs = imageUrl.split("\\.");
         // E.g. ".../ad_640x960.jpg": the piece before the last dot ends in "_640x960", giving 640
         // and 960. Earlier dots in the URL do not matter. A non-numeric size such as "_axb" leaves
         // both fields 0, as does no match.
@@ -97,7 +97,7 @@ public class IndexAdDialog extends Dialog {
             }
         }
         // Both callbacks return false so Glide still puts the drawable into ad_image.
-        Glide.with(context).load(json).addListener(new RequestListener<Drawable>() {
+        Glide.with(context).load(imageUrl).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
