@@ -401,17 +401,17 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
      */
     private int getBrightnessMax() {
         try {
-            int res;
+            int maxBrightness;
             Resources system = Resources.getSystem();
             // getIdentifier returns 0 when the platform resource is missing; that case and any
             // exception fall back to 255.
             int resId = system.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
             if (resId != 0) {
-                res = system.getInteger(resId);
+                maxBrightness = system.getInteger(resId);
             } else {
-                res = 255;
+                maxBrightness = 255;
             }
-            return res;
+            return maxBrightness;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "getBrightnessMax: " + e.getMessage());
