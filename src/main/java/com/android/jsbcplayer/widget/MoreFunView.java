@@ -376,7 +376,7 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
         // about 0.50.
         Activity activity = (Activity) getContext();
         float brightness = activity.getWindow().getAttributes().screenBrightness;
-        if (brightness == -1) {
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             // 获取系统的亮度 0-255
             try {
                 int current = Settings.System.getInt(activity.getContentResolver() , Settings.System.SCREEN_BRIGHTNESS);
@@ -387,7 +387,7 @@ public class MoreFunView extends FunctionView<MoreFunView.ShareItemBean> {
             }
         }
         // A system value above the max, a read failure, or any value of zero or below ends as 0.5.
-        if (brightness == -1 || brightness <= 0) {
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE || brightness <= 0) {
             brightness = 0.5f;
         }
         return brightness;
