@@ -77,10 +77,10 @@ public class RadioDetailFragment extends BaseFragment {
 	private ShareDialog shareDialog;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup rootView,
-			Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		return inflater.inflate(
-				Res.getLayoutID("radio_detail_layout"), rootView, false);
+				Res.getLayoutID("radio_detail_layout"), container, false);
 	}
 
 	@Override
