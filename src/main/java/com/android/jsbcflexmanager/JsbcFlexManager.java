@@ -161,9 +161,9 @@ public  abstract  class JsbcFlexManager {
     public JsbcFlexNode createViewFromConfig(Context context, JSONObject basicConfig) {
         try {
             // The config may be wrapped in a "root" object or given bare.
-            JSONObject JsonObject = basicConfig.optJSONObject("root");
-            if (JsonObject != null) {
-                basicConfig = JsonObject;
+            JSONObject rootConfig = basicConfig.optJSONObject("root");
+            if (rootConfig != null) {
+                basicConfig = rootConfig;
             }
 
             // Returns null when "layout" is missing or JSON parsing fails. Views are built only on
