@@ -152,9 +152,9 @@ public  abstract  class JsbcFlexManager {
         return  viewConfigMap.get(viewType);
     }
 
-    public   ViewGroup createViewFromItemViewType(JsbcFlexNode basicConfig){
+    public   ViewGroup createViewFromItemViewType(JsbcFlexNode node){
         // 创建布局并返回
-        return  createViewFromNode(context,basicConfig, null);
+        return  createViewFromNode(context,node, null);
 
     }
 
