@@ -519,8 +519,8 @@ public class ShareDialog extends SkinBaseDialog implements View.OnClickListener,
      * as "title | content".
      */
     public void shareSmallProgram(Bitmap bitmap) {
-        String Wxkey = Utils.obtainData(mContext, "wxkey", null);
-        IWXAPI api = WXAPIFactory.createWXAPI(mContext, Wxkey, false);
+        String wxKey = Utils.obtainData(mContext, "wxkey", null);
+        IWXAPI api = WXAPIFactory.createWXAPI(mContext, wxKey, false);
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com";
