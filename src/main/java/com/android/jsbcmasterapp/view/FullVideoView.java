@@ -177,17 +177,17 @@ public class FullVideoView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// With no player, the button falls back to the play icon.
-				boolean flag = false;
+				boolean playing = false;
 				if (player != null) {
 					if (!player.isPlaying()) {
 						resumePlay();
-						flag = true;
+						playing = true;
 					} else {
 						pausePlay();
-						flag = false;
+						playing = false;
 					}
 				}
-				changePlayBtn(flag);
+				changePlayBtn(playing);
 				hideProgress();
 			}
 		});
@@ -339,8 +339,8 @@ public class FullVideoView extends LinearLayout {
 		}
 	}
 
-	private void changePlayBtn(boolean flag) {
-		play_btn.setBackgroundResource(Res.getMipMapID(flag ? "btn_pause" : "btn_play"));
+	private void changePlayBtn(boolean playing) {
+		play_btn.setBackgroundResource(Res.getMipMapID(playing ? "btn_pause" : "btn_play"));
 	}
 
 	public void play(String videoPath, int deflautPic, boolean isLive) {
