@@ -58,11 +58,11 @@ public class ReplyDialog extends UpPopBottomDialog implements TextWatcher {
         super.onCreate(savedInstanceState);
 
         setContentView(Res.getLayoutID("reply_dialog_layout"));
-        View inflate = findViewById(Res.getWidgetID("main_content"));
-        ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
+        View mainContent = findViewById(Res.getWidgetID("main_content"));
+        ViewGroup.LayoutParams layoutParams = mainContent.getLayoutParams();
         // Stretches the content to MyApplication.width.
         layoutParams.width = MyApplication.width;
-        inflate.setLayoutParams(layoutParams);
+        mainContent.setLayoutParams(layoutParams);
         view_bg = findViewById(Res.getWidgetID("view_bg"));
         reply_edittext = findViewById(Res.getWidgetID("reply_edittext"));
         tv_send = findViewById(Res.getWidgetID("tv_send"));
@@ -173,8 +173,8 @@ public class ReplyDialog extends UpPopBottomDialog implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String trim = reply_edittext.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String input = reply_edittext.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             tv_send.setBackgroundResource(Res.getDrawableID("send_shape"));
             tv_send.setTextColor(Res.getColor("white_gray"));
         } else {
