@@ -59,14 +59,14 @@ public class TimingSetFunView extends FunctionView<TimingSetFunView.TimingSetBea
         // * TIME_30 gives 1,800,000 to 7,200,000 ms.
         for (int i = 0; i < 5; i++) {
             TimingSetBean timingSetBean = new TimingSetBean();
-            final int item = i * TIME_30;
-            timingSetBean.time = item;
+            final int timerMs = i * TIME_30;
+            timingSetBean.time = timerMs;
             if (i == 0) {
                 timingSetBean.itemName = com.android.jsbcmasterapp.utils.Utils.obtainData(getContext(), "player_unscheduled", Res.getString("player_unscheduled"));
                 timingSetBean.time = 0l;
             } else {
                 timingSetBean.itemName = (30 * i) + com.android.jsbcmasterapp.utils.Utils.obtainData(getContext(), "player_scheduled_minute", Res.getString("player_scheduled_minute"));
-                timingSetBean.time = item;
+                timingSetBean.time = timerMs;
             }
             timingSetBean.index = i;
             // Selection is fixed when the items are built. Clicking does not update isSelect; it
