@@ -122,8 +122,7 @@ public class FullVideoView extends LinearLayout {
 		initListener();
 	}
 
-	public void setIsShow(boolean hideProgress) {
-		// This is inverted: true hides the progress view.
+	public void setHideProgress(boolean hideProgress) {
 		if (hideProgress) {
 			progressview.setVisibility(View.INVISIBLE);
 		} else {

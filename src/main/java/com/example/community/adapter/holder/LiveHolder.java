@@ -81,7 +81,7 @@ public class LiveHolder extends BaseViewHolder {
         video_layout = getView(convertView, Res.getWidgetID("video_layout"));
         progress_view = getView(convertView, Res.getWidgetID("progress_view"));
 
-        videoview.setIsShow(false);
+        videoview.setHideProgress(false);
 
         videoview.isCommend = true;
         videoview.setParentViewGroup(video_layout);

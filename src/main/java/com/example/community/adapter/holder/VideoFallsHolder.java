@@ -54,7 +54,7 @@ public class VideoFallsHolder extends BaseViewHolder {
         llVideo = (LinearLayout) getView(itemView, Res.getWidgetID("ll_video"));
         iv_play = (ImageView) getView(itemView, Res.getWidgetID("iv_play"));
         tvAudioDuration = (TextView) getView(itemView, Res.getWidgetID("tv_audio_duration"));
-        videoview.setIsShow(false);
+        videoview.setHideProgress(false);
     }
 
     @Override

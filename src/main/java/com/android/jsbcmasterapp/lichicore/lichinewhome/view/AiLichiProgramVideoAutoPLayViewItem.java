@@ -78,7 +78,7 @@ public class AiLichiProgramVideoAutoPLayViewItem extends BaseLinearLayout {
         text_feature = findViewById(Res.getWidgetID("text_feature"));
         video = findViewById(Res.getWidgetID("video"));
         videoview = findViewById(Res.getWidgetID("videoview"));
-        videoview.setIsShow(false);
+        videoview.setHideProgress(false);
         videoview.setShowProgeess(false);
         videoview.setShowBottomView(true);
         videoview.setParentViewGroup(video);

@@ -67,7 +67,7 @@ public class LichiNewsLiveAutoViewItem extends BaseLinearLayout {
         iv_play = (ImageView) findViewById(Res.getWidgetID("iv_play"));
         iv_zoom = (ImageView) findViewById(Res.getWidgetID("iv_zoom"));
         tv_title = (CTextView) findViewById(Res.getWidgetID("tv_title"));
-        videoview.setIsShow(true);
+        videoview.setHideProgress(true);
         videoview.setShowProgeess(false);
         videoview.setParentViewGroup(relativeLayout);
         ViewGroup.LayoutParams params = news_image.getLayoutParams();

@@ -96,7 +96,7 @@ public class LichiNoTimeVideoItem extends BaseLinearLayout {
         rl_bottom = findViewById(Res.getWidgetID("rl_bottom"));
 
         // 默认隐藏视频底部控制条
-        videoview.setIsShow(false);
+        videoview.setHideProgress(false);
         videoview.setParentViewGroup(rl_news_image);
 
         initListener();

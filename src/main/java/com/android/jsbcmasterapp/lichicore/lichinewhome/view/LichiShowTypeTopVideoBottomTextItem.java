@@ -94,7 +94,7 @@ public class LichiShowTypeTopVideoBottomTextItem extends BaseLinearLayout{
         rlVideo = findViewById(Res.getWidgetID("rl_video"));
         tv_publish_time = findViewById(Res.getWidgetID("tv_publish_time"));
         rl_bottom = findViewById(Res.getWidgetID("rl_bottom"));
-        videoview.setIsShow(false);
+        videoview.setHideProgress(false);
         videoview.setParentViewGroup(rl_news_image);
 
         initListener();

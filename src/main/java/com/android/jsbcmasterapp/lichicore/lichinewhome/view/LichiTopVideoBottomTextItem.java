@@ -89,7 +89,7 @@ public class LichiTopVideoBottomTextItem extends BaseLinearLayout {
         tv_publish_time = findViewById(Res.getWidgetID("tv_publish_time"));
         rl_bottom = findViewById(Res.getWidgetID("rl_bottom"));
 
-        videoview.setIsShow(false);
+        videoview.setHideProgress(false);
         videoview.setParentViewGroup(rl_news_image);
 
         registWidget("title", tv_title);

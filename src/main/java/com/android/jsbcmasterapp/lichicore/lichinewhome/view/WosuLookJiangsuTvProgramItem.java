@@ -56,7 +56,7 @@ public class WosuLookJiangsuTvProgramItem extends BaseLinearLayout {
         cv_bg=findViewById(Res.getWidgetID("cv_bg"));
         rl_news_image=findViewById(Res.getWidgetID("rl_news_image"));
         news_image=findViewById(Res.getWidgetID("news_image"));
-        videoview.setIsShow(false);
+        videoview.setHideProgress(false);
         videoview.setParentViewGroup(rl_news_image);
         initListener();
     }

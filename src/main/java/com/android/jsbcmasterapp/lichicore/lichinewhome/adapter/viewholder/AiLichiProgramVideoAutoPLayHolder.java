@@ -47,7 +47,7 @@ public class AiLichiProgramVideoAutoPLayHolder extends BaseViewHolder {
 		text_feature = getView(itemView, Res.getWidgetID("text_feature"));
 		video = getView(itemView, Res.getWidgetID("video"));
 		videoview = getView(itemView, Res.getWidgetID("videoview"));
-		videoview.setIsShow(false);
+		videoview.setHideProgress(false);
 		videoview.setShowProgeess(false);
 		videoview.setShowBottomView(true);
 		videoview.setParentViewGroup(video);
