@@ -51,9 +51,9 @@ public class NewsBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     if (listener != null) {
                         listener.onResult(JsonUtils.validIntIsNull(jsonObject, "code"),
                                 JsonUtils.validStringIsNull(jsonObject, "message"), null);
@@ -88,9 +88,9 @@ public class NewsBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     String data = JsonUtils.validStringIsNull(jsonObject, "data");

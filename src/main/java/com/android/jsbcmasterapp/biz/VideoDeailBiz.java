@@ -51,9 +51,9 @@ public class VideoDeailBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject object = new JSONObject(o);
+                    JSONObject object = new JSONObject(json);
                     JSONObject data = object.getJSONObject("data");
                     // The lists are built as the feed builds its items, so that each carries its
                     // extraJson (play url, cover).

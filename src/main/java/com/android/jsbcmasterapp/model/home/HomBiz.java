@@ -137,12 +137,12 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
                     // This starts before this response is parsed, so it uses the playerSkins value
                     // AppSettingConfig already holds.
                     getPlayerSkin(context);
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     String appVersionData = JsonUtils.validStringIsNull(jsonObject, "data");
                     if (!TextUtils.isEmpty(appVersionData)) {
                         // The raw data is saved only when non-empty, so an empty response keeps
@@ -176,9 +176,9 @@ public class HomBiz {
                 }
 
                 @Override
-                public void onSuccess(int responseCode, String o) {
+                public void onSuccess(int responseCode, String json) {
                     try {
-                        JSONObject object = new JSONObject(o);
+                        JSONObject object = new JSONObject(json);
                         JSONArray names = object.names();
                         for (int i = 0; i < names.length(); i++) {
                             String key = names.getString(i);
@@ -196,10 +196,10 @@ public class HomBiz {
 
     // Parses the startup "data" string and spreads it over static config holders. A null or
     // malformed string throws, and the caller then reports the startup request as failed.
-    public AppVersionBean parseAppVersionData(Context context, String o, List<String> extraModels, Map<String, Class> extraModelMap) throws Exception {
+    public AppVersionBean parseAppVersionData(Context context, String json, List<String> extraModels, Map<String, Class> extraModelMap) throws Exception {
         AppVersionBean appVersionBean = null;
-        appVersionBean = gson.fromJson(o, AppVersionBean.class);
-        JSONObject jsonObject = new JSONObject(o);
+        appVersionBean = gson.fromJson(json, AppVersionBean.class);
+        JSONObject jsonObject = new JSONObject(json);
         // The extra models are attached before the bean is published on the next line.
         packageExtraModel(appVersionBean, jsonObject, extraModels, extraModelMap);
         MyApplication.appVersionBean = appVersionBean;
@@ -416,9 +416,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject object = new JSONObject(o).getJSONObject("data");
+                    JSONObject object = new JSONObject(json).getJSONObject("data");
                     String popupAds = JsonUtils.validStringIsNull(object, "popupAd");
                     // Without a popupAd in the response, popads keeps its previous value.
                     if (JsonUtils.checkStringIsNull(popupAds)) {
@@ -466,11 +466,11 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
                     // the response carries tokens, so its body is not logged
                     Log.d("JSBCUniPluginModule", "CCC--111");
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     JSONObject data = jsonObject.optJSONObject("data");
                     LichiLiveInfoBean lichiLiveInfo = new LichiLiveInfoBean();
                     lichiLiveInfo.openId = JsonUtils.validStringIsNull(data, "openId");
@@ -504,9 +504,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                     ColumnTopicDetailBean columnTopicDetailBean = new ColumnTopicDetailBean();
                     columnTopicDetailBean.globalId = JsonUtils.validStringIsNull(jsonObject1, "globalId");
@@ -630,13 +630,13 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     // The whole body is parsed into ThemeBean first, and tabs is then replaced
                     // with a list parsed item by item.
-                    AppSettingConfig.theme = gson.fromJson(o, ThemeBean.class);
+                    AppSettingConfig.theme = gson.fromJson(json, ThemeBean.class);
                     String tabs = JsonUtils.validStringIsNull(jsonObject, "tabs");
                     if (!TextUtils.isEmpty(tabs)) {
                         List<ThemeTabsBean> themeTabsBeans = new ArrayList<>();
@@ -676,9 +676,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     JSONArray jsonArray = jsonObject1.optJSONArray("data");
                     ArrayList<GraphicBean> list = new ArrayList<>();
                     if (jsonArray != null) {
@@ -741,9 +741,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     JSONArray jsonArray = jsonObject1.optJSONArray("data");
                     ArrayList<GraphicBean> list = new ArrayList<>();
                     if (jsonArray != null) {
@@ -803,9 +803,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject object = new JSONObject(o);
+                    JSONObject object = new JSONObject(json);
                     JSONArray jsonArray = object.getJSONArray("data");
 
                     int length = jsonArray.length();
@@ -862,9 +862,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject object = new JSONObject(o);
+                    JSONObject object = new JSONObject(json);
                     int totalCount = JsonUtils.validIntIsNull(object, "totalCount");
                     JSONArray jsonArray = object.getJSONArray("data");
 
@@ -929,9 +929,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     int status = JsonUtils.validIntIsNull(jsonObject1, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject1, "message");
                     if (listener != null) {
@@ -973,9 +973,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     int status = JsonUtils.validIntIsNull(jsonObject1, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject1, "message");
                     if (listener != null) {
@@ -1001,9 +1001,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject object = new JSONObject(o);
+                    JSONObject object = new JSONObject(json);
                     JSONObject jsonObject1 = object.optJSONObject("data");
                     CommentBean commentBean = new CommentBean();
 
@@ -1065,9 +1065,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject object = new JSONObject(o);
+                    JSONObject object = new JSONObject(json);
                     JSONObject jsonObject1 = object.optJSONObject("data");
                     CommentBean commentBean = new CommentBean();
 
@@ -1131,9 +1131,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     int status = JsonUtils.validIntIsNull(jsonObject1, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject1, "message");
                     if (listener != null) {
@@ -1166,9 +1166,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     int status = JsonUtils.validIntIsNull(jsonObject1, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject1, "message");
                     GetUrlBean getUrlBean = new GetUrlBean();
@@ -1207,11 +1207,11 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
                     // optJSONArray gives null when "data" is missing. length() then throws, and
                     // the catch reports a failure.
-                    JSONArray jsonArray = new JSONObject(o).optJSONArray("data");
+                    JSONArray jsonArray = new JSONObject(json).optJSONArray("data");
                     int length = jsonArray.length();
                     ArrayList<ChannelItem> channelItems = new ArrayList<>();
                     List<String> nodenames = new ArrayList<>();
@@ -1387,9 +1387,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONArray jsonArray = new JSONObject(o).optJSONArray("data");
+                    JSONArray jsonArray = new JSONObject(json).optJSONArray("data");
                     int length = jsonArray.length();
                     ArrayList<ChannelItem> channelItems = new ArrayList<>();
                     List<String> nodenames = new ArrayList<>();
@@ -1444,9 +1444,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject weatherdata = new JSONObject(o).optJSONObject("data");
+                    JSONObject weatherdata = new JSONObject(json).optJSONObject("data");
                     LichiWeatherBean weatherBean = new LichiWeatherBean();
                     weatherBean.cityNameCn = JsonUtils.validStringIsNull(weatherdata, "cityNameCn");
                     weatherBean.dayWeatherCoordinate = JsonUtils.validStringIsNull(weatherdata, "dayWeatherCoordinate");
@@ -1481,9 +1481,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONArray jsonArray = new JSONObject(o).getJSONArray("data");
+                    JSONArray jsonArray = new JSONObject(json).getJSONArray("data");
                     List<ModuleBean> tabs = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jtab = jsonArray.getJSONObject(i);
@@ -1560,10 +1560,10 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int statusCode = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     JSONObject data = jsonObject.optJSONObject("data");
@@ -1650,9 +1650,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     JSONObject data = jsonObject.optJSONObject("data");
@@ -1882,9 +1882,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     String data = JsonUtils.validStringIsNull(jsonObject, "data");
                     WebBean webBean = gson.fromJson(data, WebBean.class);
                     if (listener != null) {
@@ -1928,9 +1928,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
@@ -1973,9 +1973,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
@@ -2010,9 +2010,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
@@ -2082,9 +2082,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     String data = JsonUtils.validStringIsNull(jsonObject, "data");
@@ -2117,9 +2117,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
@@ -2147,9 +2147,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
@@ -2203,10 +2203,10 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
 
-                    JSONObject jsonData = new JSONObject(o).getJSONObject("data");
+                    JSONObject jsonData = new JSONObject(json).getJSONObject("data");
                     LocalCommonMatrixBean detailBean = new LocalCommonMatrixBean();
 
                     detailBean.publishId = JsonUtils.validStringIsNull(jsonData, "publisherId");
@@ -2244,9 +2244,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o).getJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
                     // The album uses the first child channel. A missing channelArticleData or
                     // childrenChannels throws and is reported as a failure.
                     JSONObject channel = jsonObject.optJSONObject("channelArticleData").optJSONArray("childrenChannels").optJSONObject(0);
@@ -2321,9 +2321,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject o1 = new JSONObject(o);
+                    JSONObject o1 = new JSONObject(json);
                     JSONObject jsonObject = o1.getJSONObject("data");
 
                     String message = JsonUtils.validStringIsNull(o1, "message");
@@ -2410,7 +2410,7 @@ public class HomBiz {
                     // A cache replay also reaches this line and writes the same body back. The
                     // write happens after the listener has already been called.
                     if (0 == orderIndex) {
-                        CacheUtils.getInstance().writeObjectToFile(context, "newslist_origin " + id, o);
+                        CacheUtils.getInstance().writeObjectToFile(context, "newslist_origin " + id, json);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2444,9 +2444,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     String message = JsonUtils.validStringIsNull(jsonObject1, "message");
                     int code = JsonUtils.validIntIsNull(jsonObject1, "code");
                     if (listener != null) {
@@ -2470,9 +2470,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     JSONObject object = jsonObject1.optJSONObject("data");
                     IdentityInfoBean identityInfoBean = new IdentityInfoBean();
                     identityInfoBean.realName = JsonUtils.validStringIsNull(object, "realName");
@@ -2561,9 +2561,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject o1 = new JSONObject(o);
+                    JSONObject o1 = new JSONObject(json);
                     JSONObject jsonObject = o1.getJSONObject("data");
 
                     String message = JsonUtils.validStringIsNull(o1, "message");
@@ -2827,9 +2827,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject response = new JSONObject(o);
+                    JSONObject response = new JSONObject(json);
                     String message = JsonUtils.validStringIsNull(response, "message");
                     int code = JsonUtils.validIntIsNull(response, "code");
                     int totalCount = JsonUtils.validIntIsNull(response, "totalCount");
@@ -2858,9 +2858,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject dataJSON = new JSONObject(o);
+                    JSONObject dataJSON = new JSONObject(json);
                     String message = JsonUtils.validStringIsNull(dataJSON, "message");
                     int code = JsonUtils.validIntIsNull(dataJSON, "code");
                     JSONArray array = dataJSON.optJSONArray("data");
@@ -2925,9 +2925,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     ArrayList<NewsListBean> newsListBeans = getNews(JsonUtils.validStringIsNull(jsonObject, "data"), indexInTopic, false);
                     if (listener != null) {
                         listener.onResult(0, null, newsListBeans);
@@ -2958,9 +2958,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     List<NewsListBean> listBeans = new ArrayList<>();
@@ -2989,9 +2989,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     JSONObject object = jsonObject.optJSONObject("data");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
@@ -3030,9 +3030,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     List<NewsListBean> listBeans = new ArrayList<>();
@@ -3059,9 +3059,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     String data = JsonUtils.validStringIsNull(jsonObject, "data");
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
@@ -3104,9 +3104,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
@@ -3138,9 +3138,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     int status = JsonUtils.validIntIsNull(jsonObject1, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject1, "message");
                     if (listener != null) {
@@ -3164,9 +3164,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     int status = JsonUtils.validIntIsNull(jsonObject1, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject1, "message");
                     int data = JsonUtils.validIntIsNull(jsonObject1, "data");
@@ -3241,9 +3241,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     int status = JsonUtils.validIntIsNull(jsonObject1, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject1, "message");
                     if (listener != null) {
@@ -3273,9 +3273,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     JSONArray array = jsonObject.optJSONArray("data");
                     ArrayList<PubLishBean> pubLishBeen = new ArrayList<>();
                     if (array != null) {
@@ -3318,9 +3318,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(o);
+                    JSONObject jsonObject1 = new JSONObject(json);
                     JSONArray array = jsonObject1.optJSONArray("data");
                     ArrayList<PubLishBean> pubLishBeen = new ArrayList<>();
                     if (array != null) {
@@ -3363,9 +3363,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject o1 = new JSONObject(o);
+                    JSONObject o1 = new JSONObject(json);
                     JSONObject jsonObject = o1.getJSONObject("data");
 
                     String message = JsonUtils.validStringIsNull(o1, "message");
@@ -3386,9 +3386,9 @@ public class HomBiz {
 
     // Parses a nav-news body without any request. Returns null on any error, including a missing
     // "square" block.
-    public NavChildBean initTestSceneData(String o) {
+    public NavChildBean initTestSceneData(String json) {
         try {
-            JSONObject o1 = new JSONObject(o);
+            JSONObject o1 = new JSONObject(json);
             JSONObject jsonObject = o1.getJSONObject("data");
 
             String message = JsonUtils.validStringIsNull(o1, "message");
@@ -3447,9 +3447,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
@@ -3483,10 +3483,10 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    Log.d("=========", o);
-                    JSONObject jsonObject = new JSONObject(o);
+                    Log.d("=========", json);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = JsonUtils.validIntIsNull(jsonObject, "code");
                     String message = JsonUtils.validStringIsNull(jsonObject, "message");
                     if (listener != null) {
@@ -3517,9 +3517,9 @@ public class HomBiz {
             }
 
             @Override
-            public void onSuccess(int responseCode, String o) {
+            public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject o1 = new JSONObject(o);
+                    JSONObject o1 = new JSONObject(json);
                     JSONObject jsonObject = o1.getJSONObject("data");
 
                     String message = JsonUtils.validStringIsNull(o1, "message");
