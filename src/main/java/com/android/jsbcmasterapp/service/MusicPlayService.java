@@ -146,10 +146,10 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
             mIjkMediaPlayer.setOnErrorListener(mOnErrorListener);
             mIjkMediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+                public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                     // Returning false leaves the info event unconsumed. Only buffering start and
                     // end are relayed as ON_BUFFERING.
-                    switch (i) {
+                    switch (what) {
                         case IjkMediaPlayer.MEDIA_INFO_BUFFERING_START:
                             // 开始缓冲
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ON_BUFFERING).putExtra(BUFFERING_STATUS, BUFFERING_START));
@@ -439,7 +439,7 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+    public void onBufferingUpdate(IMediaPlayer mp, int percent) {
 
     }
 
@@ -449,7 +449,7 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         if (!isPlayError) {
             isPlayError = true;
             // Only the first error after each playMusic call is reported, because playMusic clears
