@@ -618,8 +618,8 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
                         if( bitmap!= null ) {
                             currentBitMap = bitmap;
                         }else {
-                            InputStream raw5 = getResources().openRawResource(Res.getDrawableID("newicon"));
-                            currentBitMap= BitmapFactory.decodeStream(raw5);
+                            InputStream iconStream = getResources().openRawResource(Res.getDrawableID("newicon"));
+                            currentBitMap= BitmapFactory.decodeStream(iconStream);
                         }
                         resetNotificationImageView(Res.getDrawableID("n_play_stop_btn"));
                     }
