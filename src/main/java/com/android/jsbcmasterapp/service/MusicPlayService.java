@@ -489,8 +489,6 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
             isPlaying = true;
             mIjkMediaPlayer.start();
             handler.sendEmptyMessage(CHANGE_PLAY);
-            Message aa = new Message();
-            aa.what = CHANGE_PLAY;
 
             refreshProgress();
         }
