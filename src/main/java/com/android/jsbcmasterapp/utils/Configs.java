@@ -86,7 +86,7 @@ public class Configs {
     public static final String ROLE = "role";
 
     public static String[] getImagePermssion() {
-        return Build.VERSION.SDK_INT > 32 ? PERMESSION_READ_IMAGES : PERMESSION_READ;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 ? PERMESSION_READ_IMAGES : PERMESSION_READ;
     }
     /**
      * 获取用户是否已登录

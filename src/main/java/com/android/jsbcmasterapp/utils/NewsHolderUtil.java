@@ -413,7 +413,7 @@ public class NewsHolderUtil {
     }
 
     public static void showCircleImage(Context context, ImageView ivImage, String url, boolean showRound) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showCircleImage(context, ivImage, url,  showRound ? getRadius(context) : 0, Res.getMipMapID("img_default"));
         }
     }
@@ -438,7 +438,7 @@ public class NewsHolderUtil {
     }
 
     public static void showCircleImage(Context context, ImageView ivImage, String url, int corner) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showCircleImage(context, ivImage, url, corner, Res.getMipMapID("img_default"));
         }
     }

@@ -72,7 +72,7 @@ public class WebBean extends NewsListBean {
                 ToastUtils.showToast(context, "正在打开小程序");
             }
             // Below API 26 nothing is opened here, though the toast above may still show.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Configs.downloadUniMp((Activity) context, bean.href, false);
             }
         } else {

@@ -57,7 +57,7 @@ public class ApiRequest {
         if(this.context==null) {
             this.context = context;
             Context newctx;
-            if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 //5.0、5.1 版本使用新的配置上下文创建 WebView
                 Configuration configuration = new Configuration();
                 newctx = context.createConfigurationContext(configuration);
