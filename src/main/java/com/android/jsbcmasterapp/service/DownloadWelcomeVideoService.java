@@ -115,9 +115,9 @@ public class DownloadWelcomeVideoService extends Service {
                             //保存到本地
                             FileUtils.Companion.saveFile(response, file, new HttpCallBack() {
                                 @Override
-                                public void onLoading(boolean succeed, long total, long progress) {
+                                public void onLoading(boolean isComplete, long current, long total) {
 
-                                    if (succeed) {
+                                    if (isComplete) {
                                         Utils.saveData(getApplicationContext(), "welcome_video_path", file.getPath());
                                         Utils.saveData(getApplicationContext(), "welcome_video_video_url", fileUrl);
                                     }
