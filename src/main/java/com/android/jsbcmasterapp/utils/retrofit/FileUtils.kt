@@ -20,7 +20,7 @@ class FileUtils{
          * 下载文件在本地的路径
          */
         fun createFile(context: Context, fileUrl: String, isWgt: Boolean): File {
-            var _is = Environment.getExternalStorageState()
+            var storageState = Environment.getExternalStorageState()
             var fileName = fileUrl.substring(fileUrl.lastIndexOf("/"))
             var file: File
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -33,7 +33,7 @@ class FileUtils{
                     context.getExternalFilesDir(Environment.DIRECTORY_DCIM)
                         ?.getPath().toString() + "" + fileName
                 )
-            } else if (_is == Environment.MEDIA_MOUNTED) {
+            } else if (storageState == Environment.MEDIA_MOUNTED) {
                 savepath(
                     context, isWgt,
                     "" + Environment.getExternalStorageDirectory().absolutePath
