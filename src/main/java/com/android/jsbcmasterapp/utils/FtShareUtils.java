@@ -434,12 +434,12 @@ public class FtShareUtils {
      */
     public JSBCPlatformActionListener platformActionListener = new JSBCPlatformActionListener() {
         @Override
-        public void onComplete(JSBCPlatForm jsbcPlatForm, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(JSBCPlatForm jsbcPlatForm, int action, HashMap<String, Object> hashMap) {
 
             if (jsbcPlatForm != null) {
-                if (i == 8) {
+                if (action == 8) {
                     handler.obtainMessage(2, jsbcPlatForm.getName()).sendToTarget();
-                } else if (i == 9 && (jsbcPlatForm.getName().equals(SHARE_WECHAT) || jsbcPlatForm.getName().equals(SHARE_WECHATMOMENTS))) {
+                } else if (action == 9 && (jsbcPlatForm.getName().equals(SHARE_WECHAT) || jsbcPlatForm.getName().equals(SHARE_WECHATMOMENTS))) {
                     // 微信与朋友圈分享完成时不回调
                 } else {
                     handler.sendEmptyMessage(0);
@@ -448,8 +448,8 @@ public class FtShareUtils {
         }
 
         @Override
-        public void onError(JSBCPlatForm jsbcPlatForm, int i, Throwable throwable) {
-            if (8 != i) {
+        public void onError(JSBCPlatForm jsbcPlatForm, int action, Throwable throwable) {
+            if (8 != action) {
                 handler.sendEmptyMessage(-1);
             } else {
                 handler.obtainMessage(2, jsbcPlatForm.getName()).sendToTarget();
@@ -458,7 +458,7 @@ public class FtShareUtils {
         }
 
         @Override
-        public void onCancel(JSBCPlatForm jsbcPlatForm, int i) {
+        public void onCancel(JSBCPlatForm jsbcPlatForm, int action) {
             if (!jsbcPlatForm.getName().equals(SHARE_QQ)) {
                 handler.sendEmptyMessage(1);
             }
