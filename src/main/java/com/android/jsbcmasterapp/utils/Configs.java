@@ -264,13 +264,13 @@ public class Configs {
             if (wgtUrl.contains(".wgt")) {
                 filePath = wgtUrl.subSequence(0, wgtUrl.indexOf(".wgt") + 4).toString();
             }
-            File path1 = FileUtils.Companion.createFile(context, filePath, true);
-            String s = null;
-            if (path1.exists()) {
-                s = path1.getName();
+            File wgtFile = FileUtils.Companion.createFile(context, filePath, true);
+            String fileName = null;
+            if (wgtFile.exists()) {
+                fileName = wgtFile.getName();
             }
-            if (!isNeedWrite && path1.exists()) {
-                startUniApp(context, path1.getPath(), s, route);
+            if (!isNeedWrite && wgtFile.exists()) {
+                startUniApp(context, wgtFile.getPath(), fileName, route);
             } else {
                 downloadUniAndStart(context, wgtUrl, route);
             }
@@ -290,12 +290,12 @@ public class Configs {
         new DownloadApiRequest().downloadWgt(context, url, new DownloadApiRequest.OnDownWgtloadListener() {
             @Override
             public void onDownload(boolean isSuccess, long totalCount, long currentCount, String
-                    wgtPath, String s) {
+                    wgtPath, String fileName) {
                 if (isSuccess) {
                     if (progressDialog != null && !context.isFinishing()) {
                         progressDialog.dismiss();
                     }
-                    startUniApp(context, wgtPath, s, route);
+                    startUniApp(context, wgtPath, fileName, route);
                 }
             }
         });
@@ -312,9 +312,9 @@ public class Configs {
                 DCUniMPSDK.getInstance().releaseWgtToRunPath(finalAppId,
                         releaseConfigs, new IUniMPReleaseCallBack() {
                             @Override
-                            public void onCallBack(int i, Object o) {
-                                Log.e("unimp", "code ---  " + i + "  pArgs --" + o);
-                                if (i == 1) {
+                            public void onCallBack(int code, Object data) {
+                                Log.e("unimp", "code ---  " + code + "  pArgs --" + data);
+                                if (code == 1) {
                                     try {
                                         UniMPOpenConfiguration configuration = new UniMPOpenConfiguration();
                                         configuration.arguments.put("appid", AppSettingConfig.appID);
