@@ -1771,8 +1771,8 @@ public class HomBiz {
                                             blockTimeBean.programNames = new ArrayList<>();
                                             if (jpnames != null && jpnames.length() > 0) {
                                                 for (int k = 0; k < jpnames.length(); k++) {
-                                                    String p = jpnames.get(k).toString();
-                                                    blockTimeBean.programNames.add(p);
+                                                    String programName = jpnames.get(k).toString();
+                                                    blockTimeBean.programNames.add(programName);
                                                 }
                                             }
                                             blockTimeBean.startTime = JsonUtils.validStringIsNull(jblock, "startTime");
@@ -1815,21 +1815,21 @@ public class HomBiz {
         for (int n = 0; n < epgjson.length(); n++) {
             EPGDetailBean epgDetailBean = new EPGDetailBean();
             try {
-                JSONObject r = epgjson.getJSONObject(n);
-                epgDetailBean.ID = JsonUtils.validStringIsNull(r, "id");
-                epgDetailBean.ProgramName = JsonUtils.validStringIsNull(r, "programName");
-                epgDetailBean.StartTime = JsonUtils.validStringIsNull(r, "startTime");
-                epgDetailBean.endTime = JsonUtils.validStringIsNull(r, "endTime");
+                JSONObject program = epgjson.getJSONObject(n);
+                epgDetailBean.ID = JsonUtils.validStringIsNull(program, "id");
+                epgDetailBean.ProgramName = JsonUtils.validStringIsNull(program, "programName");
+                epgDetailBean.StartTime = JsonUtils.validStringIsNull(program, "startTime");
+                epgDetailBean.endTime = JsonUtils.validStringIsNull(program, "endTime");
                 epgDetailBean.audioLiveUrl = url;
                 epgDetailBean.audioReplayUrl = replay;
 
                 if (!TextUtils.isEmpty(epgDetailBean.StartTime)) {
 
                     epgDetailBean.timeStamp = Utils.changeDate2Stamp(epgDetailBean.StartTime, "yyyy-MM-dd HH:mm:ss");
-                    long endTime = Utils.changeDate2Stamp(epgDetailBean.StartTime, "yyyy-MM-dd HH:mm:ss");
-                    String shour=Utils.changeTimestamp2Date(String.valueOf(endTime),"HH:mm");
+                    long startStamp = Utils.changeDate2Stamp(epgDetailBean.StartTime, "yyyy-MM-dd HH:mm:ss");
+                    String shour=Utils.changeTimestamp2Date(String.valueOf(startStamp),"HH:mm");
                     epgDetailBean.StartTimeHour = shour;
-                    epgDetailBean.startHourTimeStamp = endTime - epg.DateStamp;
+                    epgDetailBean.startHourTimeStamp = startStamp - epg.DateStamp;
                     String ehour;
                     // Every program except the last takes its end label and end offset from its
                     // own endTime.
@@ -1840,8 +1840,8 @@ public class HomBiz {
                         epgDetailBean.TimePeriod = shour + " - " + ehour;
                         epgDetailBean.endTimeHour = ehour;
                     }else{
-                        long dateStamp20240313 = Utils.changeDate2Stamp(epg.Date + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
-                        epgDetailBean.endHourTimeStamp = dateStamp20240313 - epg.DateStamp;
+                        long dayEndStamp = Utils.changeDate2Stamp(epg.Date + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
+                        epgDetailBean.endHourTimeStamp = dayEndStamp - epg.DateStamp;
                         epgDetailBean.TimePeriod = shour + " - 23:59";
                         epgDetailBean.endTimeHour = "23:59";
                     }
