@@ -2323,11 +2323,11 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject o1 = new JSONObject(json);
-                    JSONObject jsonObject = o1.getJSONObject("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONObject jsonObject = response.getJSONObject("data");
 
-                    String message = JsonUtils.validStringIsNull(o1, "message");
-                    int code = JsonUtils.validIntIsNull(o1, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
+                    int code = JsonUtils.validIntIsNull(response, "code");
                     NavChildBean navChildBean = new NavChildBean();
 
 
@@ -2563,11 +2563,11 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject o1 = new JSONObject(json);
-                    JSONObject jsonObject = o1.getJSONObject("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONObject jsonObject = response.getJSONObject("data");
 
-                    String message = JsonUtils.validStringIsNull(o1, "message");
-                    int code = JsonUtils.validIntIsNull(o1, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
+                    int code = JsonUtils.validIntIsNull(response, "code");
                     NavChildBean navChildBean = new NavChildBean();
                     navChildBean.menuList = getNews(JsonUtils.validStringIsNull(jsonObject, "menuList"), false);
                     JSONObject banner = jsonObject.optJSONObject("topBanner");
@@ -3365,11 +3365,11 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject o1 = new JSONObject(json);
-                    JSONObject jsonObject = o1.getJSONObject("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONObject jsonObject = response.getJSONObject("data");
 
-                    String message = JsonUtils.validStringIsNull(o1, "message");
-                    int code = JsonUtils.validIntIsNull(o1, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
+                    int code = JsonUtils.validIntIsNull(response, "code");
                     ArrayList<NewsListBean> newsList = new ArrayList<>();
                     ArrayList<NewsListBean> newsListBeans = getNews(JsonUtils.validStringIsNull(jsonObject, "articles"), false);
                     if (listener != null) {
@@ -3388,11 +3388,11 @@ public class HomBiz {
     // "square" block.
     public NavChildBean initTestSceneData(String json) {
         try {
-            JSONObject o1 = new JSONObject(json);
-            JSONObject jsonObject = o1.getJSONObject("data");
+            JSONObject response = new JSONObject(json);
+            JSONObject jsonObject = response.getJSONObject("data");
 
-            String message = JsonUtils.validStringIsNull(o1, "message");
-            int code = JsonUtils.validIntIsNull(o1, "code");
+            String message = JsonUtils.validStringIsNull(response, "message");
+            int code = JsonUtils.validIntIsNull(response, "code");
             NavChildBean navChildBean = new NavChildBean();
             navChildBean.menuList = getNews(JsonUtils.validStringIsNull(jsonObject, "menuList"), false);
 
@@ -3519,11 +3519,11 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject o1 = new JSONObject(json);
-                    JSONObject jsonObject = o1.getJSONObject("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONObject jsonObject = response.getJSONObject("data");
 
-                    String message = JsonUtils.validStringIsNull(o1, "message");
-                    int code = JsonUtils.validIntIsNull(o1, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
+                    int code = JsonUtils.validIntIsNull(response, "code");
                     NavChildBean navChildBean = new NavChildBean();
                     navChildBean.menuList = getNews(JsonUtils.validStringIsNull(jsonObject, "menuList"), false);
 
