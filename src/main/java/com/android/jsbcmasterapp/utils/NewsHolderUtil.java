@@ -613,9 +613,9 @@ public class NewsHolderUtil {
         }
     }
 
-    public static void setDividerHeight(Context context, View view1) {
-        if (view1 != null) {
-            ViewGroup.LayoutParams params = view1.getLayoutParams();
+    public static void setDividerHeight(Context context, View divider) {
+        if (divider != null) {
+            ViewGroup.LayoutParams params = divider.getLayoutParams();
             int cellLineStyle = AppSettingConfig.cellLineStyle;
             params.width = MyApplication.width;
             if (cellLineStyle == 0) {
@@ -623,11 +623,11 @@ public class NewsHolderUtil {
             } else if (cellLineStyle == 1) {
                 params.height = Utils.dip2px(context, 4);
             } else if (cellLineStyle == 2) {
-                view1.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
             } else {
                 params.height = Utils.dip2px(context, 1);
             }
-            view1.setLayoutParams(params);
+            divider.setLayoutParams(params);
         }
     }
 
@@ -641,18 +641,18 @@ public class NewsHolderUtil {
         }
     }
 
-    public static void setBackgroundFilterColor(View vn, int colorID1, int colorID2) {
+    public static void setBackgroundFilterColor(View view, int colorID1, int colorID2) {
         if (DevConfig.isFilter) {
-            if (vn instanceof TextView) {
-                ((TextView) vn).setBackgroundResource(colorID2);
+            if (view instanceof TextView) {
+                ((TextView) view).setBackgroundResource(colorID2);
             } else {
-                vn.setBackgroundColor(colorID2);
+                view.setBackgroundColor(colorID2);
             }
         } else {
-            if (vn instanceof TextView) {
-                ((TextView) vn).setBackgroundResource(colorID1);
+            if (view instanceof TextView) {
+                ((TextView) view).setBackgroundResource(colorID1);
             } else {
-                vn.setBackgroundColor(colorID1);
+                view.setBackgroundColor(colorID1);
             }
         }
     }
