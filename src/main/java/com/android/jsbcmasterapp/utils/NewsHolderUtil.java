@@ -644,13 +644,13 @@ public class NewsHolderUtil {
     public static void setBackgroundFilterColor(View view, int colorID1, int colorID2) {
         if (DevConfig.isFilter) {
             if (view instanceof TextView) {
-                ((TextView) view).setBackgroundResource(colorID2);
+                view.setBackgroundResource(colorID2);
             } else {
                 view.setBackgroundColor(colorID2);
             }
         } else {
             if (view instanceof TextView) {
-                ((TextView) view).setBackgroundResource(colorID1);
+                view.setBackgroundResource(colorID1);
             } else {
                 view.setBackgroundColor(colorID1);
             }
