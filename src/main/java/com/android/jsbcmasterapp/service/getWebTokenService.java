@@ -25,9 +25,9 @@ public class getWebTokenService extends BaseService {
         }
         ApiRequest.getInstace().postJsonCall(getApplicationContext(), Urls.WEB_TOKEN, json, true, new ApiRequest.OnResponeListener() {
             @Override
-            public void onSuccess(int code, String s) {
+            public void onSuccess(int code, String json) {
                 try {
-                    JSONObject data = new JSONObject(s).getJSONObject("data");
+                    JSONObject data = new JSONObject(json).getJSONObject("data");
                     sendBroadcast(new Intent(LOCALGETWEBTOKEN_ACTION).putExtra("token", JsonUtils.validStringIsNull(data, "accessToken")));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -36,7 +36,7 @@ public class getWebTokenService extends BaseService {
             }
 
             @Override
-            public void onFailure(int code, String s) {
+            public void onFailure(int code, String json) {
                 stopSelf();
             }
         });
