@@ -96,12 +96,12 @@ public class VojsRadioPlayUtils {
                     rl_play_content = FloatingView.get().getView().findViewById(Res.getWidgetID("rl_play_content"));
                     tv_end_time = FloatingView.get().getView().findViewById(Res.getWidgetID("tv_end_time"));
                     tv_start_time = FloatingView.get().getView().findViewById(Res.getWidgetID("tv_start_time"));
-                    vojs_radio_pause = (ImageView) FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_radio_pause"));
-                    vojs_advertising_image = (ImageView) FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_advertising_image"));
-                    vojs_radio_play_close = (ColorFilterImageView) FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_radio_play_close"));
-                    vojs_expand = (RelativeLayout) FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_expand"));
-                    vojs_right_play = (RelativeLayout) FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_right_play"));
-                    tv_content = (TextView) FloatingView.get().getView().findViewById(Res.getWidgetID("tv_content"));
+                    vojs_radio_pause = FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_radio_pause"));
+                    vojs_advertising_image = FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_advertising_image"));
+                    vojs_radio_play_close = FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_radio_play_close"));
+                    vojs_expand = FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_expand"));
+                    vojs_right_play = FloatingView.get().getView().findViewById(Res.getWidgetID("vojs_right_play"));
+                    tv_content = FloatingView.get().getView().findViewById(Res.getWidgetID("tv_content"));
                     tv_content.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     // A MARQUEE ellipsize only scrolls while the TextView is selected.
                     tv_content.setSelected(true);
