@@ -109,10 +109,10 @@ public class PlayerUtils {
         if (ijkMediaPlayer == null) {
             // This needs context, so it must run after playVideo has stored it. Audio focus is
             // requested with no change listener.
-            AudioManager m_amAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            m_amAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
-            mAudioManager = m_amAudioManager;
+            mAudioManager = audioManager;
             ijkMediaPlayer = new IjkMediaPlayer();
             // max-buffer-size 设置最大缓存区
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-buffer-size", 15 * 1024 * 1024);
@@ -277,9 +277,9 @@ public class PlayerUtils {
         // Nothing is resized until the video height is known.
         if (textureView != null && mVideoHeight > 0) {
             ViewGroup.LayoutParams params = textureView.getLayoutParams();
-            float sarNum = mVideoWidth;
-            float sarDen = mVideoHeight;
-            float aspectRatio = sarNum / sarDen;
+            float videoWidth = mVideoWidth;
+            float videoHeight = mVideoHeight;
+            float aspectRatio = videoWidth / videoHeight;
             if (mVideoSarNum > 0 && mVideoSarDen > 0) {
                 aspectRatio = aspectRatio * mVideoSarNum / mVideoSarDen;
             }
