@@ -284,9 +284,8 @@ public class PlayerUtils {
                 aspectRatio = aspectRatio * mVideoSarNum / mVideoSarDen;
             }
             if (change) {// 要切换为全屏模式
-                // -1 is MATCH_PARENT. Width follows screen width times the ratio, e.g. 1080 * 1.78
-                // ≈ 1920.
-                params.height = -1;
+                // Width follows screen width times the ratio, e.g. 1080 * 1.78 ≈ 1920.
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.width = (int) (MyApplication.width * aspectRatio);
             } else {
                 // Small mode uses a fixed 0.56 here, not the proportion field.
