@@ -220,10 +220,8 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
                         Uri videoPath = Uri.parse(url);
                         mIjkMediaPlayer.setDataSource(context, videoPath, ConstData.HEADERS);
                         mIjkMediaPlayer.prepareAsync();
-                        // BUFFERING_ERROR is 2, the same value as NOTIFY_STOP, so the handler sets
-                        // the notification button back to the stop icon here. It does not report
-                        // an error.
-                        handler.sendEmptyMessage(BUFFERING_ERROR);
+                        // The handler sets the notification button back to the stop icon here.
+                        handler.sendEmptyMessage(NOTIFY_STOP);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
