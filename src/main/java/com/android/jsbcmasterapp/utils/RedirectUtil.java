@@ -127,15 +127,15 @@ public class RedirectUtil {
 				return;
 			}
 			JSONObject obj = new JSONObject(data);
-			String data1 = JsonUtils.validStringIsNull(obj, "data");
-			JSONObject obj1 = null;
-			if (!TextUtils.isEmpty(data1)) {
-				obj1 = new JSONObject(data1);
+			String dataText = JsonUtils.validStringIsNull(obj, "data");
+			JSONObject dataJson = null;
+			if (!TextUtils.isEmpty(dataText)) {
+				dataJson = new JSONObject(dataText);
 			}
-			final int articleType = JsonUtils.validIntIsNull(obj1, "articleType");
+			final int articleType = JsonUtils.validIntIsNull(dataJson, "articleType");
 			// A non-empty nid means the payload is parsed as an EPGDetailBean.
-			if (!TextUtils.isEmpty(obj1 == null ? null : obj1.optString("nid"))) {
-				final EPGDetailBean bean = HomBiz.gson.fromJson(data1, EPGDetailBean.class);
+			if (!TextUtils.isEmpty(dataJson == null ? null : dataJson.optString("nid"))) {
+				final EPGDetailBean bean = HomBiz.gson.fromJson(dataText, EPGDetailBean.class);
 				// When the bean has no nid, the push is dropped.
 				if (bean.nid != null) {
 					// The checks run in a fixed order: radio first, then type 2540, then the Lichi
@@ -173,7 +173,7 @@ public class RedirectUtil {
 					}
 				}
 			} else {
-				String showPath = obj1.optString("showPath");
+				String showPath = dataJson.optString("showPath");
 				if (!TextUtils.isEmpty(showPath)) {
 
                     // The path is split on "/". For example, "a/b/123" gives {"a","b","123"}, and
@@ -183,7 +183,7 @@ public class RedirectUtil {
 					// On LZ builds, type 80 opens the video detail directly and returns. globalId
 					// then comes from the field, never from the path.
 					if (ClassPathUtils.isLZ(context) && articleType == 80) {
-						globalId = obj1.optString("globalId");
+						globalId = dataJson.optString("globalId");
                         Intent intent = new Intent(context, CommonActivity.class)
                                 .putExtra("fragment_path", "com.android.jsbcmasterapp.litchinewsvideodetail.LitchiNewsTvDetailFragment")
                                 .putExtra("globalId", globalId)
@@ -197,7 +197,7 @@ public class RedirectUtil {
                     if (showPaths != null && showPaths.length > 2) {
                         globalId = showPaths[2];
                     } else {
-                        globalId = obj1.optString("globalId");
+                        globalId = dataJson.optString("globalId");
                     }
 
 					// Outside MainActivity, every tracked activity is finished and the app is
@@ -213,7 +213,7 @@ public class RedirectUtil {
 
 					return;
 				}
-				if (obj1 != null) {
+				if (dataJson != null) {
 
 					// Article types without a configured module are dropped silently.
 					if (!ModuleConfig.checkHasModule(articleType)) {
@@ -225,7 +225,7 @@ public class RedirectUtil {
 					}
                     // TypeUtils.getBean(articleType) picks the bean class that the nested JSON is
                     // parsed into.
-                    NewsListBean bean = (NewsListBean) HomBiz.gson.fromJson(data1, TypeUtils.getBean(articleType));
+                    NewsListBean bean = (NewsListBean) HomBiz.gson.fromJson(dataText, TypeUtils.getBean(articleType));
                     // Type 70 on LZ or WS builds opens the live room directly. All other types go
                     // through bean.Route.
                     if (bean.articleType == 70 && (ClassPathUtils.isLZ(context) || ClassPathUtils.isWS(context))) {
