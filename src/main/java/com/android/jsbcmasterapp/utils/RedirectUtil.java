@@ -225,7 +225,7 @@ public class RedirectUtil {
 					}
                     // TypeUtils.getBean(articleType) picks the bean class that the nested JSON is
                     // parsed into.
-                    NewsListBean bean = (NewsListBean) HomBiz.gson.fromJson(dataText, TypeUtils.getBean(articleType));
+                    NewsListBean bean = HomBiz.gson.fromJson(dataText, TypeUtils.getBean(articleType));
                     // Type 70 on LZ or WS builds opens the live room directly. All other types go
                     // through bean.Route.
                     if (bean.articleType == 70 && (ClassPathUtils.isLZ(context) || ClassPathUtils.isWS(context))) {
