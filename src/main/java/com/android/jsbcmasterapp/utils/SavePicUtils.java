@@ -479,7 +479,7 @@ public class SavePicUtils {
 					}
 
 					@Override
-					public void onScanCompleted(String path1, Uri uri) {
+					public void onScanCompleted(String scannedPath, Uri uri) {
 						conn[0].disconnect();
 					}
 				});
