@@ -157,8 +157,7 @@ public class ViewTool {
 			// an XRecyclerView, prints the trace and returns 0.
 			Method method = superClass.getDeclaredMethod("getHeaders_includingRefreshCount");
 			method.setAccessible(true);
-			int headerViewCount = (int)method.invoke(recyclerView);
-			return headerViewCount;
+			return (int)method.invoke(recyclerView);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -271,13 +270,12 @@ public class ViewTool {
 	}
 	
 	public static void setViewRound(View view,final float radius){
-		final float r = radius;
 		view.setOutlineProvider(new ViewOutlineProvider() {
 			@Override
 			public void getOutline(View view, Outline outline) {
 				// Reads the view's current size each time the outline is requested, so the rounded
 				// rect follows resizes.
-				outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), r);
+				outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
 			}
 		});
 
