@@ -672,8 +672,7 @@ public class NewsHolderUtil {
     public static String getQiNiuKey(String path, int source) {
         String extensionName = Utils.getExtensionName(path);
         String rannum = String.valueOf(new Random().nextInt(90000) + 10000);
-        String key = System.currentTimeMillis() + rannum + "." + extensionName;
-        return key;
+        return System.currentTimeMillis() + rannum + "." + extensionName;
     }
 
     /**
