@@ -157,22 +157,22 @@ public class TokenUtils extends Observable {
 		authToken(context, 5, name, psw, BaseApplication.imei, appId, listener);
 	}
 	
-	public void authToken(final Context context,final int platform, String name, String psw, String appId, String appId1,final OnHttpRequestListener<String> listener){
+	public void authToken(final Context context,final int platform, String name, String psw, String deviceId, String appId,final OnHttpRequestListener<String> listener){
 		JSONObject object = new JSONObject();
 		try {
 			UUID uuid = UUID.randomUUID();
-			if (TextUtils.isEmpty(appId)) {
-				appId = uuid.toString();
+			if (TextUtils.isEmpty(deviceId)) {
+				deviceId = uuid.toString();
 			}
 			object.put("platform", platform);
 			if(5==platform){
-				object.put("credentials", appId);
+				object.put("credentials", deviceId);
 			}else{
 				object.put("credentials", name);
 			}
 			object.put("password", psw);
-			object.put("uuid", appId);
-			object.put("appId", appId1);
+			object.put("uuid", deviceId);
+			object.put("appId", appId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -187,7 +187,7 @@ public class TokenUtils extends Observable {
 					}
 
 					@Override
-					public void onSuccess(int throttle, String result) {
+					public void onSuccess(int responseCode, String result) {
 						try {
 							int code = parseToken(context,result,platform);
 							if (null != listener) {
@@ -224,7 +224,7 @@ public class TokenUtils extends Observable {
 					}
 
 					@Override
-					public void onSuccess(int throttle, String result) {
+					public void onSuccess(int responseCode, String result) {
 						try {
 							int code = parseToken(context,result,-1);
 							if (null != listener) {
