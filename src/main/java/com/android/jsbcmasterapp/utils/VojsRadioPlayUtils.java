@@ -281,10 +281,10 @@ public class VojsRadioPlayUtils {
             type = jo.optString("type");
             if (type.equals("progress")) {
                 // Both values are in ms. For example, progress 65000 shows 01:05.
-                long duration = jo.optLong("progress");
+                long progress = jo.optLong("progress");
                 long totalDuration = jo.optLong("duration");
                 if (tv_start_time != null) {
-                    tv_start_time.setText(Utils.getTime(Integer.parseInt(String.valueOf(duration / 1000)), true));
+                    tv_start_time.setText(Utils.getTime(Integer.parseInt(String.valueOf(progress / 1000)), true));
                 }
 
                 // Live-back streams may report no duration. The program's window length, playTime
