@@ -324,8 +324,8 @@ public class NewsListBean extends BaseBean {
         // Every case in this switch returns. Other article types fall through to the detail page
         // below.
         switch (bean.articleType) {
-            case 20:
-            case 3080: {
+            case ArticleType.Link:
+            case ArticleType.ARTICLETYPE_YUNJI: {
                 intent = new Intent(context, WebJSActivity.class);
                 // NEW_TASK is needed because context may be a non-Activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -341,16 +341,16 @@ public class NewsListBean extends BaseBean {
                 context.startActivity(intent);
                 return;
             }
-            case 140: //调转小程序id组装
+            case ArticleType.OPEN_WXMINIPROGRAM: //调转小程序id组装
                 // Without an extraId the click does nothing beyond the stats.
                 if (!TextUtils.isEmpty(bean.extraId)) {
                     ShareUtils.openWxMiniprogram(bean.extraId, null);
                 }
                 return;
             // Logged but opens nothing.
-            case 160:
+            case ArticleType.LIVEGOODSHOME:
                 return;
-            case 21:// APP跳转可以打开第三方APP
+            case ArticleType.THIRD_APP:// APP跳转可以打开第三方APP
                 //appOpenUrl参数
                 if (extraJsonBean != null) {
                     // androidConfig 0 opens by scheme and 1 by activity name. Any other value does

@@ -18,6 +18,7 @@ import com.android.jsbcmasterapp.SchemeActivity;
 import com.android.jsbcmasterapp.activity.common.CommonActivity;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.fragment.NotFoundFragment;
+import com.android.jsbcmasterapp.model.ArticleType;
 import com.android.jsbcmasterapp.model.ChannelItem;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
@@ -146,9 +147,9 @@ public class RedirectUtil {
                                         .putExtra("extraId", bean.extraId)
                                         .putExtra("globalId_string", bean.ID)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-					} else if (bean.articletype == 2540) {
-                        NewsListBean newsListBean = TypeUtils.getBean(2540, false);
-                        newsListBean.articleType = 2540;
+					} else if (bean.articletype == ArticleType.newLiveInteraction) {
+                        NewsListBean newsListBean = TypeUtils.getBean(ArticleType.newLiveInteraction, false);
+                        newsListBean.articleType = ArticleType.newLiveInteraction;
                         newsListBean.globalId = String.valueOf(bean.ID);
                         newsListBean.Route(context, newsListBean);
                     } else if (bean.isLichiLive) {
@@ -182,7 +183,7 @@ public class RedirectUtil {
 
 					// On LZ builds, type 80 opens the video detail directly and returns. globalId
 					// then comes from the field, never from the path.
-					if (ClassPathUtils.isLZ(context) && articleType == 80) {
+					if (ClassPathUtils.isLZ(context) && articleType == ArticleType.TVLive) {
 						globalId = dataJson.optString("globalId");
                         Intent intent = new Intent(context, CommonActivity.class)
                                 .putExtra("fragment_path", "com.android.jsbcmasterapp.litchinewsvideodetail.LitchiNewsTvDetailFragment")
@@ -228,7 +229,7 @@ public class RedirectUtil {
                     NewsListBean bean = HomBiz.gson.fromJson(dataText, TypeUtils.getBean(articleType));
                     // Type 70 on LZ or WS builds opens the live room directly. All other types go
                     // through bean.Route.
-                    if (bean.articleType == 70 && (ClassPathUtils.isLZ(context) || ClassPathUtils.isWS(context))) {
+                    if (bean.articleType == ArticleType.Live && (ClassPathUtils.isLZ(context) || ClassPathUtils.isWS(context))) {
                         Intent intent = new Intent().setClassName(context.getPackageName(), "com.android.jsbcmasterapp.lichinewslivehddetail.LiveVideoActivity")
                                 .putExtra("roomId", bean.extraId)
                                 .putExtra("id", bean.globalId)
