@@ -21,6 +21,7 @@ import com.android.jsbcmasterapp.fragment.NotFoundFragment;
 import com.android.jsbcmasterapp.model.ArticleType;
 import com.android.jsbcmasterapp.model.ChannelItem;
 import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.model.NodeTypeConst;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.model.tvlive.EPGDetailBean;
 
@@ -293,12 +294,12 @@ public class RedirectUtil {
                 }
                 // Node types 1 to 3 get a newly built ChannelItem rather than the caller's
                 // instance.
-                if (nodeType == 1 || nodeType == 2 || nodeType == 3) {
+                if (nodeType == NodeTypeConst.LISTTYPE || nodeType == NodeTypeConst.FLOWTYPE || nodeType == NodeTypeConst.GRIDTYPE) {
                     ChannelItem channelItem = new ChannelItem(channe.isHideSearch, channe.getNodeType(), channe.id, channe.ratio, channe.buttonRowCount, channe.buttonColumnCount, channe.index);
                     channelItem.setExtraJson(channe.extraJson);
                     angle.putSerializable("ChannelItem", channelItem);
                     angle.putBoolean("isHideSearch", channe.isHideSearch);
-                } else if (nodeType == 15) {
+                } else if (nodeType == NodeTypeConst.JSBCShowActivityNumber) {
                     angle.putInt("articleType", 2115);
                 }
                 fragment.setArguments(angle);

@@ -36,6 +36,7 @@ import com.android.jsbcmasterapp.model.NavInfoBean;
 import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.model.NodeButtonBean;
 import com.android.jsbcmasterapp.model.NodeButtonNavInfoBean;
+import com.android.jsbcmasterapp.model.NodeTypeConst;
 import com.android.jsbcmasterapp.model.SquareBean;
 import com.android.jsbcmasterapp.model.SquareStyleBean;
 import com.android.jsbcmasterapp.model.ThemeBean;
@@ -1241,14 +1242,14 @@ public class HomBiz {
                         nodenames.add("ID:" + channelItem.id + "NodeName:" + channelItem.name + "NodeType:" + channelItem.getNodeType());
                         // A node counts as a city node if its name contains "城事" or its node type
                         // is 301.
-                        if ((!TextUtils.isEmpty(channelItem.name) && channelItem.name.contains("城事")) || channelItem.getNodeType() == 301) {
+                        if ((!TextUtils.isEmpty(channelItem.name) && channelItem.name.contains("城事")) || channelItem.getNodeType() == NodeTypeConst.JSBCNodeTypeCity) {
                             Utils.saveBooleanData(context, AppSettingConfig.isHaveCityNode(), true);
                         }
                         // A type-301 node takes the place of one of its children. Each child takes
                         // the parent's node type. The first child whose nodeName equals the saved
                         // city is chosen, otherwise the first child. The parent then adopts that
                         // child's id and article type.
-                        if (channelItem.getNodeType() == 301 && channelItem.child != null && !channelItem.child.isEmpty()) {
+                        if (channelItem.getNodeType() == NodeTypeConst.JSBCNodeTypeCity && channelItem.child != null && !channelItem.child.isEmpty()) {
                             ChannelItem selectCity = null;
                             for (ChannelItem cfChannelItem : channelItem.child) {
                                 cfChannelItem.setNodeType(channelItem.getNodeType());
@@ -2530,7 +2531,7 @@ public class HomBiz {
                     // Apart from node types 404 and 405, a block that has sub-lists is followed by
                     // a synthetic block. That block has nodeType -100, reuses the parent's navInfo
                     // id and carries the articles of the first sub-list.
-                    if (childListBean.subList != null && childListBean.subList.size() > 0 && childListBean.navInfo.nodeType != 405 && childListBean.navInfo.nodeType != 404) {
+                    if (childListBean.subList != null && childListBean.subList.size() > 0 && childListBean.navInfo.nodeType != NodeTypeConst.JSBCNodeTypeMultiTab && childListBean.navInfo.nodeType != NodeTypeConst.JSBCNodeTypeEnglishMultiTab) {
                         ChildListBean childListBeanssss = new ChildListBean();//添加一个中间子模块
                         childListBeanssss.navInfo = new NavInfoBean();
                         childListBeanssss.navInfo.id = childListBean.navInfo.id;
