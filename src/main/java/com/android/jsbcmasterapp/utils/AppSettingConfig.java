@@ -497,13 +497,13 @@ public class AppSettingConfig {
     }
 
     /**
-     * Defaults isAlpha to true, which keeps the color opaque.
+     * Defaults opaque to true, which keeps the color without added transparency.
      */
     public static void updatePackageThemeButtonColor(Context context, View bg, float corner) {
         updatePackageThemeButtonColor(context, bg, corner, true);
     }
 
-    public static void updatePackageThemeButtonColor(Context context, View bg, float corner, boolean isAlpha) {
+    public static void updatePackageThemeButtonColor(Context context, View bg, float corner, boolean opaque) {
         if (context == null) {
             return;
         }
@@ -511,14 +511,14 @@ public class AppSettingConfig {
             return;
         }
 
-        // isAlpha 为 false 时颜色加上 80 的透明度
+        // opaque 为 false 时颜色加上 80 的透明度
         String defaultColor = "#F54343";
-        // changeColor is spliced in place of "#". With isAlpha false, "#F54343" becomes
-        // "#80F54343", an alpha of 0x80 (about half opacity). With isAlpha true the color is
+        // changeColor is spliced in place of "#". With opaque false, "#F54343" becomes
+        // "#80F54343", an alpha of 0x80 (about half opacity). With opaque true the color is
         // unchanged. The input must be a six-digit "#RRGGBB" value, because an eight-digit value
         // would grow to ten digits and parseColor would throw.
         String changeColor = "#80";
-        if (isAlpha) {
+        if (opaque) {
             changeColor = "#";
         }
 
@@ -536,7 +536,7 @@ public class AppSettingConfig {
         // "#". Otherwise the computed color stays.
         if (packageTheme != null && JsonUtils.checkStringIsNull(packageTheme.buttonColor)) {
             if (packageTheme.buttonColor.contains("#")) {
-                if (isAlpha) {
+                if (opaque) {
                     colorInt = Color.parseColor(packageTheme.buttonColor
                             .replace("#", changeColor));
                 } else {
