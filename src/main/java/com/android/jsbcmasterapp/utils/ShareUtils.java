@@ -275,29 +275,29 @@ public class ShareUtils {
     /**
      * 打开微信小程序
      *
-     * @param _id        小程序id
-     * @param _raw_index 路径
+     * @param wxId    小程序id
+     * @param wxPager 路径
      */
-    public static void openWxMiniprogram(String _id, String _raw_index) {
+    public static void openWxMiniprogram(String wxId, String wxPager) {
         JSBCPlatForm platForm = JSBCSharePlatform.getInstance().getPlatForm(SHARE_WECHAT);
         platForm.setShareType(12);
-        platForm.setWxId(_id);
+        platForm.setWxId(wxId);
         // An empty mini-program path becomes "/" before it is passed on.
-        if (TextUtils.isEmpty(_raw_index)) {
-            _raw_index = "/";
+        if (TextUtils.isEmpty(wxPager)) {
+            wxPager = "/";
         }
-        platForm.setWxPager(_raw_index);
+        platForm.setWxPager(wxPager);
         platForm.openMiniProgram();
     }
 
-    public static void openWxMiniprogram(String _id, String _raw_index, int env) {
+    public static void openWxMiniprogram(String wxId, String wxPager, int env) {
         JSBCPlatForm platForm = JSBCSharePlatform.getInstance().getPlatForm(SHARE_WECHAT);
         platForm.setShareType(12);
-        platForm.setWxId(_id);
-        if (TextUtils.isEmpty(_raw_index)) {
-            _raw_index = "/";
+        platForm.setWxId(wxId);
+        if (TextUtils.isEmpty(wxPager)) {
+            wxPager = "/";
         }
-        platForm.setWxPager(_raw_index);
+        platForm.setWxPager(wxPager);
         platForm.openMiniProgram(env);
     }
 
