@@ -479,9 +479,9 @@ public class FtShareUtils {
         //读权限
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            Intent intent2 = Intent.createChooser(intent, "Share");
-            if (intent2 == null) return;
-            mContext.startActivity(intent2);
+            Intent chooser = Intent.createChooser(intent, "Share");
+            if (chooser == null) return;
+            mContext.startActivity(chooser);
         } catch (Exception e) { // 当系统没有携带分享功能的应用时
             Toast.makeText(mContext, "No sharing application available", Toast.LENGTH_SHORT).show();
         }
@@ -507,9 +507,9 @@ public class FtShareUtils {
         if (!TextUtils.isEmpty(pkgName))
             intent.setPackage(pkgName);
         try {
-            Intent intent2 = Intent.createChooser(intent, "Share");
-            if (intent2 == null) return;
-            mContext.startActivity(intent2);
+            Intent chooser = Intent.createChooser(intent, "Share");
+            if (chooser == null) return;
+            mContext.startActivity(chooser);
         } catch (Exception e) { // 当系统没有携带分享功能的应用时
             Toast.makeText(mContext, "No sharing application available", Toast.LENGTH_SHORT).show();
         }
