@@ -86,16 +86,16 @@ public class LocalService extends BaseService implements AMapLocationListener {
             sendBroadcast(intent);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-            Intent intent1 = new Intent(LOCALSERVICE_ACTION);
-            intent1.putExtra("speed", speed);
-            intent1.putExtra("accuracy", accuracy);
-            intent1.putExtra("address", address);
+            Intent locationIntent = new Intent(LOCALSERVICE_ACTION);
+            locationIntent.putExtra("speed", speed);
+            locationIntent.putExtra("accuracy", accuracy);
+            locationIntent.putExtra("address", address);
 
-            intent1.putExtra("latitude", latitude);
-            intent1.putExtra("longitude", longitude);
-            intent1.setPackage(getPackageName());
-            sendBroadcast(intent1);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+            locationIntent.putExtra("latitude", latitude);
+            locationIntent.putExtra("longitude", longitude);
+            locationIntent.setPackage(getPackageName());
+            sendBroadcast(locationIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(locationIntent);
             Utils.saveData(getApplicationContext(), "local_lat", String.valueOf(latitude));
             Utils.saveData(getApplicationContext(), "local_lon", String.valueOf(longitude));
         }
