@@ -142,10 +142,10 @@ public class ArticleDetailsBean extends NewsListBean {
 
     //覆盖页面参数实现一些特殊效果
     @Override
-    public void setParams(Bundle bundle, NewsListBean context) {
+    public void setParams(Bundle bundle, NewsListBean newsListBean) {
         // The flag is put before calling super, so the superclass receives a bundle that already
         // holds it.
         bundle.putBoolean("isImageTranslucentTheme", true);
-        super.setParams(bundle, context);
+        super.setParams(bundle, newsListBean);
     }
 }

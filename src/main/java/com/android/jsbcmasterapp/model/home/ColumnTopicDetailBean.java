@@ -61,8 +61,8 @@ public class ColumnTopicDetailBean extends NewsListBean implements ExpandableLis
 
     //覆盖页面参数实现一些特殊效果
     @Override
-    public void setParams(Bundle bundle, NewsListBean context) {
+    public void setParams(Bundle bundle, NewsListBean newsListBean) {
         bundle.putBoolean("isImageTranslucentTheme", true);
-        super.setParams(bundle, context);
+        super.setParams(bundle, newsListBean);
     }
 }
