@@ -55,10 +55,10 @@ public class JsbcFlexCommonBean extends BaseBean {
                 JSONObject jsonObject = new JSONObject(status);
                 JSONArray keyObj = jsonObject.names();
                 for (int i = 0; i < keyObj.length(); i++) {
-                    String K = keyObj.getString(i);
-                    String V = jsonObject.optString(K);
-                    keys.add(K);
-                    statusMap.put(K, V);
+                    String statusKey = keyObj.getString(i);
+                    String statusValue = jsonObject.optString(statusKey);
+                    keys.add(statusKey);
+                    statusMap.put(statusKey, statusValue);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
