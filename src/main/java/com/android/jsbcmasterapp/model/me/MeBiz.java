@@ -230,7 +230,6 @@ public class MeBiz {
      */
     public void upLoadQiNiu(String path, final String fileName, final String token, final String domainName, final String imageUrl, final OnHttpUpLoadQiNiuListener<String> listener) {
         UpCompletionHandler upCompletionHandler;
-        final String key = fileName;
         UploadOptions uploadOptions = new UploadOptions(null, null, false,
                 new UpProgressHandler() {
                     @Override
@@ -257,7 +256,7 @@ public class MeBiz {
             }
         };
 
-        MyApplication.uploadManager.put(new File(path), key, token,
+        MyApplication.uploadManager.put(new File(path), fileName, token,
                 upCompletionHandler, uploadOptions);
     }
 
