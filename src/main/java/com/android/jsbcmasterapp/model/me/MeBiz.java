@@ -240,7 +240,7 @@ public class MeBiz {
                 }, null);
         upCompletionHandler = new UpCompletionHandler() {
             @Override
-            public void complete(String k, ResponseInfo info, JSONObject response) {
+            public void complete(String key, ResponseInfo info, JSONObject response) {
                 //res包含hash、key等信息，具体字段取决于上传策略的设置
                 if (info.isOK()) {
                     if (listener != null) {
@@ -252,7 +252,7 @@ public class MeBiz {
                         listener.onResult(-1, "上传失败", "", "", "", "");
                     }
                 }
-                Log.i("qiniu", k + ",\r\n " + info + ",\r\n " + response);
+                Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             }
         };
 
