@@ -508,23 +508,23 @@ public class HomBiz {
             public void onSuccess(int responseCode, String json) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     ColumnTopicDetailBean columnTopicDetailBean = new ColumnTopicDetailBean();
-                    columnTopicDetailBean.globalId = JsonUtils.validStringIsNull(jsonObject1, "globalId");
-                    columnTopicDetailBean.isOriginal = JsonUtils.validIntIsNull(jsonObject1, "isOriginal");
-                    columnTopicDetailBean.title = JsonUtils.validStringIsNull(jsonObject1, "title");
-                    columnTopicDetailBean.summary = JsonUtils.validStringIsNull(jsonObject1, "summary");
-                    columnTopicDetailBean.shareThumbnail = JsonUtils.validStringIsNull(jsonObject1, "shareThumbnail");
-                    columnTopicDetailBean.href = JsonUtils.validStringIsNull(jsonObject1, "href");
-                    columnTopicDetailBean.articleFrom = JsonUtils.validStringIsNull(jsonObject1, "articleFrom");
-                    columnTopicDetailBean.articleCover = JsonUtils.validStringIsNull(jsonObject1, "articleCover");
-                    JSONObject publisher = jsonObject1.optJSONObject("publisher");
+                    columnTopicDetailBean.globalId = JsonUtils.validStringIsNull(data, "globalId");
+                    columnTopicDetailBean.isOriginal = JsonUtils.validIntIsNull(data, "isOriginal");
+                    columnTopicDetailBean.title = JsonUtils.validStringIsNull(data, "title");
+                    columnTopicDetailBean.summary = JsonUtils.validStringIsNull(data, "summary");
+                    columnTopicDetailBean.shareThumbnail = JsonUtils.validStringIsNull(data, "shareThumbnail");
+                    columnTopicDetailBean.href = JsonUtils.validStringIsNull(data, "href");
+                    columnTopicDetailBean.articleFrom = JsonUtils.validStringIsNull(data, "articleFrom");
+                    columnTopicDetailBean.articleCover = JsonUtils.validStringIsNull(data, "articleCover");
+                    JSONObject publisher = data.optJSONObject("publisher");
                     columnTopicDetailBean.publisher = new PubLishBean();
                     columnTopicDetailBean.publisher.backgroundImage = JsonUtils.validStringIsNull(publisher, "backgroundImage");
                     columnTopicDetailBean.publisher.photo = JsonUtils.validStringIsNull(publisher, "photo");
-                    columnTopicDetailBean.publishTime = JsonUtils.validLongIsNull(jsonObject1, "publishTime");
+                    columnTopicDetailBean.publishTime = JsonUtils.validLongIsNull(data, "publishTime");
 
-                    String channelArticleData = JsonUtils.validStringIsNull(jsonObject1, "channelArticleData");
+                    String channelArticleData = JsonUtils.validStringIsNull(data, "channelArticleData");
                     String visitGlobalId = "";
                     String channeldata = "";
                     if (JsonUtils.checkStringIsNull(channelArticleData)) {
@@ -679,32 +679,32 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    JSONArray jsonArray = jsonObject1.optJSONArray("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONArray jsonArray = response.optJSONArray("data");
                     ArrayList<GraphicBean> list = new ArrayList<>();
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             GraphicBean graphicBean = new GraphicBean();
 
                             JSONObject object = jsonArray.optJSONObject(i);
-                            JSONArray jsonArray1 = object.optJSONArray("contentJson");
+                            JSONArray contentArray = object.optJSONArray("contentJson");
                             graphicBean.headUrl = JsonUtils.validStringIsNull(object, "headUrl");
                             graphicBean.nickName = JsonUtils.validStringIsNull(object, "nickName");
                             graphicBean.orderIndex = JsonUtils.validLongIsNull(object, "orderIndex");
 
-                            if (jsonArray1 != null) {
+                            if (contentArray != null) {
                                 graphicBean.contentJson = new ArrayList<>();
-                                for (int j = 0; j < jsonArray1.length(); j++) {
+                                for (int j = 0; j < contentArray.length(); j++) {
                                     GraphicDetailBean graphicDetailBean = new GraphicDetailBean();
 
-                                    JSONObject object1 = jsonArray1.optJSONObject(j);
-                                    graphicDetailBean.type = JsonUtils.validIntIsNull(object1, "type");
-                                    graphicDetailBean.imgUrl = JsonUtils.validStringIsNull(object1, "imgUrl");
-                                    graphicDetailBean.playUrl = JsonUtils.validStringIsNull(object1, "playUrl");
-                                    graphicDetailBean.playCover = JsonUtils.validStringIsNull(object1, "playCover");
-                                    graphicDetailBean.content = JsonUtils.validStringIsNull(object1, "content");
-                                    graphicDetailBean.height = JsonUtils.validIntIsNull(object1, "height");
-                                    graphicDetailBean.width = JsonUtils.validIntIsNull(object1, "width");
+                                    JSONObject contentItem = contentArray.optJSONObject(j);
+                                    graphicDetailBean.type = JsonUtils.validIntIsNull(contentItem, "type");
+                                    graphicDetailBean.imgUrl = JsonUtils.validStringIsNull(contentItem, "imgUrl");
+                                    graphicDetailBean.playUrl = JsonUtils.validStringIsNull(contentItem, "playUrl");
+                                    graphicDetailBean.playCover = JsonUtils.validStringIsNull(contentItem, "playCover");
+                                    graphicDetailBean.content = JsonUtils.validStringIsNull(contentItem, "content");
+                                    graphicDetailBean.height = JsonUtils.validIntIsNull(contentItem, "height");
+                                    graphicDetailBean.width = JsonUtils.validIntIsNull(contentItem, "width");
 
                                     graphicBean.contentJson.add(graphicDetailBean);
                                 }
@@ -744,23 +744,23 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    JSONArray jsonArray = jsonObject1.optJSONArray("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONArray jsonArray = response.optJSONArray("data");
                     ArrayList<GraphicBean> list = new ArrayList<>();
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             GraphicBean graphicBean = new GraphicBean();
 
                             JSONObject object = jsonArray.optJSONObject(i);
-                            JSONArray jsonArray1 = object.optJSONArray("contentJson");
+                            JSONArray contentArray = object.optJSONArray("contentJson");
                             graphicBean.headUrl = JsonUtils.validStringIsNull(object, "headUrl");
                             graphicBean.nickName = JsonUtils.validStringIsNull(object, "nickName");
                             graphicBean.orderIndex = JsonUtils.validLongIsNull(object, "orderIndex");
 
-                            if (jsonArray1 != null) {
+                            if (contentArray != null) {
                                 graphicBean.contentJson = new ArrayList<>();
-                                for (int j = 0; j < jsonArray1.length(); j++) {
-                                    GraphicDetailBean graphicDetailBean = gson.fromJson(jsonArray1.getString(j), GraphicDetailBean.class);
+                                for (int j = 0; j < contentArray.length(); j++) {
+                                    GraphicDetailBean graphicDetailBean = gson.fromJson(contentArray.getString(j), GraphicDetailBean.class);
                                     graphicBean.contentJson.add(graphicDetailBean);
                                     // Type 1 items also go into imgList and type 2 into videoList;
                                     // other types stay only in contentJson.
@@ -932,9 +932,9 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    int status = JsonUtils.validIntIsNull(jsonObject1, "code");
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
+                    JSONObject response = new JSONObject(json);
+                    int status = JsonUtils.validIntIsNull(response, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
                     if (listener != null) {
                         listener.onResult(status, message, null);
                     }
@@ -976,9 +976,9 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    int status = JsonUtils.validIntIsNull(jsonObject1, "code");
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
+                    JSONObject response = new JSONObject(json);
+                    int status = JsonUtils.validIntIsNull(response, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
                     if (listener != null) {
                         listener.onResult(status, message, null);
                     }
@@ -1005,39 +1005,39 @@ public class HomBiz {
             public void onSuccess(int responseCode, String json) {
                 try {
                     JSONObject object = new JSONObject(json);
-                    JSONObject jsonObject1 = object.optJSONObject("data");
+                    JSONObject data = object.optJSONObject("data");
                     CommentBean commentBean = new CommentBean();
 
-                    commentBean.id = JsonUtils.validStringIsNull(jsonObject1, "id");
-                    commentBean.uid = JsonUtils.validStringIsNull(jsonObject1, "uid");
-                    commentBean.createTime = JsonUtils.validStringIsNull(jsonObject1, "createTime");
-                    commentBean.createTimeStamp = JsonUtils.validLongIsNull(jsonObject1, "createTimeStamp");
-                    commentBean.userAvatar = JsonUtils.validStringIsNull(jsonObject1, "userAvatar");
-                    commentBean.userName = JsonUtils.validStringIsNull(jsonObject1, "userName");
-                    commentBean.globalId = JsonUtils.validStringIsNull(jsonObject1, "globalId");
-                    commentBean.commentContent = JsonUtils.validStringIsNull(jsonObject1, "commentContent");
-                    commentBean.replyCount = JsonUtils.validIntIsNull(jsonObject1, "replyCount");
-                    commentBean.likeCount = JsonUtils.validIntIsNull(jsonObject1, "likeCount");
-                    commentBean.isLiked = JsonUtils.validBooleanIsNull(jsonObject1, "isLiked");
-                    commentBean.canDelete = JsonUtils.validBooleanIsNull(jsonObject1, "canDelete");
-                    commentBean.canReport = JsonUtils.validBooleanIsNull(jsonObject1, "canReport");
-                    commentBean.isV = JsonUtils.validIntIsNull(jsonObject1, "isV");
-                    commentBean.status = JsonUtils.validIntIsNull(jsonObject1, "status");
-                    commentBean.levelName = JsonUtils.validStringIsNull(jsonObject1, "levelName");
-                    commentBean.levelShowName = JsonUtils.validStringIsNull(jsonObject1, "levelShowName");
-                    commentBean.levelThemeColour = JsonUtils.validStringIsNull(jsonObject1, "levelThemeColour");
-                    commentBean.communityPostId = JsonUtils.validIntIsNull(jsonObject1, "communityPostId");
-                    commentBean.ipAddr = JsonUtils.validStringIsNull(jsonObject1, "ipAddr");
+                    commentBean.id = JsonUtils.validStringIsNull(data, "id");
+                    commentBean.uid = JsonUtils.validStringIsNull(data, "uid");
+                    commentBean.createTime = JsonUtils.validStringIsNull(data, "createTime");
+                    commentBean.createTimeStamp = JsonUtils.validLongIsNull(data, "createTimeStamp");
+                    commentBean.userAvatar = JsonUtils.validStringIsNull(data, "userAvatar");
+                    commentBean.userName = JsonUtils.validStringIsNull(data, "userName");
+                    commentBean.globalId = JsonUtils.validStringIsNull(data, "globalId");
+                    commentBean.commentContent = JsonUtils.validStringIsNull(data, "commentContent");
+                    commentBean.replyCount = JsonUtils.validIntIsNull(data, "replyCount");
+                    commentBean.likeCount = JsonUtils.validIntIsNull(data, "likeCount");
+                    commentBean.isLiked = JsonUtils.validBooleanIsNull(data, "isLiked");
+                    commentBean.canDelete = JsonUtils.validBooleanIsNull(data, "canDelete");
+                    commentBean.canReport = JsonUtils.validBooleanIsNull(data, "canReport");
+                    commentBean.isV = JsonUtils.validIntIsNull(data, "isV");
+                    commentBean.status = JsonUtils.validIntIsNull(data, "status");
+                    commentBean.levelName = JsonUtils.validStringIsNull(data, "levelName");
+                    commentBean.levelShowName = JsonUtils.validStringIsNull(data, "levelShowName");
+                    commentBean.levelThemeColour = JsonUtils.validStringIsNull(data, "levelThemeColour");
+                    commentBean.communityPostId = JsonUtils.validIntIsNull(data, "communityPostId");
+                    commentBean.ipAddr = JsonUtils.validStringIsNull(data, "ipAddr");
                     Type listType = new TypeToken<List<ReplyBean>>() {
                     }.getType();
-                    JSONArray replyArray = jsonObject1.optJSONArray("replyList");
+                    JSONArray replyArray = data.optJSONArray("replyList");
                     if (replyArray != null) {
                         List<ReplyBean> replyList = gson.fromJson(replyArray.toString(), listType);
                         commentBean.replyList = replyList;
                     }
                     Type stringType = new TypeToken<List<String>>() {
                     }.getType();
-                    JSONArray imgs = jsonObject1.optJSONArray("imgs");
+                    JSONArray imgs = data.optJSONArray("imgs");
                     // An array holding a single null serializes as "[null]" and is skipped like an
                     // empty one.
                     if (imgs != null && !"[null]".equals(imgs.toString()) && imgs.length() > 0) {
@@ -1069,37 +1069,37 @@ public class HomBiz {
             public void onSuccess(int responseCode, String json) {
                 try {
                     JSONObject object = new JSONObject(json);
-                    JSONObject jsonObject1 = object.optJSONObject("data");
+                    JSONObject data = object.optJSONObject("data");
                     CommentBean commentBean = new CommentBean();
 
-                    commentBean.id = JsonUtils.validStringIsNull(jsonObject1, "id");
-                    commentBean.uid = JsonUtils.validStringIsNull(jsonObject1, "uid");
-                    commentBean.createTime = JsonUtils.validStringIsNull(jsonObject1, "createTime");
-                    commentBean.createTimeStamp = JsonUtils.validLongIsNull(jsonObject1, "createTimeStamp");
-                    commentBean.userAvatar = JsonUtils.validStringIsNull(jsonObject1, "userAvatar");
-                    commentBean.userName = JsonUtils.validStringIsNull(jsonObject1, "userName");
-                    commentBean.globalId = JsonUtils.validStringIsNull(jsonObject1, "globalId");
-                    commentBean.commentContent = JsonUtils.validStringIsNull(jsonObject1, "commentContent");
-                    commentBean.replyCount = JsonUtils.validIntIsNull(jsonObject1, "replyCount");
-                    commentBean.likeCount = JsonUtils.validIntIsNull(jsonObject1, "likeCount");
-                    commentBean.isLiked = JsonUtils.validBooleanIsNull(jsonObject1, "isLiked");
-                    commentBean.canDelete = JsonUtils.validBooleanIsNull(jsonObject1, "canDelete");
-                    commentBean.canReport = JsonUtils.validBooleanIsNull(jsonObject1, "canReport");
-                    commentBean.isV = JsonUtils.validIntIsNull(jsonObject1, "isV");
-                    commentBean.status = JsonUtils.validIntIsNull(jsonObject1, "status");
-                    commentBean.ipAddr = JsonUtils.validStringIsNull(jsonObject1, "ipAddr");
+                    commentBean.id = JsonUtils.validStringIsNull(data, "id");
+                    commentBean.uid = JsonUtils.validStringIsNull(data, "uid");
+                    commentBean.createTime = JsonUtils.validStringIsNull(data, "createTime");
+                    commentBean.createTimeStamp = JsonUtils.validLongIsNull(data, "createTimeStamp");
+                    commentBean.userAvatar = JsonUtils.validStringIsNull(data, "userAvatar");
+                    commentBean.userName = JsonUtils.validStringIsNull(data, "userName");
+                    commentBean.globalId = JsonUtils.validStringIsNull(data, "globalId");
+                    commentBean.commentContent = JsonUtils.validStringIsNull(data, "commentContent");
+                    commentBean.replyCount = JsonUtils.validIntIsNull(data, "replyCount");
+                    commentBean.likeCount = JsonUtils.validIntIsNull(data, "likeCount");
+                    commentBean.isLiked = JsonUtils.validBooleanIsNull(data, "isLiked");
+                    commentBean.canDelete = JsonUtils.validBooleanIsNull(data, "canDelete");
+                    commentBean.canReport = JsonUtils.validBooleanIsNull(data, "canReport");
+                    commentBean.isV = JsonUtils.validIntIsNull(data, "isV");
+                    commentBean.status = JsonUtils.validIntIsNull(data, "status");
+                    commentBean.ipAddr = JsonUtils.validStringIsNull(data, "ipAddr");
 
 
                     Type listType = new TypeToken<List<ReplyBean>>() {
                     }.getType();
-                    JSONArray replyArray = jsonObject1.optJSONArray("replyList");
+                    JSONArray replyArray = data.optJSONArray("replyList");
                     if (replyArray != null) {
                         List<ReplyBean> replyList = gson.fromJson(replyArray.toString(), listType);
                         commentBean.replyList = replyList;
                     }
                     Type stringType = new TypeToken<List<String>>() {
                     }.getType();
-                    JSONArray imgs = jsonObject1.optJSONArray("imgs");
+                    JSONArray imgs = data.optJSONArray("imgs");
                     // Same "[null]" guard as in commentNewDetail.
                     if (imgs != null && !"[null]".equals(imgs.toString()) && imgs.length() > 0) {
                         List<String> images = gson.fromJson(imgs.toString(), stringType);
@@ -1134,9 +1134,9 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    int status = JsonUtils.validIntIsNull(jsonObject1, "code");
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
+                    JSONObject response = new JSONObject(json);
+                    int status = JsonUtils.validIntIsNull(response, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
                     if (listener != null) {
                         listener.onResult(status, message, null);
                     }
@@ -1169,11 +1169,11 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    int status = JsonUtils.validIntIsNull(jsonObject1, "code");
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
+                    JSONObject response = new JSONObject(json);
+                    int status = JsonUtils.validIntIsNull(response, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
                     GetUrlBean getUrlBean = new GetUrlBean();
-                    JSONArray data = jsonObject1.optJSONArray("data");
+                    JSONArray data = response.optJSONArray("data");
                     if (data != null) {
                         getUrlBean.list = new ArrayList<>();
                         for (int i = 0; i < data.length(); i++) {
@@ -1580,10 +1580,10 @@ public class HomBiz {
                     }
                     List<PlayInfosBean> playInfosBeans = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject1 = array.optJSONObject(i);
-                        JSONArray array1 = jsonObject1.optJSONArray("playInfos");
+                        JSONObject playInfoJson = array.optJSONObject(i);
+                        JSONArray playInfoArray = playInfoJson.optJSONArray("playInfos");
                         PlayInfosBean playinfo = new PlayInfosBean();
-                        playinfo.playInfos = getPlayChannel(array1);
+                        playinfo.playInfos = getPlayChannel(playInfoArray);
                         playInfosBeans.add(playinfo);
                     }
                     channel.data = playInfosBeans;
@@ -1600,12 +1600,12 @@ public class HomBiz {
     }
 
     // Entries that fail to parse are skipped, so the result can be shorter than the array.
-    private List<ChannelUrlBean> getPlayChannel(JSONArray array1) {
+    private List<ChannelUrlBean> getPlayChannel(JSONArray playInfoArray) {
         ChannelUrlBean channelUrlBean;
         List<ChannelUrlBean> channelUrlBeens = new ArrayList<>();
-        for (int j = 0; j < array1.length(); j++) {
+        for (int j = 0; j < playInfoArray.length(); j++) {
             channelUrlBean = new ChannelUrlBean();
-            JSONObject object = array1.optJSONObject(j);
+            JSONObject object = playInfoArray.optJSONObject(j);
             try {
                 channelUrlBean.id = JsonUtils.validStringIsNull(object, "id");
                 channelUrlBean.cdnId = JsonUtils.validStringIsNull(object, "cdnId");
@@ -2447,9 +2447,9 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
-                    int code = JsonUtils.validIntIsNull(jsonObject1, "code");
+                    JSONObject response = new JSONObject(json);
+                    String message = JsonUtils.validStringIsNull(response, "message");
+                    int code = JsonUtils.validIntIsNull(response, "code");
                     if (listener != null) {
                         listener.onResult(code, message, "");
                     }
@@ -2473,13 +2473,13 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    JSONObject object = jsonObject1.optJSONObject("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONObject object = response.optJSONObject("data");
                     IdentityInfoBean identityInfoBean = new IdentityInfoBean();
                     identityInfoBean.realName = JsonUtils.validStringIsNull(object, "realName");
                     identityInfoBean.idNumber = JsonUtils.validStringIsNull(object, "idNumber");
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
-                    int code = JsonUtils.validIntIsNull(jsonObject1, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
+                    int code = JsonUtils.validIntIsNull(response, "code");
                     if (listener != null) {
                         listener.onResult(code, message, identityInfoBean);
                     }
@@ -3141,9 +3141,9 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    int status = JsonUtils.validIntIsNull(jsonObject1, "code");
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
+                    JSONObject response = new JSONObject(json);
+                    int status = JsonUtils.validIntIsNull(response, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
                     if (listener != null) {
                         listener.onResult(status, message, "");
                     }
@@ -3167,10 +3167,10 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    int status = JsonUtils.validIntIsNull(jsonObject1, "code");
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
-                    int data = JsonUtils.validIntIsNull(jsonObject1, "data");
+                    JSONObject response = new JSONObject(json);
+                    int status = JsonUtils.validIntIsNull(response, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
+                    int data = JsonUtils.validIntIsNull(response, "data");
                     if (listener != null) {
                         // The listener gets status 200 whatever code the server returned; the int
                         // is in data.
@@ -3244,9 +3244,9 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    int status = JsonUtils.validIntIsNull(jsonObject1, "code");
-                    String message = JsonUtils.validStringIsNull(jsonObject1, "message");
+                    JSONObject response = new JSONObject(json);
+                    int status = JsonUtils.validIntIsNull(response, "code");
+                    String message = JsonUtils.validStringIsNull(response, "message");
                     if (listener != null) {
                         listener.onResult(status, message, "");
                     }
@@ -3321,8 +3321,8 @@ public class HomBiz {
             @Override
             public void onSuccess(int responseCode, String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    JSONArray array = jsonObject1.optJSONArray("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONArray array = response.optJSONArray("data");
                     ArrayList<PubLishBean> pubLishBeen = new ArrayList<>();
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
