@@ -284,18 +284,18 @@ public class AppReportUtils {
      * @param modelName
      * @param methodName
      * @param paramTypes
-     * @param obj
+     * @param args
      */
-    public static void modelInit(Context app, String modelName, String methodName, Class<?>[] paramTypes, Object[] obj) {
+    public static void modelInit(Context app, String modelName, String methodName, Class<?>[] paramTypes, Object[] args) {
         // Every call builds a fresh instance through the public no-arg constructor, so nothing
         // kept on that instance survives from one call to the next, for example from onResume to
         // onPause. Any failure is swallowed. An exception thrown inside the invoked method is logged
         // with its cause, and any other failure is logged as a missing module.
         try {
             Class cls = Class.forName(modelName);
-            Object googlePay = cls.newInstance();
+            Object module = cls.newInstance();
             Method method = cls.getMethod(methodName, paramTypes);
-            method.invoke(googlePay, obj);
+            method.invoke(module, args);
         } catch (InvocationTargetException e) {
             Log.e("modelInit", modelName + "." + methodName + " failed", e.getCause());
         } catch (Exception e) {
