@@ -429,9 +429,9 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
         refreshProgress(0);
-        // The next item is requested only when the network state is non-zero. The progress loop
+        // The next item is requested only when a network is connected. The progress loop
         // stops either way.
-        if ((NetTools.getInstance().getNetworkState(getApplicationContext()) != 0)) {
+        if ((NetTools.getInstance().getNetworkState(getApplicationContext()) != NetTools.NET_NONE)) {
             nextMusic();
         }
     }
@@ -475,7 +475,7 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
         @Override
         public void onCompletion(IMediaPlayer iMediaPlayer) {
             refreshProgress(0);
-            if ((NetTools.getInstance().getNetworkState(getApplicationContext()) != 0)) {
+            if ((NetTools.getInstance().getNetworkState(getApplicationContext()) != NetTools.NET_NONE)) {
                 nextMusic();
             }
         }
