@@ -425,17 +425,17 @@ public class NewsListBean extends BaseBean {
 
 
     public Fragment redirectDetailByArticle(NewsListBean newsListBean) {
-        Fragment f = null;
+        Fragment fragment = null;
         int articleType = newsListBean.articleType;
         try {
             // An articleType with no mapping, or a class that cannot be built, yields
             // NotFoundFragment. The result is never null.
-            f = (Fragment) Class.forName(ModuleConfig.classNames.get(articleType)).newInstance();
+            fragment = (Fragment) Class.forName(ModuleConfig.classNames.get(articleType)).newInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            f = new NotFoundFragment();
+            fragment = new NotFoundFragment();
         }
-        return f;
+        return fragment;
     }
 
     public void setParams(Bundle arg, NewsListBean newsListBean) {
