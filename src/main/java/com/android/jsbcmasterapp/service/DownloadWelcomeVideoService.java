@@ -222,9 +222,9 @@ public class DownloadWelcomeVideoService extends Service {
     public int getLocalVideoDuration(String videoPath) {
         int duration = 0;
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(videoPath);
-            duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));// 播放时长单位为毫秒
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(videoPath);
+            duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));// 播放时长单位为毫秒
             duration = duration / 1000;
         } catch (Exception e) {
             e.printStackTrace();
