@@ -166,8 +166,8 @@ public class ApiRequest {
             public void onResult(int code, String message, Object obj) {
                 requestGetCall(context,url,isSaftyUrl,token,new OnResponeListener() {
                     @Override
-                    public void onFailure(int code1, String message1) {
-                        if(code1==401&&requestTimes==0) {
+                    public void onFailure(int responseCode, String json) {
+                        if(responseCode==401&&requestTimes==0) {
                             requestTimes++;
                             TokenUtils.getInstance().reGetToken(context, new TokenUtils.OnTokenListener() {
                                 @Override
@@ -180,16 +180,16 @@ public class ApiRequest {
                                     onResult(0, null, null);
                                 }
                             });
-                        }else if(code1==403){
+                        }else if(responseCode==403){
                             requestGetCall(context,url,isSaftyUrl,token,listener);
                         } else {
-                            listener.onFailure(code1,message1);
+                            listener.onFailure(responseCode,json);
                         }
                     }
 
                     @Override
-                    public void onSuccess(int code1, String message1) {
-                        listener.onSuccess(code1,message1);
+                    public void onSuccess(int responseCode, String json) {
+                        listener.onSuccess(responseCode,json);
                     }
                 });
             }
@@ -257,8 +257,8 @@ public class ApiRequest {
             public void onResult(int code, String message, Object obj) {
                 requestPostJsonCall(context, url, jsonObject,isSaftyUrl, token, new OnResponeListener() {
                     @Override
-                    public void onFailure(int code1, String message1) {
-                        if (code1 == 401) {
+                    public void onFailure(int responseCode, String json) {
+                        if (responseCode == 401) {
                             TokenUtils.getInstance().reGetToken(context, new TokenUtils.OnTokenListener() {
                                 @Override
                                 public void onResult(int code2, String message2, Object obj) {
@@ -270,18 +270,18 @@ public class ApiRequest {
                                     onResult(0, null, null);
                                 }
                             });
-                        }else if(code1==403){
+                        }else if(responseCode==403){
                             requestPostJsonCall(context, url, jsonObject,isSaftyUrl, token, listener);
                         } else {
                             if (listener != null)
-                                listener.onFailure(code1, message1);
+                                listener.onFailure(responseCode, json);
                         }
                     }
 
                     @Override
-                    public void onSuccess(int code1, String message1) {
+                    public void onSuccess(int responseCode, String json) {
                         if (listener != null)
-                            listener.onSuccess(code1, message1);
+                            listener.onSuccess(responseCode, json);
                     }
                 });
             }
