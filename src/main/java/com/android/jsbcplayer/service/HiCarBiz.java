@@ -734,7 +734,7 @@ public final class HiCarBiz {
         if(!NetTools.getInstance().hasNet(context)){
             showDialog("请检查手机网络连接！", "dialog_nonet");
             return false;
-        }else if(!hasShowMobileNetPrompt && NetTools.getInstance().getNetworkState(context) == 3){
+        }else if(!hasShowMobileNetPrompt && NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE){
             showConfirmDialog("当前使用手机流量播放，请注意流量消耗！");
             return false;
         }

@@ -191,11 +191,11 @@ public class FourGNetView extends LinearLayout {
      * 3, or state 3 with a remembered choice still inside its week.
      */
     public static boolean keepPlay(Context context, List<PlayerBean> listPlay, int playIndex, boolean isKeep) {
-        if (NetTools.getInstance().getNetworkState(context) == 2) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_WIFI) {
             removeShowFV();
             return true;
         }
-        if (NetTools.getInstance().getNetworkState(context) == 3) {
+        if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE) {
             if (SpUtil.getInstance(context).getBoolValue(WEEK_KEEP_PLAY)) {
                 // The deadline is the Monday 00:00 after the saved week. For example, a choice
                 // saved on a Wednesday expires at the next Monday 00:00, and one saved on a Sunday

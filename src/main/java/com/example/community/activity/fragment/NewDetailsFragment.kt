@@ -494,7 +494,7 @@ class NewDetailsFragment : BaseFragment(), DetailsAdapter.setCheckMoreOnListener
 
     var communityListBean:CommunityListBean?=null
     private fun getData() {
-        if (NetTools.getInstance().getNetworkState(activity) == 0){
+        if (NetTools.getInstance().getNetworkState(activity) == NetTools.NET_NONE){
             no_data.visibility=View.VISIBLE
         }else{
             no_data.visibility=View.GONE

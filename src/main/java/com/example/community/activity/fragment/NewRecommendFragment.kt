@@ -56,7 +56,7 @@ class NewRecommendFragment : BaseFragment() {
 
     private fun getData() {
         // A network state of 0 shows the no_data view, which is clickable to retry.
-        if (NetTools.getInstance().getNetworkState(activity) == 0) {
+        if (NetTools.getInstance().getNetworkState(activity) == NetTools.NET_NONE) {
             requireView().findViewById<View>(R.id.no_data).visibility = View.VISIBLE
         } else {
             requireView().findViewById<View>(R.id.no_data).visibility = View.GONE

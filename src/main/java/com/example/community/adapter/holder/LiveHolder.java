@@ -153,7 +153,7 @@ public class LiveHolder extends BaseViewHolder {
                         play_first = false;
                         is_auto_paly = true;
                         isVoide = true;
-                        if (communityBean.videoUrl != null && NetTools.getInstance().getNetworkState(context) == 3 && MyApplication.automaticallPlay == 0) {
+                        if (communityBean.videoUrl != null && NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE && MyApplication.automaticallPlay == 0) {
                             iv_play.setVisibility(View.GONE);
                             rlTrafficTips.setVisibility(View.VISIBLE);
                         } else {
@@ -204,7 +204,7 @@ public class LiveHolder extends BaseViewHolder {
 
         is_auto_paly = false;
         isVoide = false;
-        if (communityBean.videoUrl != null && NetTools.getInstance().getNetworkState(context) == 3 && MyApplication.automaticallPlay == 0) {
+        if (communityBean.videoUrl != null && NetTools.getInstance().getNetworkState(context) == NetTools.NET_MOBILE && MyApplication.automaticallPlay == 0) {
             iv_play.setVisibility(View.GONE);
             rlTrafficTips.setVisibility(View.VISIBLE);
         } else {

@@ -81,7 +81,7 @@ public class VideoFallsHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 // 0 means no network connection
-                if (NetTools.getInstance().getNetworkState(context) == 0) {
+                if (NetTools.getInstance().getNetworkState(context) == NetTools.NET_NONE) {
                     // With no network the toast is shown and isPlay keeps its value.
                     ToastUtils.showShort(context, "当前无网络");
                 } else {
