@@ -415,6 +415,8 @@ public class LiveaudioTest {
 
     /** A signed-in user, as the sign-in screen leaves it. */
     private void signIn(String uid, String name) {
+        // after the start's guest token is in, whose answer would otherwise replace the user's
+        AppStart.idleUntil(() -> Utils.obtainData(context, "token", null) != null);
         JsonObject tokens = server.issueTokens(uid, "stubapp", "passport").getAsJsonObject("data");
         Utils.saveData(context, "token", tokens.get("accessToken").getAsString());
         Utils.saveData(context, "uid", uid);
