@@ -56,6 +56,8 @@ public class CommunityTest {
 
     /** Signs the user in as the app keeps it: the server's token and the passport role. */
     private String login(String uid, String name) throws Exception {
+        // after the start's guest token is in, whose answer would otherwise replace the user's
+        AppStart.idleUntil(() -> Utils.obtainData(context, "token", null) != null);
         JsonObject tokens = server.issueTokens(uid, "stubapp", "user");
         String token = tokens.getAsJsonObject("data").get("accessToken").getAsString();
         Utils.saveData(context, "token", token);

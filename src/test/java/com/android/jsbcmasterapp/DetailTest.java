@@ -74,6 +74,8 @@ public class DetailTest {
 
     /** Signs a user in the way the app keeps a login: the token and role in its settings. */
     private String login(String uid, String name) {
+        // after the start's guest token is in, whose answer would otherwise replace the user's
+        idleUntil(() -> Utils.obtainData(main, "token", null) != null);
         String token = token(uid, "passport");
         Utils.saveData(main, "token", token);
         Utils.saveData(main, "role", "passport");
