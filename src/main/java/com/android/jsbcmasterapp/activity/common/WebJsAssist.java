@@ -2342,7 +2342,7 @@ public class WebJsAssist extends WebJsBase {
             JSONObject json = new JSONObject(tag);
             String tagName = json.optString("tag");
             if (cVideoPlayUtil != null) {
-                cVideoPlayUtil.startPlay(tagName);
+                cVideoPlayUtil.stopPlay(tagName);
             }
             appCallBack(getCallBackKey(tag), emptyObj);
         } catch (Exception e) {
