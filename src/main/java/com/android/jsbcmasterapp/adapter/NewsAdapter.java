@@ -67,8 +67,8 @@ public class NewsAdapter extends BaseViewHolderAdapter {
             holder.isGridView = isGridView;
             holder.isDirectAccess = isDirectAccess;
             holder.isShowRightMore = isShowRightMore;
+            holder.setOnViewHolderClickListener(onViewHolderClickListener);
         }
-        holder.setOnViewHolderClickListener(onViewHolderClickListener);
         return holder;
     }
 
