@@ -68,10 +68,11 @@ public class RequestAPI2 {
                     // onSuccess argument.
                     gt3GeetestUtils.showSuccessDialog();
 
-                    if (code != -1) {
+                    if (code == 200) {
                         myGT3Listener.onSuccess(object);
                     } else {
-                        // null is what GeetestUtils turns into GEETEST_FAIL.
+                        // A failed request (-1) or a server's refusal: null is what GeetestUtils
+                        // turns into GEETEST_FAIL.
                         myGT3Listener.onSuccess(null);
                     }
                 }
