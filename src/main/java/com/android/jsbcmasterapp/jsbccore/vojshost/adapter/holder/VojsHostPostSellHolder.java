@@ -69,6 +69,7 @@ public class VojsHostPostSellHolder extends BaseViewHolder {
         }
 
         liveInteractionPostAdapter = new LiveInteractionPostAdapter(ctx);
+        liveInteractionPostAdapter.setData(list);
         vojs_hot_activity_recyclerView.setAdapter(liveInteractionPostAdapter);
         // Nested scrolling is off so this inner list does not scroll on its own, and the outer
         // list keeps the drag gesture.
