@@ -1084,9 +1084,10 @@ public class SectionGovermentFragment extends BaseFragment {
             }
 
             // The "all apps" tile takes the last slot of the page. With 8 slots and 10 menu items
-            // it replaces index 7; with fewer than 8 items it is appended.
+            // it is inserted at index 7, pushing the rest past the page; with fewer than 8 items
+            // it is appended.
             if (!menuList.isEmpty() && menuList.size() >= item_grid_num) {
-                menuList.set(item_grid_num - 1, nodeBean);
+                menuList.add(item_grid_num - 1, nodeBean);
             } else {
                 menuList.add(nodeBean);
             }
