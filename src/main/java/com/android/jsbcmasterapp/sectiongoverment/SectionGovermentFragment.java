@@ -576,6 +576,7 @@ public class SectionGovermentFragment extends BaseFragment {
                         // The list is cleared only on refresh. Child lists are appended before
                         // articles, so that is the order in which they are shown.
                         sectionList.clear();
+                        sectionAdapter.notifyDataSetChanged();
                     }
 
                     if (navBean.childList != null && navBean.childList.size() != 0) {
