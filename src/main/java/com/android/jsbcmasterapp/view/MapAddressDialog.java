@@ -257,6 +257,7 @@ public class MapAddressDialog extends UpPopBottomDialog {
                             ToastUtils.showShort(context, Res.getString("search_keyword_empty"), Gravity.CENTER);
                         } else {
                             isMore = false;
+                            pager = 1;
                             keyword = searchText;
                             getAddress();
                         }
