@@ -361,6 +361,19 @@ public class MapAddressDialog extends UpPopBottomDialog {
                 ToastUtils.showShort(context, "搜索失败", Gravity.CENTER);
             }
             closeDialog();
+            // The list's indicator stops, and a failed load-more gives its page back, so the next
+            // one asks for that page again.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isMore) {
+                        pager--;
+                        location_recyclerview.loadMoreComplete();
+                    } else {
+                        location_recyclerview.refreshComplete();
+                    }
+                }
+            });
         }
 
         @Override
