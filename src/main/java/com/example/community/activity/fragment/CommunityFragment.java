@@ -309,9 +309,8 @@ public class CommunityFragment extends BaseFragment {
 			}
 		});
 
-		// Selecting a tab page also moves the dot highlight, with the tab index used as the dot
-		// index.
-		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		// Selecting a banner page also moves the dot highlight.
+		recommend_viewPager.addOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
