@@ -278,7 +278,10 @@ public class CommunityFragment extends BaseFragment {
 				ll_dot.addView(LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("community_dot"), null));
 			}
 			// 设置当前默认点的位置
-			View view = ll_dot.getChildAt(curIndex < ll_dot.getChildCount() ? curIndex : 0).findViewById(Res.getWidgetID("iv_dot"));
+			if (curIndex >= ll_dot.getChildCount()) {
+				curIndex = 0;
+			}
+			View view = ll_dot.getChildAt(curIndex).findViewById(Res.getWidgetID("iv_dot"));
 			view.setBackgroundResource(Res.getDrawableID("line_red_shape"));
 			setShapeColor(view);
 		}
