@@ -129,7 +129,8 @@ public class FollowFragment extends BaseFragment {
         CommunityBiz.getInstance().getUserFansOrFollows(getActivity(),title,id, pageIndex, 10L, new OnHttpRequestListener<List<UserInfoBean>>() {
             @Override
             public void onResult(int code, String message, List<UserInfoBean> result) {
-                // Only a 200 response touches the list, the empty view or the loading indicators.
+                // Only a 200 response touches the list or the empty view; any answer stops the
+                // loading indicator.
                 if(code == 200) {
                     // Load-more appends to the list, creating it if needed, while refresh replaces
                     // it with the result.
@@ -147,11 +148,11 @@ public class FollowFragment extends BaseFragment {
                         llNoData.setVisibility(View.VISIBLE);
                     }
                     adapter.setData(mlist);
-                    if (isMore) {
-                        recyclerview.loadMoreComplete();
-                    } else {
-                        recyclerview.refreshComplete();
-                    }
+                }
+                if (isMore) {
+                    recyclerview.loadMoreComplete();
+                } else {
+                    recyclerview.refreshComplete();
                 }
             }
         });
