@@ -301,8 +301,8 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
             ToastUtils.showShort(getActivity(), "请选择话题");
             return;
         }
-        // The editor text is appended as the last list item. posting removes that last item on
-        // failure, so a retry does not add it twice.
+        // The editor text is appended as the last list item. A failed post or video upload
+        // removes that last item, so a retry does not add it twice.
         if (!TextUtils.isEmpty(content)) {
             PostDataBean postDataBean = new PostDataBean();
             postDataBean.type = 0;
@@ -316,7 +316,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
             return;
         }
         // Disabling blocks a second tap while uploads run. It is re-enabled only when posting
-        // fails.
+        // or a video upload fails.
         publish_tv.setEnabled(false);
         getPictureSize(listData, 0);
         // The list is cleared so image entries from an earlier attempt are not sent again.
@@ -469,9 +469,13 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                                     ivImportSound.setImageResource(R.mipmap.icon_comm_un_sound_recording);
                                     getPictureSize(listData, index + 1);
                                 } else {
-                                    // On a failed video upload the chain still continues and will
-                                    // reach posting, with the local path left in the item.
-                                    getPictureSize(listData, index + 1);
+                                    // A failed video upload ends the chain before posting, as a
+                                    // failed post does: publish is enabled again and the appended
+                                    // text item removed, so a retry does not add it twice.
+                                    publish_tv.setEnabled(true);
+                                    if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
+                                        listData.remove(listData.size() - 1);
+                                    }
                                     dismissLoading();
                                     ToastUtils.showLong(getActivity(), msg);
                                 }
