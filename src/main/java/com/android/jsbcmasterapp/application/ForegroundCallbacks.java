@@ -45,6 +45,10 @@ public class ForegroundCallbacks extends ActivityLifecycleCallbacksAdapter {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityResumed(Activity activity) {
         paused = false;

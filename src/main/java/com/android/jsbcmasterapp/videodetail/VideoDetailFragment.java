@@ -1031,7 +1031,7 @@ public class VideoDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        ForegroundCallbacks.get(MyApplication.getApp()).removeListener(listener);
     }
 
     private void closeVideo() {
