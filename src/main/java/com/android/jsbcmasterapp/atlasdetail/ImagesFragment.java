@@ -558,7 +558,6 @@ public class ImagesFragment extends BaseFragment {
             public void onResult(int errorId, String msg, BaseBean result) {
                 if (200 == errorId){//ok
                     ToastUtils.showToast(getActivity(), JsonUtils.checkStringIsNull(msg) ? msg : getString(Res.getStringID(isLiked == 1 ? "prised_ok" : "cancel_prised_ok")));
-                    tv_like_count.setText(String.valueOf(imageInfo.likeCount));
                     // Locally this only moves from unliked to liked. An already liked state is
                     // never switched back here, even when the request succeeds.
                     if (1 != isLiked) {
@@ -567,6 +566,7 @@ public class ImagesFragment extends BaseFragment {
                         isLiked = 1;
                         showPrised();
                     }
+                    tv_like_count.setText(String.valueOf(imageInfo.likeCount));
                 }else {
                     ToastUtils.showToast(getActivity(), JsonUtils.checkStringIsNull(msg) ? msg : getString(Res.getStringID("prised_no")));
                 }
