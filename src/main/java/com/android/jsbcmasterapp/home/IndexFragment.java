@@ -735,7 +735,12 @@ public class IndexFragment extends BaseFragment {
             public void run() {
                 ChannelManage channelManage = ChannelManage.getManage(MyApplication.helper);
                 list = (ArrayList<ChannelItem>) channelManage.getUserChannel();
-                getActivity().runOnUiThread(new Runnable() {
+                // A fragment left while the read ran has no activity to show the channels in.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Tabs are shown only for two or more channels. A single channel hides the
