@@ -74,8 +74,7 @@ public class VojsHomeRadioShowAdapter extends BaseViewHolderAdapter {
             PubLishBean pubLishBean = bean.publisher;
 
             // Subtitle is "articleFrom | author" when both are set, otherwise whichever one is
-            // set. With neither set, tv_radio is not touched and keeps the text from the holder's
-            // previous bind.
+            // set. With neither set, it is emptied, so a recycled row keeps no earlier item's text.
             if (!TextUtils.isEmpty(bean.articleFrom)){
               if (bean.publisher != null && !TextUtils.isEmpty(bean.publisher.author)){
                   tv_radio.setText(bean.articleFrom+" | "+bean.publisher.author);
@@ -85,6 +84,8 @@ public class VojsHomeRadioShowAdapter extends BaseViewHolderAdapter {
             }else {
                 if (bean.publisher != null && !TextUtils.isEmpty(bean.publisher.author)){
                     tv_radio.setText(bean.publisher.author);
+                } else {
+                    tv_radio.setText("");
                 }
             }
             // Set on every bind so the click routes with this bind's bean and position.
