@@ -505,7 +505,7 @@ public abstract class MusicPlayService extends Service implements IMediaPlayer.O
                     isPauseByAudiofocusLoss = false;
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     isPauseByAudiofocusLoss = true;
                     pauseRadio();
                     break;
