@@ -1089,8 +1089,10 @@ public class VideoAlbumFragment extends BaseFragment {
                 }
                 // On "prepare", seek to the position saved in onPause, but only if it is positive.
                 // It is then zeroed, so the seek happens once per pause. The player's current
-                // index and program then drive subscript, globalId and the strip highlight.
+                // index and program then drive subscript, globalId and the strip highlight, and
+                // start_time marks the start of playback, as on the detail page.
                 if (msg.equals("prepare")) {
+                    start_time = System.currentTimeMillis();
                     if (playPosition > 0) {
                         JSBCMediaPlayerManager.getInstance().seekTo(playPosition);
                     }
