@@ -164,8 +164,11 @@ public class DetailTest {
     }
 
     @Test
-    public void imageSetShowsSwipesAndSaves() throws Exception {
+    public void imageSetShowsSwipesSavesAndLikes() throws Exception {
         start();
+        // another reader has liked the set already; this one signs in
+        post(token("50002", "passport"), "Like", "{\"globalId\":\"1003\"}");
+        login("50001", "读者甲");
         Activity set = tapFeedItem("图集：初冬的古城墙");
         View root = set.getWindow().getDecorView();
         idleUntil(() -> texts(root).contains("清晨的城墙笼罩在薄雾中"));
@@ -189,6 +192,10 @@ public class DetailTest {
         page.performLongClick();
         idle(200);
         assertTrue(texts(shown(com.android.jsbcmasterapp.view.WebLongClickDialog.class).getWindow().getDecorView()).contains("保存图片"));
+        // a like raises the count shown from 1 to 2
+        set.findViewById(Res.getWidgetID("image_like")).performClick();
+        idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", ((android.widget.TextView) set.findViewById(Res.getWidgetID("tv_like_count"))).getText().toString());
     }
 
     @Test
