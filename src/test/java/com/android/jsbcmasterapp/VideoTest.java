@@ -450,14 +450,17 @@ public class VideoTest {
     }
 
     @Test
-    public void albumShowsItsStripsAndPlaysTheTappedVideo() throws Exception {
+    public void albumShowsItsStripsPlaysTheTappedVideoAndReportsTheTimeWatched() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
         AppStart.idleUntil(() -> find(home, "视听") != null);
         tap(home, "视听");
         AppStart.idleUntil(() -> find(home, "专辑：运河故事") != null);
         tap(home, "专辑：运河故事");
-        Activity album = AppStart.next(main);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup();
+        Activity album = page.get();
         View root = album.getWindow().getDecorView();
         JSBCMediaPlayerManager player = JSBCMediaPlayerManager.getInstance();
         AppStart.idleUntil(() -> player.isPlaying() && "30201".equals(player.getCurrentProgram().getGlobalId()));
@@ -470,6 +473,16 @@ public class VideoTest {
         episode.findViewById(Res.getWidgetID("img_item")).performClick();
         AppStart.idleUntil(() -> player.isPlaying() && "30202".equals(player.getCurrentProgram().getGlobalId()));
         AppStart.show("video album", root);
+        // the user watches a moment (the page counts whole seconds of the clock) and closes the album
+        long watching = System.currentTimeMillis();
+        AppStart.idleUntil(() -> System.currentTimeMillis() - watching >= 1500);
+        page.pause().stop().destroy();
+        java.util.function.Supplier<com.google.gson.JsonObject> watched = () -> server.statistics().stream()
+                .map(s -> s.getAsJsonObject("body")).filter(b -> b.has("event") && "ArticleBehavior".equals(b.get("event").getAsString()))
+                .filter(b -> b.get("userBehavior").getAsInt() == 3).findFirst().orElse(null);
+        AppStart.idleUntil(() -> watched.get() != null);
+        assertEquals("30202", watched.get().get("globalId").getAsString());
+        assertTrue("time watched " + watched.get().get("readDuration"), watched.get().get("readDuration").getAsLong() > 0);
     }
 
     @Test
