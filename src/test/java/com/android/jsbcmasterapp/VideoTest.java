@@ -534,6 +534,36 @@ public class VideoTest {
     }
 
     @Test
+    public void aClosedVideoPageIsNotCalledWhenTheAppLeavesAndComesBack() throws Exception {
+        // a fresh watch of the app's activities, on this test's application
+        java.lang.reflect.Field watch = ForegroundCallbacks.class.getDeclaredField("instance");
+        watch.setAccessible(true);
+        watch.set(null, null);
+        ForegroundCallbacks.init(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = main.get().getWindow().getDecorView();
+        AppStart.idleUntil(() -> find(root, "视听") != null);
+        tap(root, "视听");
+        AppStart.idleUntil(() -> find(root, "视频：江畔晨练的人们") != null);
+        tap(root, "视频：江畔晨练的人们");
+        main.pause();
+        ActivityController<CommonDetailActivity> detail = Robolectric.buildActivity(CommonDetailActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        AppStart.idleUntil(() -> JSBCMediaPlayerManager.getInstance().isPlaying());
+        // back closes the page; then the user leaves the app from the home screen and comes back,
+        // which the closed page is not told of (its activity is gone)
+        detail.pause();
+        main.resume();
+        detail.stop().destroy();
+        AppStart.idle(300);
+        main.pause().stop();
+        AppStart.idle(ForegroundCallbacks.CHECK_DELAY + 500);
+        main.restart().resume();
+        AppStart.idle(300);
+        assertNotNull(find(root, "视频：江畔晨练的人们"));
+    }
+
+    @Test
     public void leavingTheAppMovesTheVideoToAFloatingWindow() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         // a fresh watch of the app's activities, on this test's application
