@@ -3,7 +3,8 @@
  * with their likes, favourites and comments (with their replies and deletion, which the app sends
  * to the statistics' comment address), follows between users, emoticons; and the place
  * search around a location (service "amap", v3/place/around). Seeded from seed-community.json; the
- * posts, comments, likes, favourites and follows that users add are kept here.
+ * posts, comments, likes, favourites and follows that users add are kept here, while circles and
+ * topics are read from the store.
  */
 package stubserver;
 
@@ -22,7 +23,6 @@ import java.util.Set;
 
 public class CommunityApi implements StubServer.Api {
     private final StubServer server;
-    private final List<JsonObject> topics = new ArrayList<>();
     private final List<JsonObject> posts = new ArrayList<>();
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
@@ -42,7 +42,6 @@ public class CommunityApi implements StubServer.Api {
     public CommunityApi(StubServer server) {
         this.server = server;
         JsonObject seed = server.seed;
-        add(topics, seed.getAsJsonArray("communityTopics"));
         add(posts, seed.getAsJsonArray("communityPosts"));
         add(users, seed.getAsJsonArray("communityUsers"));
         add(comments, seed.getAsJsonArray("communityComments"));
@@ -204,9 +203,16 @@ public class CommunityApi implements StubServer.Api {
 
     // ---- circles and topics
 
+    /** The circles (type 0) and topics (type 1) as the store holds them, where a test may set them. */
+    private List<JsonObject> topics() {
+        List<JsonObject> list = new ArrayList<>();
+        server.seed.getAsJsonArray("communityTopics").forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
     private List<JsonObject> topicsOfType(int type) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject t : topics) {
+        for (JsonObject t : topics()) {
             if (t.get("type").getAsInt() == type) {
                 JsonObject copy = t.deepCopy();
                 copy.addProperty("postingCount", postsOfTopic(t.get("id").getAsInt()).size());
@@ -225,7 +231,7 @@ public class CommunityApi implements StubServer.Api {
     }
 
     private JsonObject topic(int id) {
-        for (JsonObject t : topics) {
+        for (JsonObject t : topics()) {
             if (t.get("id").getAsInt() == id) {
                 return t;
             }

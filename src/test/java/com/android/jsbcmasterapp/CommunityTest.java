@@ -123,6 +123,54 @@ public class CommunityTest {
     }
 
     @Test
+    public void theBannersDotsFollowItsPagesThroughTabsAndRefreshes() throws Exception {
+        // 25 circles: three banner pages of ten
+        JsonArray circles = server.store().getAsJsonArray("communityTopics");
+        for (int i = 0; i < 22; i++) {
+            JsonObject circle = circles.get(0).getAsJsonObject().deepCopy();
+            circle.addProperty("id", 61100 + i);
+            circle.addProperty("title", "圈子" + i);
+            circle.addProperty("orderIndex", 0);
+            circles.add(circle);
+        }
+        Fragment community = shown(openCommunityTab("60002", "秦淮看客"));
+        ViewGroup dots = community.getView().findViewById(Res.getWidgetID("ll_dot"));
+        com.youth.banner.Banner banner = community.getView().findViewById(Res.getWidgetID("recommend_viewPager"));
+        assertEquals(3, dots.getChildCount());
+        banner.setCurrentItem(3);
+        AppStart.idleUntil(() -> lit(dots) == 2);
+        // the 关注 tab leaves the dots at the banner's last page
+        ((androidx.viewpager.widget.ViewPager) community.getView().findViewById(Res.getWidgetID("viewPager"))).setCurrentItem(1);
+        AppStart.idle(500);
+        assertEquals(2, lit(dots));
+        // a pull that brings two pages starts the dots at the first, and the banner scrolls on
+        for (int i = 0; i < 10; i++) circles.remove(circles.size() - 1);
+        pull(community);
+        AppStart.idleUntil(() -> dots.getChildCount() == 2);
+        AppStart.idle(500);
+        assertEquals(0, lit(dots));
+        banner.setCurrentItem(2);
+        AppStart.idleUntil(() -> lit(dots) == 1);
+    }
+
+    /** The index of the banner's dot that is lit, or -1. */
+    private static int lit(ViewGroup dots) {
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            View dot = dots.getChildAt(i).findViewById(Res.getWidgetID("iv_dot"));
+            if (shadowOf(dot.getBackground()).getCreatedFromResId() == Res.getDrawableID("line_red_shape")) return i;
+        }
+        return -1;
+    }
+
+    /** Pulls the tab down to reload it. */
+    private static void pull(Fragment community) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(
+                community.getView().findViewById(Res.getWidgetID("swipe_refresh_layout")))).onRefresh();
+    }
+
+    @Test
     public void ownPostOffersDeleteWhichRemovesItFromTheServer() throws Exception {
         MainActivity main = openCommunityTab("60002", "秦淮看客");
         View decor = main.getWindow().getDecorView();
@@ -255,10 +303,7 @@ public class CommunityTest {
         assertEquals("60002", saved.get("uid").getAsString());
         assertTrue(saved.get("content").getAsString().contains("梅花开了，人不多。"));
         // a pull on the tab reloads its pages, and the new post leads the list
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(
-                community.getView().findViewById(Res.getWidgetID("swipe_refresh_layout")))).onRefresh();
+        pull(community);
         AppStart.idleUntil(() -> AppStart.texts(community.getView()).contains("雨花台赏梅"));
     }
 
