@@ -338,6 +338,36 @@ public class CommunityTest {
     }
 
     @Test
+    public void aVideoWhoseUploadIsRefusedIsNotPosted() throws Exception {
+        openCommunityTab("60002", "秦淮看客");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // an empty recording, which the upload refuses
+        java.io.File clip = new java.io.File(context.getCacheDir(), "empty.mp4");
+        assertTrue(clip.createNewFile());
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Activity posting = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        AppStart.idle(1000);
+        type(posting, "et_title", "夜跑视频");
+        // the picker hands back the video picked
+        tap(posting, "iv_import_video");
+        Intent picker = shadowOf(posting).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(clip.getAbsolutePath());
+        shadowOf(posting).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        AppStart.idle(500);
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(() -> ShadowToast.showedToast("上传失败"));
+        // publish can be tapped again, and nothing was posted
+        assertTrue(posting.findViewById(Res.getWidgetID("publish_tv")).isEnabled());
+        assertFalse(list("posting/list?type=1&orderIndex=0&pageSize=20", null).toString().contains("夜跑视频"));
+    }
+
+    @Test
     public void postingRefusesWhatTheFormChecks() throws Exception {
         MainActivity main = openCommunityTab("60002", "秦淮看客");
         Activity posting = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
