@@ -36,7 +36,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.jsbcmasterapp.activity.common.QRScanActivity;
 import com.android.jsbcmasterapp.activity.common.TuYaActivity;
 import com.android.jsbcmasterapp.activity.common.WebJSActivity;
+import com.android.jsbcmasterapp.adapter.GridViewAdapter;
 import com.android.jsbcmasterapp.guangdianyun.model.GDCloudBiz;
+import com.android.jsbcmasterapp.model.NewsListBean;
 import com.android.jsbcmasterapp.policy.SubmitQuestionActivity;
 import com.android.jsbcmasterapp.service.GetUserInfoService;
 import com.android.jsbcmasterapp.service.LocalService;
@@ -271,6 +273,7 @@ public class OtherTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
     public void governmentChannelShowsItsBannerAndNews() throws Exception {
         MainActivity main = started();
         clickText(main.getWindow().getDecorView(), "政务");
@@ -280,6 +283,18 @@ public class OtherTest {
         assertTrue(screen, screen.contains("政策解读") && screen.contains("一图读懂住房公积金新政"));
         // the settings name the services node, so the grid ends with the tile of all services
         assertTrue(screen, screen.contains("全部应用"));
+        // the page holds seven of the ten services and the tile; a return to the screen builds the
+        // grid again, and the services past the page are kept behind the tile
+        mainScreen.pause().resume();
+        until(() -> find(main.getWindow().getDecorView(), "全部应用") != null);
+        View tile = find(main.getWindow().getDecorView(), "全部应用");
+        while (!(tile instanceof android.widget.GridView)) tile = (View) tile.getParent();
+        java.lang.reflect.Field items = GridViewAdapter.class.getDeclaredField("list");
+        items.setAccessible(true);
+        List<String> menu = new ArrayList<>();
+        for (NewsListBean item : (List<NewsListBean>) items.get(((android.widget.GridView) tile).getAdapter())) menu.add(item.title);
+        assertEquals(List.of("违章查询", "预约挂号", "快递查询", "停车缴费", "图书借阅", "水电缴费", "公交查询", "全部应用",
+                "天气预报", "社保查询", "公积金查询"), menu);
     }
 
     @Test
@@ -383,11 +398,14 @@ public class OtherTest {
                 ((com.alibaba.fastjson.JSONObject) answers.get(1)).getFloatValue("pixelRatio"), 0.01);
     }
 
+    private static org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
+
     /** The main screen, started from Welcome as a user does, once its tabs and the home channels are up. */
     private static MainActivity started() throws Exception {
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) AppStart.next(welcome);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        MainActivity main = mainScreen.get();
         until(() -> main.findViewById(Res.getWidgetID("bottom_menu")) != null
                 && AppStart.texts(main.getWindow().getDecorView()).contains("政务"), main);
         return main;
