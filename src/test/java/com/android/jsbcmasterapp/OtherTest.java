@@ -259,14 +259,18 @@ public class OtherTest {
         // office blocks, housing and schools within 10 km, nearest first
         until(() -> dialog.list.size() == 3);
         assertEquals("玄武湖小区", dialog.list.get(0).name);
+        RecyclerView list = dialog.findViewById(Res.getWidgetID("location_recyclerview"));
+        // a scroll to the end asks for the next page, which holds no more
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        until(() -> dialog.pager == 2 && !AppStart.texts(list).contains("正在加载..."));
         EditText search = dialog.findViewById(Res.getWidgetID("et_search"));
         search.setText("  ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(Res.getString("search_keyword_empty"), ShadowToast.getTextOfLatestToast());
+        // a new search shows its first page
         search.setText("中学");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> dialog.list.size() == 1);
-        RecyclerView list = dialog.findViewById(Res.getWidgetID("location_recyclerview"));
         until(() -> AppStart.texts(list).contains("南京第一中学"));
         clickText(list, "南京第一中学");
         assertEquals("南京第一中学", chosen.get(0));
