@@ -354,18 +354,17 @@ public class MapAddressDialog extends UpPopBottomDialog {
     LocationAddressUtil.OnResultAddressListener addressListener = new LocationAddressUtil.OnResultAddressListener() {
         @Override
         public void onGetError(String message) {
-            // The toast is shown only while the activity is alive. The progress dialog is closed
-            // in both cases.
-            if (context == null || context.isFinishing()) {
-            } else {
-                ToastUtils.showShort(context, "搜索失败", Gravity.CENTER);
-            }
-            closeDialog();
-            // The list's indicator stops, and a failed load-more gives its page back, so the next
-            // one asks for that page again.
+            // This runs on the search's worker thread, where no toast can be shown, so the toast
+            // goes to the dialog's thread. It is shown only while the activity is alive. There the
+            // list's indicator stops too, and a failed load-more gives its page back, so the next
+            // one asks for that page again. The progress dialog is closed in both cases.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (context == null || context.isFinishing()) {
+                    } else {
+                        ToastUtils.showShort(context, "搜索失败", Gravity.CENTER);
+                    }
                     if (isMore) {
                         pager--;
                         location_recyclerview.loadMoreComplete();
@@ -374,6 +373,7 @@ public class MapAddressDialog extends UpPopBottomDialog {
                     }
                 }
             });
+            closeDialog();
         }
 
         @Override
