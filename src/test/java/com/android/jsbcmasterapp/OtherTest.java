@@ -274,6 +274,12 @@ public class OtherTest {
         until(() -> AppStart.texts(list).contains("南京第一中学"));
         clickText(list, "南京第一中学");
         assertEquals("南京第一中学", chosen.get(0));
+        // with the search out of reach, a load-more fails: the failure shows, the list stops
+        // loading and gives its page back
+        server.stop();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        until(() -> "搜索失败".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> dialog.pager == 1 && !AppStart.texts(list).contains("正在加载..."));
     }
 
     @Test
