@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -242,6 +243,9 @@ public class WebVideoTest {
         AppStart.idleUntil(() -> player.getAdvertiseIndex() == 1);
         pageCalls("addPlayer", news + "]}");
         AppStart.idleUntil(player::isPlaying);
+        // the page stops it
+        pageCalls("playerStop", "{\"tag\":\"news\"}");
+        assertFalse(player.isPlaying());
     }
 
     @Test
