@@ -202,6 +202,17 @@ public class VojsTest {
         assertTrue(AppStart.texts(list).contains("晚间夜话直播"));
         row(list, 0).performClick();
         assertNotNull(shadowOf(page).getNextStartedActivity());
+        // a row shown again for an item with neither source nor author keeps no earlier subtitle
+        NewsListBean sourced = new NewsListBean(), plain = new NewsListBean();
+        sourced.title = "早安音乐";
+        sourced.articleFrom = "城市之声";
+        plain.title = "午间音乐";
+        shows.setData(List.of(sourced));
+        AppStart.idle(300);
+        assertEquals("城市之声", ((TextView) row(list, 0).findViewById(R.id.tv_radio)).getText().toString());
+        shows.setData(List.of(plain));
+        AppStart.idle(300);
+        assertEquals("", ((TextView) row(list, 0).findViewById(R.id.tv_radio)).getText().toString());
 
         // the library's home list picks each block's holder by its node type, a host's live by its bean
         com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHomeFragmentAdapter home = new com.android.jsbcmasterapp.jsbccore.vojshome.adapter.VojsHomeFragmentAdapter(page);
