@@ -280,6 +280,16 @@ public class VojsTest {
     }
 
     @Test
+    public void productSectionListsItsPost() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View section = bound(page, new com.android.jsbcmasterapp.jsbccore.vojshost.adapter.holder.VojsHostPostSellHolder(page,
+                View.inflate(page, R.layout.vojs_hot_activity_item_view, null)), new com.android.jsbcmasterapp.jsbccore.vojshome.model.VojsListBean());
+        assertEquals(1, ((RecyclerView) section.findViewById(R.id.vojs_hot_activity_recyclerView)).getAdapter().getItemCount());
+        String shown = AppStart.texts(section);
+        assertTrue(shown, shown.contains("好物推荐") && shown.contains("《交广早班车》2021年09月02日"));
+    }
+
+    @Test
     public void rankingBlockListsTheServersRankings() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ChildListBean block = new ChildListBean();
