@@ -293,6 +293,9 @@ public class LiveaudioTest {
         runStartedService();
         AppStart.idleUntil(() -> RadioPlayManager.getInstance().isPlaying());
         assertEquals("http://127.0.0.1:18180/stream/radio/r1/live.m3u8", RadioPlayManager.getInstance().getUrl());
+        // a call takes the audio focus for a while: the radio pauses
+        shadowOf(service.get().audiomanager).getLastAudioFocusRequest().listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(RadioPlayManager.getInstance().isPause());
         assertTrue(screen(radio).contains("正在播放"));
         assertTrue(screen(radio).contains("早间路况"));
         // yesterday's first programme plays back from its start to its end
