@@ -50,6 +50,8 @@ public class UserApi implements StubServer.Api {
     private final Random random = new Random();
     private int nextUid = 50100;
     private int challenges;
+    // the captcha challenges handed out; a code asked for through the captcha needs one of them
+    private final java.util.Set<String> issuedChallenges = new java.util.HashSet<>();
 
     public UserApi(StubServer server) {
         this.server = server;
@@ -229,6 +231,12 @@ public class UserApi implements StubServer.Api {
 
     /** mustExist: the phone must (true) or must not (false) belong to an open account; null: either. */
     private StubServer.Reply sendSms(String purpose, JsonObject json, Boolean mustExist) {
+        // a request without the captcha sends no challenge; one with it must name a challenge handed out here
+        String challenge = json.has("geetestValidate") && json.get("geetestValidate").isJsonObject()
+                ? string(json.getAsJsonObject("geetestValidate"), "challenge") : null;
+        if (challenge != null && !issuedChallenges.contains(challenge)) {
+            return fail("验证失败");
+        }
         String phone = string(json, "phone");
         if (phone == null || phone.isEmpty()) {
             return fail("手机号不能为空");
@@ -793,6 +801,7 @@ public class UserApi implements StubServer.Api {
         data.addProperty("success", 1);
         data.addProperty("gt", StubServer.md5("stub-gt"));
         data.addProperty("challenge", StubServer.md5("challenge" + random.nextLong()));
+        issuedChallenges.add(data.get("challenge").getAsString());
         data.addProperty("new_captcha", true);
         data.addProperty("id", String.valueOf(codes.size() + 1));
         return StubServer.json(200, data);
