@@ -692,7 +692,8 @@ public class UserTest {
         waitFor(() -> users.challenges() > 0);
         assertEquals(0, users.codesIssued());
         // the captcha's answer goes with the code request, as the captcha's listener sends it;
-        // a challenge the server did not hand out is refused, and the captcha reports a failure
+        // an old challenge, one the server no longer holds, is refused, and the captcha reports a
+        // failure
         String[] answer = {"none"};
         com.geetest.sdk.GT3ConfigBean config = new com.geetest.sdk.GT3ConfigBean();
         config.setApi1Json(new org.json.JSONObject().put("id", "1"));
@@ -702,7 +703,7 @@ public class UserTest {
                 answer[0] = result;
             }
         }, register, "", com.android.jsbcmasterapp.utils.Urls.SMS_CODE, 1, "13900000009", 1, config, new com.geetest.sdk.GT3GeetestUtils(register))
-                .execute("{\"geetest_challenge\":\"forged\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"v|jordan\"}");
+                .execute("{\"geetest_challenge\":\"old\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"v|jordan\"}");
         waitFor(() -> !"none".equals(answer[0]));
         assertNull(answer[0]);
         assertEquals(0, users.codesIssued());
