@@ -451,19 +451,9 @@ public class CommunityTest {
         assertEquals(1, list("user/follows?userId=60002&pageIndex=1&pageSize=10", token).size());
         // with the server gone, a pull on the list ends its refresh all the same
         server.stop();
-        drag(fans.findViewById(Res.getWidgetID("recyclerview")));
+        FeedTest.pull(fans.findViewById(Res.getWidgetID("recyclerview")));
         assertTrue(screen(fans).contains("正在刷新..."));
         AppStart.idleUntil(() -> !screen(fans).contains("正在刷新..."));
-    }
-
-    /** A finger drags the view down from its top and lets go. */
-    private static void drag(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 900; y += 50) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     @Test

@@ -475,7 +475,7 @@ public class FeedTest {
     }
 
     /** A finger drags the list down from its top and lets go. */
-    private static void pull(RecyclerView list) {
+    static void pull(View list) {
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 150; y <= 900; y += 50) {
