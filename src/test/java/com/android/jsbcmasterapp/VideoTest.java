@@ -533,13 +533,17 @@ public class VideoTest {
         assertEquals("http://127.0.0.1:18180/video/30001-hd.mp4", JSBCMediaPlayer.getInstance().getCurrentPlayUrl());
     }
 
-    @Test
-    public void aClosedVideoPageIsNotCalledWhenTheAppLeavesAndComesBack() throws Exception {
-        // a fresh watch of the app's activities, on this test's application
+    /** A fresh watch of the app's activities, on this test's application. */
+    private static void watchActivitiesAfresh() throws Exception {
         java.lang.reflect.Field watch = ForegroundCallbacks.class.getDeclaredField("instance");
         watch.setAccessible(true);
         watch.set(null, null);
         ForegroundCallbacks.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aClosedVideoPageIsNotCalledWhenTheAppLeavesAndComesBack() throws Exception {
+        watchActivitiesAfresh();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View root = main.get().getWindow().getDecorView();
         AppStart.idleUntil(() -> find(root, "视听") != null);
@@ -566,11 +570,7 @@ public class VideoTest {
     @Test
     public void leavingTheAppMovesTheVideoToAFloatingWindow() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        // a fresh watch of the app's activities, on this test's application
-        java.lang.reflect.Field watch = ForegroundCallbacks.class.getDeclaredField("instance");
-        watch.setAccessible(true);
-        watch.set(null, null);
-        ForegroundCallbacks.init(RuntimeEnvironment.getApplication());
+        watchActivitiesAfresh();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         AppStart.idleUntil(() -> find(root, "视听") != null);
