@@ -78,6 +78,18 @@ public class AppStart {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /**
+     * The app-wide TokenUtils outlives a test here (not the app): a token request still under way is
+     * let finish, as its answer would not reach the next test's looper, and the next test's requests
+     * would wait on it for good.
+     */
+    static void letTokenRequestFinish() throws Exception {
+        com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils tokens = com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils.getInstance();
+        java.lang.reflect.Field requesting = tokens.getClass().getDeclaredField("isRequesting");
+        requesting.setAccessible(true);
+        idleUntil(() -> { try { return !requesting.getBoolean(tokens); } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+    }
+
     /** Runs the main looper until the condition holds, at most thirty seconds (the machine may be busy). */
     static void idleUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;

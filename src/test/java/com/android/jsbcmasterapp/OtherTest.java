@@ -84,7 +84,8 @@ public class OtherTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppStart.letTokenRequestFinish();
         server.stop();
     }
 

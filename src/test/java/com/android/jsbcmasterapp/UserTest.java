@@ -99,13 +99,9 @@ public class UserTest {
         Robolectric.buildService(com.android.jsbcmasterapp.service.LoginService.class).create().startCommand(0, 1);
         waitFor(() -> !Configs.isLogin(context));
         assertNull(com.android.jsbcmasterapp.application.MyApplication.userInfoBean);
-        // The app-wide TokenUtils outlives this test here (not the app): its token request is let
-        // finish, as its answer would not reach the next test's looper, and the service's listener goes.
-        com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils tokens = com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils.getInstance();
-        java.lang.reflect.Field requesting = tokens.getClass().getDeclaredField("isRequesting");
-        requesting.setAccessible(true);
-        waitFor(() -> { try { return !requesting.getBoolean(tokens); } catch (IllegalAccessException e) { throw new AssertionError(e); } });
-        tokens.deleteObservers();
+        // its token request is let finish, and the service's listener goes
+        AppStart.letTokenRequestFinish();
+        com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils.getInstance().deleteObservers();
     }
 
     @Test
