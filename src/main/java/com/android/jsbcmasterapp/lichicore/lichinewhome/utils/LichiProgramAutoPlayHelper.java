@@ -33,8 +33,7 @@ public class LichiProgramAutoPlayHelper {
      * Nothing happens until scrolling is idle. The four player kinds are then handled in a fixed
      * order: program video, AI program, dragged AI program, news live. If a found view is not
      * completely visible, the method returns and every later block is skipped. A block that starts
-     * playback stores its index, so a later block in the same call can start another view and
-     * replace that index.
+     * playback stores its index and returns, so one call starts at most one view.
      */
     public static void autoPlay(RecyclerView recyclerView, int newState) {
         Log.d(TAG, "[autoPlay]: newState:" + newState);
@@ -75,7 +74,7 @@ public class LichiProgramAutoPlayHelper {
             PlayerUtils.getInstance().setCurrentPlayIndex(livePlayerIndex);
 
             Log.d(TAG, "[autoPlay]: auto startPlayLogic");
-
+            return;
         }
 
         if(aiLivePlayerView!=null){
@@ -94,7 +93,7 @@ public class LichiProgramAutoPlayHelper {
             PlayerUtils.getInstance().setCurrentPlayIndex(aiLivePlayerIndex);
 
             Log.d(TAG, "[autoPlay]: auto startPlayLogic");
-
+            return;
         }
         if(aiDragLivePlayerView!=null){
             if (!isViewVisible(aiDragLivePlayerView)) {
@@ -112,7 +111,7 @@ public class LichiProgramAutoPlayHelper {
             PlayerUtils.getInstance().setCurrentPlayIndex(aiDragLivePlayerIndex);
 
             Log.d(TAG, "[autoPlay]: auto startPlayLogic");
-
+            return;
         }
 
         if(newsLivePlayView!=null){
