@@ -807,6 +807,20 @@ public class DetailTest {
     }
 
     @Test
+    public void twoPagesOpenedWhileTheServerIsDownEachRetryTheirOwnRequestThenStop() throws Exception {
+        start();
+        server.stop();
+        Activity[] pages = new Activity[2];
+        for (int i = 0; i < 2; i++) {
+            pages[i] = Robolectric.buildActivity(com.android.jsbcmasterapp.activity.common.CommonDetailActivity.class, new Intent()
+                    .putExtra("articletype", 10).putExtra("globalId_string", i == 0 ? "1001" : "1010")).setup().get();
+        }
+        // the first page's retries are its own, not the second page's: both give up and stop loading
+        idleUntil(() -> pages[0].findViewById(Res.getWidgetID("rl_loading")).getVisibility() == View.GONE
+                && pages[1].findViewById(Res.getWidgetID("rl_loading")).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aReportersNameOnAListRowOpensTheirPage() throws Exception {
         start();
         idleUntil(() -> texts(main.getWindow().getDecorView()).contains("2024"));

@@ -125,11 +125,11 @@ import java.util.List;
  */
 public class NewsBottoomBarAssist extends NewsDetailAssist {
     /**
-     * Static and replaced each time an instance runs onViewCreated, so messages posted through it
-     * go to the most recently created page. Codes: 0 reads a screenshot frame, 1 starts capture,
-     * 200 stores the WebView size, 300 retries the detail request.
+     * This page's own, created when it runs onViewCreated, so messages posted through it go to the
+     * page that posted them. Codes: 0 reads a screenshot frame, 1 starts capture, 200 stores the
+     * WebView size, 300 retries the detail request.
      */
-    public static Handler handler;
+    public Handler handler;
     public RelativeLayout ll_empty_view;
     protected ImageButton btn_news_collect;
     protected ImageView image_prise;
