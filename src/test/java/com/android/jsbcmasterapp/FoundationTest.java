@@ -1,5 +1,6 @@
 package com.android.jsbcmasterapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,6 +74,21 @@ public class FoundationTest {
         // every request first gets a guest token from the server, stored for the next ones
         assertFalse(Utils.obtainData(context, "token", "").isEmpty());
         assertNotNull(Utils.obtainData(context, "cacheappversiondata", null));
+    }
+
+    @Test
+    public void requestsThatWaitedOnOneTokenAreNotSentAgainByALaterToken() {
+        // the second request waits on the token that the first one asks for
+        int[] answers = new int[3];
+        HomBiz.getInstance().appServion(context, (c, msg, data) -> answers[0]++);
+        HomBiz.getInstance().appServion(context, (c, msg, data) -> answers[1]++);
+        AppStart.idleUntil(() -> answers[0] == 1 && answers[1] == 1);
+        // the token runs out: the next request refreshes it, and only that request is sent
+        Utils.saveLongData(context, "token_expire", 0);
+        HomBiz.getInstance().appServion(context, (c, msg, data) -> answers[2]++);
+        AppStart.idleUntil(() -> answers[2] == 1);
+        AppStart.idle(500);
+        assertArrayEquals(new int[]{1, 1, 1}, answers);
     }
 
     @Test

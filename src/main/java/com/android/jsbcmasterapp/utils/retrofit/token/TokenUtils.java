@@ -108,7 +108,7 @@ public class TokenUtils extends Observable {
 				public void onResult(int code, String msg, String result) {
 					isRequesting = false;
 					notifyObserver(result);// 将token通知给各观察者
-					deleteObserver(listener);// 移出观察者
+					deleteObservers();// 移出观察者
 				}
 			});
 		}
@@ -127,7 +127,7 @@ public class TokenUtils extends Observable {
 				public void onResult(int code, String msg, String result) {
 					isRequesting = false;
 					notifyObserver(result);// 将token通知给各观察者
-					deleteObserver(listener);// 移出观察者
+					deleteObservers();// 移出观察者
 				}
 			});
 		}
