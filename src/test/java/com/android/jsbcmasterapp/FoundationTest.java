@@ -114,6 +114,8 @@ public class FoundationTest {
         HomBiz.getInstance().appServion(context, (code, msg, data) -> result.set(data));
         AppStart.idleUntil(() -> result.get() != null);
         assertTrue(Math.abs(ApiRequest.timeStampExtra) < 5);
+        // the first request refused, the guest token's, is signed anew on the server's time and answered
+        assertFalse(Utils.obtainData(context, "token", "").isEmpty());
         // a wrong secret makes a wrong sign, which the server refuses
         AntiTheftUtils.appSecret = "wrong";
         AtomicReference<Integer> code = new AtomicReference<>();

@@ -309,7 +309,7 @@ public class ApiRequest {
         headers.put("Authorization", TextUtils.isEmpty(token) ? getToken(context) : token);
         headers.put("Accept-Language",AppSettingConfig.defLocale);
         Call<String> call = service.postJsonCall(getUrl(devUrl,jsonObject,isSaftyUrl), requestBody, headers);
-        call.enqueue(new MyCallBack(devUrl,listener));
+        call.enqueue(new MyCallBack(devUrl,jsonObject,listener));
     }
 
     public void requestPostJsonCall(final Context context,final String url,final JSONObject jsonObject, final Map<String, String> headers, final OnResponeListener listener) {
@@ -347,10 +347,15 @@ public class ApiRequest {
     private class MyCallBack implements Callback<String> {
         OnResponeListener listener;
         String url;
+        JSONObject jsonObject;
         private int requestTime;
         public MyCallBack(String url,OnResponeListener listener){
             this.url=url;
             this.listener=listener;
+        }
+        public MyCallBack(String url,JSONObject jsonObject,OnResponeListener listener){
+            this(url,listener);
+            this.jsonObject=jsonObject;
         }
         @Override
         public void onResponse(Call<String> call, retrofit2.Response<String> response) {
@@ -377,7 +382,14 @@ public class ApiRequest {
                         this.requestTime++;
                         timeStampExtra = timeStamp - (int) (System.currentTimeMillis() / 1000);
                         BaseApplication.serverTimeDiff = timeStampExtra * 1000;
-                        Call<String> c = call.clone();
+                        // 重发的地址按校准后的时间重新签名，头和请求体照旧
+                        okhttp3.Request sent = call.request();
+                        Map<String, String> sentHeaders = new HashMap<>();
+                        for (String name : sent.headers().names()) {
+                            sentHeaders.put(name, sent.header(name));
+                        }
+                        String signUrl = getUrl(url, jsonObject, true);
+                        Call<String> c = sent.body() == null ? service.getCall(signUrl, sentHeaders) : service.postJsonCall(signUrl, sent.body(), sentHeaders);
                         c.enqueue(this);
                         return;
                     }
