@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -328,6 +329,27 @@ public class StartTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         update.findViewById(Res.getWidgetID("update_btn")).performClick();
         // the whole file comes down without its length, then the dialog closes with no retry offered
+        AppStart.idleUntil(() -> !update.isShowing());
+    }
+
+    @Test
+    public void anUpdateThatCannotBeFetchedOffersARetry() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppStart.idle(4000);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof DownloadDialog);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the server is gone when the download starts: the failure is told and a retry offered
+        server.stop();
+        update.findViewById(Res.getWidgetID("update_btn")).performClick();
+        AppStart.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("下载失败，是否重试？", shadowOf(retry).getMessage().toString());
+        // with the server back, the retry fetches the file and the dialog closes
+        server = StubServer.start();
+        retry.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         AppStart.idleUntil(() -> !update.isShowing());
     }
 

@@ -119,6 +119,8 @@ class DownloadApiRequest {
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                // 下载失败（用户取消除外）：以未下完的结束告知，total 与 current 不等
+                if (!call.isCanceled) listener.onDownload(null, true, 0, -1)
             }
         })
     }
