@@ -707,6 +707,31 @@ public class UserTest {
         page.pause().stop().destroy();
     }
 
+    @Test
+    public void captchaWithoutItsChallengeShowsTheFailureAndCloses() throws Exception {
+        Activity main = startMain();
+        Activity login = tapToLogin(main, openUserCentre(main));
+        tap(login, "tv_register");
+        Activity register = Robolectric.buildActivity(com.android.jsbcmasterapp.user.activity.RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        AppStart.idle(300);
+        Utils.saveIntData(context, "validateCodeType", 2);
+        click(register, "agree_btn");
+        type(register, "et_phone", "13900000009");
+        // no network: the challenge cannot be had; the captcha shows the failure and closes
+        server.stop();
+        tap(register, "tv_get_code");
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        waitFor(() -> !captcha.isShowing());
+        assertEquals("205", text(captcha.getWindow().getDecorView(), "tv_test_geetest_cord"));
+        // the same for the small program's captcha, which asks its own address
+        com.android.jsbcmasterapp.geetest.SmallProgramGeetestUtils small = new com.android.jsbcmasterapp.geetest.SmallProgramGeetestUtils();
+        small.initSdk(register);
+        small.customVerity(register, "", com.android.jsbcmasterapp.utils.Urls.GT_INIT, "13900000009", "1", new android.os.Handler());
+        Dialog second = ShadowDialog.getLatestDialog();
+        waitFor(() -> second != captcha && !second.isShowing());
+        assertEquals("205", text(second.getWindow().getDecorView(), "tv_test_geetest_cord"));
+    }
+
     /** Starts the app from Welcome as a user does and returns the main screen. */
     private Activity startMain() throws Exception {
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();

@@ -105,7 +105,8 @@ public class GeetestUtils {
         GeetestBiz.getInstance().getGeetGet(context, phone, new OnHttpRequestListener<GeetBean>() {
             @Override
             public void onResult(int code, String message, GeetBean object) {
-                // Only code 200 feeds the SDK. Any other code leaves the dialog without data.
+                // Only code 200 with a JSON body feeds the SDK. Any other answer hands it no API-1
+                // data, so the dialog shows its failure and onFailed tells the handler.
                 if (code == 200) {
                     try {
                         JSONObject jsonObject = new JSONObject(message);
@@ -119,7 +120,12 @@ public class GeetestUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        gt3ConfigBean.setApi1Json(null);
+                        gt3GeetestUtils.getGeetest();
                     }
+                } else {
+                    gt3ConfigBean.setApi1Json(null);
+                    gt3GeetestUtils.getGeetest();
                 }
             }
         });

@@ -41,8 +41,10 @@ public class SmallProgramGeetestUtils {
                     e.printStackTrace();
                 }
             } else if (msg.what==1){
-                // what 1 means the API-1 request or its JSON failed.
-                gt3GeetestUtils.showFailedDialog();
+                // what 1 means the API-1 request or its JSON failed. The SDK, handed no API-1
+                // data, shows its failure.
+                gt3ConfigBean.setApi1Json(null);
+                gt3GeetestUtils.getGeetest();
             }
             super.handleMessage(msg);
         }
