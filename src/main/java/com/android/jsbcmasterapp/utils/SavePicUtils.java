@@ -83,7 +83,7 @@ public class SavePicUtils {
 
 	/**
 	 * On Q and above, a MediaStore row is inserted under Pictures and the bytes are copied into it
-	 * on a new thread. Below Q, only the url is passed on to downloadAndSave.
+	 * on a new thread. Below Q, downloadAndSave saves it into a file and tells the listener.
 	 */
 	public void downloadImage(final Context context, final String url, final boolean isShowNotify, OnLoadListener loadListener) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -172,7 +172,7 @@ public class SavePicUtils {
 				}
 			}
 		} else {// 老的方法
-			downloadAndSave(context, url);
+			downloadAndSave(context, url, isShowNotify, loadListener);
 		}
 
 	}
@@ -222,21 +222,24 @@ public class SavePicUtils {
 		}.start();
 	}
 
-	public void downloadAndSave(Context context, String url) {
+	public void downloadAndSave(final Context context, final String url, final boolean isShowNotify, final OnLoadListener loadListener) {
 		// The "gif" test matches the substring anywhere in the url, not only the extension.
 		if (Utils.isNetResource(url) && url.contains("gif")) {
-			saveGif(url, context, System.currentTimeMillis() + ".gif");
+			saveGif(url, context, System.currentTimeMillis() + ".gif", isShowNotify, loadListener);
 		} else {
 			new Thread() {
 				@Override
 				public void run() {
 					String msg = "开始下载...";
+					String saved = null;
 					try {
 						if (url != null) {
 							if (Utils.isNetResource(url)) {
 								URI uri = URI.create(url);
 								String path = uri.getPath();
-								handler.obtainMessage(0, "开始下载...").sendToTarget();
+								if (isShowNotify) {
+									handler.obtainMessage(0, "开始下载...").sendToTarget();
+								}
 								byte[] data = getImage(url);
 								if (data != null) {
 									if (url.contains("gif")) {
@@ -244,7 +247,7 @@ public class SavePicUtils {
 									} else {
 										Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 										String filename = path.substring(path.lastIndexOf("/") + 1);
-										if (saveFile(context, bitmap, filename) == null) {
+										if ((saved = saveFile(context, bitmap, filename)) == null) {
 											throw new IOException("图片保存失败");
 										}
 									}
@@ -255,7 +258,7 @@ public class SavePicUtils {
 							} else {
 								// Non-network urls are also resolved through the Glide cache and
 								// copied under a millis-based ".jpg" name.
-								saveGif(url, context, System.currentTimeMillis() + ".jpg");
+								saveGif(url, context, System.currentTimeMillis() + ".jpg", isShowNotify, loadListener);
 							}
 						} else {
 							msg = "获取网络图片失败！";
@@ -264,7 +267,13 @@ public class SavePicUtils {
 						e.printStackTrace();
 						msg = "下载网络图片失败！";
 					}
-					handler.obtainMessage(0, msg).sendToTarget();
+					if (isShowNotify) {
+						handler.obtainMessage(0, msg).sendToTarget();
+					}
+					// saveGif's task tells the listener about a url that is not a network one.
+					if (loadListener != null && (url == null || Utils.isNetResource(url))) {
+						loadListener.loadState(saved != null ? 1 : 0, null, saved != null ? Uri.fromFile(new File(saved)) : null);
+					}
 				}
 			}.start();
 		}
@@ -293,7 +302,7 @@ public class SavePicUtils {
 	 * Glide's blocking lookup runs in doInBackground. onPostExecute runs on the main thread, and
 	 * execute must be called from it.
 	 */
-	public static void saveGif(final String imgUrl, final Context context, final String destName) {
+	public static void saveGif(final String imgUrl, final Context context, final String destName, final boolean isShowNotify, final OnLoadListener loadListener) {
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 			private boolean failed;
 
@@ -320,7 +329,12 @@ public class SavePicUtils {
 
 			@Override
 			protected void onPostExecute(Void result) {
-				ToastUtils.toast(context, failed ? "图片下载失败" : "图片下载成功");
+				if (isShowNotify) {
+					ToastUtils.toast(context, failed ? "图片下载失败" : "图片下载成功");
+				}
+				if (loadListener != null) {
+					loadListener.loadState(failed ? 0 : 1, null, failed ? null : Uri.fromFile(new File(SAVE_REAL_PATH, destName)));
+				}
 				super.onPostExecute(result);
 			}
 		};
