@@ -322,12 +322,16 @@ public class VojsTest {
         row(list, 0).findViewById(Res.getWidgetID("rl_top")).performClick();
         assertEquals("70013", shadowOf(page).getNextStartedActivity().getStringExtra("globalId_string"));
 
-        // a type without a row of its own shows as a plain row; a single radio result opens
+        // a type without a row of its own shows as a plain row, with its source; a single radio result opens
         VojsSearchResultItemAdapter albums = new VojsSearchResultItemAdapter(page);
         RecyclerView albumList = shown(page, albums);
-        albums.setData(new ArrayList<>(block("图集", 30).articles));
+        List<NewsListBean> album = new ArrayList<>(block("图集", 30).articles);
+        album.get(0).articleFrom = "城市画报";
+        album.get(0).summary = "古城墙的清晨";
+        albums.setData(album);
         AppStart.idle(300);
         assertTrue(AppStart.texts(albumList).contains("图集：初冬的古城墙"));
+        assertEquals("城市画报", ((TextView) row(albumList, 0).findViewById(Res.getWidgetID("tv_source"))).getText().toString());
         VojsSearchResultItemAdapter radios = new VojsSearchResultItemAdapter(page);
         RecyclerView radioList = shown(page, radios);
         radios.setData(new ArrayList<>(block("早高峰", 81).articles));

@@ -40,7 +40,7 @@ public class VojsNormalImageHolder extends VojsBaseViewHolder {
             Glide.with(context).clear(image);
         }
         searchKey(title, bean.title, keyword);
-        source.setText(bean.summary);
+        source.setText(bean.articleFrom);
         time.setText(bean.publishTime > 0 ? Utils.changeTimestamp2Date(String.valueOf(bean.publishTime), "yyyy-MM-dd") : "");
         itemView.setOnClickListener(v -> bean.setPosInList(position).Route(context, bean));
     }
