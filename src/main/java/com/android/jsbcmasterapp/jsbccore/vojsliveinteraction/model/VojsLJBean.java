@@ -54,9 +54,9 @@ public class VojsLJBean extends NewsListBean {
         public String title;
     }
 
-    /** The first host's id, or "" without hosts. */
+    /** The first host's presenter id, or "" without hosts. */
     public String getHostPresenterId() {
-        return host == null || host.isEmpty() ? "" : host.get(0).publisherId;
+        return host == null || host.isEmpty() ? "" : host.get(0).presenterId;
     }
 
     /**
