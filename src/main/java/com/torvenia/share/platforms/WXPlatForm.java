@@ -158,11 +158,10 @@ public class WXPlatForm extends JSBCPlatForm {
         } else {
             imgObj = new WXImageObject(imageBitmap);
         }
-        // A non-empty imagePath is used ahead of imageUrl. Both are passed to setImagePath.
+        // A non-empty imagePath is passed to setImagePath. An imageUrl is no file path: its
+        // picture, loaded in shareByType, comes here as imageBitmap.
         if (!TextUtils.isEmpty(imagePath)) {
             imgObj.setImagePath(imagePath);
-        } else if (!TextUtils.isEmpty(imageUrl)) {
-            imgObj.setImagePath(imageUrl);
         }
         msg.mediaObject = imgObj;
         if (thumbBmp != null) {
@@ -356,6 +355,10 @@ public class WXPlatForm extends JSBCPlatForm {
                                 @Override
                                 public void run() {
                                     if (bitmap != null) {
+                                        // An image share sends the loaded picture itself.
+                                        if (shareType == 2) {
+                                            imageBitmap = bitmap;
+                                        }
                                         // Network images are compressed to a fixed 30720 instead
                                         // of targetSize.
                                         shareByType(getBytesFromCompressBitmap(formatBitmap(bitmap), 30720));
