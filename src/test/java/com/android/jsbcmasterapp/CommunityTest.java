@@ -390,6 +390,37 @@ public class CommunityTest {
         assertEquals(6, list("posting/list?type=1&orderIndex=0&pageSize=20", null).size());
     }
 
+    /** The posting screen where no topic is asked for (type 0), storage granted, its title typed. */
+    private static Activity postingTitled(String title) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity posting = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        AppStart.idle(1000);
+        type(posting, "et_title", title);
+        return posting;
+    }
+
+    @Test
+    public void aPlaceClosedOffThePostIsNotSent() throws Exception {
+        openCommunityTab("60002", "秦淮看客");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.android.jsbcmasterapp.utils.Configs.PERMESSION_LOCATION);
+        com.android.jsbcmasterapp.service.LocalService.longitude = 118.7969;
+        com.android.jsbcmasterapp.service.LocalService.latitude = 32.0584;
+        Activity posting = postingTitled("不带位置");
+        type(posting, "et_content", "正文");
+        tap(posting, "tv_choice_location");
+        com.android.jsbcmasterapp.view.MapAddressDialog places = (com.android.jsbcmasterapp.view.MapAddressDialog) ShadowDialog.getLatestDialog();
+        places.getAddress();
+        AppStart.idleUntil(() -> AppStart.texts(places.getWindow().getDecorView()).contains("玄武湖小区"));
+        OtherTest.clickText(places.getWindow().getDecorView(), "玄武湖小区");
+        assertEquals("玄武湖小区", ((TextView) posting.findViewById(Res.getWidgetID("tv_choice_location"))).getText().toString());
+        tap(posting, "image_close");
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(posting::isFinishing);
+        assertEquals("", list("posting/list?type=1&orderIndex=0&pageSize=1", null).get(0).getAsJsonObject().get("position").getAsString());
+    }
+
     @Test
     public void commentsAreListedAndWrittenWithEmoticons() throws Exception {
         MainActivity main = openCommunityTab("60002", "秦淮看客");

@@ -161,11 +161,13 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
         image_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets only the label and icons. The stored address is left unchanged.
+                // Resets the label and icons and clears the stored address, as choosing not to
+                // show one does.
                 tvChoiceLocation.setText("位置");
                 tvChoiceLocation.setTextColor(Color.parseColor("#666666"));
                 image_location.setImageResource(R.mipmap.icon_comm_posting_location);
                 image_close.setVisibility(View.GONE);
+                address = "";
             }
         });
         et_title.addTextChangedListener(new TextWatcher() {
