@@ -401,6 +401,16 @@ public class CommunityTest {
         return posting;
     }
 
+    /** Picks the files in the picker that the button opens, which hands them back under that extra. */
+    private static void pick(Activity posting, String button, String extra, java.io.File... files) {
+        tap(posting, button);
+        Intent picker = shadowOf(posting).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        for (java.io.File file : files) picked.add(file.getAbsolutePath());
+        shadowOf(posting).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(extra, picked));
+        AppStart.idle(500);
+    }
+
     @Test
     public void aPlaceClosedOffThePostIsNotSent() throws Exception {
         openCommunityTab("60002", "秦淮看客");
@@ -419,6 +429,21 @@ public class CommunityTest {
         tap(posting, "publish_tv");
         AppStart.idleUntil(posting::isFinishing);
         assertEquals("", list("posting/list?type=1&orderIndex=0&pageSize=1", null).get(0).getAsJsonObject().get("position").getAsString());
+    }
+
+    @Test
+    public void aLargeVideoThatCannotBeReadIsReportedAndNotAdded() throws Exception {
+        openCommunityTab(null, null);
+        // 100 MB (sparse) with no metadata to read: compression is tried, and fails
+        java.io.File clip = new java.io.File(context.getCacheDir(), "big.mp4");
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(clip, "rw")) {
+            file.setLength(100L * 1024 * 1024);
+        }
+        Activity posting = postingTitled("大视频");
+        pick(posting, "iv_import_video", "selectItems", clip);
+        AppStart.idleUntil(() -> ShadowToast.showedToast("视频过大,压缩失败"));
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) posting.findViewById(Res.getWidgetID("recyclerView_data"))).getAdapter().getItemCount());
+        assertTrue(clip.delete());
     }
 
     @Test

@@ -593,9 +593,9 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
 
     /**
      * Message codes: 0 refreshes the publish button, 1 adds a compressed video (arg1 = insert
-     * index), 2 shows compression progress (arg1 = percent), 4 shows a compression error,
-     * ADUIO_TIME ticks the audio timer, 100 scrolls to the bottom, and 1001 closes the page. A new
-     * code must not reuse any of these, including the value of ADUIO_TIME.
+     * index), 2 shows compression progress (arg1 = percent), 4 ends the loading and shows a
+     * compression error, ADUIO_TIME ticks the audio timer, 100 scrolls to the bottom, and 1001
+     * closes the page. A new code must not reuse any of these, including the value of ADUIO_TIME.
      */
     Handler handler = new Handler() {
         @Override
@@ -622,6 +622,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                     updateLoadingMessage(getActivity(), "正在处理视频..." + msg.arg1 + "%");
                     break;
                 case 4:
+                    dismissLoading();
                     ToastUtils.toast(getActivity(), "视频过大,压缩失败");
                     break;
                 // Counts whole seconds. Each tick schedules the next one 1000 ms later until
@@ -1428,6 +1429,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                             }).process();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }).start();
