@@ -411,6 +411,44 @@ public class CommunityTest {
         AppStart.idle(500);
     }
 
+    /** A PNG of the size; noise makes it (and its compressed copy) large. */
+    private java.io.File picture(String name, int width, int height, boolean noise) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; noise && x < width; x++) for (int y = 0; y < height; y++) bitmap.setPixel(x, y, 0xFF000000 | random.nextInt());
+        java.io.File picture = new java.io.File(context.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    @Test
+    public void aPostRefusedAfterItsUploadsIsSentWithThemOnTheNextTap() throws Exception {
+        openCommunityTab(null, null);
+        java.io.File clip = new java.io.File(context.getCacheDir(), "run.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[2048]);
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Activity posting = postingTitled("梅花与夜跑");
+        pick(posting, "iv_import_image", "select_result", picture("plum.png", 64, 48, false));
+        pick(posting, "iv_import_video", "selectItems", clip);
+        // a guest's post is refused after both files are uploaded; signed in, the next tap sends them
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(() -> ShadowToast.showedToast("请先登录"));
+        login("60002", "秦淮看客");
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(posting::isFinishing);
+        JsonObject saved = list("posting/list?type=1&orderIndex=0&pageSize=1", null).get(0).getAsJsonObject();
+        assertEquals("梅花与夜跑", saved.get("postTitle").getAsString());
+        JsonObject image = saved.getAsJsonArray("images").get(0).getAsJsonObject();
+        assertEquals(64, image.get("imageWidth").getAsInt());
+        assertEquals(48, image.get("imageHeight").getAsInt());
+        assertTrue(saved.get("videoUrl").getAsString().contains("/upload/files/"));
+    }
+
     @Test
     public void aPlaceClosedOffThePostIsNotSent() throws Exception {
         openCommunityTab("60002", "秦淮看客");

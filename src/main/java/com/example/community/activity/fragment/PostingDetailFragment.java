@@ -320,13 +320,14 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
         // Disabling blocks a second tap while uploads run. It is re-enabled only when posting
         // or a video upload fails.
         publish_tv.setEnabled(false);
-        getPictureSize(listData, 0);
-        // The list is cleared so image entries from an earlier attempt are not sent again.
+        // The list is cleared so image entries from an earlier attempt are not sent again. It is
+        // cleared before the chain starts, which may add an entry at once.
         if (imagesBeansList == null) {
             imagesBeansList = new ArrayList<>();
         } else {
             imagesBeansList.clear();
         }
+        getPictureSize(listData, 0);
 
     }
 
@@ -384,6 +385,17 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
             // publishPost.
             if (PostingDetailFragment.this.listData.get(index).type == 1) {
                 final String path = listData.get(index).imageUrl;
+                // An image uploaded by an earlier attempt holds its remote address: it is not
+                // compressed or uploaded again, and its size entry takes the item's size.
+                if (path.startsWith("http")) {
+                    imagesBean = new ImagesBean();
+                    imagesBean.imageWidth = listData.get(index).imageWidth;
+                    imagesBean.imageHeight = listData.get(index).imageHeight;
+                    imagesBean.imageaFile = path;
+                    imagesBeansList.add(imagesBean);
+                    getPictureSize(listData, index + 1);
+                    return;
+                }
                 File file = new File(path);
                 Luban.with(getActivity()).load(file).setCompressListener(new OnCompressListener() {
                     @Override
@@ -445,7 +457,12 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
             } else if (PostingDetailFragment.this.listData.get(index).type == 2) {
                 // Video items upload from the videoUrl field, which getVideoSize filled with the
                 // local path. On success that field is replaced with the remote URL, and imageUrl
-                // with the shot URL used as the poster.
+                // with the shot URL used as the poster. A video uploaded by an earlier attempt is
+                // not uploaded again.
+                if (PostingDetailFragment.this.listData.get(index).videoUrl.startsWith("http")) {
+                    getPictureSize(listData, index + 1);
+                    return;
+                }
                 MeBiz.getInstance().upLoadImageQiNiu(getActivity(), 2, PostingDetailFragment.this.listData.get(index).videoUrl, "ugc",
                         new OnHttpUpLoadQiNiuListener<String>() {
                             @Override
