@@ -712,6 +712,10 @@ public class UserApi implements StubServer.Api {
         JsonObject policy = new JsonObject();
         policy.addProperty("scope", "stub:" + key);
         policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        // A store's "uploadSizeLimit" (bytes) goes into the policy as Qiniu's fsizeLimit.
+        if (server.seed.has("uploadSizeLimit")) {
+            policy.add("fsizeLimit", server.seed.get("uploadSizeLimit"));
+        }
         String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject data = new JsonObject();
         data.addProperty("token", "stubak:" + StubServer.md5(encoded) + ":" + encoded);
@@ -766,6 +770,9 @@ public class UserApi implements StubServer.Api {
             if (token.length != 3 || !StubServer.md5(token[2]).equals(token[1])
                     || policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) {
                 return StubServer.json(401, StubServer.error(401, "bad token"));
+            }
+            if (policy.has("fsizeLimit") && fields.get("file").length() > policy.get("fsizeLimit").getAsLong()) {
+                return StubServer.json(413, StubServer.error(413, "file exceeds fsizeLimit"));
             }
             key = policy.get("scope").getAsString().substring(5);
         } else {

@@ -424,6 +424,31 @@ public class CommunityTest {
     }
 
     @Test
+    public void aPictureWhoseUploadIsRefusedStopsThePostAndTheNextTapSendsAll() throws Exception {
+        openCommunityTab("60002", "秦淮看客");
+        // the upload host takes files of up to 4 KB: the plain picture fits, the noisy one not
+        server.store().addProperty("uploadSizeLimit", 4096);
+        Activity posting = postingTitled("两张梅花");
+        pick(posting, "iv_import_image", "select_result", picture("plain.png", 64, 48, false), picture("noisy.png", 400, 300, true));
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(() -> ShadowToast.showedToast("上传失败"));
+        assertTrue(posting.findViewById(Res.getWidgetID("publish_tv")).isEnabled());
+        assertFalse(list("posting/list?type=1&orderIndex=0&pageSize=20", null).toString().contains("两张梅花"));
+        // once the host takes it, the next tap sends both pictures, the first as uploaded before
+        server.store().remove("uploadSizeLimit");
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(posting::isFinishing);
+        JsonObject saved = list("posting/list?type=1&orderIndex=0&pageSize=1", null).get(0).getAsJsonObject();
+        assertEquals("两张梅花", saved.get("postTitle").getAsString());
+        JsonArray images = saved.getAsJsonArray("images");
+        assertEquals(2, images.size());
+        assertEquals(64, images.get(0).getAsJsonObject().get("imageWidth").getAsInt());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(saved.get("content").getAsString().contains(images.get(i).getAsJsonObject().get("imageUrl").getAsString()));
+        }
+    }
+
+    @Test
     public void aPostRefusedAfterItsUploadsIsSentWithThemOnTheNextTap() throws Exception {
         openCommunityTab(null, null);
         java.io.File clip = new java.io.File(context.getCacheDir(), "run.mp4");

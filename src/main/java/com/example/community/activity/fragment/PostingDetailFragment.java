@@ -303,8 +303,8 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
             ToastUtils.showShort(getActivity(), "请选择话题");
             return;
         }
-        // The editor text is appended as the last list item. A failed post or video upload
-        // removes that last item, so a retry does not add it twice.
+        // The editor text is appended as the last list item. A failed post or upload removes
+        // that last item, so a retry does not add it twice.
         if (!TextUtils.isEmpty(content)) {
             PostDataBean postDataBean = new PostDataBean();
             postDataBean.type = 0;
@@ -318,7 +318,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
             return;
         }
         // Disabling blocks a second tap while uploads run. It is re-enabled only when posting
-        // or a video upload fails.
+        // or an upload fails.
         publish_tv.setEnabled(false);
         // The list is cleared so image entries from an earlier attempt are not sent again. It is
         // cleared before the chain starts, which may add an entry at once.
@@ -409,8 +409,8 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                         MeBiz.getInstance().upLoadImageQiNiu(getActivity(), 1, absolutePath, "ugc", new OnHttpUpLoadQiNiuListener<String>() {
                             @Override
                             public void onResult(int code, String msg, String imgOriginalUrl, String imageThumbnailUrl, String videoShotUrl, String imageUrl) {
-                                // On a non-200 result the item keeps its local path and no
-                                // ImagesBean is added. The chain still moves on to the next item.
+                                // A non-200 result ends the chain before posting, as a failed
+                                // video upload does.
                                 if (code == 200) {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     // 设置这个属性
@@ -434,8 +434,15 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                                     imagesBean.imageHeight = options.outHeight;
                                     imagesBean.imageaFile = imageUrl;
                                     imagesBeansList.add(imagesBean);
+                                    getPictureSize(listData, index + 1);
+                                } else {
+                                    publish_tv.setEnabled(true);
+                                    if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
+                                        listData.remove(listData.size() - 1);
+                                    }
+                                    dismissLoading();
+                                    ToastUtils.showLong(getActivity(), msg);
                                 }
-                                getPictureSize(listData, index + 1);
 
                             }
 
