@@ -455,9 +455,13 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed compression skips this image: it is not uploaded, and the chain
-                        // continues with the next item.
-                        getPictureSize(listData, index + 1);
+                        // A failed compression ends the chain before posting, as a failed upload
+                        // does.
+                        publish_tv.setEnabled(true);
+                        if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
+                            listData.remove(listData.size() - 1);
+                        }
+                        dismissLoading();
                         ToastUtils.showToast(getActivity(),getString(Res.getStringID("imgs_uoload_error")));
                     }
                 }).launch();
