@@ -412,6 +412,7 @@ public class CommunityApi implements StubServer.Api {
         p.addProperty("videoUrl", json.get("videoUrl").getAsString());
         p.addProperty("videoImageUrl", json.has("videoImageUrl") ? json.get("videoImageUrl").getAsString() : "");
         p.addProperty("audioUrl", json.has("audioUrl") ? json.get("audioUrl").getAsString() : "");
+        p.addProperty("audioDuration", json.has("audioDuration") ? json.get("audioDuration").getAsInt() : 0);
         p.addProperty("mediaType", json.has("mediaType") ? json.get("mediaType").getAsInt() : 0);
         p.add("images", json.get("images") instanceof JsonArray ? json.get("images") : new JsonArray());
         p.addProperty("likeCount", 0);

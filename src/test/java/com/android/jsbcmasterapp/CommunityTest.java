@@ -510,6 +510,32 @@ public class CommunityTest {
     }
 
     @Test
+    public void aRecordedVoiceIsUploadedWithThePost() throws Exception {
+        openCommunityTab("60002", "秦淮看客");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity posting = postingTitled("一段语音");
+        type(posting, "et_content", "听听这段");
+        tap(posting, "iv_import_sound");
+        // a recording of some seconds
+        tap(posting, "animation_view");
+        AppStart.idle(2000);
+        tap(posting, "animation_view");
+        // the microphone's bytes, which no recorder writes here
+        for (java.io.File f : new java.io.File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC), "jsbcSounds").listFiles()) {
+            java.nio.file.Files.write(f.toPath(), new byte[512]);
+        }
+        tap(posting, "iv_audio_end");
+        String length = ((TextView) posting.findViewById(Res.getWidgetID("tv_audio_alltime"))).getText().toString();
+        tap(posting, "publish_tv");
+        AppStart.idleUntil(posting::isFinishing);
+        JsonObject saved = list("posting/list?type=1&orderIndex=0&pageSize=1", null).get(0).getAsJsonObject();
+        assertEquals("一段语音", saved.get("postTitle").getAsString());
+        assertTrue(saved.get("audioUrl").getAsString().contains("/upload/files/"));
+        assertTrue(length, saved.get("audioDuration").getAsInt() > 0);
+        assertEquals(length, saved.get("audioDuration").getAsInt() + "s");
+    }
+
+    @Test
     public void commentsAreListedAndWrittenWithEmoticons() throws Exception {
         MainActivity main = openCommunityTab("60002", "秦淮看客");
         Activity comments = Robolectric.buildActivity(com.example.community.activity.DetailsListActivity.class,

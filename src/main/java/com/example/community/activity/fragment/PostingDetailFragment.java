@@ -370,6 +370,40 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
         }
     }
 
+    /**
+     * Uploads a recorded audio, if any, then posts with its address and recorded length. A failed
+     * upload ends the post as a failed video upload does.
+     */
+    private void uploadAudio() {
+        if (recorderAudioFile != null) {
+            MeBiz.getInstance().upLoadImageQiNiu(getActivity(), 3, recorderAudioFile.getPath(), "ugc", new OnHttpUpLoadQiNiuListener<String>() {
+                @Override
+                public void onResult(int code, String msg, String imgOriginalUrl, String imageThumbnailUrl, String videoShotUrl, String audioUrl) {
+                    if (code == 200) {
+                        PostingDetailFragment.this.audioUrl = audioUrl;
+                        audioDuration = recordingAllTime;
+                        updateLoadingMessage(getActivity(), Res.getString("comm_posting"));
+                        posting();
+                    } else {
+                        publish_tv.setEnabled(true);
+                        if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
+                            listData.remove(listData.size() - 1);
+                        }
+                        dismissLoading();
+                        ToastUtils.showLong(getActivity(), msg);
+                    }
+                }
+
+                @Override
+                public void onProgress(double percent) {
+                    updateLoadingMessage(getActivity(), "正在上传音频..." + ((int) (percent * 100)) + "%");
+                }
+            });
+        } else {
+            posting();
+        }
+    }
+
     private List<PostDataBean> listData = new ArrayList<>();
     private ImagesBean imagesBean;
     private List<ImagesBean> imagesBeansList;
@@ -526,7 +560,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
             body = "";
             getHtml();
             updateLoadingMessage(getActivity(), Res.getString("comm_posting"));
-            posting();
+            uploadAudio();
         }
 
     }
@@ -831,6 +865,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
             rlAudio.setVisibility(View.GONE);
             tvAudioAlltime.setText("0s");
             recorderAudioFile = null;
+            audioUrl = null;
             reductionstate();
         } else if (id == R.id.iv_audio_play) {
             if (musicPlayerUtils.isPlaying()) {
