@@ -385,11 +385,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                         updateLoadingMessage(getActivity(), Res.getString("comm_posting"));
                         posting();
                     } else {
-                        publish_tv.setEnabled(true);
-                        if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
-                            listData.remove(listData.size() - 1);
-                        }
-                        dismissLoading();
+                        endFailedUpload();
                         ToastUtils.showLong(getActivity(), msg);
                     }
                 }
@@ -402,6 +398,18 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
         } else {
             posting();
         }
+    }
+
+    /**
+     * Ends a post whose upload failed, as a failed post does: publish is enabled again and the
+     * text item appended by publishPost removed, so a retry does not add it twice.
+     */
+    private void endFailedUpload() {
+        publish_tv.setEnabled(true);
+        if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
+            listData.remove(listData.size() - 1);
+        }
+        dismissLoading();
     }
 
     private List<PostDataBean> listData = new ArrayList<>();
@@ -470,11 +478,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                                     imagesBeansList.add(imagesBean);
                                     getPictureSize(listData, index + 1);
                                 } else {
-                                    publish_tv.setEnabled(true);
-                                    if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
-                                        listData.remove(listData.size() - 1);
-                                    }
-                                    dismissLoading();
+                                    endFailedUpload();
                                     ToastUtils.showLong(getActivity(), msg);
                                 }
 
@@ -491,11 +495,7 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                     public void onError(Throwable e) {
                         // A failed compression ends the chain before posting, as a failed upload
                         // does.
-                        publish_tv.setEnabled(true);
-                        if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
-                            listData.remove(listData.size() - 1);
-                        }
-                        dismissLoading();
+                        endFailedUpload();
                         ToastUtils.showToast(getActivity(),getString(Res.getStringID("imgs_uoload_error")));
                     }
                 }).launch();
@@ -533,14 +533,8 @@ public class PostingDetailFragment extends BaseFragment implements PhotoAdapter.
                                     ivImportSound.setImageResource(R.mipmap.icon_comm_un_sound_recording);
                                     getPictureSize(listData, index + 1);
                                 } else {
-                                    // A failed video upload ends the chain before posting, as a
-                                    // failed post does: publish is enabled again and the appended
-                                    // text item removed, so a retry does not add it twice.
-                                    publish_tv.setEnabled(true);
-                                    if (!TextUtils.isEmpty(content) && listData != null && listData.size() > 0) {
-                                        listData.remove(listData.size() - 1);
-                                    }
-                                    dismissLoading();
+                                    // A failed video upload ends the chain before posting.
+                                    endFailedUpload();
                                     ToastUtils.showLong(getActivity(), msg);
                                 }
                             }
