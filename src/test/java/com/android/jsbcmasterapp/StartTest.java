@@ -317,16 +317,22 @@ public class StartTest {
         assertFalse(main.isFinishing());
     }
 
-    @Test
-    public void anUpdateSentWithoutItsLengthClosesTheDialog() {
-        Utils.saveBooleanData(context, "showSecret", true);
-        server.store().getAsJsonObject("appVersion").addProperty("chunked", true);
+    /** Starts the main screen and returns the update dialog it offers, with storage granted. */
+    private Dialog updateOffered() {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppStart.idle(4000);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof DownloadDialog);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        return update;
+    }
+
+    @Test
+    public void anUpdateSentWithoutItsLengthClosesTheDialog() {
+        Utils.saveBooleanData(context, "showSecret", true);
+        server.store().getAsJsonObject("appVersion").addProperty("chunked", true);
+        Dialog update = updateOffered();
         update.findViewById(Res.getWidgetID("update_btn")).performClick();
         // the whole file comes down without its length, then the dialog closes with no retry offered
         AppStart.idleUntil(() -> !update.isShowing());
@@ -335,12 +341,7 @@ public class StartTest {
     @Test
     public void anUpdateThatCannotBeFetchedOffersARetry() {
         Utils.saveBooleanData(context, "showSecret", true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AppStart.idle(4000);
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update instanceof DownloadDialog);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Dialog update = updateOffered();
         // the server is gone when the download starts: the failure is told and a retry offered
         server.stop();
         update.findViewById(Res.getWidgetID("update_btn")).performClick();
