@@ -310,24 +310,10 @@ public class CommunityTest {
     @Test
     public void aPostWithAPictureUploadsItFirst() throws Exception {
         openCommunityTab("60002", "秦淮看客");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        java.io.File picture = new java.io.File(context.getCacheDir(), "plum.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity posting = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
-                new Intent().putExtra("type", 0)).setup().get();
-        AppStart.idle(1000);
-        type(posting, "et_title", "梅花照片");
+        Activity posting = postingTitled("梅花照片");
         // the gallery hands back the picture picked
-        tap(posting, "iv_import_image");
-        Intent gallery = shadowOf(posting).getNextStartedActivityForResult().intent;
+        Intent gallery = pick(posting, "iv_import_image", "select_result", picture("plum.png", 64, 48, false));
         assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", gallery.getComponent().getClassName());
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(picture.getAbsolutePath());
-        shadowOf(posting).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        AppStart.idle(500);
         tap(posting, "publish_tv");
         AppStart.idleUntil(posting::isFinishing);
         JsonObject saved = list("posting/list?type=1&orderIndex=0&pageSize=1", null).get(0).getAsJsonObject();
@@ -340,26 +326,9 @@ public class CommunityTest {
     @Test
     public void aVideoWhoseUploadIsRefusedIsNotPosted() throws Exception {
         openCommunityTab("60002", "秦淮看客");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        // an empty recording, which the upload refuses
-        java.io.File clip = new java.io.File(context.getCacheDir(), "empty.mp4");
-        assertTrue(clip.createNewFile());
-        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath());
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        Activity posting = Robolectric.buildActivity(com.example.community.activity.PostingDetailActivity.class,
-                new Intent().putExtra("type", 0)).setup().get();
-        AppStart.idle(1000);
-        type(posting, "et_title", "夜跑视频");
-        // the picker hands back the video picked
-        tap(posting, "iv_import_video");
-        Intent picker = shadowOf(posting).getNextStartedActivityForResult().intent;
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(clip.getAbsolutePath());
-        shadowOf(posting).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
-        AppStart.idle(500);
+        Activity posting = postingTitled("夜跑视频");
+        // the picker hands back the video picked: an empty recording, which the upload refuses
+        pick(posting, "iv_import_video", "selectItems", video("empty.mp4", 0));
         tap(posting, "publish_tv");
         AppStart.idleUntil(() -> ShadowToast.showedToast("上传失败"));
         // publish can be tapped again, and nothing was posted
@@ -401,14 +370,29 @@ public class CommunityTest {
         return posting;
     }
 
-    /** Picks the files in the picker that the button opens, which hands them back under that extra. */
-    private static void pick(Activity posting, String button, String extra, java.io.File... files) {
+    /**
+     * Picks the files in the picker that the button opens, which hands them back under that extra;
+     * returns the picker's intent.
+     */
+    private static Intent pick(Activity posting, String button, String extra, java.io.File... files) {
         tap(posting, button);
         Intent picker = shadowOf(posting).getNextStartedActivityForResult().intent;
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
         for (java.io.File file : files) picked.add(file.getAbsolutePath());
         shadowOf(posting).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(extra, picked));
         AppStart.idle(500);
+        return picker;
+    }
+
+    /** A 1280x720 video file of that many (zero) bytes, its metadata readable. */
+    private java.io.File video(String name, int length) throws Exception {
+        java.io.File clip = new java.io.File(context.getCacheDir(), name);
+        java.nio.file.Files.write(clip.toPath(), new byte[length]);
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        return clip;
     }
 
     /** A PNG of the size; noise makes it (and its compressed copy) large. */
@@ -451,15 +435,9 @@ public class CommunityTest {
     @Test
     public void aPostRefusedAfterItsUploadsIsSentWithThemOnTheNextTap() throws Exception {
         openCommunityTab(null, null);
-        java.io.File clip = new java.io.File(context.getCacheDir(), "run.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[2048]);
-        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath());
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         Activity posting = postingTitled("梅花与夜跑");
         pick(posting, "iv_import_image", "select_result", picture("plum.png", 64, 48, false));
-        pick(posting, "iv_import_video", "selectItems", clip);
+        pick(posting, "iv_import_video", "selectItems", video("run.mp4", 2048));
         // a guest's post is refused after both files are uploaded; signed in, the next tap sends them
         tap(posting, "publish_tv");
         AppStart.idleUntil(() -> ShadowToast.showedToast("请先登录"));
