@@ -99,9 +99,8 @@ public class UserTest {
         Robolectric.buildService(com.android.jsbcmasterapp.service.LoginService.class).create().startCommand(0, 1);
         waitFor(() -> !Configs.isLogin(context));
         assertNull(com.android.jsbcmasterapp.application.MyApplication.userInfoBean);
-        // its token request is let finish, and the service's listener goes
+        // its token request is let finish, which lets the service's listener go
         AppStart.letTokenRequestFinish();
-        com.android.jsbcmasterapp.utils.retrofit.token.TokenUtils.getInstance().deleteObservers();
     }
 
     @Test
